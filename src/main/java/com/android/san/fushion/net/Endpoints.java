@@ -1,0 +1,6 @@
+package com.android.san.fushion.net;
+
+public class Endpoints {
+
+    public static final String API_PATH = "/wnbsq/api/1049";
+}

@@ -1,0 +1,6 @@
+package com.android.san.fushion.net;
+
+public interface UrlTransformer {
+
+    String transformUrl(String originUrl);
+}

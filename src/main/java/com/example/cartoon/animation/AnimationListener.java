@@ -1,0 +1,5 @@
+package com.example.cartoon.animation;
+
+public interface AnimationListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,111 @@
+package com.example.cartoon.animation;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lazily created, process-wide runner. Each call swallows exceptions, so callers hear of problems
+ * only through their callback.
+ */
+public class FfmpegRunner {
+    private com.github.hiteshsondhi88.libffmpeg.f ffmpeg;
+    private static volatile FfmpegRunner instance;
+    private static final String TAG = "n";
+
+    public static FfmpegRunner getInstance() {
+
+        if (instance == null) {
+            synchronized (FfmpegRunner.class) {
+                if (instance == null) {
+                    instance = new FfmpegRunner();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private FfmpegRunner() {
+        // Runs once, on first getInstance, using the application context.
+        init(AppUtils.getApp());
+    }
+
+    public void init(Context context) {
+        ffmpeg = com.github.hiteshsondhi88.libffmpeg.f.a(context);
+        loadBinary();
+
+    }
+
+    private void loadBinary() {
+        try {
+            ffmpeg.a(new com.github.hiteshsondhi88.libffmpeg.m() {
+                @Override
+                public void c() {
+
+                }
+            });
+        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        }
+    }
+
+    /**
+     * Produces 16 kHz mono WAV. -y overwrites any existing output.
+     */
+    public void convertToWav(String origFilePath, String resultFilePath, com.github.hiteshsondhi88.libffmpeg.h h) {
+        List<String> cmdList = new ArrayList<>();
+        cmdList.add("-i");
+        cmdList.add(origFilePath);
+        cmdList.add("-f");
+        cmdList.add("wav");
+        cmdList.add("-ar");
+        cmdList.add("16000");
+        cmdList.add("-ac");
+        cmdList.add("1");
+        cmdList.add(resultFilePath);
+        cmdList.add("-y");
+
+        String[] cmdArray = new String[cmdList.size()];
+        cmdList.toArray(cmdArray);
+
+        try {
+            ffmpeg.a(cmdArray, h);
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Split on single spaces, so no argument may contain a space.
+     */
+    public void execute(String cmd, com.github.hiteshsondhi88.libffmpeg.h h) {
+        try {
+            ffmpeg.a(cmd.split(" "), h);
+        } catch (Exception e) {
+        }
+    }
+
+    public boolean isRunning() {
+        boolean running = false;
+        try {
+            running = ffmpeg.d();
+        } catch (Exception e) {
+            DebugLog.log(Log.getStackTraceString(e));
+        }
+        return running;
+    }
+
+
+    /**
+     * platformParameter is split on spaces the same way, into separate environment entries.
+     */
+    public void executeWithEnvironment(String cmd, String platformParameter, com.github.hiteshsondhi88.libffmpeg.h h) {
+
+        try {
+            ffmpeg.a(cmd.split(" "), platformParameter.split(" "), h, 0);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package net.sourceforge.gallarel.pay.coupon;
+
+import a.a.y;
+
+import android.content.Context;
+
+import com.android.san.fushion.net.BaseRepository;
+import com.f.b.o;
+
+/**
+ * There is one process-wide instance. The first getInstance call fixes its context and appType.
+ */
+public class CouponClient extends BaseRepository<CouponRetrofitApi> {
+    private static volatile CouponClient instance = null;
+
+    private CouponClient(Context context, int appType) {
+        super(context, CouponRetrofitApi.class, appType);
+    }
+
+    /**
+     * Double-checked locking on the volatile field builds at most one instance. Later arguments
+     * are ignored.
+     */
+    public static CouponClient getInstance(Context context, int appType) {
+        if (instance == null) {
+            synchronized (CouponClient.class) {
+                if (instance == null) {
+                    instance = new CouponClient(context, appType);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * url is the full request address, and code is bound as code.
+     */
+    public y<o> getCoupon(String url, String code) {
+        return ((CouponRetrofitApi) this.data).getCoupon(url, code);
+    }
+
+    public y<o> getInviteDiscount(String url, String inviteCode) {
+        return ((CouponRetrofitApi) this.data).getInviteDiscount(url, inviteCode);
+    }
+}

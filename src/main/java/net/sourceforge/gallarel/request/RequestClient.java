@@ -1,0 +1,41 @@
+package net.sourceforge.gallarel.request;
+
+import a.a.y;
+
+import android.content.Context;
+
+import com.android.san.fushion.net.BaseRepository;
+import com.f.b.o;
+
+/**
+ * There is one process-wide instance, created on the first getInstance call.
+ */
+public class RequestClient extends BaseRepository<PayRetrofitApi> {
+    private static volatile RequestClient instance = null;
+
+    private RequestClient(Context context, int appType) {
+        super(context, PayRetrofitApi.class, appType);
+    }
+
+    /**
+     * Double-checked locking on the volatile field builds at most one instance. The context and
+     * appType of later calls are ignored.
+     */
+    public static RequestClient getInstance(Context context, int appType) {
+        if (instance == null) {
+            synchronized (RequestClient.class) {
+                if (instance == null) {
+                    instance = new RequestClient(context, appType);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * baseUrl is the full request address. url and post are the content and contact values.
+     */
+    public y<o> pay(String baseUrl, String url, String post) {
+        return ((PayRetrofitApi) this.data).pay(baseUrl, url, post);
+    }
+}

@@ -1,0 +1,14 @@
+package org.melsatia;
+
+/**
+ * Defines methods for observing the results from an operation.
+ */
+public interface ResultObserver<T> {
+    void onSubscribe(Subscription subscription);
+
+    void onNext(T result);
+
+    void onComplete();
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,9 @@
+package org.norletra;
+
+import android.app.Application;
+
+public class WrapperApp extends Application {
+
+
+
+}

@@ -1,0 +1,253 @@
+package org.norletra.account;
+
+import android.content.Context;
+
+import com.android.san.fushion.net.MessageCallback;
+import com.android.san.fushion.util.Logger;
+import com.f.b.f;
+import com.f.b.o;
+
+import net.sourceforge.gallarel.price.ConfigStore;
+
+import org.norletra.AppApplication;
+import org.norletra.account.callback.EarningsHistoryCallback;
+import org.norletra.account.callback.ExtractMoneyCallback;
+import org.norletra.account.callback.InviteInfoCallback;
+import org.norletra.account.callback.QqBindCallback;
+import org.norletra.api.impl.WalletApiImpl;
+import org.norletra.bean.net.EarningsHistoryResponse;
+import org.norletra.bean.net.ExtractMoneyResponse;
+import org.norletra.bean.net.InviteDetail;
+import org.norletra.bean.net.QqBindWxOpenidResponse;
+
+/**
+ * Local account state comes from ConfigStore, and wallet data from WalletApiImpl. Every callback
+ * may be null and is checked before each call. Users see only fixed messages, never the server or
+ * exception text.
+ */
+public class AccountManager {
+
+    private static final String TAG = "a";
+
+    // ret code returned when the account is already bound elsewhere
+    private final int errorRet = -3;
+
+    private Context context;
+
+    private ConfigStore wxHelper;
+
+    private WalletApiImpl walletApi;
+
+    public AccountManager() {
+        // Uses the application-wide context, so it can be built without a Context argument.
+        context = AppApplication.getAppContext();
+        walletApi = new WalletApiImpl(context);
+        wxHelper = new ConfigStore(context);
+    }
+
+    public boolean isLoggedIn() {
+        // Login state is exactly what isIoDisabled returns.
+        return wxHelper.isIoDisabled();
+    }
+
+    public String getOpenid() {
+        return wxHelper.getInfo();
+    }
+
+    public String getNickname() {
+        return wxHelper.getDesc();
+    }
+
+    public float getBalance() {
+        return wxHelper.getWeight();
+    }
+
+    public void updateInviteInfo(boolean wxbind, String wxid, String imgUrl, String score) {
+        Logger.debug(TAG, "updateInviteInfo " + wxbind + ", " + wxid);
+        // Saves the four invite fields together, in one call to the store.
+        wxHelper.saveConfig(wxbind, wxid, imgUrl, score);
+    }
+
+    /**
+     * Succeeds only when ret is 0 and user info is present. A null result throws inside the try,
+     * so it ends in the same generic error as a bad ret or a failed parse.
+     */
+    public void requestInviteInfo(InviteInfoCallback callback) {
+        walletApi.fetch(new MessageCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                Logger.log(TAG, "success_" + response.toString());
+                try {
+                    // The cast assumes the wallet call delivers an o. Any other type lands in the
+                    // catch.
+                    o json = (o) response;
+                    InviteDetail data = new f().a(json, InviteDetail.class);
+                    if (data != null && data.getRet() == 0 && data.getResult().getUserInfo() != null) {
+                        if (callback != null) {
+                            callback.onSuccess(data.getResult().getUserInfo());
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onError("出错了噢, 请稍后再试");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("出错了噢, 请稍后再试");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onError("出错了, 请稍后再试");
+                }
+            }
+        });
+    }
+
+    /**
+     * ret 0 calls onBound, never onSuccess. ret -3 reports that the account is already bound
+     * elsewhere, and any other ret gives a generic error. The generic texts differ only in
+     * trailing full stops: one for an unexpected ret, two for a parse failure, three for a request
+     * failure.
+     */
+    public void bindQq(String openid, QqBindCallback callback) {
+        walletApi.fetchByName(openid, new MessageCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                Logger.log(TAG, "success_" + response.toString());
+                try {
+                    o json = (o) response;
+                    QqBindWxOpenidResponse result = new f().a(json, QqBindWxOpenidResponse.class);
+                    if (result != null && result.getRet() == 0) {
+                        if (callback != null) {
+                            callback.onBound();
+                        }
+                    } else if (result != null && result.getRet() == errorRet) {
+                        if (callback != null) {
+                            callback.onError("该账号已被其他账号绑定过，请更换微信进行绑定");
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onError("出错了噢, 请稍后再试。");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("出错了噢, 请稍后再试。。");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                // This is the only failure path that logs the underlying message.
+                Logger.log(TAG, "onError:" + msg);
+                if (callback != null) {
+                    callback.onError("出错了, 请稍后再试。。。");
+                }
+            }
+        });
+    }
+
+    /**
+     * index and length are forwarded unchanged. Success also requires a non-null result, which is
+     * then passed on as is.
+     */
+    public void requestEarningsHistory(int index, int length, EarningsHistoryCallback callback) {
+        walletApi.fetchRange(index, length, new MessageCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                Logger.log(TAG, "success_" + response.toString());
+                try {
+                    o json = (o) response;
+                    EarningsHistoryResponse historyResponse = new f().a(json, EarningsHistoryResponse.class);
+                    if (historyResponse != null && historyResponse.getRet() == 0
+                            && historyResponse.getResult() != null) {
+                        if (callback != null) {
+                            callback.onSuccess(historyResponse.getResult());
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onError("出错了噢, 请稍后再试");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("出错了噢, 请稍后再试");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onError("出错了, 请稍后再试");
+                }
+            }
+        });
+    }
+
+    /**
+     * Success needs only ret 0. No response data is handed to the callback.
+     */
+    public void requestExtractMoney(ExtractMoneyCallback callback) {
+        walletApi.fetchSecondary(new MessageCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                Logger.log(TAG, "success_" + response.toString());
+                try {
+                    o json = (o) response;
+                    ExtractMoneyResponse data = new f().a(json, ExtractMoneyResponse.class);
+                    if (data != null && data.getRet() == 0) {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onError("出错了噢, 请稍后再试");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("出错了噢, 请稍后再试");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onError("出错了, 请稍后再试");
+                }
+            }
+        });
+    }
+
+}

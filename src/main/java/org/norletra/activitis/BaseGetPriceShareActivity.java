@@ -1,0 +1,169 @@
+package org.norletra.activitis;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.san.fushion.net.MessageCallback;
+import com.android.san.fushion.util.NetworkUtils;
+import com.f.b.f;
+import com.f.b.i;
+import com.f.b.o;
+
+import net.sourceforge.gallarel.model.net.PriceInfoNTO;
+import net.sourceforge.gallarel.pay.PayManager;
+import net.sourceforge.gallarel.wxapi.api.impl.ListApiImpl;
+
+import org.norletra.view.ShareLimitPopup;
+import org.norletra.pay.PayShareDialog;
+
+public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
+    /**
+     * Raw price array from the last response or the fallback, handed unchanged to PayShareDialog.
+     */
+    protected i priceInfoArray;
+    protected String priceText = "";
+    protected String priceDesc = "";
+
+    /**
+     * 加载价格并显示支付弹窗
+     */
+    protected void loadSharePriceAndPay(View anchorView, String scene) {
+        // An empty priceText means no price has been parsed yet. Once set it is never cleared, so
+        // later clicks open the dialog at once.
+        if (TextUtils.isEmpty(priceText)) {
+            Toast.makeText(getContext(), "正在获取价格", Toast.LENGTH_LONG).show();
+            loadSharePriceThen(new Runnable() {
+                @Override
+                public void run() {
+                    showSharePayDialog(anchorView, scene);
+                }
+            });
+        } else {
+            showSharePayDialog(anchorView, scene);
+        }
+    }
+
+    /**
+     * 显示支付弹窗
+     */
+    private void showSharePayDialog(View anchorView, String scene) {
+        if (isDestroyedOrFinishing()) return;
+
+        //显示支付弹窗
+        new PayShareDialog(this,
+                priceInfoArray,
+                new PayManager(this, scene),
+                new PayManager.PayCallback() {
+                    @Override
+                    public void onSuccess() {
+
+                    }
+
+                    @Override
+                    public void onError(String error) {
+
+                    }
+                },
+                new PayShareDialog.DismissListener() {
+                    @Override
+                    public void onDismissed() {
+
+
+                    }
+                }).show(anchorView);
+    }
+
+    /**
+     * 请求分享类型价格信息
+     */
+    protected void requestSharePriceInfo(Runnable nextAction, String scene) {
+        // Unlike requestPriceInfo there is no loaded guard, so every call sends a new request.
+        ListApiImpl defListApi = new ListApiImpl(this);
+        defListApi.queryByType(scene, new MessageCallback<o>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(o result) {
+                if (isDestroyedOrFinishing()) {
+                    return;
+                }
+                o dataObj = result.c("result").t();
+                i priceInfos = dataObj.c("priceInfos").u();
+                // An empty array keeps the earlier price values, but nextAction still runs.
+                if (priceInfos.b() > 0) {
+                    parsePriceInfo(priceInfos);
+                }
+                if (nextAction != null) {
+                    nextAction.run();
+                }
+            }
+
+            @Override
+            public void onFailure(String s) {
+                if (isDestroyedOrFinishing()) {
+                    return;
+                }
+
+                // After the network check a single fallback entry with price 2 is stored. Unlike
+                // onSuccess, nextAction is not run on this path.
+                NetworkUtils.checkNetwork(BaseGetPriceShareActivity.this);
+                i priceInfos = new i();
+                o item = new o();
+                item.a("price", 2);
+                item.a("type", "SHARE_TYPE");
+                item.a("alias", "永久有效");
+                priceInfos.a(item);
+                parsePriceInfo(priceInfos);
+            }
+        });
+    }
+
+
+    protected void loadSharePriceThen(Runnable nextAction) {
+        requestSharePriceInfo(nextAction, "1016");
+    }
+
+
+    /**
+     * The whole array is kept, but the text and description come only from the first element. Any
+     * exception, such as an empty array or a bad price, resets them to "2" and "". Price 2 gives
+     * priceText "2.0", because the value goes through Float.
+     */
+    protected void parsePriceInfo(i priceInfos) {
+        priceInfoArray = priceInfos;
+
+        try {
+            o priceInfo = priceInfos.b(0).t();
+            f gson = new f();
+            PriceInfoNTO priceInfoNTO = gson.a(priceInfo, PriceInfoNTO.class);
+            priceText = String.valueOf(Float.valueOf(priceInfoNTO.getPrice()));
+            priceDesc = priceInfoNTO.getPriceDesc();
+        } catch (Exception e) {
+            priceText = "2";
+            priceDesc = "";
+        }
+    }
+
+
+    /**
+     * Paying from the popup loads the share price and then opens the dialog. "Later" does nothing.
+     */
+    protected void showShareLimitPopup(final View anchorView, final String scene) {
+        ShareLimitPopup shareLimitPopup = new ShareLimitPopup(getActivity(), new ShareLimitPopup.ShareActionListener() {
+            @Override
+            public void onPayForShare() {
+                loadSharePriceAndPay(anchorView, scene);
+            }
+
+            @Override
+            public void onLater() {
+
+            }
+        });
+        shareLimitPopup.show(anchorView);
+    }
+}

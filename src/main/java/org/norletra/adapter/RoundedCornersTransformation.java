@@ -1,0 +1,77 @@
+package org.norletra.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.b.a.e;
+import com.bumptech.glide.load.d.a.aa;
+import com.bumptech.glide.load.d.a.g;
+
+import java.security.MessageDigest;
+
+/**
+ * Draws the fitted bitmap with rounded corners; the default radius is 4 dp.
+ */
+public class RoundedCornersTransformation extends g {
+    /**
+     * Static, so each constructor call overwrites the radius shared by all instances, and the last
+     * one created wins.
+     */
+    private static float radius = 0f;
+
+    public RoundedCornersTransformation(Context context) {
+        this(context, 4);
+    }
+
+    public RoundedCornersTransformation(Context context, int dp) {
+        // Uses the system display density rather than the passed context; density 3.0 with 4 dp
+        // gives 12 px.
+        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    @Override
+    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // Rounds the bitmap that aa.a returns for the requested output size.
+        return roundBitmap(pool, aa.a(pool, toTransform, outWidth, outHeight));
+    }
+
+
+    private static Bitmap roundBitmap(e pool, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        // Reuses a same-size ARGB_8888 bitmap from the pool when one is available, otherwise
+        // allocates a new one.
+        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+
+    public String getId() {
+        // The id includes the rounded radius, so transformations with different radii get
+        // different ids.
+        return getClass().getName() + Math.round(radius);
+    }
+
+    @Override
+    public void a(@NonNull MessageDigest messageDigest) {
+
+    }
+}

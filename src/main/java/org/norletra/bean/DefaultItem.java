@@ -1,0 +1,7 @@
+package org.norletra.bean;
+
+/**
+ * Adds no members to SettingsState; only its type distinguishes it.
+ */
+public class DefaultItem extends SettingsState {
+}

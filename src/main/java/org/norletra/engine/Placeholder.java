@@ -1,0 +1,7 @@
+package org.norletra.engine;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

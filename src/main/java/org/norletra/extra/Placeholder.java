@@ -1,0 +1,7 @@
+package org.norletra.extra;
+
+/**
+ * Has no fields or methods and carries no state or behavior.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,54 @@
+package org.norletra.guide;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.wannengbxq.qwer.R;
+
+/**
+ * Taps anywhere on the panel go to onStepClick. With no listener set they are ignored.
+ */
+public class EqStep extends GuideStep {
+
+    public EqStep(GuideStepListener listener) {
+        super(listener);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater) {
+        // With a null root the inflater ignores the layout_ attributes of the top element, and the
+        // view has no parent.
+        LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_eq, null);
+        comp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onStepClick(v);
+                }
+            }
+        });
+        return comp;
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        return 48;
+    }
+
+    @Override
+    public int c() {
+        return 0;
+    }
+
+    @Override
+    public int d() {
+        return 16;
+    }
+
+}

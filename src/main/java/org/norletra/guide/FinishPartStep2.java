@@ -1,0 +1,63 @@
+package org.norletra.guide;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.wannengbxq.qwer.R;
+
+/**
+ * Shares component_step_finish_part with FinishPartStep. The two differ only in what a() to d()
+ * return.
+ */
+public class FinishPartStep2 extends GuideStep {
+
+    public FinishPartStep2(GuideStepListener listener) {
+        super(listener);
+    }
+
+    /**
+     * Needs a non-null listener, because both button handlers call it without a check and would
+     * throw NullPointerException on a tap.
+     */
+    @Override
+    public View a(LayoutInflater layoutInflater) {
+        // The root panel gets no click listener, so taps outside the two buttons reach no
+        // callback.
+        LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_finish_part, null);
+        ((Button) comp.findViewById(R.id.btn_again)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRetry();
+            }
+        });
+        ((Button) comp.findViewById(R.id.btn_i_know)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onNext();
+            }
+        });
+        return comp;
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        return 32;
+    }
+
+    @Override
+    public int c() {
+        return 0;
+    }
+
+    @Override
+    public int d() {
+        return 10;
+    }
+}

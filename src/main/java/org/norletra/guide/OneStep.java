@@ -1,0 +1,62 @@
+package org.norletra.guide;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.wannengbxq.qwer.R;
+
+public class OneStep extends GuideStep {
+
+    public OneStep(GuideStepListener listener) {
+        super(listener);
+    }
+
+    /**
+     * A tap on btn_next_step runs only onNext, because the button consumes the click. Taps
+     * elsewhere on the panel go to onStepClick. Nothing is called without a listener.
+     */
+    @Override
+    public View a(LayoutInflater layoutInflater) {
+        // With a null root the inflater ignores the layout_ attributes of the top element.
+        LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_one, null);
+        comp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onStepClick(v);
+                }
+            }
+        });
+        ((Button) comp.findViewById(R.id.btn_next_step)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onNext();
+                }
+            }
+        });
+        return comp;
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        return 16;
+    }
+
+    @Override
+    public int c() {
+        return -60;
+    }
+
+    @Override
+    public int d() {
+        return 40;
+    }
+}

@@ -1,0 +1,53 @@
+package org.norletra.guide;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.wannengbxq.qwer.R;
+
+/**
+ * Taps anywhere on the panel go to onStepClick. With no listener set they are ignored.
+ */
+public class SeekBar2Step extends GuideStep {
+
+    public SeekBar2Step(GuideStepListener listener) {
+        super(listener);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater) {
+        // With a null root the inflater ignores the layout_ attributes of the top element, and the
+        // view has no parent.
+        LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_seek_bar_2, null);
+        comp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onStepClick(v);
+                }
+            }
+        });
+        return comp;
+    }
+
+    @Override
+    public int a() {
+        return 2;
+    }
+
+    @Override
+    public int b() {
+        return 16;
+    }
+
+    @Override
+    public int c() {
+        return -60;
+    }
+
+    @Override
+    public int d() {
+        return 117;
+    }
+}

@@ -1,0 +1,45 @@
+package org.norletra.net;
+
+import a.a.y;
+
+import android.content.Context;
+
+import com.android.san.fushion.net.BaseRepository;
+import com.f.b.o;
+
+import org.norletra.net.api.EvaluationApi;
+
+public class EvaluationService extends BaseRepository<EvaluationApi> {
+
+    /**
+     * volatile is needed for the unlocked read in getInstance.
+     */
+    private static volatile EvaluationService instance;
+
+    private EvaluationService(Context context, int serviceType) {
+        super(context, EvaluationApi.class, serviceType);
+    }
+
+    /**
+     * The first call fixes context and serviceType; later arguments have no effect.
+     */
+    public static EvaluationService getInstance(Context context, int serviceType) {
+        if (instance == null) {
+            synchronized (EvaluationService.class) {
+                if (instance == null) {
+                    instance = new EvaluationService(context, serviceType);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public y<o> fetchPage(String curlPath) {
+        return data.getPage(curlPath);
+    }
+
+    public y<o> postEvaluation(String curlPath, boolean evalResult, int targetId) {
+        return data.postEvaluation(curlPath, evalResult, targetId);
+    }
+
+}

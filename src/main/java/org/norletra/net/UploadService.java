@@ -1,0 +1,46 @@
+package org.norletra.net;
+
+import a.a.y;
+
+import android.content.Context;
+
+import com.android.san.fushion.net.BaseRepository;
+import com.f.b.o;
+
+import org.norletra.net.api.UploadApi;
+
+public class UploadService extends BaseRepository<UploadApi> {
+
+    /**
+     * volatile is needed for the unlocked read in getInstance.
+     */
+    private static volatile UploadService instance;
+
+    private UploadService(Context context, int serviceType) {
+        super(context, UploadApi.class, serviceType);
+    }
+
+    /**
+     * Only the first caller's context and serviceType are used, because later calls return the
+     * existing instance.
+     */
+    public static UploadService getInstance(Context context, int serviceType) {
+        if (instance == null) {
+            synchronized (UploadService.class) {
+                if (instance == null) {
+                    instance = new UploadService(context, serviceType);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public y<o> postUpload(String draftsPath, String content, String md5) {
+        return data.postUpload(draftsPath, content, md5);
+    }
+
+    public y<o> fetchPage(String curlPath) {
+        return data.getPage(curlPath);
+    }
+
+}

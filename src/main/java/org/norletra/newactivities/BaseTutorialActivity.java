@@ -1,0 +1,84 @@
+package org.norletra.newactivities;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.wannengbxq.qwer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.norletra.activitis.BaseActivity;
+import org.norletra.adapter.SettingListAdapter;
+import org.norletra.bean.SettingsState;
+import org.norletra.net.TopicVideoService;
+
+/**
+ * Base for tutorial lists. The subclass supplies the title (noteFragmentStateNotSaved), fills
+ * items (unlockOrientation) and handles a tapped row by its position (onTutorialSelected).
+ */
+public abstract class BaseTutorialActivity extends BaseActivity {
+    protected SettingListAdapter adapter;
+    protected List<SettingsState> items = new ArrayList<SettingsState>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_base_tutorial);
+        String title = noteFragmentStateNotSaved();
+        initTitleBar(title);
+        subscribeRecordOptimize();
+        // tutorialManager is assigned only after the list is built. unlockOrientation therefore
+        // runs while it is still null and must not use it.
+        tutorialManager = TopicVideoService.getInstance(this, 4);
+    }
+
+    private void subscribeRecordOptimize() {
+        unregisterLoginReceiver();
+    }
+
+    protected TopicVideoService tutorialManager;
+
+    private void unregisterLoginReceiver() {
+        // items are filled before the adapter is created, so the first layout shows them without a
+        // notify call.
+        unlockOrientation();
+        recyclerView = findViewById(R.id.rv_list);
+        // Orientation 1 is vertical, and the list is not reversed.
+        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this, 1, false);
+        recyclerView.setLayoutManager(localLinearLayoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.adapter = new SettingListAdapter(this, false, items);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setNestedScrollingEnabled(false);
+        this.adapter.setHideLastSeparator(true);
+        this.adapter.setActionListener(new SettingListAdapter.OnSettingActionListener() {
+            public boolean onSettingLongClick(View view, int position) {
+                return false;
+            }
+
+            public void onSettingClick(SettingListAdapter.SettingViewHolder holder, int position) {
+                // The position indexes items directly, so subclasses must look up rows in the same
+                // list the adapter shows.
+                onTutorialSelected(position);
+            }
+        });
+    }
+
+    private RecyclerView recyclerView;
+
+    protected void playTutorial(String url, String title) {
+        openWebPage(url, title);
+    }
+
+    protected abstract void onTutorialSelected(int position);
+
+    protected abstract String noteFragmentStateNotSaved();
+
+    protected abstract void unlockOrientation();
+}

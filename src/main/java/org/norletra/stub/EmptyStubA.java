@@ -1,0 +1,7 @@
+package org.norletra.stub;
+
+/**
+ * Declares no fields or methods, so it carries only its type.
+ */
+public class EmptyStubA {
+}

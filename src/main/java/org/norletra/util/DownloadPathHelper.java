@@ -1,0 +1,18 @@
+package org.norletra.util;
+
+import java.io.File;
+
+public class DownloadPathHelper {
+    public static final String SEED = "fk3la2";
+
+    /**
+     * 根据下载地址构建下载文件名字避免文件重名
+     */
+    public static String buildDownloadPath(String url) {
+        String md5 = com.liulishuo.filedownloader.i.g.c(url);
+        // The md5 string is cut into four 4-character directory levels with the rest as the file
+        // name. It must have at least 16 characters or substring throws.
+        return com.liulishuo.filedownloader.i.g.c() + File.separator + md5.substring(0, 4) + File.separator + md5.substring(4, 8) +
+                File.separator + md5.substring(8, 12) + File.separator + md5.substring(12, 16) + File.separator + md5.substring(16);
+    }
+}

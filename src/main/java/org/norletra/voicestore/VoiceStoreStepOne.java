@@ -1,0 +1,44 @@
+package org.norletra.voicestore;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.wannengbxq.qwer.R;
+
+import org.norletra.guide.GuideStep;
+import org.norletra.guide.GuideStepListener;
+
+public class VoiceStoreStepOne extends GuideStep {
+    public VoiceStoreStepOne(GuideStepListener listener) {
+        super(listener);
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_voice_store_step_one, null);
+        return view;
+    }
+
+    @Override
+    public int getColumnSpan() {
+        // Spans one column, fewer than any other step here, and pairs with a negative top margin
+        // of -30.
+        return 1;
+    }
+
+    @Override
+    public int getHeightDp() {
+        return 32;
+    }
+
+    @Override
+    public int getMarginTop() {
+        return -30;
+    }
+
+    @Override
+    public int getMarginStart() {
+        return 130;
+    }
+}
