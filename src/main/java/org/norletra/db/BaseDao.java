@@ -3,6 +3,7 @@ package org.norletra.db;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.norletra.util.ExecutorManager;
 
 /**
@@ -10,10 +11,10 @@ import org.norletra.util.ExecutorManager;
  */
 public abstract class BaseDao<T> {
 
-    protected org.a.a.a_2 dao;
+    protected AbstractDao dao;
     private List<DataChangeListener> listeners = new ArrayList<DataChangeListener>();
 
-    public BaseDao(org.a.a.a_2 dao) {
+    public BaseDao(AbstractDao dao) {
         this.dao = dao;
     }
 
@@ -50,7 +51,7 @@ public abstract class BaseDao<T> {
     }
 
     public void updateInTx(Iterable<T> entities) {
-        dao.deleteInTx(entities);
+        dao.updateInTx(entities);
         notifyListeners();
     }
 
@@ -71,11 +72,11 @@ public abstract class BaseDao<T> {
     }
 
     public long count() {
-        return dao.queryBuilder().o();
+        return dao.queryBuilder().count();
     }
 
     public List<T> loadAll() {
-        return dao.queryBuilder().g();
+        return dao.queryBuilder().list();
     }
 
     public T load(long id) {

@@ -3,7 +3,7 @@ package org.norletra.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.a.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 import org.norletra.db.entity.DaoMaster;
 import org.norletra.db.entity.DaoSession;
 
@@ -39,7 +39,7 @@ public class DatabaseManager {
         //不用CursorFactory
         openHelper = new DaoMaster.OpenHelper(context.getApplicationContext(), DATABASE_NAME, null) {
             @Override
-            public void onCreate(a_2 db) {
+            public void onCreate(Database db) {
                 // upgrader.onCreate only inserts rows, since its schema step is empty, so the
                 // tables must exist before it runs.
                 super.onCreate(db);
@@ -47,7 +47,7 @@ public class DatabaseManager {
             }
 
             @Override
-            public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
                 super.onUpgrade(db, oldVersion, newVersion);
                 upgrader.onUpgrade(db, oldVersion, newVersion);
             }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.android.san.fushion.util.Logger;
 
-import org.a.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 import org.norletra.bean.EqualizerPreset;
 import org.norletra.bean.MusicFile;
 import org.norletra.bean.VoiceTypeInfo;
@@ -38,28 +38,28 @@ public class DatabaseUpgrader {
      * rebuildVoiceTypeP7 get new keys. ParamType and ValueType are also absent; they are only
      * added in the "<= 7" step, which runs after that rebuild.
      */
-    private static final String VOICE_TYPE_COLUMNS = new StringBuilder().append(VoiceTypeDao.Properties.Name.e)
-            .append(",").append(VoiceTypeDao.Properties.Icon.e)
-            .append(",").append(VoiceTypeDao.Properties.Type.e)
-            .append(",").append(VoiceTypeDao.Properties.Mode.e)
-            .append(",").append(VoiceTypeDao.Properties.CreateTime.e)
-            .append(",").append(VoiceTypeDao.Properties.ModifyTime.e)
-            .append(",").append(VoiceTypeDao.Properties.Like.e)
-            .append(",").append(VoiceTypeDao.Properties.Creator.e)
-            .append(",").append(VoiceTypeDao.Properties.Price.e)
-            .append(",").append(VoiceTypeDao.Properties.PriceType.e)
-            .append(",").append(VoiceTypeDao.Properties.Tempo.e)
-            .append(",").append(VoiceTypeDao.Properties.Pitch.e)
-            .append(",").append(VoiceTypeDao.Properties.Rate.e)
-            .append(",").append(VoiceTypeDao.Properties.P1.e)
-            .append(",").append(VoiceTypeDao.Properties.P2.e)
-            .append(",").append(VoiceTypeDao.Properties.P3.e)
-            .append(",").append(VoiceTypeDao.Properties.P4.e)
-            .append(",").append(VoiceTypeDao.Properties.P5.e)
-            .append(",").append(VoiceTypeDao.Properties.P6.e)
-            .append(",").append(VoiceTypeDao.Properties.P7.e)
-            .append(",").append(VoiceTypeDao.Properties.P8.e)
-            .append(",").append(VoiceTypeDao.Properties.P9.e)
+    private static final String VOICE_TYPE_COLUMNS = new StringBuilder().append(VoiceTypeDao.Properties.Name.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Icon.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Type.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Mode.columnName)
+            .append(",").append(VoiceTypeDao.Properties.CreateTime.columnName)
+            .append(",").append(VoiceTypeDao.Properties.ModifyTime.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Like.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Creator.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Price.columnName)
+            .append(",").append(VoiceTypeDao.Properties.PriceType.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Tempo.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Pitch.columnName)
+            .append(",").append(VoiceTypeDao.Properties.Rate.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P1.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P2.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P3.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P4.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P5.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P6.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P7.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P8.columnName)
+            .append(",").append(VoiceTypeDao.Properties.P9.columnName)
             .toString();
 
     /**
@@ -69,14 +69,14 @@ public class DatabaseUpgrader {
 
     }
 
-    public void onCreate(a_2 db) {
+    public void onCreate(Database db) {
         createTables(db);
     }
 
     /**
      * 数据库版本升级
      */
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Only oldVersion decides the steps; newVersion is logged and nothing else. Each "<= n"
         // block runs for every older version, in order, so an old database passes through all
         // later blocks.
@@ -162,16 +162,16 @@ public class DatabaseUpgrader {
 
     }
 
-    private void deleteEqualizers(a_2 db) {
+    private void deleteEqualizers(Database db) {
         String sql = "delete from VOICE_EQUALIZER";
         try {
-            db.a(sql);
+            db.execSQL(sql);
         } catch (Throwable th) {
 
         }
     }
 
-    private void upgradeSoundBgTable(int oldVersion, a_2 db) {
+    private void upgradeSoundBgTable(int oldVersion, Database db) {
         if (oldVersion <= 13) {
             try {
                 SoundBgEntityDao.createTable(db, true);
@@ -182,10 +182,10 @@ public class DatabaseUpgrader {
         }
     }
 
-    private void recreateNewVoiceType(a_2 db) {
+    private void recreateNewVoiceType(Database db) {
         try {
             String sql = "DROP TABLE NEW_VOICE_TYPE;";
-            db.a(sql);
+            db.execSQL(sql);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class DatabaseUpgrader {
         }
     }
 
-    private void createCartoonEffect(a_2 db) {
+    private void createCartoonEffect(Database db) {
         try {
             CartoonEffectEntityDao.createTable(db, true);
         } catch (Throwable th) {
@@ -212,32 +212,32 @@ public class DatabaseUpgrader {
         }
     }
 
-    private void clearVideoVoiceTypes(a_2 db) {
+    private void clearVideoVoiceTypes(Database db) {
         String sql = "delete from VIDEO_VOICE_TYPE";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    private void deleteSystemVoiceTypes(a_2 db) {
-        String sql = "DELETE FROM VOICE_TYPE WHERE " + VoiceTypeDao.Properties.Creator.e + " = 1;";
+    private void deleteSystemVoiceTypes(Database db) {
+        String sql = "DELETE FROM VOICE_TYPE WHERE " + VoiceTypeDao.Properties.Creator.columnName + " = 1;";
         try {
-            db.a(sql);
+            db.execSQL(sql);
         } catch (SQLException e) {
             Logger.error(TAG, "", e);
         }
 
     }
 
-    private void markFavoFolderCreators(a_2 db) {
+    private void markFavoFolderCreators(Database db) {
         // In SQL, "!=" never matches NULL, so the second statement is needed to mark rows whose
         // creator is NULL.
-        String sql = "UPDATE VOICE_FAVO_FOLDER" + " SET " + VoiceFavoFolderDao.Properties.Creator.e + " = \"sys\" WHERE "
-                + VoiceFavoFolderDao.Properties.Creator.e + " != \"user\";";
+        String sql = "UPDATE VOICE_FAVO_FOLDER" + " SET " + VoiceFavoFolderDao.Properties.Creator.columnName + " = \"sys\" WHERE "
+                + VoiceFavoFolderDao.Properties.Creator.columnName + " != \"user\";";
         try {
-            db.a(sql);
+            db.execSQL(sql);
 
-            sql = "UPDATE VOICE_FAVO_FOLDER" + " SET " + VoiceFavoFolderDao.Properties.Creator.e + " = \"sys\" WHERE "
-                    + VoiceFavoFolderDao.Properties.Creator.e + " IS NULL;";
-            db.a(sql);
+            sql = "UPDATE VOICE_FAVO_FOLDER" + " SET " + VoiceFavoFolderDao.Properties.Creator.columnName + " = \"sys\" WHERE "
+                    + VoiceFavoFolderDao.Properties.Creator.columnName + " IS NULL;";
+            db.execSQL(sql);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
@@ -248,32 +248,32 @@ public class DatabaseUpgrader {
      * the copies back. Example: 5 rows, 2 of them Creator 2, become 7 rows, two of which have P7
      * '2'. If the CREATE fails, none of the later steps run.
      */
-    private void rebuildVoiceTypeP7(a_2 db) {
+    private void rebuildVoiceTypeP7(Database db) {
         try {
             // 创建临时表
-            db.a("create table VOICE_TYPE_tmp as select * from VOICE_TYPE where " + VoiceTypeDao.Properties.Creator.e + " = 2;");
+            db.execSQL("create table VOICE_TYPE_tmp as select * from VOICE_TYPE where " + VoiceTypeDao.Properties.Creator.columnName + " = 2;");
 
             // 修改临时表的P7为2
-            db.a("UPDATE VOICE_TYPE_tmp" + " SET " + VoiceTypeDao.Properties.P7.e + " = '2';");
+            db.execSQL("UPDATE VOICE_TYPE_tmp" + " SET " + VoiceTypeDao.Properties.P7.columnName + " = '2';");
 
             // 修改原表P7为1
-            db.a("UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.P7.e + " = '1';");
+            db.execSQL("UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.P7.columnName + " = '1';");
 
             // 把修改后的数据插回原表
-            db.a("INSERT INTO VOICE_TYPE(" + VOICE_TYPE_COLUMNS + ") "
+            db.execSQL("INSERT INTO VOICE_TYPE(" + VOICE_TYPE_COLUMNS + ") "
                     + "SELECT " + VOICE_TYPE_COLUMNS + " FROM VOICE_TYPE_tmp;");
 
             // 删除临时表
-            db.a("DROP TABLE VOICE_TYPE_tmp;");
+            db.execSQL("DROP TABLE VOICE_TYPE_tmp;");
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
     }
 
-    private void updateVoiceTypeP6(a_2 db) {
-        String sql = "UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.P6.e + " = '2'";
+    private void updateVoiceTypeP6(Database db) {
+        String sql = "UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.P6.columnName + " = '2'";
         try {
-            db.a(sql);
+            db.execSQL(sql);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
@@ -282,94 +282,94 @@ public class DatabaseUpgrader {
     /**
      * 新增参数类型列，重置用户变声的P5，并删除系统变声
      */
-    private void upgradeFromV7(a_2 db) {
+    private void upgradeFromV7(Database db) {
         addVoiceTypeColumns(db);
         resetVoiceTypeP5(db);
 
         // Not in a try: a failure here propagates out of onUpgrade.
-        String sql = "DELETE FROM VOICE_TYPE where " + VoiceTypeDao.Properties.Creator.e + " = 1";
-        db.a(sql);
+        String sql = "DELETE FROM VOICE_TYPE where " + VoiceTypeDao.Properties.Creator.columnName + " = 1";
+        db.execSQL(sql);
 
         ensureSchema(db);
     }
 
-    private void addVoiceTypeColumns(a_2 db) {
+    private void addVoiceTypeColumns(Database db) {
         // If the ALTER fails, for example because the column already exists, the UPDATE in the
         // same try is skipped. ParamType is set to 1 only when the column is newly added.
         // ValueType has its own try, so either ALTER can fail on its own.
-        String sql = "alter table VOICE_TYPE add column " + VoiceTypeDao.Properties.ParamType.e + " int";
+        String sql = "alter table VOICE_TYPE add column " + VoiceTypeDao.Properties.ParamType.columnName + " int";
         try {
-            db.a(sql);
-            sql = "UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.ParamType.e + " = 1";
-            db.a(sql);
+            db.execSQL(sql);
+            sql = "UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.ParamType.columnName + " = 1";
+            db.execSQL(sql);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
 
-        sql = "alter table VOICE_TYPE add column " + VoiceTypeDao.Properties.ValueType.e + " int";
+        sql = "alter table VOICE_TYPE add column " + VoiceTypeDao.Properties.ValueType.columnName + " int";
         try {
-            db.a(sql);
+            db.execSQL(sql);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
     }
 
-    private void resetVoiceTypeP5(a_2 db) {
+    private void resetVoiceTypeP5(Database db) {
         // Only Creator 2 rows are reset; Creator 1 rows are deleted right after.
-        String sql = "UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.P5.e + " = 0 where " + VoiceTypeDao.Properties.Creator.e + " = 2";
+        String sql = "UPDATE VOICE_TYPE" + " SET " + VoiceTypeDao.Properties.P5.columnName + " = 0 where " + VoiceTypeDao.Properties.Creator.columnName + " = 2";
         try {
-            db.a(sql);
+            db.execSQL(sql);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
     }
 
-    private void addFavoSortColumns(a_2 db) {
+    private void addFavoSortColumns(Database db) {
         // The sort index is filled only when the ALTER succeeds, so an existing order is not
         // overwritten. The initial value is the row id: ids 1, 2 and 5 get 1.0, 2.0 and 5.0, which
         // keeps insertion order.
-        String sql = "alter table VOICE_FAVO add column " + VoiceFavoDao.Properties.SortIndex.e + " float";
+        String sql = "alter table VOICE_FAVO add column " + VoiceFavoDao.Properties.SortIndex.columnName + " float";
         try {
-            db.a(sql);
+            db.execSQL(sql);
             initFavoSortIndex(db);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
 
-        sql = "alter table VOICE_FAVO_FOLDER add column " + VoiceFavoFolderDao.Properties.SortIndex.e + " float";
+        sql = "alter table VOICE_FAVO_FOLDER add column " + VoiceFavoFolderDao.Properties.SortIndex.columnName + " float";
         try {
-            db.a(sql);
+            db.execSQL(sql);
             initFavoFolderSortIndex(db);
         } catch (SQLException exception) {
             Logger.error(TAG, "", exception);
         }
     }
 
-    private void initFavoSortIndex(a_2 db) {
+    private void initFavoSortIndex(Database db) {
         String query = "select * from VOICE_FAVO";
-        Cursor cursor = db.a(query, null);
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
                 // The id comes from getLong, so putting it into the SQL text always yields a
                 // number.
-                Long id = cursor.getLong(cursor.getColumnIndex(VoiceFavoDao.Properties.Id.e));
-                String sql = "UPDATE VOICE_FAVO" + " SET " + VoiceFavoDao.Properties.SortIndex.e
-                        + " = " + id + " where " + VoiceFavoDao.Properties.Id.e + " = " + id;
-                db.a(sql);
+                Long id = cursor.getLong(cursor.getColumnIndex(VoiceFavoDao.Properties.Id.columnName));
+                String sql = "UPDATE VOICE_FAVO" + " SET " + VoiceFavoDao.Properties.SortIndex.columnName
+                        + " = " + id + " where " + VoiceFavoDao.Properties.Id.columnName + " = " + id;
+                db.execSQL(sql);
             } while (cursor.moveToNext());
         }
         cursor.close();
     }
 
-    private void initFavoFolderSortIndex(a_2 db) {
+    private void initFavoFolderSortIndex(Database db) {
         String query = "select * from VOICE_FAVO_FOLDER";
-        Cursor cursor = db.a(query, null);
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                Long id = cursor.getLong(cursor.getColumnIndex(VoiceFavoFolderDao.Properties.Id.e));
-                String sql = "UPDATE VOICE_FAVO_FOLDER" + " SET " + VoiceFavoFolderDao.Properties.SortIndex.e
-                        + " = " + id + " where " + VoiceFavoFolderDao.Properties.Id.e + " = " + id;
-                db.a(sql);
+                Long id = cursor.getLong(cursor.getColumnIndex(VoiceFavoFolderDao.Properties.Id.columnName));
+                String sql = "UPDATE VOICE_FAVO_FOLDER" + " SET " + VoiceFavoFolderDao.Properties.SortIndex.columnName
+                        + " = " + id + " where " + VoiceFavoFolderDao.Properties.Id.columnName + " = " + id;
+                db.execSQL(sql);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -378,7 +378,7 @@ public class DatabaseUpgrader {
     /**
      * 插入默认数据
      */
-    private void createTables(a_2 db) {
+    private void createTables(Database db) {
 
         ensureSchema(db);
         insertDefaultFavoFolder(db);
@@ -388,7 +388,7 @@ public class DatabaseUpgrader {
         insertDefaultVoiceTypes(db);
     }
 
-    private void insertDefaultFavoFolder(a_2 db) {
+    private void insertDefaultFavoFolder(Database db) {
         // 插入默认的收藏夹表
         ContentValues favorFolderValues = new ContentValues();
         favorFolderValues.put("NAME", "默认收藏夹");
@@ -397,38 +397,38 @@ public class DatabaseUpgrader {
         favorFolderValues.put("CREATOR", "sys");
         favorFolderValues.put("SORT_INDEX", 0);
 
-        SQLiteDatabase database = (SQLiteDatabase) db.g();
+        SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
         database.insert("VOICE_FAVO_FOLDER", null, favorFolderValues);
     }
 
-    private void insertSoundBgs(a_2 db) {
+    private void insertSoundBgs(Database db) {
         VoiceTypeInfo[] soundBgs = VoiceTypeInfo.PRESET_TYPES;
         insertVideoVoiceTypeRows(db, soundBgs);
     }
 
-    private void insertEqualizers(a_2 db) {
+    private void insertEqualizers(Database db) {
         EqualizerPreset[] eqs = EqualizerPreset.PRESETS;
         insertEqualizerRows(db, eqs);
     }
 
-    private void insertDefaultVoiceTypes(a_2 db) {
+    private void insertDefaultVoiceTypes(Database db) {
         MusicFile[] array = SoundBgPresets.presets;
         insertSoundBgRows(db, array);
     }
 
-    private void insertSoundBgRows(a_2 db, MusicFile[] array) {
+    private void insertSoundBgRows(Database db, MusicFile[] array) {
         for (MusicFile item : array) {
             SoundBgEntity entity = new SoundBgEntity();
-            entity.setName(item.getName());
+            entity.setName(item.getFilePath());
             // Icon is stored as the text form of the int icon.
-            entity.setIcon(String.valueOf(item.getIcon()));
-            entity.setFileName(item.getFileName());
-            entity.setMd5(item.getMd5());
-            entity.setValue(item.getValue());
-            entity.setIsLike(item.getIsLike());
-            entity.setIsShow(item.getIsShow());
-            entity.setHadWatchAd(item.getHadWatchAd());
-            entity.setSortIndex(item.getSortIndex());
+            entity.setIcon(String.valueOf(item.getRate()));
+            entity.setFileName(item.getExtension());
+            entity.setMd5(item.getFolder());
+            entity.setValue(item.getSize());
+            entity.setIsLike(item.isHidden());
+            entity.setIsShow(item.isVisible());
+            entity.setHadWatchAd(item.isStarred());
+            entity.setSortIndex(item.getOrder());
 
             // insertSoundBgRow always returns true, so the logged value says nothing about the
             // insert outcome.
@@ -437,7 +437,7 @@ public class DatabaseUpgrader {
         }
     }
 
-    private boolean insertSoundBgRow(a_2 db, String tableName, SoundBgEntity item) {
+    private boolean insertSoundBgRow(Database db, String tableName, SoundBgEntity item) {
         ContentValues values = new ContentValues();
         values.put("NAME", item.getName());
         values.put("ICON", item.getIcon());
@@ -449,12 +449,12 @@ public class DatabaseUpgrader {
         values.put("HAD_WATCH_AD", item.getHadWatchAd());
         values.put("SORT_INDEX", item.getSortIndex());
 
-        SQLiteDatabase database = (SQLiteDatabase) db.g();
+        SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
         database.insert(tableName, null, values);
         return true;
     }
 
-    private void insertEqualizerRows(a_2 db, EqualizerPreset[] array) {
+    private void insertEqualizerRows(Database db, EqualizerPreset[] array) {
         for (EqualizerPreset item : array) {
             VoiceEqualizer voiceType = new VoiceEqualizer();
             voiceType.setUniId(item.getPresetId());
@@ -483,7 +483,7 @@ public class DatabaseUpgrader {
         }
     }
 
-    private boolean insertEqualizerRow(a_2 db, String tableName, VoiceEqualizer item) {
+    private boolean insertEqualizerRow(Database db, String tableName, VoiceEqualizer item) {
         ContentValues values = new ContentValues();
         values.put("UNI_ID", item.getUniId());
         values.put("NAME", item.getName());
@@ -503,7 +503,7 @@ public class DatabaseUpgrader {
         values.put("PARAM9", item.getParam9());
         values.put("PARAM10", item.getParam10());
 
-        SQLiteDatabase database = (SQLiteDatabase) db.g();
+        SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
         database.insert(tableName, null, values);
         return true;
     }
@@ -514,7 +514,7 @@ public class DatabaseUpgrader {
      * mapping when editing so stored rows read back the same. Each row reads the clock separately,
      * so create times may differ by a few milliseconds.
      */
-    private void insertVideoVoiceTypeRows(a_2 db, VoiceTypeInfo[] array) {
+    private void insertVideoVoiceTypeRows(Database db, VoiceTypeInfo[] array) {
         for (VoiceTypeInfo item : array) {
             VideoVoiceType voiceType = new VideoVoiceType();
             voiceType.setName(item.name);
@@ -543,7 +543,7 @@ public class DatabaseUpgrader {
     /**
      * Price and P1 to P4, P8 and P9 are never set by the caller, so they are written as null.
      */
-    private boolean insertVideoVoiceTypeRow(a_2 db, String tableName, VideoVoiceType item) {
+    private boolean insertVideoVoiceTypeRow(Database db, String tableName, VideoVoiceType item) {
         ContentValues values = new ContentValues();
         values.put("NAME", item.getName());
         values.put("ICON", item.getIcon());
@@ -569,7 +569,7 @@ public class DatabaseUpgrader {
         values.put("PARAM_TYPE", item.getParamType());
         values.put("VALUE_TYPE", item.getValueType());
 
-        SQLiteDatabase database = (SQLiteDatabase) db.g();
+        SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
         database.insert(tableName, null, values);
         return true;
     }
@@ -578,7 +578,7 @@ public class DatabaseUpgrader {
      * Same mapping as the video rows. Creator 1 means the unconditional delete at the end of
      * onUpgrade removes these rows on any later upgrade.
      */
-    private void insertVoiceTypeRows(a_2 db, VoiceTypeInfo[] array) {
+    private void insertVoiceTypeRows(Database db, VoiceTypeInfo[] array) {
         for (VoiceTypeInfo item : array) {
             VoiceType voiceType = new VoiceType();
             voiceType.setName(item.name);
@@ -603,7 +603,7 @@ public class DatabaseUpgrader {
         }
     }
 
-    private boolean insertVoiceTypeRow(a_2 db, String tableName, VoiceType item) {
+    private boolean insertVoiceTypeRow(Database db, String tableName, VoiceType item) {
         ContentValues values = new ContentValues();
         values.put("NAME", item.getName());
         values.put("ICON", item.getIcon());
@@ -629,7 +629,7 @@ public class DatabaseUpgrader {
         values.put("PARAM_TYPE", item.getParamType());
         values.put("VALUE_TYPE", item.getValueType());
 
-        SQLiteDatabase database = (SQLiteDatabase) db.g();
+        SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
         database.insert(tableName, null, values);
         return true;
     }
@@ -637,7 +637,7 @@ public class DatabaseUpgrader {
     /**
      * Empty body, so every call to ensureSchema has no effect.
      */
-    private void ensureSchema(a_2 db) {
+    private void ensureSchema(Database db) {
 
     }
 }

@@ -1,12 +1,13 @@
 package org.norletra.db;
 
+import org.greenrobot.greendao.database.Database;
 import org.norletra.db.entity.PackWatchAdEntityDao;
 import org.norletra.db.entity.VoiceWatchAdEntityDao;
 
 public class WatchAdTableCreator {
     private static final String logTag = "e";
 
-    public static void createWatchAdTables(org.a.a.d.a_2 db) {
+    public static void createWatchAdTables(Database db) {
         // Each table has its own try, so a failure on the first still lets the second be created.
         // Nothing is rethrown.
         try {

@@ -3,14 +3,16 @@ package org.norletra.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CARTOON_EFFECT_ENTITY".
  */
-public class CartoonEffectEntityDao extends a_2<CartoonEffectEntity, Long> {
+public class CartoonEffectEntityDao extends AbstractDao<CartoonEffectEntity, Long> {
 
     public static final String TABLENAME = "CARTOON_EFFECT_ENTITY";
 
@@ -24,47 +26,47 @@ public class CartoonEffectEntityDao extends a_2<CartoonEffectEntity, Long> {
          * readEntity, and bind indexes are ordinal + 1. A column added here must also be added, at
          * the same position, in every method below.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Mm = new i_2(1, String.class, "mm", false, "MM");
-        public final static i_2 CartoonId = new i_2(2, int.class, "cartoonId", false, "CARTOON_ID");
-        public final static i_2 Name = new i_2(3, String.class, "name", false, "NAME");
-        public final static i_2 Icon = new i_2(4, String.class, "icon", false, "ICON");
-        public final static i_2 Price = new i_2(5, float.class, "price", false, "PRICE");
-        public final static i_2 IsBuy = new i_2(6, boolean.class, "isBuy", false, "IS_BUY");
-        public final static i_2 Index = new i_2(7, int.class, "index", false, "INDEX");
-        public final static i_2 AnimId = new i_2(8, int.class, "animId", false, "ANIM_ID");
-        public final static i_2 BgVoiceName = new i_2(9, String.class, "bgVoiceName", false, "BG_VOICE_NAME");
-        public final static i_2 ReserveP1 = new i_2(10, String.class, "reserveP1", false, "RESERVE_P1");
-        public final static i_2 ReserveP2 = new i_2(11, String.class, "reserveP2", false, "RESERVE_P2");
-        public final static i_2 ReserveP3 = new i_2(12, String.class, "reserveP3", false, "RESERVE_P3");
-        public final static i_2 ReserveP4 = new i_2(13, String.class, "reserveP4", false, "RESERVE_P4");
-        public final static i_2 ReserveP5 = new i_2(14, String.class, "reserveP5", false, "RESERVE_P5");
-        public final static i_2 ReserveP6 = new i_2(15, String.class, "reserveP6", false, "RESERVE_P6");
-        public final static i_2 ReserveP7 = new i_2(16, String.class, "reserveP7", false, "RESERVE_P7");
-        public final static i_2 ReserveP8 = new i_2(17, String.class, "reserveP8", false, "RESERVE_P8");
-        public final static i_2 ReserveP9 = new i_2(18, String.class, "reserveP9", false, "RESERVE_P9");
-        public final static i_2 ReserveP10 = new i_2(19, String.class, "reserveP10", false, "RESERVE_P10");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mm = new Property(1, String.class, "mm", false, "MM");
+        public final static Property CartoonId = new Property(2, int.class, "cartoonId", false, "CARTOON_ID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Icon = new Property(4, String.class, "icon", false, "ICON");
+        public final static Property Price = new Property(5, float.class, "price", false, "PRICE");
+        public final static Property IsBuy = new Property(6, boolean.class, "isBuy", false, "IS_BUY");
+        public final static Property Index = new Property(7, int.class, "index", false, "INDEX");
+        public final static Property AnimId = new Property(8, int.class, "animId", false, "ANIM_ID");
+        public final static Property BgVoiceName = new Property(9, String.class, "bgVoiceName", false, "BG_VOICE_NAME");
+        public final static Property ReserveP1 = new Property(10, String.class, "reserveP1", false, "RESERVE_P1");
+        public final static Property ReserveP2 = new Property(11, String.class, "reserveP2", false, "RESERVE_P2");
+        public final static Property ReserveP3 = new Property(12, String.class, "reserveP3", false, "RESERVE_P3");
+        public final static Property ReserveP4 = new Property(13, String.class, "reserveP4", false, "RESERVE_P4");
+        public final static Property ReserveP5 = new Property(14, String.class, "reserveP5", false, "RESERVE_P5");
+        public final static Property ReserveP6 = new Property(15, String.class, "reserveP6", false, "RESERVE_P6");
+        public final static Property ReserveP7 = new Property(16, String.class, "reserveP7", false, "RESERVE_P7");
+        public final static Property ReserveP8 = new Property(17, String.class, "reserveP8", false, "RESERVE_P8");
+        public final static Property ReserveP9 = new Property(18, String.class, "reserveP9", false, "RESERVE_P9");
+        public final static Property ReserveP10 = new Property(19, String.class, "reserveP10", false, "RESERVE_P10");
     }
 
 
-    public CartoonEffectEntityDao(org.a.a.f.a_2 config) {
+    public CartoonEffectEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public CartoonEffectEntityDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public CartoonEffectEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement carries IF NOT EXISTS, so a table that is already present
         // is left as it is instead of failing the statement.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // INDEX is an SQL keyword, so every column name is double-quoted. The primitive fields get
         // NOT NULL because they are always bound. The text columns and _id may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"CARTOON_EFFECT_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CARTOON_EFFECT_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MM\" TEXT," + // 1: mm
                 "\"CARTOON_ID\" INTEGER NOT NULL ," + // 2: cartoonId
@@ -90,10 +92,10 @@ public class CartoonEffectEntityDao extends a_2<CartoonEffectEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table makes the statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CARTOON_EFFECT_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -101,87 +103,87 @@ public class CartoonEffectEntityDao extends a_2<CartoonEffectEntity, Long> {
      * both together.
      */
     @Override
-    protected final void bindValues(c_2 stmt, CartoonEffectEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, CartoonEffectEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String mm = entity.getMm();
         if (mm != null) {
-            stmt.a(2, mm);
+            stmt.bindString(2, mm);
         }
-        stmt.a(3, entity.getCartoonId());
+        stmt.bindLong(3, entity.getCartoonId());
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
 
         String icon = entity.getIcon();
         if (icon != null) {
-            stmt.a(5, icon);
+            stmt.bindString(5, icon);
         }
-        stmt.a(6, entity.getPrice());
-        stmt.a(7, entity.getIsBuy() ? 1L : 0L);
-        stmt.a(8, entity.getIndex());
-        stmt.a(9, entity.getAnimId());
+        stmt.bindDouble(6, entity.getPrice());
+        stmt.bindLong(7, entity.getIsBuy() ? 1L : 0L);
+        stmt.bindLong(8, entity.getIndex());
+        stmt.bindLong(9, entity.getAnimId());
 
         String bgVoiceName = entity.getBgVoiceName();
         if (bgVoiceName != null) {
-            stmt.a(10, bgVoiceName);
+            stmt.bindString(10, bgVoiceName);
         }
 
         String reserveP1 = entity.getReserveP1();
         if (reserveP1 != null) {
-            stmt.a(11, reserveP1);
+            stmt.bindString(11, reserveP1);
         }
 
         String reserveP2 = entity.getReserveP2();
         if (reserveP2 != null) {
-            stmt.a(12, reserveP2);
+            stmt.bindString(12, reserveP2);
         }
 
         String reserveP3 = entity.getReserveP3();
         if (reserveP3 != null) {
-            stmt.a(13, reserveP3);
+            stmt.bindString(13, reserveP3);
         }
 
         String reserveP4 = entity.getReserveP4();
         if (reserveP4 != null) {
-            stmt.a(14, reserveP4);
+            stmt.bindString(14, reserveP4);
         }
 
         String reserveP5 = entity.getReserveP5();
         if (reserveP5 != null) {
-            stmt.a(15, reserveP5);
+            stmt.bindString(15, reserveP5);
         }
 
         String reserveP6 = entity.getReserveP6();
         if (reserveP6 != null) {
-            stmt.a(16, reserveP6);
+            stmt.bindString(16, reserveP6);
         }
 
         String reserveP7 = entity.getReserveP7();
         if (reserveP7 != null) {
-            stmt.a(17, reserveP7);
+            stmt.bindString(17, reserveP7);
         }
 
         String reserveP8 = entity.getReserveP8();
         if (reserveP8 != null) {
-            stmt.a(18, reserveP8);
+            stmt.bindString(18, reserveP8);
         }
 
         String reserveP9 = entity.getReserveP9();
         if (reserveP9 != null) {
-            stmt.a(19, reserveP9);
+            stmt.bindString(19, reserveP9);
         }
 
         String reserveP10 = entity.getReserveP10();
         if (reserveP10 != null) {
-            stmt.a(20, reserveP10);
+            stmt.bindString(20, reserveP10);
         }
     }
 

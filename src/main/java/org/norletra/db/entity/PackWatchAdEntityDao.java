@@ -3,11 +3,11 @@ package org.norletra.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.AbstractDao;
-import org.a.a.Property;
-import org.a.a.d.Database;
-import org.a.a.d.DatabaseStatement;
-import org.a.a.f.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "PACK_WATCH_AD_ENTITY".
@@ -68,7 +68,7 @@ public class PackWatchAdEntityDao extends AbstractDao<PackWatchAdEntity, Long> {
         // With ifNotExists set, creating over an existing table does nothing instead of raising an
         // SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PACK_WATCH_AD_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PACK_WATCH_AD_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PACK_ID\" INTEGER NOT NULL ," + // 1: packId
                 "\"WATCH_COUNT\" INTEGER NOT NULL ," + // 2: watchCount
@@ -88,7 +88,7 @@ public class PackWatchAdEntityDao extends AbstractDao<PackWatchAdEntity, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists set, the drop does not fail when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PACK_WATCH_AD_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PackWatchAdEntityDao extends AbstractDao<PackWatchAdEntity, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, PackWatchAdEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id is left unbound, so SQLite assigns the next AUTOINCREMENT value.
         // updateKeyAfterInsert then copies that value back into the entity.
@@ -109,8 +109,8 @@ public class PackWatchAdEntityDao extends AbstractDao<PackWatchAdEntity, Long> {
         stmt.bindLong(2, entity.getPackId());
         stmt.bindLong(3, entity.getWatchCount());
  
-        // Null strings are skipped rather than bound. The column is stored as NULL only if the
-        // parameter holds no earlier value.
+        // Null strings are skipped rather than bound, so after clearBindings their columns are
+        // stored as NULL.
         String reserveP1 = entity.getReserveP1();
         if (reserveP1 != null) {
             stmt.bindString(4, reserveP1);

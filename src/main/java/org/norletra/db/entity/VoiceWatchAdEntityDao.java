@@ -3,14 +3,16 @@ package org.norletra.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "VOICE_WATCH_AD_ENTITY".
  */
-public class VoiceWatchAdEntityDao extends a_2<VoiceWatchAdEntity, Long> {
+public class VoiceWatchAdEntityDao extends AbstractDao<VoiceWatchAdEntity, Long> {
 
     public static final String TABLENAME = "VOICE_WATCH_AD_ENTITY";
 
@@ -19,34 +21,34 @@ public class VoiceWatchAdEntityDao extends a_2<VoiceWatchAdEntity, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 PackId = new i_2(1, int.class, "packId", false, "PACK_ID");
-        public final static i_2 CellId = new i_2(2, int.class, "cellId", false, "CELL_ID");
-        public final static i_2 ReserveP1 = new i_2(3, String.class, "reserveP1", false, "RESERVE_P1");
-        public final static i_2 ReserveP2 = new i_2(4, String.class, "reserveP2", false, "RESERVE_P2");
-        public final static i_2 ReserveP3 = new i_2(5, String.class, "reserveP3", false, "RESERVE_P3");
-        public final static i_2 ReserveP4 = new i_2(6, String.class, "reserveP4", false, "RESERVE_P4");
-        public final static i_2 ReserveP5 = new i_2(7, String.class, "reserveP5", false, "RESERVE_P5");
-        public final static i_2 ReserveP6 = new i_2(8, String.class, "reserveP6", false, "RESERVE_P6");
-        public final static i_2 ReserveP7 = new i_2(9, String.class, "reserveP7", false, "RESERVE_P7");
-        public final static i_2 ReserveP8 = new i_2(10, String.class, "reserveP8", false, "RESERVE_P8");
-        public final static i_2 ReserveP9 = new i_2(11, String.class, "reserveP9", false, "RESERVE_P9");
-        public final static i_2 ReserveP10 = new i_2(12, String.class, "reserveP10", false, "RESERVE_P10");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PackId = new Property(1, int.class, "packId", false, "PACK_ID");
+        public final static Property CellId = new Property(2, int.class, "cellId", false, "CELL_ID");
+        public final static Property ReserveP1 = new Property(3, String.class, "reserveP1", false, "RESERVE_P1");
+        public final static Property ReserveP2 = new Property(4, String.class, "reserveP2", false, "RESERVE_P2");
+        public final static Property ReserveP3 = new Property(5, String.class, "reserveP3", false, "RESERVE_P3");
+        public final static Property ReserveP4 = new Property(6, String.class, "reserveP4", false, "RESERVE_P4");
+        public final static Property ReserveP5 = new Property(7, String.class, "reserveP5", false, "RESERVE_P5");
+        public final static Property ReserveP6 = new Property(8, String.class, "reserveP6", false, "RESERVE_P6");
+        public final static Property ReserveP7 = new Property(9, String.class, "reserveP7", false, "RESERVE_P7");
+        public final static Property ReserveP8 = new Property(10, String.class, "reserveP8", false, "RESERVE_P8");
+        public final static Property ReserveP9 = new Property(11, String.class, "reserveP9", false, "RESERVE_P9");
+        public final static Property ReserveP10 = new Property(12, String.class, "reserveP10", false, "RESERVE_P10");
     }
 
-    public VoiceWatchAdEntityDao(org.a.a.f.a_2 config) {
+    public VoiceWatchAdEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public VoiceWatchAdEntityDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public VoiceWatchAdEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
     @SuppressWarnings("unchecked")
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"VOICE_WATCH_AD_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VOICE_WATCH_AD_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PACK_ID\" INTEGER NOT NULL ," + // 1: packId
                 "\"CELL_ID\" INTEGER NOT NULL ," + // 2: cellId
@@ -61,75 +63,75 @@ public class VoiceWatchAdEntityDao extends a_2<VoiceWatchAdEntity, Long> {
                 "\"RESERVE_P9\" TEXT," + // 11: reserveP9
                 "\"RESERVE_P10\" TEXT);"); // 12: reserveP10
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_VOICE_WATCH_AD_ENTITY_PACK_ID_CELL_ID ON \"VOICE_WATCH_AD_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_VOICE_WATCH_AD_ENTITY_PACK_ID_CELL_ID ON \"VOICE_WATCH_AD_ENTITY\"" +
                 " (\"PACK_ID\" ASC,\"CELL_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOICE_WATCH_AD_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, VoiceWatchAdEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VoiceWatchAdEntity entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getPackId());
-        stmt.a(3, entity.getCellId());
+        stmt.bindLong(2, entity.getPackId());
+        stmt.bindLong(3, entity.getCellId());
  
         String reserveP1 = entity.getReserveP1();
         if (reserveP1 != null) {
-            stmt.a(4, reserveP1);
+            stmt.bindString(4, reserveP1);
         }
  
         String reserveP2 = entity.getReserveP2();
         if (reserveP2 != null) {
-            stmt.a(5, reserveP2);
+            stmt.bindString(5, reserveP2);
         }
  
         String reserveP3 = entity.getReserveP3();
         if (reserveP3 != null) {
-            stmt.a(6, reserveP3);
+            stmt.bindString(6, reserveP3);
         }
  
         String reserveP4 = entity.getReserveP4();
         if (reserveP4 != null) {
-            stmt.a(7, reserveP4);
+            stmt.bindString(7, reserveP4);
         }
  
         String reserveP5 = entity.getReserveP5();
         if (reserveP5 != null) {
-            stmt.a(8, reserveP5);
+            stmt.bindString(8, reserveP5);
         }
  
         String reserveP6 = entity.getReserveP6();
         if (reserveP6 != null) {
-            stmt.a(9, reserveP6);
+            stmt.bindString(9, reserveP6);
         }
  
         String reserveP7 = entity.getReserveP7();
         if (reserveP7 != null) {
-            stmt.a(10, reserveP7);
+            stmt.bindString(10, reserveP7);
         }
  
         String reserveP8 = entity.getReserveP8();
         if (reserveP8 != null) {
-            stmt.a(11, reserveP8);
+            stmt.bindString(11, reserveP8);
         }
  
         String reserveP9 = entity.getReserveP9();
         if (reserveP9 != null) {
-            stmt.a(12, reserveP9);
+            stmt.bindString(12, reserveP9);
         }
  
         String reserveP10 = entity.getReserveP10();
         if (reserveP10 != null) {
-            stmt.a(13, reserveP10);
+            stmt.bindString(13, reserveP10);
         }
     }
 

@@ -3,16 +3,18 @@ package org.norletra.st.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.b.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.norletra.db.entity.DaoSession;
 
 /**
  * Keep the column order identical in Properties, createTable, both bindValues overloads and
  * readEntity. Each place assumes column k is index k.
  */
-public class VoiceKindDao extends a_2<VoiceKind, Long> {
+public class VoiceKindDao extends AbstractDao<VoiceKind, Long> {
 
     public static final String TABLENAME = "VOICE_KIND";
 
@@ -25,42 +27,42 @@ public class VoiceKindDao extends a_2<VoiceKind, Long> {
          * The first argument is the column index and must match createTable. The key maps to
          * "_id", not "ID".
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Tempo = new g(1, Float.class, "tempo", false, "TEMPO");
-        public final static g Pitch = new g(2, Float.class, "pitch", false, "PITCH");
-        public final static g Rare = new g(3, Float.class, "rare", false, "RARE");
-        public final static g Name = new g(4, String.class, "name", false, "NAME");
-        public final static g Like = new g(5, Boolean.class, "like", false, "LIKE");
-        public final static g Icon = new g(6, String.class, "icon", false, "ICON");
-        public final static g Custom = new g(7, Boolean.class, "custom", false, "CUSTOM");
-        public final static g Free = new g(8, Boolean.class, "free", false, "FREE");
-        public final static g CreateTime = new g(9, long.class, "createTime", false, "CREATE_TIME");
-        public final static g ModifyTime = new g(10, long.class, "modifyTime", false, "MODIFY_TIME");
-        public final static g P4 = new g(11, Float.class, "p4", false, "P4");
-        public final static g P5 = new g(12, Float.class, "p5", false, "P5");
-        public final static g P6 = new g(13, Float.class, "p6", false, "P6");
-        public final static g P7 = new g(14, String.class, "p7", false, "P7");
-        public final static g P8 = new g(15, String.class, "p8", false, "P8");
-        public final static g P9 = new g(16, String.class, "p9", false, "P9");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Tempo = new Property(1, Float.class, "tempo", false, "TEMPO");
+        public final static Property Pitch = new Property(2, Float.class, "pitch", false, "PITCH");
+        public final static Property Rare = new Property(3, Float.class, "rare", false, "RARE");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property Like = new Property(5, Boolean.class, "like", false, "LIKE");
+        public final static Property Icon = new Property(6, String.class, "icon", false, "ICON");
+        public final static Property Custom = new Property(7, Boolean.class, "custom", false, "CUSTOM");
+        public final static Property Free = new Property(8, Boolean.class, "free", false, "FREE");
+        public final static Property CreateTime = new Property(9, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property ModifyTime = new Property(10, long.class, "modifyTime", false, "MODIFY_TIME");
+        public final static Property P4 = new Property(11, Float.class, "p4", false, "P4");
+        public final static Property P5 = new Property(12, Float.class, "p5", false, "P5");
+        public final static Property P6 = new Property(13, Float.class, "p6", false, "P6");
+        public final static Property P7 = new Property(14, String.class, "p7", false, "P7");
+        public final static Property P8 = new Property(15, String.class, "p8", false, "P8");
+        public final static Property P9 = new Property(16, String.class, "p9", false, "P9");
     }
 
 
-    public VoiceKindDao(org.a.a.d.a_2 config) {
+    public VoiceKindDao(DaoConfig config) {
         super(config);
     }
 
-    public VoiceKindDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public VoiceKindDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Only columns 11 to 16 allow NULL. AUTOINCREMENT stops SQLite from reusing ids of deleted
         // rows.
-        db.a("CREATE TABLE " + constraint + "\"VOICE_KIND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VOICE_KIND\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TEMPO\" REAL NOT NULL ," + // 1: tempo
                 "\"PITCH\" REAL NOT NULL ," + // 2: pitch
@@ -83,9 +85,9 @@ public class VoiceKindDao extends a_2<VoiceKind, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOICE_KIND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -147,54 +149,54 @@ public class VoiceKindDao extends a_2<VoiceKind, Long> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, VoiceKind entity) {
+    protected final void bindValues(DatabaseStatement stmt, VoiceKind entity) {
         // This must stay in step with the SQLiteStatement overload above: same indices, same null
         // skips.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getTempo());
-        stmt.a(3, entity.getPitch());
-        stmt.a(4, entity.getRare());
-        stmt.a(5, entity.getName());
-        stmt.a(6, entity.getLike() ? 1L : 0L);
-        stmt.a(7, entity.getIcon());
-        stmt.a(8, entity.getCustom() ? 1L : 0L);
-        stmt.a(9, entity.getFree() ? 1L : 0L);
-        stmt.a(10, entity.getCreateTime());
-        stmt.a(11, entity.getModifyTime());
+        stmt.bindDouble(2, entity.getTempo());
+        stmt.bindDouble(3, entity.getPitch());
+        stmt.bindDouble(4, entity.getRare());
+        stmt.bindString(5, entity.getName());
+        stmt.bindLong(6, entity.getLike() ? 1L : 0L);
+        stmt.bindString(7, entity.getIcon());
+        stmt.bindLong(8, entity.getCustom() ? 1L : 0L);
+        stmt.bindLong(9, entity.getFree() ? 1L : 0L);
+        stmt.bindLong(10, entity.getCreateTime());
+        stmt.bindLong(11, entity.getModifyTime());
 
         Float p4 = entity.getP4();
         if (p4 != null) {
-            stmt.a(12, p4);
+            stmt.bindDouble(12, p4);
         }
 
         Float p5 = entity.getP5();
         if (p5 != null) {
-            stmt.a(13, p5);
+            stmt.bindDouble(13, p5);
         }
 
         Float p6 = entity.getP6();
         if (p6 != null) {
-            stmt.a(14, p6);
+            stmt.bindDouble(14, p6);
         }
 
         String p7 = entity.getP7();
         if (p7 != null) {
-            stmt.a(15, p7);
+            stmt.bindString(15, p7);
         }
 
         String p8 = entity.getP8();
         if (p8 != null) {
-            stmt.a(16, p8);
+            stmt.bindString(16, p8);
         }
 
         String p9 = entity.getP9();
         if (p9 != null) {
-            stmt.a(17, p9);
+            stmt.bindString(17, p9);
         }
     }
 
