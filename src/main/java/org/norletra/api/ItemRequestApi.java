@@ -1,5 +1,6 @@
 package org.norletra.api;
 
+import io.reactivex.disposables.Disposable;
 import com.android.san.fushion.net.ApiCallback;
 import com.android.san.fushion.net.MessageCallback;
 
@@ -8,9 +9,9 @@ import com.android.san.fushion.net.MessageCallback;
  */
 public interface ItemRequestApi<T> {
 
-    a.a.c.c_2 fetchList(ApiCallback<T> callback);
+    Disposable fetchList(ApiCallback<T> callback);
 
-    a.a.c.c_2 fetchPage(int page, ApiCallback<T> callback);
+    Disposable fetchPage(int page, ApiCallback<T> callback);
 
-    a.a.c.c_2 fetchByName(String name, MessageCallback<T> messageCallback);
+    Disposable fetchByName(String name, MessageCallback<T> messageCallback);
 }

@@ -1,11 +1,12 @@
 package org.norletra.api;
 
+import io.reactivex.disposables.Disposable;
 import com.android.san.fushion.net.MessageCallback;
 
 /**
- * This is a single request with no arguments. The result goes to messageCallback and an a.a.c.c_2
+ * This is a single request with no arguments. The result goes to messageCallback and an Disposable
  * is returned.
  */
 public interface RequestApi<T> {
-	a.a.c.c_2 fetch(MessageCallback<T> messageCallback);
+	Disposable fetch(MessageCallback<T> messageCallback);
 }

@@ -1,11 +1,10 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 import org.norletra.net.api.ContactApi;
 
@@ -34,7 +33,7 @@ public class ContactService extends BaseRepository<ContactApi> {
         return instance;
     }
 
-    public y<o> postContact(String draftsPath, String content, String contactInfo) {
+    public Observable<JsonObject> postContact(String draftsPath, String content, String contactInfo) {
         return data.postContact(draftsPath, content, contactInfo);
     }
 

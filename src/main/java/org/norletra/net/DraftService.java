@@ -1,11 +1,10 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 import org.norletra.net.api.DraftApi;
 
@@ -34,21 +33,21 @@ public class DraftService extends BaseRepository<DraftApi> {
         return instance;
     }
 
-    public y<o> postDraft(String draftsPath, String content) {
+    public Observable<JsonObject> postDraft(String draftsPath, String content) {
         return data.postDraft(draftsPath, content);
     }
 
     /**
      * Calls getList despite the method name.
      */
-    public y<o> fetchDetail(String draftsPath) {
+    public Observable<JsonObject> fetchDetail(String draftsPath) {
         return data.getList(draftsPath);
     }
 
     /**
      * Calls getDetail; see fetchDetail for the list call.
      */
-    public y<o> fetchItems(String fullUrl) {
+    public Observable<JsonObject> fetchItems(String fullUrl) {
         return data.getDetail(fullUrl);
     }
 

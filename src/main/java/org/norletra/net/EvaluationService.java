@@ -1,11 +1,10 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 import org.norletra.net.api.EvaluationApi;
 
@@ -34,11 +33,11 @@ public class EvaluationService extends BaseRepository<EvaluationApi> {
         return instance;
     }
 
-    public y<o> fetchPage(String curlPath) {
+    public Observable<JsonObject> fetchPage(String curlPath) {
         return data.getPage(curlPath);
     }
 
-    public y<o> postEvaluation(String curlPath, boolean evalResult, int targetId) {
+    public Observable<JsonObject> postEvaluation(String curlPath, boolean evalResult, int targetId) {
         return data.postEvaluation(curlPath, evalResult, targetId);
     }
 

@@ -1,11 +1,10 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 import org.norletra.net.api.ListApi;
 
@@ -38,22 +37,22 @@ public class ListService extends BaseRepository<ListApi> {
     /**
      * Calls getList, not getDetail.
      */
-    public y<o> fetchDetail(String fullUrl) {
+    public Observable<JsonObject> fetchDetail(String fullUrl) {
         return data.getList(fullUrl);
     }
 
-    public y<o> fetchByWeixin(String path, String weixinOpenId) {
+    public Observable<JsonObject> fetchByWeixin(String path, String weixinOpenId) {
         return data.getListByWeixin(path, weixinOpenId);
     }
 
-    public y<o> fetchPagedList(String path, int pageNo, int pageSize) {
+    public Observable<JsonObject> fetchPagedList(String path, int pageNo, int pageSize) {
         return data.getPagedList(path, pageNo, pageSize);
     }
 
     /**
      * Calls getDetail, the counterpart of fetchDetail above.
      */
-    public y<o> fetchItems(String fullUrl) {
+    public Observable<JsonObject> fetchItems(String fullUrl) {
         return data.getDetail(fullUrl);
     }
 

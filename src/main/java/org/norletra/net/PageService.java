@@ -1,11 +1,10 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 import org.norletra.net.api.RawApi;
 
@@ -35,7 +34,7 @@ public class PageService extends BaseRepository<RawApi> {
         return instance;
     }
 
-    public y<o> fetchPage(String pageUrl) {
+    public Observable<JsonObject> fetchPage(String pageUrl) {
         return data.getRaw(pageUrl);
     }
 

@@ -1,13 +1,12 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.net.Uri;
 
 import com.android.san.fushion.net.BaseRepository;
 import com.android.san.fushion.util.Logger;
-import com.f.b.o;
 
 import org.norletra.net.api.TopicVideoApi;
 
@@ -40,63 +39,63 @@ public class TopicVideoService extends BaseRepository<TopicVideoApi> {
     /**
      * lastIndex goes to "pageNo" and voiceId to "pageSize", in that order.
      */
-    public y<o> fetchVoicePage(String lastProductPath, int lastIndex, int voiceId) {
+    public Observable<JsonObject> fetchVoicePage(String lastProductPath, int lastIndex, int voiceId) {
         return data.getVoicePage(lastProductPath, lastIndex, voiceId);
     }
 
-    public y<o> fetchTypedPage(String byTypedPath, int lastIndex, int voiceId) {
+    public Observable<JsonObject> fetchTypedPage(String byTypedPath, int lastIndex, int voiceId) {
         return data.getTypedPage(byTypedPath, lastIndex, voiceId);
     }
 
     /**
      * resultCount becomes "categoryId", lastIndex "pageNo" and voiceId "pageSize".
      */
-    public y<o> fetchCategoryPage(String lastProductPath, int resultCount, int lastIndex, int voiceId) {
+    public Observable<JsonObject> fetchCategoryPage(String lastProductPath, int resultCount, int lastIndex, int voiceId) {
         return data.getCategoryPage(lastProductPath, resultCount, lastIndex, voiceId);
     }
 
     /**
      * resultCount becomes "typeId", lastIndex "pageNo" and voiceId "pageSize".
      */
-    public y<o> fetchTypedCategoryPage(String curlPath, int resultCount, int lastIndex, int voiceId) {
+    public Observable<JsonObject> fetchTypedCategoryPage(String curlPath, int resultCount, int lastIndex, int voiceId) {
         return data.getTypedCategoryPage(curlPath, resultCount, lastIndex, voiceId);
     }
 
-    public y<o> searchByKeyword(String fullUrl, String keyword) {
+    public Observable<JsonObject> searchByKeyword(String fullUrl, String keyword) {
         return data.searchByKeyword(fullUrl, keyword);
     }
 
-    public y<o> fetchByUrl(String fullUrl) {
+    public Observable<JsonObject> fetchByUrl(String fullUrl) {
         return data.getByUrl(fullUrl);
     }
 
-    public y<o> fetchByVoiceType(String curlPath, int voiceType) {
+    public Observable<JsonObject> fetchByVoiceType(String curlPath, int voiceType) {
         return data.getByVoiceType(curlPath, voiceType);
     }
 
-    public y<o> fetchByVoiceRefer(String curlPath, int voiceType, String refer) {
+    public Observable<JsonObject> fetchByVoiceRefer(String curlPath, int voiceType, String refer) {
         return data.getByVoiceRefer(curlPath, voiceType, refer);
     }
 
     /**
      * voiceId becomes "voiceType", payDigit "appid" and sbnKey "refer".
      */
-    public y<o> fetchPriceList(String lastProductPath, int voiceId, String lastPriceCategoryType, float price, String payDigit, String sbnKey) {
+    public Observable<JsonObject> fetchPriceList(String lastProductPath, int voiceId, String lastPriceCategoryType, float price, String payDigit, String sbnKey) {
         return data.getPriceList(lastProductPath, voiceId, lastPriceCategoryType, price, payDigit, sbnKey);
     }
 
-    public y<o> fetchPriceListAlt(String lastProductPath, int voiceId, String lastPriceCategoryType, float price, String payDigit, String sbnKey) {
+    public Observable<JsonObject> fetchPriceListAlt(String lastProductPath, int voiceId, String lastPriceCategoryType, float price, String payDigit, String sbnKey) {
         return data.getPriceListAlt(lastProductPath, voiceId, lastPriceCategoryType, price, payDigit, sbnKey);
     }
 
     /**
      * haveTotalCount is sent as "voiceType", payDigit as "appid" and sbnKey as "refer".
      */
-    public y<o> fetchPriceListByRefer(String detailUrl, int haveTotalCount, String lastPriceCategoryType, float price, String payDigit, String sbnKey) {
+    public Observable<JsonObject> fetchPriceListByRefer(String detailUrl, int haveTotalCount, String lastPriceCategoryType, float price, String payDigit, String sbnKey) {
         return data.getPriceListByRefer(detailUrl, haveTotalCount, lastPriceCategoryType, price, payDigit, sbnKey);
     }
 
-    public y<o> fetchDetail(String fullUrl) {
+    public Observable<JsonObject> fetchDetail(String fullUrl) {
         return data.getDetail(fullUrl);
     }
 
@@ -125,31 +124,31 @@ public class TopicVideoService extends BaseRepository<TopicVideoApi> {
     /**
      * Sends htmlSource as the "content" value, not in the URL.
      */
-    public y<o> fetchByHtmlSource(String lastProductPath, String htmlSource) {
+    public Observable<JsonObject> fetchByHtmlSource(String lastProductPath, String htmlSource) {
         return data.postHtmlSource(lastProductPath, htmlSource);
     }
 
     /**
      * Uses the fixed path from TopicVideoApi, so it takes no arguments.
      */
-    public y<o> getTopicVideoListing() {
+    public Observable<JsonObject> getTopicVideoListing() {
         return data.getTopicVideoList();
     }
 
-    public y<o> fetchSubject(String fullUrl) {
+    public Observable<JsonObject> fetchSubject(String fullUrl) {
         return data.getSubject(fullUrl);
     }
 
-    public y<o> fetchBanner(String fullUrl) {
+    public Observable<JsonObject> fetchBanner(String fullUrl) {
         return data.getBanner(fullUrl);
     }
-    public y<o> fetchRecommend(String fullUrl) {
+    public Observable<JsonObject> fetchRecommend(String fullUrl) {
         return data.getRecommend(fullUrl);
     }
-    public y<o> fetchExtra(String fullUrl) {
+    public Observable<JsonObject> fetchExtra(String fullUrl) {
         return data.getExtra(fullUrl);
     }
-    public y<o> fetchMore(String fullUrl) {
+    public Observable<JsonObject> fetchMore(String fullUrl) {
         return data.getMore(fullUrl);
     }
 }

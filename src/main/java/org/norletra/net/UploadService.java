@@ -1,11 +1,10 @@
 package org.norletra.net;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 import org.norletra.net.api.UploadApi;
 
@@ -35,11 +34,11 @@ public class UploadService extends BaseRepository<UploadApi> {
         return instance;
     }
 
-    public y<o> postUpload(String draftsPath, String content, String md5) {
+    public Observable<JsonObject> postUpload(String draftsPath, String content, String md5) {
         return data.postUpload(draftsPath, content, md5);
     }
 
-    public y<o> fetchPage(String curlPath) {
+    public Observable<JsonObject> fetchPage(String curlPath) {
         return data.getPage(curlPath);
     }
 

@@ -1,13 +1,12 @@
 package net.sourceforge.gallarel.pay2;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.net.Uri;
 
 import com.android.san.fushion.net.BaseRepository;
 import com.android.san.fushion.util.Logger;
-import com.f.b.o;
 
 import net.sourceforge.gallarel.item.PriceItem;
 
@@ -36,15 +35,15 @@ public class PayService extends BaseRepository<PayApi2> {
         return instance;
     }
 
-    public y<o> checkOrder(String baseUrl, String outTradeNo, String appid) {
+    public Observable<JsonObject> checkOrder(String baseUrl, String outTradeNo, String appid) {
         return ((PayApi2) this.data).checkOrder(baseUrl, outTradeNo, appid);
     }
 
-    public y<o> queryPrepay(String baseUrl, String prepayId, String outTradeNo, String appid) {
+    public Observable<JsonObject> queryPrepay(String baseUrl, String prepayId, String outTradeNo, String appid) {
         return ((PayApi2) this.data).queryPrepay(baseUrl, prepayId, outTradeNo, appid);
     }
 
-    public y<o> collect(String baseUrl, String refer, int type) {
+    public Observable<JsonObject> collect(String baseUrl, String refer, int type) {
         return ((PayApi2) this.data).collect(baseUrl, refer, type);
     }
 
@@ -53,7 +52,7 @@ public class PayService extends BaseRepository<PayApi2> {
      * submitOrderParams. Both API methods bind the same names, so the two calls differ only by
      * baseUrl.
      */
-    public y<o> submitOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
+    public Observable<JsonObject> submitOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
         return ((PayApi2) this.data).prepareOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
     }
 
@@ -61,27 +60,27 @@ public class PayService extends BaseRepository<PayApi2> {
      * Sends the PriceItem fields through PayApi2.prepareOrder, and prepareOrder below uses
      * submitOrder. item must not be null.
      */
-    public y<o> submitOrder(String baseUrl, PriceItem item) {
+    public Observable<JsonObject> submitOrder(String baseUrl, PriceItem item) {
         return ((PayApi2) this.data).prepareOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
     }
 
-    public y<o> fetch(String baseUrl) {
+    public Observable<JsonObject> fetch(String baseUrl) {
         return ((PayApi2) this.data).fetch(baseUrl);
     }
 
-    public y<o> confirmPrepay(String baseUrl, String prepayId, String outTradeNo, String appid) {
+    public Observable<JsonObject> confirmPrepay(String baseUrl, String prepayId, String outTradeNo, String appid) {
         return ((PayApi2) this.data).confirmPrepay(baseUrl, prepayId, outTradeNo, appid);
     }
 
-    public y<o> share(String baseUrl, String refer, int shareType) {
+    public Observable<JsonObject> share(String baseUrl, String refer, int shareType) {
         return ((PayApi2) this.data).share(baseUrl, refer, shareType);
     }
 
-    public y<o> prepareOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
+    public Observable<JsonObject> prepareOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
         return ((PayApi2) this.data).submitOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
     }
 
-    public y<o> prepareOrder(String baseUrl, PriceItem item) {
+    public Observable<JsonObject> prepareOrder(String baseUrl, PriceItem item) {
         return ((PayApi2) this.data).submitOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
     }
 
@@ -90,11 +89,11 @@ public class PayService extends BaseRepository<PayApi2> {
         return buildUrl(suffixUrl);
     }
 
-    public y<o> createOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
+    public Observable<JsonObject> createOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
         return ((PayApi2) this.data).createOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
     }
 
-    public y<o> createOrder(String baseUrl, PriceItem item) {
+    public Observable<JsonObject> createOrder(String baseUrl, PriceItem item) {
         return ((PayApi2) this.data).createOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
     }
 

@@ -1,18 +1,19 @@
 package net.sourceforge.gallarel.request;
 
-import a.a.y;
-
-import c.b.e;
-import c.b.k;
-import c.b.o;
-import c.b.w;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * The address comes from baseUrl. url and post are bound to the names content and contact.
  */
 public interface PayRetrofitApi {
-    @o
-    @k(a = "Content-Encoding:gzip")
-    @e
-    y<com.f.b.o> pay(@w String baseUrl, @c.b.c_2(a = "content") String url, @c.b.c_2(a = "contact") String post);
+    @POST
+    @Headers("Content-Encoding:gzip")
+    @FormUrlEncoded
+    Observable<JsonObject> pay(@Url String baseUrl, @Field("content") String url, @Field("contact") String post);
 }

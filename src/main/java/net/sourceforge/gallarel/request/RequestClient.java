@@ -1,11 +1,10 @@
 package net.sourceforge.gallarel.request;
 
-import a.a.y;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
 
 /**
  * There is one process-wide instance, created on the first getInstance call.
@@ -35,7 +34,7 @@ public class RequestClient extends BaseRepository<PayRetrofitApi> {
     /**
      * baseUrl is the full request address. url and post are the content and contact values.
      */
-    public y<o> pay(String baseUrl, String url, String post) {
+    public Observable<JsonObject> pay(String baseUrl, String url, String post) {
         return ((PayRetrofitApi) this.data).pay(baseUrl, url, post);
     }
 }

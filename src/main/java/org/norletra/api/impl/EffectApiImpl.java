@@ -1,11 +1,13 @@
 package org.norletra.api.impl;
 
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.ApiCallback;
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 
 import org.norletra.api.ItemRequestApi;
 import org.norletra.net.DraftService;
@@ -13,7 +15,7 @@ import org.norletra.net.DraftService;
 /**
  * Effect requests against DraftService (instance 1), with responses typed as o.
  */
-public class EffectApiImpl implements ItemRequestApi<o> {
+public class EffectApiImpl implements ItemRequestApi<JsonObject> {
 
     public static final int EFFECT_TYPE_FIRST = 1;
 
@@ -27,7 +29,7 @@ public class EffectApiImpl implements ItemRequestApi<o> {
     }
 
     @Override
-    public a.a.c.c_2 fetchPage(int effectType, ApiCallback<o> callback) {
+    public Disposable fetchPage(int effectType, ApiCallback<JsonObject> callback) {
 
         // Only the two type constants map to an endpoint. Any other value throws before a request
         // is built.
@@ -46,9 +48,9 @@ public class EffectApiImpl implements ItemRequestApi<o> {
         // Errors here go to onError as the raw throwable. fetchByName instead reports the
         // stack-trace string through onFailure.
         return DraftService.getInstance(context, 1).fetchDetail(api)
-                .c(a.a.m.a_2.b())
-                .a(a.a.m.a_2.b())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onError(throwable);
@@ -56,11 +58,11 @@ public class EffectApiImpl implements ItemRequestApi<o> {
     }
 
     @Override
-    public a.a.c.c_2 fetchByName(String name, MessageCallback<o> callback) {
+    public Disposable fetchByName(String name, MessageCallback<JsonObject> callback) {
         return DraftService.getInstance(context, 1).postDraft("wnbsq/api/1035", name)
-                .c(a.a.m.a_2.b())
-                .a(a.a.m.a_2.b())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onFailure(Log.getStackTraceString(throwable));
@@ -68,11 +70,11 @@ public class EffectApiImpl implements ItemRequestApi<o> {
     }
 
     @Override
-    public a.a.c.c_2 fetchList(ApiCallback<o> callback) {
+    public Disposable fetchList(ApiCallback<JsonObject> callback) {
         return DraftService.getInstance(context, 1).fetchItems("wnbsq/api/1038")
-                .c(a.a.m.a_2.b())
-                .a(a.a.m.a_2.b())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onError(throwable);

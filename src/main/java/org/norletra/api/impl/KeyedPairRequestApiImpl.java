@@ -1,10 +1,15 @@
 package org.norletra.api.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 
 import org.norletra.net.ContactService;
 
@@ -20,17 +25,17 @@ public class KeyedPairRequestApiImpl implements org.norletra.api.KeyedPairReques
 	}
 
 	@Override
-	public a.a.c.c_2 fetchByKeys(String url, String token, final MessageCallback callback) {
+	public Disposable fetchByKeys(String url, String token, final MessageCallback callback) {
 		return ContactService.getInstance(context, 1).postContact("demoapp/api/1010",
-				url,token).c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				url,token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});

@@ -1,10 +1,14 @@
 package org.norletra.api.impl;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 
 import org.norletra.net.UploadService;
 
@@ -21,36 +25,36 @@ public class KeyedRequestApiImpl implements org.norletra.api.KeyedRequestApi {
 	}
 
 	@Override
-	public a.a.c.c_2 fetchByKeys(String url, String token, final MessageCallback callback) {
+	public Disposable fetchByKeys(String url, String token, final MessageCallback callback) {
 		return UploadService.getInstance(context, 1)
-				.postUpload("demoapp/api/1041", url, token).c(a.a.m.a_2.b())
-				.a(a.a.m.a_2.b())
-				.b(new a.a.f.g<o>() {
+				.postUpload("demoapp/api/1041", url, token).subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				}, new a.a.f.g<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetch(final MessageCallback callback) {
+	public Disposable fetch(final MessageCallback callback) {
 		return UploadService.getInstance(context, 1)
-				.fetchPage("demoapp/api/1042").c(a.a.m.a_2.b())
-				.a(a.a.m.a_2.b())
-				.b(new a.a.f.g<o>() {
+				.fetchPage("demoapp/api/1042").subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				}, new a.a.f.g<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});

@@ -1,10 +1,15 @@
 package org.norletra.api.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 
 import org.norletra.net.EvaluationService;
 
@@ -12,7 +17,7 @@ import org.norletra.net.EvaluationService;
  * Both requests use EvaluationService with argument 1. fetch reads demoapp/api/1017, and fetchPage
  * posts to demoapp/api/1018.
  */
-public class PagedRequestApiImpl implements org.norletra.api.PagedRequestApi<o> {
+public class PagedRequestApiImpl implements org.norletra.api.PagedRequestApi<JsonObject> {
 
 	Context context;
 
@@ -21,16 +26,16 @@ public class PagedRequestApiImpl implements org.norletra.api.PagedRequestApi<o> 
 	}
 
 	@Override
-	public a.a.c.c_2 fetch(final MessageCallback<o> callback) {
+	public Disposable fetch(final MessageCallback<JsonObject> callback) {
 		return EvaluationService.getInstance(context, 1)
-				.fetchPage("demoapp/api/1017").c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a()).b(new a.a.f.g<o>() {
+				.fetchPage("demoapp/api/1017").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						// Errors reach the callback as Log.getStackTraceString text, never as the
 						// Throwable, so callers cannot branch on the exception type.
 						callback.onFailure(Log.getStackTraceString(throwable));
@@ -39,17 +44,17 @@ public class PagedRequestApiImpl implements org.norletra.api.PagedRequestApi<o> 
 	}
 
 	@Override
-	public a.a.c.c_2 fetchPage(boolean isRankPage, int sort, final MessageCallback<o> callback) {
+	public Disposable fetchPage(boolean isRankPage, int sort, final MessageCallback<JsonObject> callback) {
 		return EvaluationService.getInstance(context, 1)
-				.postEvaluation("demoapp/api/1018", isRankPage, sort).c(a.a.m.a_2.b())
-				.a(a.a.a.b.a_2.a()).b(new a.a.f.g<o>() {
+				.postEvaluation("demoapp/api/1018", isRankPage, sort).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});

@@ -1,10 +1,15 @@
 package org.norletra.api.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 
 import org.norletra.api.ServiceRequestApi;
 import org.norletra.net.TopicVideoService;
@@ -14,7 +19,7 @@ import org.norletra.net.TopicVideoService;
  * stack trace text to onFailure. Instance argument 1 serves the numbered api paths. Argument 2
  * serves the three price-list calls and the deprecated fetchByVoiceType.
  */
-public class ServiceRequestApiImpl implements ServiceRequestApi<o> {
+public class ServiceRequestApiImpl implements ServiceRequestApi<JsonObject> {
 
 	/**
 	 * Kept for the object's lifetime and passed to TopicVideoService.getInstance on every call.
@@ -26,52 +31,52 @@ public class ServiceRequestApiImpl implements ServiceRequestApi<o> {
 	}
 
 	@Override
-	public a.a.c.c_2 fetchVoicePage(int mainPage, int voicesPerPage, final MessageCallback<o> callback) {
-		return TopicVideoService.getInstance(context,1).fetchCategoryPage("demoapp/api/1023", mainPage,voicesPerPage).c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+	public Disposable fetchRange(int mainPage, int voicesPerPage, final MessageCallback<JsonObject> callback) {
+		return TopicVideoService.getInstance(context,1).fetchVoicePage("demoapp/api/1023", mainPage,voicesPerPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					// The Throwable is flattened to text, so the callback cannot inspect its type.
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchTypedPage(int voiceType, int voicesPerPage, final MessageCallback<o> callback) {
-		return TopicVideoService.getInstance(context,1).fetchVoicePage("demoapp/api/1012", voiceType, voicesPerPage).c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+	public Disposable fetchRangeLegacy(int voiceType, int voicesPerPage, final MessageCallback<JsonObject> callback) {
+		return TopicVideoService.getInstance(context,1).fetchVoicePage("demoapp/api/1012", voiceType, voicesPerPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchTypedVoiceRefer(int bannerType, int appName, int fileRefer, final MessageCallback<o> callback) {
+	public Disposable fetchRangeSorted(int bannerType, int appName, int fileRefer, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchTypedVoiceRefer("demoapp/api/1013",bannerType,appName,fileRefer)
-				.c(a.a.m.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchCategoryPage("demoapp/api/1013",bannerType,appName,fileRefer)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
@@ -79,77 +84,77 @@ public class ServiceRequestApiImpl implements ServiceRequestApi<o> {
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1024(int bannerType, int appName, int fileRefer, final MessageCallback<o> callback) {
+	public Disposable fetchRangeFiltered(int bannerType, int appName, int fileRefer, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1024("demoapp/api/1024",bannerType,appName,fileRefer)
-				.c(a.a.m.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchTypedCategoryPage("demoapp/api/1024",bannerType,appName,fileRefer)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchByName(String bannerName, final MessageCallback<o> callback) {
+	public Disposable fetchByName(String bannerName, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchByBanner("demoapp/api/1014",bannerName)
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.searchByKeyword("demoapp/api/1014",bannerName)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1015(final MessageCallback<o> callback) {
+	public Disposable fetchDefault(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1015("demoapp/api/1015")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchBanner("demoapp/api/1015")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchByTypeAndKey(int type, String key, final MessageCallback<o> callback) {
+	public Disposable fetchByTypeAndKey(int type, String key, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchByTypeAndKey(net.sourceforge.gallarel.ApiUrls.getInstance().getTypeAndKeyUrl(),type,key)
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchByVoiceRefer(net.sourceforge.gallarel.ApiUrls.getInstance().getTypeAndKeyUrl(),type,key)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						// Only this method tolerates a null callback, and the result is then
 						// dropped. Every other method here requires a non-null callback.
 						if (callback != null) {
 							callback.onSuccess(jsonObject);
 						}
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						if (callback != null) {
 							callback.onFailure(Log.getStackTraceString(throwable));
 						}
@@ -158,53 +163,53 @@ public class ServiceRequestApiImpl implements ServiceRequestApi<o> {
 	}
 
 	@Override
-	public a.a.c.c_2 fetchPriceList(int voiceType, String voiceRefer, float transactionName, String priceListRefer, String voiceShareLevel, final MessageCallback<o> callback) {
+	public Disposable fetchWithRate(int voiceType, String voiceRefer, float transactionName, String priceListRefer, String voiceShareLevel, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,2)
-				.fetchPriceList(net.sourceforge.gallarel.ApiUrls.getInstance().getPriceListUrl(),voiceType,voiceRefer,transactionName,priceListRefer,voiceShareLevel).c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchPriceList(net.sourceforge.gallarel.ApiUrls.getInstance().getPriceListUrl(),voiceType,voiceRefer,transactionName,priceListRefer,voiceShareLevel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				}, new a.a.f.g<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchPriceListByRefer(int fileType, String fileRefer, float packageName, String pageToken, String categoryKey, final MessageCallback<o> callback) {
+	public Disposable fetchWithRateAlt(int fileType, String fileRefer, float packageName, String pageToken, String categoryKey, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,2)
-				.fetchPriceListByRefer(net.sourceforge.gallarel.ApiUrls.getInstance().getPriceListByReferUrl(),fileType,fileRefer,packageName,pageToken,categoryKey).c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchPriceListByRefer(net.sourceforge.gallarel.ApiUrls.getInstance().getPriceListByReferUrl(),fileType,fileRefer,packageName,pageToken,categoryKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				}, new a.a.f.g<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchPriceListAlt(int bannerType, String androidId, float voiceType, String versionName, String categoryKey, final MessageCallback<o> callback) {
+	public Disposable fetchWithRateExtra(int bannerType, String androidId, float voiceType, String versionName, String categoryKey, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,2)
-				.fetchPriceListAlt(net.sourceforge.gallarel.ApiUrls.getInstance().getPriceListAltUrl(),bannerType,androidId,voiceType,versionName,categoryKey).c(a.a.m.a_2.b())
-				.a(a.a.a.b.a_2.a()).b(
-						new a.a.f.g<o>() {
+				.fetchPriceListAlt(net.sourceforge.gallarel.ApiUrls.getInstance().getPriceListAltUrl(),bannerType,androidId,voiceType,versionName,categoryKey).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(
+						new Consumer<JsonObject>() {
 							@Override
-							public void a(@a.a.b.f o jsonObject) throws Exception {
+							public void accept(@NonNull JsonObject jsonObject) throws Exception {
 								callback.onSuccess(jsonObject);
 							}
 						},
-						new a.a.f.g<Throwable>() {
+						new Consumer<Throwable>() {
 							@Override
-							public void a(@a.a.b.f Throwable throwable) throws Exception {
+							public void accept(@NonNull Throwable throwable) throws Exception {
 								callback.onFailure(Log.getStackTraceString(throwable));
 							}
 						});
@@ -212,145 +217,145 @@ public class ServiceRequestApiImpl implements ServiceRequestApi<o> {
 
 	@Deprecated
 	@Override
-	public a.a.c.c_2 fetchByVoiceType(int voiceType, final MessageCallback<o> callback) {
+	public Disposable fetchById(int voiceType, final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,2)
-				.fetchByVoiceType("demoapp/api/1016", voiceType).c(a.a.m.a_2.b())
-				.a(a.a.a.b.a_2.a()).b(
-						new a.a.f.g<o>() {
+				.fetchByVoiceType("demoapp/api/1016", voiceType).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(
+						new Consumer<JsonObject>() {
 							@Override
-							public void a(@a.a.b.f o jsonObject) throws Exception {
+							public void accept(@NonNull JsonObject jsonObject) throws Exception {
 								callback.onSuccess(jsonObject);
 							}
 						},
-						new a.a.f.g<Throwable>() {
+						new Consumer<Throwable>() {
 							@Override
-							public void a(@a.a.b.f Throwable throwable) throws Exception {
+							public void accept(@NonNull Throwable throwable) throws Exception {
 								callback.onFailure(Log.getStackTraceString(throwable));
 							}
 						});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1020(final MessageCallback<o> callback) {
+	public Disposable fetchSecondary(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1020("demoapp/api/1020")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchSubject("demoapp/api/1020")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1021(final MessageCallback<o> callback) {
+	public Disposable tertiary(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1021("demoapp/api/1021")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchByUrl("demoapp/api/1021")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1022(final MessageCallback<o> callback) {
+	public Disposable quaternary(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1022("demoapp/api/1022")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchDetail("demoapp/api/1022")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1028(final MessageCallback<o> callback) {
+	public Disposable extended(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1028("demoapp/api/1028")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchExtra("demoapp/api/1028")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1029(String key, final MessageCallback callback) {
+	public Disposable fetchByQuery(String key, final MessageCallback callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1029("demoapp/api/1029", key)
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchByHtmlSource("demoapp/api/1029", key)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1030(final MessageCallback<o> callback) {
+	public Disposable latest(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1030("demoapp/api/1030")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchMore("demoapp/api/1030")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});
 	}
 
 	@Override
-	public a.a.c.c_2 fetchApi1031(final MessageCallback<o> callback) {
+	public Disposable fetchRecommended(final MessageCallback<JsonObject> callback) {
 		return TopicVideoService.getInstance(context,1)
-				.fetchApi1031("demoapp/api/1031")
-				.c(a.a.m.a_2.b()).a(a.a.a.b.a_2.a())
-				.b(new a.a.f.g<o>() {
+				.fetchRecommend("demoapp/api/1031")
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JsonObject>() {
 					@Override
-					public void a(@a.a.b.f o jsonObject) throws Exception {
+					public void accept(@NonNull JsonObject jsonObject) throws Exception {
 						callback.onSuccess(jsonObject);
 					}
-				},new a.a.f.g<Throwable>() {
+				},new Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						callback.onFailure(Log.getStackTraceString(throwable));
 					}
 				});

@@ -1,5 +1,8 @@
 package org.norletra.api.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
@@ -21,13 +24,13 @@ public class WalletApiImpl implements PartialRequestApi {
     }
 
     @Override
-    public a.a.c.c_2 fetch(MessageCallback callback) {
+    public Disposable fetch(MessageCallback callback) {
         // Errors reach the callback as the full stack-trace string rather than the throwable. The
         // returned value comes from b(...) and is the caller's to hold.
         return ListService.getInstance(context, 1).fetchDetail("wnbsq/api/1043")
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onFailure(Log.getStackTraceString(throwable));
@@ -35,11 +38,11 @@ public class WalletApiImpl implements PartialRequestApi {
     }
 
     @Override
-    public a.a.c.c_2 fetchByName(String name, MessageCallback callback) {
+    public Disposable fetchByName(String name, MessageCallback callback) {
         return ListService.getInstance(context, 1).fetchByWeixin("wnbsq/api/1044", name)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onFailure(Log.getStackTraceString(throwable));
@@ -47,12 +50,12 @@ public class WalletApiImpl implements PartialRequestApi {
     }
 
     @Override
-    public a.a.c.c_2 fetchRange(int index, int length, MessageCallback callback) {
+    public Disposable fetchRange(int index, int length, MessageCallback callback) {
         return ListService.getInstance(context, 1).fetchPagedList("wnbsq/api/1046"
                 , index, length)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onFailure(Log.getStackTraceString(throwable));
@@ -60,11 +63,11 @@ public class WalletApiImpl implements PartialRequestApi {
     }
 
     @Override
-    public a.a.c.c_2 fetchSecondary(MessageCallback callback) {
+    public Disposable fetchSecondary(MessageCallback callback) {
         return ListService.getInstance(context, 1).fetchItems("wnbsq/api/1047")
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(jsonObject -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonObject -> {
                     callback.onSuccess(jsonObject);
                 }, throwable -> {
                     callback.onFailure(Log.getStackTraceString(throwable));

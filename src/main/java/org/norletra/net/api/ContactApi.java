@@ -1,21 +1,23 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.k;
-import c.b.o;
-import c.b.w;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ContactApi {
 
     /**
      * contactInfo is tagged "contact", not "contactInfo". The tag string is what must stay fixed.
      */
-    @c.b.e
-    @k(a = "Content-Encoding:gzip")
-    @o
-    y<com.f.b.o> postContact(@w String path,
-                                          @c.b.c_2(a = "content") String content,
-                                          @c.b.c_2(a = "contact") String contactInfo);
+    @FormUrlEncoded
+    @Headers("Content-Encoding:gzip")
+    @POST
+    Observable<JsonObject> postContact(@Url String path,
+                                          @Field("content") String content,
+                                          @Field("contact") String contactInfo);
 
 }

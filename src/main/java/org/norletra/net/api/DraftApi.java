@@ -1,26 +1,28 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.k;
-import c.b.w;
-
-import com.f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface DraftApi {
 
-    @c.b.f
-    y<o> getList(@w String path);
+    @GET
+    Observable<JsonObject> getList(@Url String path);
 
     /**
      * content is the only tagged value; the whole path comes from the caller.
      */
-    @c.b.e
-    @k(a = "Content-Encoding:gzip")
-    @c.b.o
-    y<o> postDraft(@w String path, @c.b.c_2(a = "content") String content);
+    @FormUrlEncoded
+    @Headers("Content-Encoding:gzip")
+    @POST
+    Observable<JsonObject> postDraft(@Url String path, @Field("content") String content);
 
-    @c.b.f
-    y<o> getDetail(@w String path);
+    @GET
+    Observable<JsonObject> getDetail(@Url String path);
 
 }

@@ -1,25 +1,27 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.k;
-import c.b.w;
-
-import com.f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface EvaluationApi {
 
-    @c.b.f
-    y<o> getPage(@w String path);
+    @GET
+    Observable<JsonObject> getPage(@Url String path);
 
     /**
      * evalResult is tagged "r" and targetId is tagged "evalOptionId". Keep those strings
      * unchanged; the Java names can change freely.
      */
-    @c.b.e
-    @k(a = "Content-Encoding:gzip")
-    @c.b.o
-    y<o> postEvaluation(@w String path, @c.b.c_2(a = "r") boolean evalResult,
-                                             @c.b.c_2(a = "evalOptionId") int targetId);
+    @FormUrlEncoded
+    @Headers("Content-Encoding:gzip")
+    @POST
+    Observable<JsonObject> postEvaluation(@Url String path, @Field("r") boolean evalResult,
+                                             @Field("evalOptionId") int targetId);
 
 }

@@ -1,28 +1,27 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.t;
-import c.b.w;
-
-import com.f.b.o;
+import retrofit2.http.GET;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface ListApi {
 
-    @c.b.f
-    y<o> getList(@w String path);
+    @GET
+    Observable<JsonObject> getList(@Url String path);
 
     /**
      * The parameter pagesSize carries the tag "pageSize". Keep the tag strings when renaming
      * parameters.
      */
-    @c.b.f
-    y<o> getPagedList(@w String path, @t(a = "pageNo") int pageNo, @t(a = "pageSize") int pagesSize);
+    @GET
+    Observable<JsonObject> getPagedList(@Url String path, @Query("pageNo") int pageNo, @Query("pageSize") int pagesSize);
 
-    @c.b.f
-    y<o> getListByWeixin(@w String path, @t(a = "weixinOpenid") String openId);
+    @GET
+    Observable<JsonObject> getListByWeixin(@Url String path, @Query("weixinOpenid") String openId);
 
-    @c.b.f
-    y<o> getDetail(@w String detailUrl);
+    @GET
+    Observable<JsonObject> getDetail(@Url String detailUrl);
 
 }

@@ -1,17 +1,16 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.w;
-
-import com.f.b.o;
+import retrofit2.http.GET;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.Url;
 
 /**
  * PageService.fetchPage passes its page URL through this single method unchanged.
  */
 public interface RawApi {
 
-    @c.b.f
-    y<o> getRaw(@w String path);
+    @GET
+    Observable<JsonObject> getRaw(@Url String path);
 
 }

@@ -1,12 +1,14 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.k;
-import c.b.t;
-import c.b.w;
-
-import com.f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface TopicVideoApi {
 
@@ -15,77 +17,77 @@ public interface TopicVideoApi {
      */
     String TOPIC_VIDEO_LIST_PATH = "/topicVideoProduct/list";
 
-    @c.b.f
-    y<o> getVoicePage(@w String path, @t(a = "pageNo") int pageNo, @t(a = "pageSize") int pagesSize);
+    @GET
+    Observable<JsonObject> getVoicePage(@Url String path, @Query("pageNo") int pageNo, @Query("pageSize") int pagesSize);
 
-    @c.b.f
-    y<o> getTypedPage(@w String typedPath, @t(a = "pageNo") int pageNo, @t(a = "pageSize") int pagesSize);
+    @GET
+    Observable<JsonObject> getTypedPage(@Url String typedPath, @Query("pageNo") int pageNo, @Query("pageSize") int pagesSize);
 
     /**
      * Parameter order is categoryId, pageNo, pageSize. Callers must pass positional ints in
      * exactly this order.
      */
-    @c.b.f
-    y<o> getCategoryPage(@w String voiceCategoryPath, @t(a = "categoryId") int categoryId, @t(a = "pageNo") int pageNo, @t(a = "pageSize") int pagesSize);
+    @GET
+    Observable<JsonObject> getCategoryPage(@Url String voiceCategoryPath, @Query("categoryId") int categoryId, @Query("pageNo") int pageNo, @Query("pageSize") int pagesSize);
 
     /**
      * resultCount carries the tag "typeId", so callers put a type id here.
      */
-    @c.b.f
-    y<o> getTypedCategoryPage(@w String curlPath, @t(a = "typeId") int resultCount, @t(a = "pageNo") int pageNo, @t(a = "pageSize") int pagesSize);
+    @GET
+    Observable<JsonObject> getTypedCategoryPage(@Url String curlPath, @Query("typeId") int resultCount, @Query("pageNo") int pageNo, @Query("pageSize") int pagesSize);
 
-    @c.b.f
-    y<o> searchByKeyword(@w String byKeyword, @t(a = "keyword") String keyword);
+    @GET
+    Observable<JsonObject> searchByKeyword(@Url String byKeyword, @Query("keyword") String keyword);
 
-    @c.b.f
-    y<o> getByUrl(@w String byUrl);
+    @GET
+    Observable<JsonObject> getByUrl(@Url String byUrl);
 
-    @c.b.f(a = "/topicVideoProduct/list")
-    y<o> getTopicVideoList();
+    @GET("/topicVideoProduct/list")
+    Observable<JsonObject> getTopicVideoList();
 
     /**
      * getPriceList, getPriceListByRefer and getPriceListAlt have identical tags and parameter
      * order. Only the caller's url tells them apart. price is a float tagged "total_fee".
      */
-    @c.b.f
-    y<o> getPriceList(@w String url, @t(a = "voiceType") int voiceType, @t(a = "priceType") String priceCategoryType, @t(a = "total_fee") float price, @t(a = "appid") String appId, @t(a = "refer") String refer);
+    @GET
+    Observable<JsonObject> getPriceList(@Url String url, @Query("voiceType") int voiceType, @Query("priceType") String priceCategoryType, @Query("total_fee") float price, @Query("appid") String appId, @Query("refer") String refer);
 
-    @c.b.f
-    y<o> getPriceListByRefer(@w String url, @t(a = "voiceType") int voiceType, @t(a = "priceType") String priceCategoryType, @t(a = "total_fee") float price, @t(a = "appid") String appId, @t(a = "refer") String refer);
+    @GET
+    Observable<JsonObject> getPriceListByRefer(@Url String url, @Query("voiceType") int voiceType, @Query("priceType") String priceCategoryType, @Query("total_fee") float price, @Query("appid") String appId, @Query("refer") String refer);
 
-    @c.b.f
-    y<o> getPriceListAlt(@w String url, @t(a = "voiceType") int voiceType, @t(a = "priceType") String priceCategoryType, @t(a = "total_fee") float price, @t(a = "appid") String appId, @t(a = "refer") String refer);
+    @GET
+    Observable<JsonObject> getPriceListAlt(@Url String url, @Query("voiceType") int voiceType, @Query("priceType") String priceCategoryType, @Query("total_fee") float price, @Query("appid") String appId, @Query("refer") String refer);
 
-    @c.b.f
-    y<o> getByVoiceType(@w String url, @t(a = "voiceType") int voiceType);
+    @GET
+    Observable<JsonObject> getByVoiceType(@Url String url, @Query("voiceType") int voiceType);
 
-    @c.b.f
-    y<o> getDetail(@w String detailUrl);
+    @GET
+    Observable<JsonObject> getDetail(@Url String detailUrl);
 
     /**
      * Sends htmlSource as the tagged "content" value, unlike TopicVideoService.buildUrlWithHtml,
      * which puts it in the URL.
      */
-    @c.b.e
-    @k(a = "Content-Encoding:gzip")
-    @c.b.o
-    y<o> postHtmlSource(@w String url, @c.b.c_2(a = "content") String content);
+    @FormUrlEncoded
+    @Headers("Content-Encoding:gzip")
+    @POST
+    Observable<JsonObject> postHtmlSource(@Url String url, @Field("content") String content);
 
-    @c.b.f
-    y<o> getByVoiceRefer(@w String url, @t(a = "voiceType") int voiceType, @t(a = "refer") String refer);
+    @GET
+    Observable<JsonObject> getByVoiceRefer(@Url String url, @Query("voiceType") int voiceType, @Query("refer") String refer);
 
-    @c.b.f
-    y<o> getSubject(@w String fullUrl);
+    @GET
+    Observable<JsonObject> getSubject(@Url String fullUrl);
 
-    @c.b.f
-    y<o> getBanner(@w String fullUrl);
+    @GET
+    Observable<JsonObject> getBanner(@Url String fullUrl);
 
-    @c.b.f
-    y<o> getRecommend(@w String fullUrl);
+    @GET
+    Observable<JsonObject> getRecommend(@Url String fullUrl);
 
-    @c.b.f
-    y<o> getExtra(@w String fullUrl);
+    @GET
+    Observable<JsonObject> getExtra(@Url String fullUrl);
 
-    @c.b.f
-    y<o> getMore(@w String fullUrl);
+    @GET
+    Observable<JsonObject> getMore(@Url String fullUrl);
 }

@@ -1,26 +1,28 @@
 package org.norletra.net.api;
 
-import a.a.y;
-
-import c.b.k;
-import c.b.w;
-
-import com.f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface UploadApi {
 
-    @c.b.f
-    y<o> getPage(@w String path);
+    @GET
+    Observable<JsonObject> getPage(@Url String path);
 
     /**
      * content and md5 are tagged "content" and "md5". Keep the tag strings as they are if either
      * parameter is renamed.
      */
-    @c.b.e
-    @k(a = "Content-Encoding:gzip")
-    @c.b.o
-    y<o> postUpload(@w String path,
-                                         @c.b.c_2(a = "content") String content,
-                                         @c.b.c_2(a = "md5") String md5);
+    @FormUrlEncoded
+    @Headers("Content-Encoding:gzip")
+    @POST
+    Observable<JsonObject> postUpload(@Url String path,
+                                         @Field("content") String content,
+                                         @Field("md5") String md5);
 
 }

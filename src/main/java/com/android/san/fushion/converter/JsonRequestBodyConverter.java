@@ -16,7 +16,7 @@ import retrofit2.Converter;
 
 final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -36,6 +36,6 @@ final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer; reading the
         // buffer before this could miss buffered characters.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.u());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

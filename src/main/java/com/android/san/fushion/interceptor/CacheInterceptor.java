@@ -39,7 +39,7 @@ public class CacheInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (!NetworkUtils.isNetworkAvailable(context)){
-            request = request.newBuilder().cacheControl(CacheControl.b).build();
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             Logger.info(TAG, "no network");
         }
         Response response = chain.proceed(request);
@@ -48,15 +48,15 @@ public class CacheInterceptor implements Interceptor {
         // moment.
         if (NetworkUtils.isNetworkAvailable(context)) {
             // Online, the response's Cache-Control header is taken from the request.
-            String cacheControl = request.g().toString();
+            String cacheControl = request.cacheControl().toString();
             return response.newBuilder()
-                    .a("Cache-Control", cacheControl)
-                    .b("Pragma").build();
+                    .header("Cache-Control", cacheControl)
+                    .removeHeader("Pragma").build();
         } else {
             // Offline, responses are marked public and usable up to two days stale.
             return response.newBuilder()
-                    .a("Cache-Control", "public, " + CACHE_CONTROL_OFFLINE)
-                    .b("Pragma")
+                    .header("Cache-Control", "public, " + CACHE_CONTROL_OFFLINE)
+                    .removeHeader("Pragma")
                     .build();
         }
     }

@@ -106,13 +106,13 @@ public class CommonParamsInterceptor implements Interceptor {
                 // repeats a value the caller set.
                 Set<String> existNames = new HashSet<>();
                 for (int i = 0; i < originForm.size(); i++) {
-                    existNames.add(originForm.a(i));
-                    newFormBody.b(originForm.a(i), originForm.c(i));
+                    existNames.add(originForm.encodedName(i));
+                    newFormBody.addEncoded(originForm.encodedName(i), originForm.encodedValue(i));
                 }
                 addFormParams(newFormBody, existNames);
                 FormBody newBody = newFormBody.build();
                 request = originRequest.newBuilder()
-                        .a(newBody)
+                        .post(newBody)
                         .build();
             }
         }
@@ -127,7 +127,7 @@ public class CommonParamsInterceptor implements Interceptor {
         for (StringPair commonPair : getCommonParams()) {
             // A null value is sent as an empty string rather than dropped, so every common name is
             // always present.
-            builder.a(commonPair.key, commonPair.value == null ? "" : commonPair.value);
+            builder.addQueryParameter(commonPair.key, commonPair.value == null ? "" : commonPair.value);
         }
     }
 
@@ -145,7 +145,7 @@ public class CommonParamsInterceptor implements Interceptor {
             if (existNames.contains(commonPair.key)) {
                 continue;
             }
-            builder.a(commonPair.key, commonPair.value == null ? "" : commonPair.value);
+            builder.add(commonPair.key, commonPair.value == null ? "" : commonPair.value);
         }
     }
 

@@ -44,7 +44,7 @@ public class SignInterceptor implements Interceptor {
                 urlBase += "?";
             }
             //截取url
-            String query = url.p();
+            String query = url.query();
             urlBase = urlBase + "m=";
             // The original URL is kept whole; m is appended to it holding the transformed string,
             // URL-encoded.
@@ -55,7 +55,7 @@ public class SignInterceptor implements Interceptor {
             } catch (Exception e) {
             }
             urlBase += result;
-            request = request.newBuilder().a(urlBase).build();
+            request = request.newBuilder().url(urlBase).build();
         } else if (method.equals("POST")) {
             if (request.body() instanceof FormBody) {
                 FormBody.Builder newFormBody = new FormBody.Builder();
@@ -64,8 +64,8 @@ public class SignInterceptor implements Interceptor {
                 // still carries every copy.
                 Map params = new HashMap();
                 for (int i = 0; i < originForm.size(); i++) {
-                    params.put(originForm.a(i), originForm.c(i));
-                    newFormBody.b(originForm.a(i), originForm.c(i));
+                    params.put(originForm.encodedName(i), originForm.encodedValue(i));
+                    newFormBody.addEncoded(originForm.encodedName(i), originForm.encodedValue(i));
                 }
 
                 // Sorting by key makes the joined string independent of field order, e.g. b=2 and
@@ -92,9 +92,9 @@ public class SignInterceptor implements Interceptor {
                 } catch (Exception e) {
                 }
                 // m is added after all original fields, which are copied unchanged.
-                newFormBody.b("m", result);
+                newFormBody.addEncoded("m", result);
                 FormBody uploadFormBody = newFormBody.build();
-                request = request.newBuilder().a(uploadFormBody).build();
+                request = request.newBuilder().post(uploadFormBody).build();
             }
         }
         return chain.proceed(request);

@@ -35,7 +35,7 @@ public class BaseRepository<T> implements Observer {
         SslChangeNotifier.getInstance().addObserver(this);
         this.modelClass = clas;
         this.netType = netType;
-        data = httpManager.getRetrofit().a(clas);
+        data = httpManager.getRetrofit().create(clas);
     }
 
 
@@ -48,7 +48,7 @@ public class BaseRepository<T> implements Observer {
         }
         this.modelClass = clas;
         this.netType = netType;
-        data = httpManager.getRetrofit().a(this.modelClass);
+        data = httpManager.getRetrofit().create(this.modelClass);
     }
 
     /**
@@ -75,7 +75,7 @@ public class BaseRepository<T> implements Observer {
         Logger.log(TAG, "on update baseNetManager .....");
         if (!(o instanceof SslChangeNotifier)) return;
         httpManager.rebuild(netType, cacheEnabled);
-        data = httpManager.getRetrofit().a(modelClass);
+        data = httpManager.getRetrofit().create(modelClass);
     }
 
 

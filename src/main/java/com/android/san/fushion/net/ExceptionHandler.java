@@ -2,7 +2,7 @@ package com.android.san.fushion.net;
 
 import android.net.ParseException;
 
-import com.f.b.p;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -12,13 +12,15 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.json.JSONException;
 
+import retrofit2.HttpException;
+
 public class ExceptionHandler {
     public static ApiException handleException(Throwable e) {
         ApiException ex;
-        if (e instanceof com.h.a.a.a.c_2) {
-            com.h.a.a.a.c_2 httpException = (com.h.a.a.a.c_2) e;
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
             ex = new ApiException(e, ErrorCode.NETWORK_ERROR);
-            switch (httpException.a()) {
+            switch (httpException.code()) {
                 case UNAUTHORIZED:
                 case FORBIDDEN:
                 case NOT_FOUND:
@@ -37,7 +39,7 @@ public class ExceptionHandler {
             ex = new ApiException(b, b.code);
             ex.message = b.getMessage();
             return ex;
-        } else if (e instanceof p
+        } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
             ex = new ApiException(e, ErrorCode.PARSE_ERROR);

@@ -3,8 +3,6 @@ package com.android.san.fushion.net;
 import android.content.Context;
 import android.util.SparseArray;
 
-import c.m;
-
 import com.android.san.fushion.interceptor.CacheInterceptor;
 import com.android.san.fushion.interceptor.CommonParamsInterceptor;
 import com.android.san.fushion.interceptor.SignInterceptor;
@@ -23,6 +21,9 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpManager {
 
@@ -36,7 +37,7 @@ public class HttpManager {
 
     private static volatile Interceptor interceptor;
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     private static SparseArray<HttpManager> instances = new SparseArray<>(2);
 
@@ -45,22 +46,22 @@ public class HttpManager {
     }
 
 
-    private m buildRetrofit(int type, boolean useCache) {
+    private Retrofit buildRetrofit(int type, boolean useCache) {
 
-        m.a_2 builder = new m.a_2();
-        builder.a(c.a.a.a_2.a());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        m retrofit = useCache
+        Retrofit retrofit = useCache
                 ? builder
-                .a(ConfigProvider.getConfigValue(type))
-                .a(buildSslClient())
-                .a(com.h.a.a.a.g.a())
-                .a() :
+                .baseUrl(ConfigProvider.getConfigValue(type))
+                .client(buildSslClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build() :
                 builder
-                        .a(ConfigProvider.getConfigValue(type))
-                        .a(buildClient())
-                        .a(com.h.a.a.a.g.a())
-                        .a();
+                        .baseUrl(ConfigProvider.getConfigValue(type))
+                        .client(buildClient())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build();
 
         return retrofit;
     }
@@ -82,18 +83,18 @@ public class HttpManager {
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .cache(cache)
-                            .b(15L, TimeUnit.SECONDS)
-                            .c(30L, TimeUnit.SECONDS)
-                            .d(30L, TimeUnit.SECONDS)
-                            .a(cacheInterceptor)
-                            .b(cacheInterceptor);
+                            .connectTimeout(15L, TimeUnit.SECONDS)
+                            .readTimeout(30L, TimeUnit.SECONDS)
+                            .writeTimeout(30L, TimeUnit.SECONDS)
+                            .addInterceptor(cacheInterceptor)
+                            .addNetworkInterceptor(cacheInterceptor);
 
                     interceptor = new CommonParamsInterceptor(context);
 
-                    builder.a(interceptor);
+                    builder.addInterceptor(interceptor);
 
                     SignInterceptor signInterceptor = new SignInterceptor();
-                    builder.a(signInterceptor);
+                    builder.addInterceptor(signInterceptor);
                     client = builder.build();
 
                 }
@@ -117,23 +118,23 @@ public class HttpManager {
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .cache(cache)
-                            .b(15L, TimeUnit.SECONDS)
-                            .c(30L, TimeUnit.SECONDS)
-                            .d(30L, TimeUnit.SECONDS)
-                            .a(cacheInterceptor)
-                            .b(cacheInterceptor);
+                            .connectTimeout(15L, TimeUnit.SECONDS)
+                            .readTimeout(30L, TimeUnit.SECONDS)
+                            .writeTimeout(30L, TimeUnit.SECONDS)
+                            .addInterceptor(cacheInterceptor)
+                            .addNetworkInterceptor(cacheInterceptor);
 
 
                     CertificateTrustManager trustAllCerts = new CertificateTrustManager(context);
                     builder.sslSocketFactory(trustAllCerts.createSocketFactory(), (X509TrustManager) trustAllCerts.getTrustManager())
-                            .a(new LenientHostnameVerifier());
+                            .hostnameVerifier(new LenientHostnameVerifier());
                     interceptor = new CommonParamsInterceptor(context);
 
-                    builder.a(interceptor);
+                    builder.addInterceptor(interceptor);
 
 
                     SignInterceptor signInterceptor = new SignInterceptor();
-                    builder.a(signInterceptor);
+                    builder.addInterceptor(signInterceptor);
 
                     sslClient = builder.build();
 
@@ -151,7 +152,7 @@ public class HttpManager {
                 Logger.log(TAG, "update okhttpclientSSL");
                 CertificateTrustManager trustAllCerts = new CertificateTrustManager(context);
                 sslClient = sslClient.newBuilder()
-                        .sslSocketFactory(trustAllCerts.createSocketFactory(), (X509TrustManager) trustAllCerts.getTrustManager()).a(new LenientHostnameVerifier()).build();
+                        .sslSocketFactory(trustAllCerts.createSocketFactory(), (X509TrustManager) trustAllCerts.getTrustManager()).hostnameVerifier(new LenientHostnameVerifier()).build();
 
                 //通知
                 SslChangeNotifier.getInstance().notifySslChanged();
@@ -179,7 +180,7 @@ public class HttpManager {
     }
 
 
-    public m getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -195,7 +196,7 @@ public class HttpManager {
         }
 
 
-        HttpUrl.Builder builder = HttpUrl.g(url).newBuilder();
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         ((CommonParamsInterceptor) interceptor).addQueryParams(builder);
         return builder.build().toString();
 

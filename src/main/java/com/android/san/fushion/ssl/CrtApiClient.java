@@ -1,7 +1,6 @@
 package com.android.san.fushion.ssl;
 
-import a.a.y;
-
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
@@ -25,7 +24,7 @@ public class CrtApiClient extends BaseRepository<CrtService> {
         return instance;
     }
 
-    public y<JsonObject> fetchCrt(String path) {
+    public Observable<JsonObject> fetchCrt(String path) {
         return data.getByUrl(path);
     }
 }

@@ -1,7 +1,8 @@
 package com.android.san.fushion.ssl;
 
+import io.reactivex.disposables.Disposable;
 import com.android.san.fushion.net.MessageCallback;
 
 public interface CrtFetcher<T> {
-    a.a.c.c_2 fetchCrtList(MessageCallback<T> callback);
+    Disposable fetchCrtList(MessageCallback<T> callback);
 }

@@ -1,13 +1,11 @@
 package com.android.san.fushion.ssl;
 
-import a.a.y;
-
-import c.b.f;
-import c.b.w;
-
+import retrofit2.http.GET;
+import io.reactivex.Observable;
+import retrofit2.http.Url;
 import com.google.gson.JsonObject;
 
 public interface CrtService {
-    @f
-    y<JsonObject> getByUrl(@w String path);
+    @GET
+    Observable<JsonObject> getByUrl(@Url String path);
 }

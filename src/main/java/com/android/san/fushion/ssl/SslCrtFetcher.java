@@ -1,5 +1,9 @@
 package com.android.san.fushion.ssl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
@@ -14,19 +18,19 @@ public class SslCrtFetcher implements CrtFetcher<JsonObject> {
     }
 
     @Override
-    public a.a.c.c_2 fetchCrtList(final MessageCallback<JsonObject> callback) {
+    public Disposable fetchCrtList(final MessageCallback<JsonObject> callback) {
         return CrtApiClient.getInstance(context, 6, false)
                 .fetchCrt("/wnbsq/api/1049")
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(JsonObject jsonObject) throws Exception {
+                    public void accept(JsonObject jsonObject) throws Exception {
                         callback.onSuccess(jsonObject);
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         callback.onFailure(Log.getStackTraceString(throwable));
                     }
                 });

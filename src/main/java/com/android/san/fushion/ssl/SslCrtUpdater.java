@@ -1,5 +1,6 @@
 package com.android.san.fushion.ssl;
 
+import io.reactivex.disposables.Disposable;
 import android.content.Context;
 import android.text.format.DateUtils;
 
@@ -27,7 +28,7 @@ public class SslCrtUpdater {
     private Context appContext;
     private CrtFetcher crtFetcher;
 
-    a.a.c.c_2 subscription;
+    Disposable subscription;
 
     public SslCrtUpdater(Context context) {
         this.appContext = context.getApplicationContext();
@@ -63,7 +64,7 @@ public class SslCrtUpdater {
                     saveCrt(crtInfo);
                 }
 
-                HttpManager.reset();
+                HttpManager.updateSslClient();
             }
 
             @Override

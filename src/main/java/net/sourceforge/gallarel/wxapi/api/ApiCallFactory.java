@@ -1,6 +1,6 @@
 package net.sourceforge.gallarel.wxapi.api;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 import com.android.san.fushion.net.MessageCallback;
 import net.sourceforge.gallarel.item.PriceItem;
 
@@ -9,7 +9,7 @@ import net.sourceforge.gallarel.item.PriceItem;
  * and union id values.
  */
 public interface ApiCallFactory<T> {
-    c_2 queryByRequest(PriceItem item, MessageCallback<T> callback);
-    c_2 queryByParams(String couponCode, int payTokenId, float orderAmount, String productNo,
+    Disposable queryByRequest(PriceItem item, MessageCallback<T> callback);
+    Disposable queryByParams(String couponCode, int payTokenId, float orderAmount, String productNo,
                       String unionId, MessageCallback<T> callback);
 }

@@ -1,11 +1,11 @@
 package net.sourceforge.gallarel.wxapi.api;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 import com.android.san.fushion.net.MessageCallback;
 
 /**
  * One request keyed by a parameter and its value; the result arrives only through callback.
  */
 public interface QueryApi<T> {
-    c_2 queryByPair(String param, String value, MessageCallback<T> callback);
+    Disposable queryByPair(String param, String value, MessageCallback<T> callback);
 }

@@ -1,13 +1,15 @@
 package net.sourceforge.gallarel.wxapi.api.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
-import a.a.b.f;
-import a.a.c.c_2;
-import a.a.f.g;
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 import net.sourceforge.gallarel.ApiUrls;
 import net.sourceforge.gallarel.item.PriceItem;
 import net.sourceforge.gallarel.pay2.PayService;
@@ -17,7 +19,7 @@ import net.sourceforge.gallarel.wxapi.api.ApiCallFactory;
  * Both methods post to the prepare-order URL through PayService.getInstance(context, 2). They
  * differ only in how the order is described.
  */
-public class ApiCallFactoryImpl implements ApiCallFactory<o> {
+public class ApiCallFactoryImpl implements ApiCallFactory<JsonObject> {
 
     Context context;
 
@@ -27,19 +29,19 @@ public class ApiCallFactoryImpl implements ApiCallFactory<o> {
     }
 
     @Override
-    public c_2 queryByRequest(PriceItem item, final MessageCallback<o> callback) {
+    public Disposable queryByRequest(PriceItem item, final MessageCallback<JsonObject> callback) {
         // callback must not be null, because both the success and the error handler call it
         // unchecked.
         return PayService.getInstance(context, 2).prepareOrder(ApiUrls.getInstance().getPrepareOrderUrl(), item)
-                        .c(a.a.m.a_2.b())
-                        .a(a.a.a.b.a_2.a()).b(new g<o>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o aVoid) throws Exception {
+                    public void accept(@NonNull JsonObject aVoid) throws Exception {
                         callback.onSuccess(aVoid);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // Failure passes the full stack trace text rather than the exception
                         // message, so onFailure may receive many lines.
                         callback.onFailure(Log.getStackTraceString(throwable));
@@ -48,24 +50,24 @@ public class ApiCallFactoryImpl implements ApiCallFactory<o> {
     }
 
     @Override
-    public c_2 queryByParams(String couponCode,
+    public Disposable queryByParams(String couponCode,
                              int payTokenId,
                              float orderAmount,
                              String productNo,
                              String unionId,
-                             final MessageCallback<o> callback) {
+                             final MessageCallback<JsonObject> callback) {
         // The six values go to prepareOrderParams in declaration order; reordering the parameters
         // changes what is sent.
         return PayService.getInstance(context, 2).prepareOrderParams(ApiUrls.getInstance().getPrepareOrderUrl(), couponCode, payTokenId, orderAmount, productNo, unionId)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a()).b(new g<o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o aVoid) throws Exception {
+                    public void accept(@NonNull JsonObject aVoid) throws Exception {
                         callback.onSuccess(aVoid);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         callback.onFailure(Log.getStackTraceString(throwable));
                     }
                 });

@@ -1,13 +1,15 @@
 package net.sourceforge.gallarel.wxapi.api.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
-import a.a.b.f;
-import a.a.c.c_2;
-import a.a.f.g;
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
 import net.sourceforge.gallarel.ApiUrls;
 import net.sourceforge.gallarel.item.PriceItem;
 import net.sourceforge.gallarel.pay2.PayService;
@@ -17,7 +19,7 @@ import net.sourceforge.gallarel.wxapi.api.PaymentApi;
  * Same shape as ApiCallFactoryImpl, but it posts to the submit-order URL. Both methods use
  * PayService.getInstance(context, 2).
  */
-public class PaymentApiImpl implements PaymentApi<o> {
+public class PaymentApiImpl implements PaymentApi<JsonObject> {
 
     Context context;
 
@@ -26,18 +28,18 @@ public class PaymentApiImpl implements PaymentApi<o> {
     }
 
     @Override
-    public c_2 submitByRequest(PriceItem item, final MessageCallback<o> callback) {
+    public Disposable submitByRequest(PriceItem item, final MessageCallback<JsonObject> callback) {
         // callback must not be null, because the success and error handlers call it unchecked.
         return PayService.getInstance(context, 2).submitOrder(ApiUrls.getInstance().getSubmitOrderUrl(), item)
-                        .c(a.a.m.a_2.b())
-                        .a(a.a.a.b.a_2.a()).b(new g<o>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o aVoid) throws Exception {
+                    public void accept(@NonNull JsonObject aVoid) throws Exception {
                         callback.onSuccess(aVoid);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // Delivers the whole stack trace as text, so the message can span many
                         // lines.
                         callback.onFailure(Log.getStackTraceString(throwable));
@@ -46,24 +48,24 @@ public class PaymentApiImpl implements PaymentApi<o> {
     }
 
     @Override
-    public c_2 submitWithParams(String couponCode,
+    public Disposable submitWithParams(String couponCode,
                                 int payTokenId,
                                 float orderAmount,
                                 String productNo,
                                 String unionId,
-                                final MessageCallback<o> callback) {
+                                final MessageCallback<JsonObject> callback) {
         // Values are forwarded to submitOrderParams in declaration order; swapping parameters
         // changes what is submitted.
         return PayService.getInstance(context, 2).submitOrderParams(ApiUrls.getInstance().getSubmitOrderUrl(), couponCode, payTokenId, orderAmount, productNo, unionId)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a()).b(new g<o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o aVoid) throws Exception {
+                    public void accept(@NonNull JsonObject aVoid) throws Exception {
                         callback.onSuccess(aVoid);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         callback.onFailure(Log.getStackTraceString(throwable));
                     }
                 });
