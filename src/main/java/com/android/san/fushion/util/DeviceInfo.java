@@ -35,7 +35,7 @@ import java.util.zip.ZipFile;
 
 public class DeviceInfo {
     private static final String TAG = "d";
-    private static final String UDID_PREFIX = "/sdcard/.udid.";
+    private static final String UDID_PREFIX = ".udid.";
     private static final String FALLBACK_CHANNEL = "28003";
     public static final String DEFAULT_CHANNEL = "25003";
 
@@ -551,7 +551,7 @@ public class DeviceInfo {
     }
 
     private static String getUdidFilePath(Context context) {
-        return UDID_PREFIX + context.getPackageName();
+        return new File(context.getFilesDir(), UDID_PREFIX + context.getPackageName()).getPath();
     }
 
     public static boolean isValidImei(String imei) {
