@@ -37,6 +37,13 @@ public class VoiceType2 implements Cloneable {
     private int echo;
     private int chorus;
 
+    private int p1start;
+    private int p2start;
+    private int p3start;
+    private int p1end;
+    private int p2end;
+    private int p3end;
+
     public int getSpeed() {
         return this.speed;
     }
@@ -203,6 +210,30 @@ public class VoiceType2 implements Cloneable {
 
     public void setRate(float rate) {
         this.rate = rate;
+    }
+
+    public void setP1start(int p1start) {
+        this.p1start = p1start;
+    }
+
+    public void setP2start(int p2start) {
+        this.p2start = p2start;
+    }
+
+    public void setP3start(int p3start) {
+        this.p3start = p3start;
+    }
+
+    public void setP1end(int p1end) {
+        this.p1end = p1end;
+    }
+
+    public void setP2end(int p2end) {
+        this.p2end = p2end;
+    }
+
+    public void setP3end(int p3end) {
+        this.p3end = p3end;
     }
 
 

@@ -92,8 +92,8 @@ public class NewVoiceTypeManager {
      * written.
      */
     public void restoreLikeState(List<NewVoiceType> primaryTypes, List<NewVoiceType> secondaryTypes) {
-        List<NewVoiceType> userPrimaryTypes = newVoiceTypeDao.queryBuilder().a(NewVoiceTypeDao.Properties.Creator.a(1), NewVoiceTypeDao.Properties.Type.a(1)).g();
-        List<NewVoiceType> userSecondaryTypes = newVoiceTypeDao.queryBuilder().a(NewVoiceTypeDao.Properties.Creator.a(1), NewVoiceTypeDao.Properties.Type.a(2)).g();
+        List<NewVoiceType> userPrimaryTypes = newVoiceTypeDao.queryBuilder().where(NewVoiceTypeDao.Properties.Creator.eq(1), NewVoiceTypeDao.Properties.Type.eq(1)).list();
+        List<NewVoiceType> userSecondaryTypes = newVoiceTypeDao.queryBuilder().where(NewVoiceTypeDao.Properties.Creator.eq(1), NewVoiceTypeDao.Properties.Type.eq(2)).list();
 
         for (int i = 0; i < userPrimaryTypes.size(); i++) {
             for (int j = 0; j < secondaryTypes.size(); j++) {
@@ -255,9 +255,9 @@ public class NewVoiceTypeManager {
         synchronized (NewVoiceTypeManager.class) {
             List<NewVoiceType> list = newVoiceTypeDao
                     .queryBuilder()
-                    .a(NewVoiceTypeDao.Properties.Creator.a(1),
-                            NewVoiceTypeDao.Properties.Type.a(type))
-                    .g();
+                    .where(NewVoiceTypeDao.Properties.Creator.eq(1),
+                            NewVoiceTypeDao.Properties.Type.eq(type))
+                    .list();
             newVoiceTypeDao.deleteInTx(list);
         }
     }
@@ -265,7 +265,7 @@ public class NewVoiceTypeManager {
     public List<NewVoiceType> getAllTypes() {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .g();
+                .list();
         if (list == null) {
             return null;
         }
@@ -276,8 +276,8 @@ public class NewVoiceTypeManager {
     public List<NewVoiceType> getTypesByGender() {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.MaleType.a(maleType))
-                .g();
+                .where(NewVoiceTypeDao.Properties.MaleType.eq(maleType))
+                .list();
         if (list == null) {
             return null;
         }
@@ -293,14 +293,14 @@ public class NewVoiceTypeManager {
         // of any gender, sorted as one list.
         List<NewVoiceType> primaryList = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Creator.a(1),
-                        NewVoiceTypeDao.Properties.Type.a(1), NewVoiceTypeDao.Properties.MaleType.a(maleType))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Creator.eq(1),
+                        NewVoiceTypeDao.Properties.Type.eq(1), NewVoiceTypeDao.Properties.MaleType.eq(maleType))
+                .list();
         List<NewVoiceType> secondaryList = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Creator.a(2),
-                        NewVoiceTypeDao.Properties.Type.a(1))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Creator.eq(2),
+                        NewVoiceTypeDao.Properties.Type.eq(1))
+                .list();
         if (primaryList == null) {
             return null;
         }
@@ -312,8 +312,8 @@ public class NewVoiceTypeManager {
     public List<NewVoiceType> getPrimaryTypes() {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Type.a(1))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Type.eq(1))
+                .list();
         Collections.sort(list, typeComparator);
         return list;
     }
@@ -324,9 +324,9 @@ public class NewVoiceTypeManager {
     public List<NewVoiceType> getSecondaryTypes() {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Type.a(2),
-                        NewVoiceTypeDao.Properties.MaleType.a("0"))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Type.eq(2),
+                        NewVoiceTypeDao.Properties.MaleType.eq("0"))
+                .list();
         if (list == null) {
             return null;
         }
@@ -337,8 +337,8 @@ public class NewVoiceTypeManager {
     public NewVoiceType getTypeById(long id) {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Id.a(id))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Id.eq(id))
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -349,8 +349,8 @@ public class NewVoiceTypeManager {
     public List<NewVoiceType> getUserTypes() {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Creator.a(1))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Creator.eq(1))
+                .list();
         if (list == null) {
             return null;
         }
@@ -361,9 +361,9 @@ public class NewVoiceTypeManager {
     private List<NewVoiceType> getDownloadedTypes(String maleType) {
         List<NewVoiceType> list = newVoiceTypeDao
                 .queryBuilder()
-                .a(NewVoiceTypeDao.Properties.Creator.a(2),
-                        NewVoiceTypeDao.Properties.MaleType.a(maleType))
-                .g();
+                .where(NewVoiceTypeDao.Properties.Creator.eq(2),
+                        NewVoiceTypeDao.Properties.MaleType.eq(maleType))
+                .list();
         if (list == null) {
             return null;
         }

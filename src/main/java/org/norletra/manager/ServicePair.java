@@ -5,8 +5,8 @@ import android.content.Context;
 import org.norletra.voice.VoiceTypeManager;
 
 /**
- * Wires a VoiceTypeManager and a VoiceTypeLoader to each other in both directions. The mode, which
- * defaults to 2, goes only to the loader, and release frees both.
+ * Holds a VoiceTypeManager and a VoiceTypeLoader. The mode, which defaults to 2, goes only to the
+ * loader, and release clears the effect descriptors both have stored, so both fetch anew.
  */
 public class ServicePair {
 
@@ -20,9 +20,6 @@ public class ServicePair {
     public ServicePair(Context context, int mode) {
         presenter = new VoiceTypeManager(context);
         receiver = new VoiceTypeLoader(context, mode);
-
-        presenter.setCallback(receiver);
-        receiver.setListener(presenter);
     }
 
     public VoiceTypeManager getPresenter() {
@@ -34,7 +31,7 @@ public class ServicePair {
     }
 
     public void release() {
-        presenter.release();
-        receiver.release();
+        presenter.clearMmValues();
+        receiver.clearMusicMarks();
     }
 }

@@ -100,8 +100,8 @@ public class SoundBgManager {
     public SoundBgEntity getById(long id) {
         List<SoundBgEntity> list = soundBgDao
                 .queryBuilder()
-                .a(SoundBgEntityDao.Properties.Id.a(id))
-                .g();
+                .where(SoundBgEntityDao.Properties.Id.eq(id))
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -112,7 +112,7 @@ public class SoundBgManager {
     public List<SoundBgEntity> getAll() {
         List<SoundBgEntity> list = soundBgDao
                 .queryBuilder()
-                .g();
+                .list();
         if (list == null) {
             return null;
         }

@@ -112,7 +112,7 @@ public class VoiceEqualizerManager {
     }
 
     public List<VoiceEqualizer> getAllEqualizers() {
-        List<VoiceEqualizer> datas = voiceEqualizerDao.queryBuilder().g();
+        List<VoiceEqualizer> datas = voiceEqualizerDao.queryBuilder().list();
         if (datas == null) {
             return null;
         }
@@ -122,7 +122,7 @@ public class VoiceEqualizerManager {
     }
 
     public List<VoiceEqualizer> loadEqualizers() {
-        List<VoiceEqualizer> datas = voiceEqualizerDao.queryBuilder().g();
+        List<VoiceEqualizer> datas = voiceEqualizerDao.queryBuilder().list();
         if (datas == null) {
             Logger.info(TAG, "query===datas==null");
             return null;

@@ -11,10 +11,9 @@ import org.norletra.db.entity.VideoVoiceTypeV2;
 import org.norletra.util.ExecutorManager;
 import org.norletra.voice.EffectFetcher;
 import org.norletra.voice.EffectLoadCallback;
-import org.norletra.voicetype.MmValidator;
 import org.norletra.voice.VideoEffectParser;
 import org.norletra.voice.VideoVoiceConverter;
-import org.norletra.voicetype.VoiceTypeManager;
+import org.norletra.voice.VoiceTypeManager;
 
 /**
  * Loads voice items either from the legacy table or from the V2 table, fetching V2 data from the
@@ -78,7 +77,7 @@ public class VoiceTypeLoader {
 
     /**
      * Serves stored rows when needsRefresh is true, which requires a nonempty table whose first
-     * sorted row passes MmValidator. Otherwise it fetches.
+     * sorted row passes isValidMm. Otherwise it fetches.
      */
     private void loadData(final LoadCallback callback) {
         if (needsRefresh()) {
@@ -151,7 +150,7 @@ public class VoiceTypeLoader {
         if (entityList == null || entityList.size() <= 0) {
             return false;
         }
-        return MmValidator.isValidMm(entityList.get(0).getMm());
+        return org.norletra.voice.VoiceTypeLoader.isValidMm(entityList.get(0).getMm());
     }
 
     private void loadLocalItems(final LoadCallback callback) {

@@ -107,11 +107,11 @@ public class VoiceTypeManager {
     }
 
     public void deleteById(long id) {
-        voiceTypeDao.queryBuilder().a(VoiceTypeDao.Properties.Id.a(id)).e().c();
+        voiceTypeDao.queryBuilder().where(VoiceTypeDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<VoiceType> getAllTypes() {
-        List<VoiceType> datas = voiceTypeDao.queryBuilder().g();
+        List<VoiceType> datas = voiceTypeDao.queryBuilder().list();
         if (datas == null) {
             return null;
         }
@@ -125,7 +125,7 @@ public class VoiceTypeManager {
      * default gender is set.
      */
     public List<VoiceType> getTypesByGender() {
-        List<VoiceType> datas = voiceTypeDao.queryBuilder().a(VoiceTypeDao.Properties.P7.a((Object) gender)).g();
+        List<VoiceType> datas = voiceTypeDao.queryBuilder().where(VoiceTypeDao.Properties.P7.eq((Object) gender)).list();
         if (datas == null) {
             return null;
         }
@@ -138,7 +138,7 @@ public class VoiceTypeManager {
      * Both conditions must hold: the given type and the current gender string.
      */
     public List<VoiceType> getTypesByTypeAndGender(int type) {
-        List<VoiceType> datas = voiceTypeDao.queryBuilder().a(VoiceTypeDao.Properties.Type.a(type), VoiceTypeDao.Properties.P7.a((Object) gender)).g();
+        List<VoiceType> datas = voiceTypeDao.queryBuilder().where(VoiceTypeDao.Properties.Type.eq(type), VoiceTypeDao.Properties.P7.eq((Object) gender)).list();
         if (datas == null) {
             return null;
         }
@@ -148,7 +148,7 @@ public class VoiceTypeManager {
     }
 
     public List<VoiceType> getCreatorTypes() {
-        List<VoiceType> datas = voiceTypeDao.queryBuilder().a(VoiceTypeDao.Properties.Creator.a(2)).g();
+        List<VoiceType> datas = voiceTypeDao.queryBuilder().where(VoiceTypeDao.Properties.Creator.eq(2)).list();
         if (datas == null) {
             return null;
         }

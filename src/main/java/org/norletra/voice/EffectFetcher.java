@@ -3,8 +3,8 @@ package org.norletra.voice;
 import android.content.Context;
 
 import com.android.san.fushion.net.ApiCallback;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.wannengbxq.qwer.R;
 
 import java.util.List;
@@ -37,8 +37,8 @@ public class EffectFetcher {
             @Override
             public void onSuccess(Object data) {
                 try {
-                    o object = (o) data;
-                    EffectResponse response = new f().a(object, EffectResponse.class);
+                    JsonObject object = (JsonObject) data;
+                    EffectResponse response = new Gson().fromJson(object, EffectResponse.class);
                     // Only ret 0 counts as success.
                     if (response.getRet() == 0) {
                         List<String> mmList = response.getResult().getDataList();

@@ -2,8 +2,8 @@ package org.norletra.voice;
 
 import android.text.TextUtils;
 
-import com.f.b.f;
-import com.f.b.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class VideoEffectParser extends BaseEffectLoader {
         }
         try {
             List<Eff.EffBean> datas = new ArrayList<>();
-            f gson = new f();
+            Gson gson = new Gson();
             int effSize = effects.length;
             for (int i = 0; i < effSize; i++) {
                 String jsonStr = effects[i];
@@ -60,14 +60,14 @@ public class VideoEffectParser extends BaseEffectLoader {
                 if (TextUtils.isEmpty(jsonStr)) {
                     continue;
                 }
-                Eff eff = gson.a(jsonStr, Eff.class);
+                Eff eff = gson.fromJson(jsonStr, Eff.class);
                 //写入对应位置的mm
                 Eff.EffBean effBean = eff.getEffg();
                 effBean.setMm(mms[i]);
                 datas.add(effBean);
             }
             return datas;
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
 import com.network.common.config.ApiConfig;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class VoiceTypeConverter {
         if(uploadBeans == null || uploadBeans.size() <= 0) {
             return;
         }
-        f gson = new f();
-        String jsonString = gson.b(uploadBeans);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(uploadBeans);
         Logger.log(TAG, "jsonString==" + jsonString);
         // onStart fires only when there is something to send. An empty input returns earlier and
         // stays silent.
@@ -106,7 +106,7 @@ public class VoiceTypeConverter {
             if (TextUtils.isEmpty(jsonStr)) {
                 continue;
             }
-            Eff.EffBean effBean = effectParser.parseEffect(jsonStr);
+            Eff.EffBean effBean = effectParser.loadEffect(jsonStr);
             if (effBean == null || TextUtils.isEmpty(effBean.getMm())) {
                 continue;
             }
@@ -203,9 +203,9 @@ public class VoiceTypeConverter {
                 // Any exception while casting or parsing the response is reported as onError with
                 // a fixed message.
                 try {
-                    o jsonObj = (o) result;
-                    f gson = new f();
-                    TytConvertEffectResponse convertEffectResponse = gson.a(jsonObj, TytConvertEffectResponse.class);
+                    JsonObject jsonObj = (JsonObject) result;
+                    Gson gson = new Gson();
+                    TytConvertEffectResponse convertEffectResponse = gson.fromJson(jsonObj, TytConvertEffectResponse.class);
                     if (convertEffectResponse != null) {
                         TytConvertEffectResponse.ResultBean resultBean = convertEffectResponse.getResult();
                         if(callback != null && resultBean != null) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.media.handler.Effect;
 import com.android.san.fushion.util.Logger;
-import com.f.b.f;
-import com.f.b.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,20 +119,20 @@ public class VoiceTypeLoader extends BaseEffectLoader {
 
         try {
             List<Eff.EffBean> effList = new ArrayList<>();
-            f gson = new f();
+            Gson gson = new Gson();
             for (int i = 0; i < result.length; ++i) {
                 String jsonStr = result[i];
                 Logger.log(TAG, "jsonStr_" + jsonStr);
                 // Empty entries are skipped, so the list can be shorter than mmS.
                 if (TextUtils.isEmpty(jsonStr)) continue;
-                Eff bean = gson.a(jsonStr, Eff.class);
+                Eff bean = gson.fromJson(jsonStr, Eff.class);
                 Eff.EffBean effBean = bean.getEff();
                 // Each bean gets the mm at the same index it was decoded from.
                 effBean.setMm(mmS[i]);
                 effList.add(effBean);
             }
             return effList;
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;

@@ -9,7 +9,6 @@ import java.util.List;
 import org.norletra.bean.VoiceType2;
 import org.norletra.db.entity.NewVoiceType;
 import org.norletra.manager.NewVoiceTypeManager;
-import org.norletra.manager.VoiceTypeCallback;
 import org.norletra.util.ExecutorManager;
 
 /**
@@ -19,8 +18,6 @@ import org.norletra.util.ExecutorManager;
 public class VoiceTypeManager {
 
     private static final String TAG = "h";
-
-    private VoiceTypeCallback callback;
 
     private EffectFetcher fetcher;
 
@@ -37,10 +34,6 @@ public class VoiceTypeManager {
         loader = new org.norletra.voice.VoiceTypeLoader();
         database = org.norletra.manager.NewVoiceTypeManager.getInstance(context);
         downloader = new VoiceTypeConverter(context);
-    }
-
-    public void setCallback(VoiceTypeCallback callback) {
-        this.callback = callback;
     }
 
     /**
