@@ -23,7 +23,7 @@ abstract class AbstractRequest implements Request {
     private Rationale<Void> rationale = new Rationale<Void>() {
         @Override
         public void showRationale(Context context, Void data, RequestExecutor executor) {
-            executor.requestPermission();
+            executor.execute();
         }
     };
 

@@ -23,7 +23,7 @@ public class PermissionRequest extends AbstractRequest implements BridgeTask.Bri
      * object as its callback.
      */
     @Override
-    public void requestPermission() {
+    public void execute() {
         BridgeTask task = new BridgeTask(source);
         task.setRequestType(8);
         task.setCallback(this);
@@ -32,7 +32,7 @@ public class PermissionRequest extends AbstractRequest implements BridgeTask.Bri
 
 
     @Override
-    public void onDenied() {
+    public void cancel() {
         notifyFail();
     }
 
