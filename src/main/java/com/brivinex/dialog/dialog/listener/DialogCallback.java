@@ -1,0 +1,8 @@
+package com.brivinex.dialog.dialog.listener;
+
+/**
+ * Told when a progress dialog has run to its end and closed.
+ */
+public interface DialogCallback {
+    void onComplete();
+}
