@@ -5,7 +5,7 @@ set -e
 target=$1; framework=$2
 cd "$(dirname "$0")/.."
 res="-S src/main/res"
-pkgs="com.umeng:net.sourceforge.gallarel.wxapi:org.norletra"
+pkgs="com.umeng:net.sourceforge.gallarel.wxapi:org.norletra:com.example.cartoon.animation:android.support.v4"
 for d in "$target"/aar/x/*/; do
     [ -d "$d/res" ] || continue
     res="$res -S $d/res"
