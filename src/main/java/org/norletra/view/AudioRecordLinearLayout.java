@@ -96,11 +96,15 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
                     ExecutorManager.getCommonExecutor().execute(recordTimer);
                     break;
                 case MSG_UPDATE_TIMER:
-                    int mm = VoiceUtils.recorder.getAmplitude();
+                    int mm = VoiceUtils.recorder.getMaxAmplitude();
                     // Maps amplitude onto levels 1 to 5. For example, 16384 * 5 / 32768 + 1 = 3,
                     // and 32767 gives 5.
                     int level = mm * 5 / 32768 + 1;
                     recordCallback.setProgress(level);
+                    updateCountdown();
+                    if (recording && elapsedSeconds >= maxRecordTime) {
+                        sendEmptyMessage(MSG_TIME_UP);
+                    }
                     break;
                 case MSG_TIME_UP:
                     // resetState below clears recordStarted, so the following ACTION_UP only
@@ -262,9 +266,9 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
 
                     Toast.makeText(getContext(), "录音失败。因为打开悬浮窗失败，请检查悬浮窗权限（请前往手机的设置或安全中心或管家内权限管理页面手动开启）", Toast.LENGTH_LONG).show();
 
-                } else if(!com.yanzhenjie.permission.b_2.b(context,Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                        !com.yanzhenjie.permission.b_2.b(context,Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                        !com.yanzhenjie.permission.b_2.b(context,Manifest.permission.RECORD_AUDIO)){
+                } else if(!com.yanzhenjie.permission.AndPermission.hasPermissions(context,Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                        !com.yanzhenjie.permission.AndPermission.hasPermissions(context,Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                        !com.yanzhenjie.permission.AndPermission.hasPermissions(context,Manifest.permission.RECORD_AUDIO)){
 
                     if (recordCallback != null) {
                         onReleased();
@@ -336,7 +340,7 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
                 // A release before the start message ran, or under 0.8 s, is too short: stop and
                 // schedule the short-time tip.
                 if (!recording || (elapsedSeconds < 0.8f)) {
-                    recordCallback.resetAnimation();
+                    recordCallback.stopAnimation();
                     VoiceUtils.stopRecording();
                     uiHandler.sendEmptyMessageDelayed(MSG_HIDE_TIP, 1300);
                 } else {
@@ -347,10 +351,11 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
                         }
                         VoiceUtils.stopRecording();
                         if (recordCallback != null) {
-                            recordCallback.stopAnimation();
+                            recordCallback.resetAnimation();
                         }
                     } else if (state == STATE_CANCEL) {
-                        // Cancelling stops the recorder without calling stopAnimation.
+                        // Cancelling stops the recorder without calling resetAnimation, the hosts'
+                        // "recording finished" step.
                         VoiceUtils.stopRecording();
                     }
                 }

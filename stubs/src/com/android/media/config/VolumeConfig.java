@@ -1,11 +1,10 @@
+/*
+ * Stand-in for the native voice engine's volume pair (plain engine): the main volume and the
+ * background-sound volume a playback starts with.
+ */
 package com.android.media.config;
 
-/**
- * Stand-in for the native engine's volume pair of a cartoon character (see
- * com.android.media.handler.Effect): the voice's volume and the background's.
- */
 public class VolumeConfig {
-
     private final float volume;
     private final float bgmVolume;
 

@@ -1,28 +1,36 @@
+/*
+ * Stand-in for the native voice engine's cartoon playback parameters (plain engine): the paths
+ * one cartoon playback works with. An empty out path means play aloud; otherwise the engine writes
+ * the rendered sound there.
+ */
 package com.android.media.handler;
 
-/**
- * Stand-in for the native engine's cartoon-voice parameters (see Effect): the recording to voice,
- * the effect descriptor, the character's resource folder, and the file to write (empty to play).
- */
 public class MmcParm {
-
     private final String outPath;
-    private final String inPath;
-    private final String mm;
-    private final String resPath;
+    private final String srcPath;
+    private final String bgmPath;
+    private final String resDir;
 
-    public MmcParm(String outPath, String inPath, String mm, String resPath) {
+    public MmcParm(String outPath, String srcPath, String bgmPath, String resDir) {
         this.outPath = outPath;
-        this.inPath = inPath;
-        this.mm = mm;
-        this.resPath = resPath;
+        this.srcPath = srcPath;
+        this.bgmPath = bgmPath;
+        this.resDir = resDir;
     }
 
     public String getOutPath() {
         return outPath;
     }
 
-    public String getInPath() {
-        return inPath;
+    public String getSrcPath() {
+        return srcPath;
+    }
+
+    public String getBgmPath() {
+        return bgmPath;
+    }
+
+    public String getResDir() {
+        return resDir;
     }
 }

@@ -1,79 +1,101 @@
+/*
+ * Stand-in for the WebRTC voice-activity detector (a native library): a plain energy detector.
+ * It reads the 16-bit PCM of a WAV file in 30 ms frames, marks a frame voiced when its RMS level
+ * passes a threshold that rises with the mode (0-3, like WebRTC's aggressiveness), and returns
+ * the voiced spans as (start s, end s, score) triples, score being the span's share of voiced
+ * frames.
+ */
 package com.example.zeros.webrtcvad;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the WebRTC voice activity detector (native, not to be had): an energy detector over
- * the 16-bit PCM of a WAV file. Frames of 0.1 s whose RMS passes a level (higher for a more
- * aggressive mode 0-3) are voiced; each run of voiced frames gives one triple (start s, end s,
- * score 1).
- */
 public class VADTools {
-
-    private static final int FRAMES_PER_SECOND = 10;
+    private static final int FRAME_MS = 30;
+    private static final double[] RMS_THRESHOLDS = {300, 500, 800, 1200};
+    private static final int MAX_GAP_FRAMES = 6;
 
     public static float[] getVADInfo(String wavPath, int sampleRate, int channels, int mode) {
-        short[] samples = readPcm(wavPath);
-        int frameLength = Math.max(1, sampleRate * Math.max(1, channels) / FRAMES_PER_SECOND);
-        double level = 200.0 * (Math.max(0, Math.min(mode, 3)) + 1);
-        List<Float> triples = new ArrayList<>();
-        int runStart = -1;
-        int frames = (samples.length + frameLength - 1) / frameLength;
+        short[] samples;
+        try {
+            samples = readPcm(new File(wavPath));
+        } catch (IOException e) {
+            return new float[0];
+        }
+        if (sampleRate <= 0 || channels <= 0) {
+            return new float[0];
+        }
+        int frameLen = sampleRate * channels * FRAME_MS / 1000;
+        double threshold = RMS_THRESHOLDS[Math.max(0, Math.min(3, mode))];
+        int frames = samples.length / frameLen;
+        List<Float> out = new ArrayList<>();
+        int start = -1;
+        int last = -1;
+        int voicedCount = 0;
         for (int f = 0; f <= frames; f++) {
-            boolean voiced = f < frames && rms(samples, f * frameLength, frameLength) > level;
-            if (voiced && runStart < 0) {
-                runStart = f;
-            } else if (!voiced && runStart >= 0) {
-                triples.add(runStart / (float) FRAMES_PER_SECOND);
-                triples.add(f / (float) FRAMES_PER_SECOND);
-                triples.add(1f);
-                runStart = -1;
+            boolean voiced = f < frames && rms(samples, f * frameLen, frameLen) >= threshold;
+            if (voiced) {
+                if (start < 0) {
+                    start = f;
+                    voicedCount = 0;
+                }
+                last = f;
+                voicedCount++;
+            } else if (start >= 0 && (f == frames || f - last > MAX_GAP_FRAMES)) {
+                int spanFrames = last - start + 1;
+                out.add(start * FRAME_MS / 1000f);
+                out.add((last + 1) * FRAME_MS / 1000f);
+                out.add(voicedCount / (float) spanFrames);
+                start = -1;
             }
         }
-        float[] result = new float[triples.size()];
+        float[] result = new float[out.size()];
         for (int i = 0; i < result.length; i++) {
-            result[i] = triples.get(i);
+            result[i] = out.get(i);
         }
         return result;
     }
 
-    private static double rms(short[] samples, int from, int length) {
-        int to = Math.min(samples.length, from + length);
+    private static double rms(short[] samples, int offset, int length) {
         double sum = 0;
-        for (int i = from; i < to; i++) {
-            sum += samples[i] * (double) samples[i];
+        for (int i = offset; i < offset + length; i++) {
+            sum += (double) samples[i] * samples[i];
         }
-        return to > from ? Math.sqrt(sum / (to - from)) : 0;
+        return Math.sqrt(sum / length);
     }
 
-    /** The samples of the file's data chunk (little-endian 16 bit); none if it can't be read. */
-    private static short[] readPcm(String wavPath) {
-        try (DataInputStream in = new DataInputStream(new FileInputStream(wavPath))) {
-            byte[] header = new byte[12];
-            in.readFully(header);
+    private static short[] readPcm(File file) throws IOException {
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try {
             byte[] id = new byte[4];
+            in.readFully(id);
+            in.readInt();
+            in.readFully(id);
+            long offset = 12;
             while (true) {
                 in.readFully(id);
                 int size = Integer.reverseBytes(in.readInt());
+                offset += 8;
                 if ("data".equals(new String(id, "US-ASCII"))) {
-                    byte[] data = new byte[size];
-                    int n = 0;
-                    for (int r; n < size && (r = in.read(data, n, size - n)) > 0; n += r) {
+                    long rest = file.length() - offset;
+                    if (size <= 0 || size > rest) {
+                        size = (int) Math.max(0, rest);
                     }
-                    short[] samples = new short[n / 2];
+                    short[] samples = new short[size / 2];
                     for (int i = 0; i < samples.length; i++) {
-                        samples[i] = (short) ((data[2 * i] & 0xFF) | (data[2 * i + 1] << 8));
+                        samples[i] = Short.reverseBytes(in.readShort());
                     }
                     return samples;
                 }
-                in.skipBytes(size + (size & 1));
+                in.skipBytes(size);
+                offset += size;
             }
-        } catch (IOException e) {
-            return new short[0];
+        } finally {
+            in.close();
         }
     }
 }
