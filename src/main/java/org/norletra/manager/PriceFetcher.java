@@ -12,7 +12,7 @@ import net.sourceforge.gallarel.model.net.PriceResponse;
 import net.sourceforge.gallarel.wxapi.api.impl.ListApiImpl;
 
 /**
- * Loads the price for key "4800" and reports it through onPriceLoaded or onNoPrice. onFinish adds
+ * Loads the price for key "4800" and reports it through onPriceLoaded or onNoPrice. onStart adds
  * nothing.
  */
 public class PriceFetcher {
@@ -38,13 +38,13 @@ public class PriceFetcher {
 
     public void fetchPrice() {
         ListApiImpl listApi = new ListApiImpl(context);
-        listApi.queryByKey("4800", new MessageCallback<com.f.b.o>() {
+        listApi.queryByKey("4800", new MessageCallback<com.google.gson.JsonObject>() {
 
             @Override
-            public void onSuccess(com.f.b.o response) {
+            public void onSuccess(com.google.gson.JsonObject response) {
                 Logger.v(TAG, "PayActivity==getPrice==" + response.toString());
-                com.f.b.f gson = new com.f.b.f();
-                PriceResponse priceResponse = gson.a(response, PriceResponse.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                PriceResponse priceResponse = gson.fromJson(response, PriceResponse.class);
                 // A nonzero ret, an unparsed body or an empty list all fall through to onNoPrice.
                 if (priceResponse != null && priceResponse.getRet() == 0) {
 
@@ -64,7 +64,7 @@ public class PriceFetcher {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 Logger.d(TAG, " " + error);
                 if (listener != null) {
                     listener.onNoPrice();
@@ -72,7 +72,7 @@ public class PriceFetcher {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });

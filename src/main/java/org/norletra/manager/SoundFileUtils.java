@@ -13,15 +13,14 @@ import java.util.List;
 
 import org.norletra.AppApplication;
 import org.norletra.bean.MusicFile;
-import org.norletra.soundbg.SoundBgAssets;
 import org.norletra.soundbg.SoundBgResIds;
-import org.norletra.util.FileHasher;
 import org.norletra.util.FileUtils;
+import com.android.san.fushion.util.HashUtils;
 import com.android.san.fushion.util.Logger;
 
 /**
  * Static helpers that keep the bundled background sounds on disk in line with the list from
- * SoundBgAssets.
+ * org.norletra.soundbg.SoundBgManager.
  */
 public class SoundFileUtils {
     /**
@@ -29,13 +28,13 @@ public class SoundFileUtils {
      * differs is deleted and then copied again from assets.
      */
     public static void syncAssetFiles() {
-        ArrayList<MusicFile> sounds = (ArrayList<MusicFile>) SoundBgAssets.loadSoundBgList();
+        ArrayList<MusicFile> sounds = (ArrayList<MusicFile>) org.norletra.soundbg.SoundBgManager.loadSoundBgList();
         int libSize = sounds.size();
         for (int i = 0; i < libSize; i++) {
             MusicFile entry = sounds.get(i);
             String filePath = entry.getDisplayName();
             File file = new File(filePath);
-            if (file.exists() && !FileHasher.hash(file).equals(entry.getFolder())) {
+            if (file.exists() && !HashUtils.md5(file).equals(entry.getFolder())) {
                 file.delete();
             }
             if (!file.exists()) {
@@ -44,7 +43,7 @@ public class SoundFileUtils {
                 // path is used.
                 String assetFileName = filePath.substring(filePath.lastIndexOf("/") + 1);
                 Logger.log("Sound", "========assetFileName==========" + assetFileName);
-                FileUtils.copyAssetFile(AppApplication.getAppContext(), assetFileName, SoundBgAssets.getSoundBgDir());
+                FileUtils.copyAssetFile(AppApplication.getAppContext(), assetFileName, org.norletra.soundbg.SoundBgManager.getSoundBgDir());
             }
         }
     }
@@ -55,14 +54,14 @@ public class SoundFileUtils {
      */
     public static void loadExistingSounds(List<MusicFile> soundList) {
         soundList.clear();
-        ArrayList<MusicFile> sounds = (ArrayList<MusicFile>) SoundBgAssets.loadSoundBgList();
+        ArrayList<MusicFile> sounds = (ArrayList<MusicFile>) org.norletra.soundbg.SoundBgManager.loadSoundBgList();
         int count = sounds.size();
 
         for (int i = 0; i < count; i++) {
             MusicFile entry = sounds.get(i);
             File file = new File(entry.getDisplayName());
 
-            if (file.exists() && FileHasher.hash(file).equals(entry.getFolder())) {
+            if (file.exists() && HashUtils.md5(file).equals(entry.getFolder())) {
                 if (entry.isVisible()) {
                     soundList.add(entry);
                 }
@@ -78,7 +77,7 @@ public class SoundFileUtils {
         try {
             int resId = item.getRate();
             int imageId = SoundBgResIds.soundIconResIds.get(resId);
-            Glide.with(context).load(imageId).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 8.0F)))).into(ivIcon);
+            Glide.with(context).load(imageId).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.utils.ScreenUtils.dp2Px(context, 8.0F)))).into(ivIcon);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -134,7 +134,7 @@ public class EqualizerParamPopup {
     public void show(View view) {
         showPopup(view);
         // The event is logged after the popup is shown, on every call.
-        AnalyticsManager.logEvent("7400");
+        AnalyticsManager.trackEvent("7400");
     }
 
     /**

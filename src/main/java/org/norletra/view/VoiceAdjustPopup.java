@@ -11,10 +11,10 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.example.audio.VoiceSettings;
+import com.example.cartoon.animation.DensityUtil;
+import com.example.config.AudioSettings;
 import com.wannengbxq.qwer.R;
 
-import org.norletra.floatwindow.util.DensityUtils;
 import org.norletra.util.ProgressConverter;
 
 /**
@@ -24,7 +24,7 @@ import org.norletra.util.ProgressConverter;
 public class VoiceAdjustPopup {
 
     private Activity activity;
-    private VoiceSettings settings;
+    private AudioSettings settings;
     private VoiceAdjustListener callback;
     private float humanVolume;
     private TextView humanLabel;
@@ -43,7 +43,7 @@ public class VoiceAdjustPopup {
         void onBackgroundVolumeChanged(float backgroundVolume);
     }
 
-    public VoiceAdjustPopup(Activity activity, VoiceSettings settings, VoiceAdjustListener callback) {
+    public VoiceAdjustPopup(Activity activity, AudioSettings settings, VoiceAdjustListener callback) {
         this.activity = activity;
         this.settings = settings;
         this.callback = callback;
@@ -99,11 +99,11 @@ public class VoiceAdjustPopup {
         // After halving, x = anchorX + 40dp - 138dp and y = anchorY - 115dp - 4dp + 17dp. That
         // puts it 98dp left of and 102dp above the anchor's top-left corner in window coordinates.
         popup.showAtLocation(anchor, Gravity.TOP | Gravity.START, location[0]
-                        + DensityUtils.dpToPx(activity.getApplicationContext(), 80.0f) / 2
-                        - DensityUtils.dpToPx(activity.getApplicationContext(), 276.0f) / 2,
-                location[1] - DensityUtils.dpToPx(activity.getApplicationContext(), 115.0f)
-                        - DensityUtils.dpToPx(activity.getApplicationContext(), 4.0f)
-                        + DensityUtils.dpToPx(activity.getApplicationContext(), 17.0f));
+                        + DensityUtil.dpToPx(activity.getApplicationContext(), 80.0f) / 2
+                        - DensityUtil.dpToPx(activity.getApplicationContext(), 276.0f) / 2,
+                location[1] - DensityUtil.dpToPx(activity.getApplicationContext(), 115.0f)
+                        - DensityUtil.dpToPx(activity.getApplicationContext(), 4.0f)
+                        + DensityUtil.dpToPx(activity.getApplicationContext(), 17.0f));
     }
 
     private void setupViews(View layout) {

@@ -58,10 +58,10 @@ public class VoiceShareMenu {
                 // The popup itself is passed to the controller and is not dismissed here. QQ
                 // passes 2 and WeChat passes 1.
                 case R.id.origin_file_qq_friend:
-                    shareController.shareOriginFile(popupWindow, 2);
+                    shareController.showWithMode(popupWindow, 2);
                     break;
                 case R.id.origin_file_wx_friend:
-                    shareController.shareOriginFile(popupWindow, 1);
+                    shareController.showWithMode(popupWindow, 1);
                     break;
                 case R.id.float_window_qq_friend:
                 // Both floating-window entries do the same thing: the controller shows its dialog,
