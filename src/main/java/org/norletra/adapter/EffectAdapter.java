@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             holder.pickIcon.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(R.drawable.pick)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) b_2.a(context, 50))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
                     .into(holder.pickIcon);
             holder.pickIcon.setAlpha(0.8f);
         } else {
@@ -139,12 +139,12 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             id = VoiceTypeInfo.ICON_RES_BY_ID.get(id);
             Glide.with(context)
                     .load(id)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) b_2.a(context, 50))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
                     .into(holder.icon);
         } catch (Exception ex) {
             Glide.with(context)
                     .load(item.getIcon())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) b_2.a(context, 50))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
                     .into(holder.icon);
         }
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -73,10 +73,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             loadItemImage(items.get(position), holder);
             if (selectedPosition == position) {
                 holder.pickView.setVisibility(View.VISIBLE);
-                d_2.c(context)
-                        .b(R.drawable.pick)
-                        .a(h.c(new y((int) b_2.a(context, 50f))))
-                        .a(holder.pickView);
+                Glide.with(context)
+                        .load(R.drawable.pick)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50f))))
+                        .into(holder.pickView);
                 holder.pickView.setAlpha(0.8f);
             } else {
                 holder.pickView.setVisibility(View.GONE);
@@ -128,14 +128,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         try {
             int engId = Integer.parseInt(String.valueOf(item.getIcon()));
             int picForCnId = VoiceTypeInfo.ICON_RES_BY_ID.get(engId);
-            d_2.c(context)
-                    .b(picForCnId)
-                    .a(h.c(new y((int) b_2.a(context, 50f))))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(picForCnId)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50f))))
+                    .into(holder.imageView);
         } catch (Exception e) {
-            d_2.c(context).b(item.getIcon())
-                    .a(h.c(new y((int) b_2.a(context, 50f))))
-                    .a(holder.imageView);
+            Glide.with(context).load(item.getIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50f))))
+                    .into(holder.imageView);
         }
     }
 

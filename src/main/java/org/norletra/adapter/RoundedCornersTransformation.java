@@ -10,16 +10,16 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.b.a.e;
-import com.bumptech.glide.load.d.a.aa;
-import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Draws the fitted bitmap with rounded corners; the default radius is 4 dp.
  */
-public class RoundedCornersTransformation extends g {
+public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * Static, so each constructor call overwrites the radius shared by all instances, and the last
      * one created wins.
@@ -37,19 +37,19 @@ public class RoundedCornersTransformation extends g {
     }
 
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
-        // Rounds the bitmap that aa.a returns for the requested output size.
-        return roundBitmap(pool, aa.a(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        // Rounds the bitmap that centerCrop returns for the requested output size.
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
 
-    private static Bitmap roundBitmap(e pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         // Reuses a same-size ARGB_8888 bitmap from the pool when one is available, otherwise
         // allocates a new one.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -71,7 +71,7 @@ public class RoundedCornersTransformation extends g {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

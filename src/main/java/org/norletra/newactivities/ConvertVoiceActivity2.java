@@ -1,4 +1,4 @@
-package org.norletra.newActivities;
+package org.norletra.newactivities;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,38 +33,44 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.base.common.util.LogUtil;
-import com.android.base.common.util.SharedPrefUtil;
-import com.blog.www.guideview.d_2;
-import com.blog.www.guideview.e;
+import com.android.san.fushion.util.Logger;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.example.cartoon.animation.DensityUtil;
 import com.wannengbxq.qwer.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.norletra.AppApplication;
 import org.norletra.activitis.BaseActivity;
-import org.norletra.adapter.EffectCardAdapter;
-import org.norletra.adapter.RoundedCornerTransform;
-import org.norletra.adapter.VoiceCardAdapter;
-import org.norletra.bean.VoiceIconTable;
-import org.norletra.data.VoiceDataManager;
-import org.norletra.db.entity.VoiceType;
-import org.norletra.floatwindow.util.DensityUtil;
-import org.norletra.guide.GuideTipCallback;
-import org.norletra.guide.GuideViewTip;
-import org.norletra.guide.SaveGuideTip;
-import org.norletra.guide.ShareGuideTip;
-import org.norletra.guide.SmoothGuideTip;
-import org.norletra.guide.SpeedGuideTip;
-import org.norletra.guide.TuneGuideTip;
-import org.norletra.stats.EventLogger;
-import org.norletra.util.AudioUtils;
-import org.norletra.util.PlaybackManager;
-import org.norletra.util.PreferenceUtil;
+import org.norletra.adapter.EffectAdapter;
+import org.norletra.adapter.GalleryAdapter;
+import org.norletra.adapter.RoundedCornersTransformation;
+import org.norletra.analytics.AnalyticsManager;
+import org.norletra.bean.AudioJob;
+import org.norletra.bean.BaseUiItem;
+import org.norletra.bean.MusicFile;
+import org.norletra.bean.VoiceType2;
+import org.norletra.bean.VoiceTypeInfo;
+import org.norletra.db.entity.NewVoiceType;
+import org.norletra.db.entity.VoiceEqualizer;
+import org.norletra.guide.FourStep;
+import org.norletra.guide.GuideStepListener;
+import org.norletra.guide.OneStep;
+import org.norletra.guide.ThreeSaveStep;
+import org.norletra.guide.TwoPitchStep;
+import org.norletra.guide.TwoSmoothStep;
+import org.norletra.guide.TwoSpeedStep;
+import org.norletra.manager.NewVoiceTypeManager;
+import org.norletra.util.SharedPrefs;
+import org.norletra.util.TimeFormatter;
+import org.norletra.util.VoiceUtils;
+import org.norletra.view.ConvertSettings;
 import org.norletra.view.InputDialog;
-import org.norletra.view.NameInputDialog;
+import org.norletra.voice.VoiceTypeManager;
 
 /**
  * 音播放的 Activity
@@ -71,9 +79,21 @@ public class ConvertVoiceActivity2 extends BaseActivity {
 
     private static final String TAG = ConvertVoiceActivity2.class.getSimpleName();
     //当前播放的声音
-    public static VoiceType currentVoice = null;
-    public static VoiceType selectedEffect = null;
+    public static VoiceType2 currentVoice = null;
+    public static VoiceType2 selectedVoice = null;
+    //人声和背景音的音量, 均衡器（null 为不调）
+    public static BaseUiItem audioParams = new BaseUiItem();
+    public static VoiceEqualizer currentEqualizer = null;
+    //页面是否在前台
+    public static boolean isInForeground;
     private int durationSeconds;
+
+    //来源：其他页面传入的文件（为空时用当前录音）
+    private String sourceFilePath = "";
+    private String sourceFileName = "";
+    private int sourceDecryptLevel = 0;
+    private boolean sourceTooLong;
+    private VoiceTypeManager voiceTypes;
 
     private ImageView avatarImage;
     private TextView nameText;
@@ -83,14 +103,14 @@ public class ConvertVoiceActivity2 extends BaseActivity {
 
     /** 自带效果*/
     private RecyclerView effectRecycler;
-    private EffectCardAdapter effectAdapter;
-    private List<VoiceType> effectDisplayList = new ArrayList<>();
-    private List<VoiceType> effectVoices = new ArrayList<>();
+    private EffectAdapter effectAdapter;
+    private List<VoiceType2> effectDisplayList = new ArrayList<>();
+    private List<VoiceType2> effectVoices = new ArrayList<>();
     /** 自定义变声*/
     private RecyclerView customRecycler;
-    private VoiceCardAdapter customAdapter;
-    private List<VoiceType> customDisplayList = new ArrayList<>();
-    private List<VoiceType> customVoices = new ArrayList<>();
+    private GalleryAdapter customAdapter;
+    private List<VoiceType2> customDisplayList = new ArrayList<>();
+    private List<VoiceType2> customVoices = new ArrayList<>();
     private ScrollView scrollView;//滚动控件
 
     private TextView pitchText;//音调
@@ -115,7 +135,7 @@ public class ConvertVoiceActivity2 extends BaseActivity {
     //是否已经显示过引导
     private boolean showGuide;
     //引导界面绑定的布局
-    private d_2 guideView;
+    private Guide guideView;
     private View guideTarget;//当前显示引导界面的控件
     private boolean scrollGuidePending;
 
@@ -124,13 +144,13 @@ public class ConvertVoiceActivity2 extends BaseActivity {
 
     private SeekBar.OnSeekBarChangeListener seekBarListener;
 
-    private PlaybackManager.PlaybackListener playerListener;
+    private VoiceUtils.VoiceListener playerListener;
     private InputDialog nameDialog;
 
     private boolean afterDelete;
     private boolean afterRename;
 
-    VoiceDataManager.VoiceChangeListener dataListener;
+    NewVoiceTypeManager.ChangeListener dataListener;
     AlertDialog.Builder saveDialogBuilder;
 
 
@@ -145,9 +165,9 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             }
 
             afterDelete = true;
-            VoiceType customVoice = customDisplayList.get(pos);
-            VoiceDataManager.getInstance(this).delete(customVoice);
-            EventLogger.onEvent("", String.valueOf(customVoice.getMode()));
+            VoiceType2 customVoice = customDisplayList.get(pos);
+            voiceTypes.deleteVoiceType(customVoice);
+            AnalyticsManager.trackEvent("", String.valueOf(customVoice.getUid()));
 
         }
     }
@@ -199,45 +219,52 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         popup.show();
     }
 
-    private void saveVoiceParams(VoiceType voice) {
-        voice.setModifyTime(System.currentTimeMillis());
+    private void saveVoiceParams(VoiceType2 voice) {
         voice.setPitch(pitch);
         voice.setRate(rate);
         voice.setTempo(tempo);
-        VoiceDataManager.getInstance(this).update(voice);
+        voiceTypes.updateVoiceType(voice);
     }
 
     //切换播放状态，forcePlay 为 true 时停止后重新播放
     private void togglePlayback(boolean forcePlay) {
-        if (PlaybackManager.getInstance(this).isRecording()) {
+        if (VoiceUtils.getInstance(this).isRecording()) {
             showBusyToast();
             return;
-        }else if (PlaybackManager.getInstance(this).isBusy()) {
+        }else if (VoiceUtils.getInstance(this).isLooping()) {
             Toast.makeText(this,"",Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (PlaybackManager.getInstance(this).isPlaying()) {
+        if (VoiceUtils.getInstance(this).isPlaying()) {
             playButton.setImageResource(R.drawable.ic_stop);
             stopPlayback();
             if (!forcePlay) return;
         }
 
-        if (PlaybackManager.getInstance(this).isSaving()) {
+        if (VoiceUtils.getInstance(this).isProcessing()) {
             showToast("正在保存文件中，请稍后重试...");
             return;
         }
 
-        EventLogger.onEvent(
+        AnalyticsManager.trackEvent(
                 "",
-                currentVoice == null ? "" : String.valueOf(currentVoice.getMode()),
-                selectedEffect == null ? "" : String.valueOf(selectedEffect.getMode()));
+                currentVoice == null ? "" : String.valueOf(currentVoice.getUid()),
+                selectedVoice == null ? "" : String.valueOf(selectedVoice.getUid()));
 
-        if (PlaybackManager.getInstance(this).play(currentVoice, selectedEffect)) {
+        if (VoiceUtils.getInstance(this).startPlayback(buildAudioJob(), true)) {
             playButton.setImageResource(R.drawable.iv_pause);
         } else {
             Toast.makeText(this, "播放出错了，请稍后重试", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    //当前的变声、效果、背景音、音量和均衡器，作用在来源文件或当前录音上
+    private AudioJob buildAudioJob() {
+        if (TextUtils.isEmpty(sourceFilePath)) {
+            return new AudioJob(currentVoice, selectedVoice, ConvertSettings.current.getSoundBg(), audioParams, currentEqualizer);
+        }
+        return new AudioJob(currentVoice, selectedVoice, ConvertSettings.current.getSoundBg(), audioParams, sourceFilePath, sourceDecryptLevel, currentEqualizer);
     }
 
     private void renameVoice(final int pos) {
@@ -250,73 +277,63 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                 } else {
                     selectedCustomIndex = pos;
 
-                    VoiceType CustomVoiceType = customDisplayList.get(pos);
+                    VoiceType2 CustomVoiceType = customDisplayList.get(pos);
 
                     CustomVoiceType.setName(et.getText().toString());
 
                     afterRename = true;
 
-                    VoiceDataManager.getInstance(ConvertVoiceActivity2.this).update(CustomVoiceType);
+                    voiceTypes.updateVoiceType(CustomVoiceType);
 
-                    EventLogger.onEvent("", String.valueOf(CustomVoiceType.getMode()));
+                    AnalyticsManager.trackEvent("", String.valueOf(CustomVoiceType.getUid()));
                 }
             }
         }).setNegativeButton("", null).show();
     }
 
     //另存为
-    private void saveAsNewVoice(final VoiceType currentVoice) {
-        nameDialog = new NameInputDialog(this) {
+    private void saveAsNewVoice(final VoiceType2 currentVoice) {
+        nameDialog = new InputDialog(this) {
             @Override
-            protected void onNegativeClick() {
+            protected void onNegative() {
                 //点击取消按钮
-                EventLogger.onEvent("");
+                AnalyticsManager.trackEvent("");
 
                 nameDialog.dismiss();
             }
 
             @Override
-            protected void onPositiveClick(String inputName) {
+            protected void onConfirm(String inputName) {
                 if (TextUtils.isEmpty(inputName)) {
                     Toast.makeText(getContext(), "名字不能为空", Toast.LENGTH_SHORT).show();
                 } else if (isNameTaken(inputName)) {
                     Toast.makeText(getContext(), "跟已有名字重复，请输入一个新名字", Toast.LENGTH_SHORT).show();
                 } else {
-                    EventLogger.onEvent(
+                    AnalyticsManager.trackEvent(
                             "",
-                            String.valueOf(currentVoice.getMode()),
+                            String.valueOf(currentVoice.getUid()),
                             String.valueOf(pitch),
                             String.valueOf(rate));
 
-                    VoiceType voiceType = new VoiceType();
+                    NewVoiceType voiceType = new NewVoiceType();
 
                     voiceType.setName(inputName);
                     voiceType.setIcon(currentVoice.getIcon());
                     voiceType.setType(currentVoice.getType());
 
-                    long now = System.currentTimeMillis();
-
-                    voiceType.setCreateTime(now);
-                    voiceType.setModifyTime(now);
                     voiceType.setLike(0);
-                    voiceType.setType(currentVoice.getType());
                     voiceType.setCreator(2);
 
-                    voiceType.setMode(currentVoice.getMode());
+                    // 效果本身（mm 和参数类型）沿用当前的声音
+                    voiceType.setUId(currentVoice.getUid());
+                    voiceType.setMm(currentVoice.getMm());
+                    voiceType.setValueType(currentVoice.getValueType());
+                    voiceType.setMaleType(currentVoice.getMaleType());
+                    voiceType.setParamType(currentVoice.getParamType());
                     voiceType.setPitch(pitch);
                     voiceType.setRate(rate);
                     voiceType.setTempo(tempo);
-                    
-                    voiceType.setP1(currentVoice.getP1());
-                    voiceType.setP2(currentVoice.getP2());
-                    voiceType.setP3(currentVoice.getP3());
-                    voiceType.setP4(currentVoice.getP4());
-                    voiceType.setP5(currentVoice.getP5());
-                    voiceType.setP6(currentVoice.getP6());
-                    voiceType.setP7(currentVoice.getP7());
-                    voiceType.setP8(currentVoice.getP8());
-                    voiceType.setP9(currentVoice.getP9());
-                    VoiceDataManager.getInstance(ConvertVoiceActivity2.this).insert(voiceType);
+                    voiceTypes.saveVoiceType(voiceType);
                     nameDialog.dismiss();
                 }
 
@@ -324,8 +341,8 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         };
 
         nameDialog.setTitle("如果需要保存本次变声的自定义参数，请输入名字");
-        nameDialog.setInputText(currentVoice.getName() + "0");
-        nameDialog.setButtonTexts("", "");
+        nameDialog.setText(currentVoice.getName() + "0");
+        nameDialog.setButtons("确定", "取消");
 
         nameDialog.show();
     }
@@ -335,6 +352,9 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         intent.putExtra("from_where", 2);
         intent.putExtra("duration", durationSeconds);
         intent.putExtra("needShare",isForShare);
+        intent.putExtra("source_file_path", sourceFilePath);
+        intent.putExtra("source_file_name", sourceFileName);
+        intent.putExtra("source_file_decrypt_level", sourceDecryptLevel);
         startActivityForResult(intent, 1);
     }
 
@@ -348,19 +368,19 @@ public class ConvertVoiceActivity2 extends BaseActivity {
     }
 
     private void initPlayer() {
-        playerListener = new PlaybackManager.PlaybackListener() {
+        playerListener = new VoiceUtils.VoiceListener() {
             @Override
             public void onPrepared() {
 
             }
 
             @Override
-            public void onSeek() {
+            public void onStopped() {
 
             }
 
             @Override
-            public void onPlayStarted() {
+            public void onProgressUpdated() {
                 playButton.post(new Runnable() {
                     @Override
                     public void run() {
@@ -370,7 +390,7 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onPlayStopped() {
+            public void onStarted() {
                 playButton.post(new Runnable() {
                     @Override
                     public void run() {
@@ -380,11 +400,11 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onCompletion() {
+            public void onFinished() {
             }
 
             @Override
-            public void onPlayError() {
+            public void onReleased() {
                 playButton.post(new Runnable() {
                     @Override
                     public void run() {
@@ -394,17 +414,17 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                 });
             }
         };
-        PlaybackManager.getInstance(this);
-        PlaybackManager.addListener(playerListener);
+        VoiceUtils.getInstance(this);
+        VoiceUtils.addListener(playerListener);
 
-        dataListener = new VoiceDataManager.VoiceChangeListener() {
+        dataListener = new NewVoiceTypeManager.ChangeListener() {
             @Override
-            public void onDataChanged() {
+            public void onChanged() {
                 reloadVoices();
             }
         };
 
-        VoiceDataManager.getInstance(this).addListener(dataListener);
+        NewVoiceTypeManager.getInstance(this).addListener(dataListener);
     }
 
     private void reloadVoices() {
@@ -412,13 +432,13 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                effectVoices = VoiceDataManager.getInstance(ConvertVoiceActivity2.this).getVoices(2);//自带效果
+                effectVoices = voiceTypes.getRemoteVoices();//自带效果
                 effectDisplayList.clear();
                 effectDisplayList.addAll(effectVoices);
                 effectAdapter.notifyDataSetChanged();
 
 
-                customVoices = VoiceDataManager.getInstance(ConvertVoiceActivity2.this).getVoices(1);//自定义变声
+                customVoices = voiceTypes.getLocalVoices();//自定义变声
                 customDisplayList.clear();
                 customDisplayList.addAll(customVoices);
                 customAdapter.notifyDataSetChanged();
@@ -434,22 +454,50 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             }
         });
     }
+    //取得声音列表（本地有效时用本地的，否则从服务端拉取）后初始化选择
+    private void loadVoices() {
+        voiceTypes.downloadEffects(new VoiceTypeManager.VoiceListCallback() {
+            @Override
+            public void onLoaded(List<VoiceType2> netCache, List<VoiceType2> userCache) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initSelection();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final String msg, Throwable err) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ConvertVoiceActivity2.this, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
+    }
+
     //初始化所有的选择列表
     private void initSelection() {
         reloadVoices();
+        if (customVoices.size() <= 0) {
+            return;
+        }
 
         //默认选中第一个
         selectedCustomIndex = 0;
-        VoiceType type = customVoices.get(selectedCustomIndex);
+        VoiceType2 type = customVoices.get(selectedCustomIndex);
         try {
-            currentVoice = (VoiceType) type.clone();//防止修改原来的参数
+            currentVoice = (VoiceType2) type.clone();//防止修改原来的参数
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             currentVoice = type;
         }
 
         selectedEffectIndex = -1; //未选中任何效果
-        selectedEffect = null;
+        selectedVoice = null;
 
         customAdapter.setSelectedPosition(selectedCustomIndex);
         effectAdapter.setSelectedPosition(-1);
@@ -480,15 +528,15 @@ public class ConvertVoiceActivity2 extends BaseActivity {
     private void loadAvatar() {
         try {
             int index = Integer.parseInt(String.valueOf(currentVoice.getIcon()));//内置图标的序号
-            int resId = VoiceIconTable.ICON_RES_IDS.get(index);//对应的资源ID
+            int resId = VoiceTypeInfo.ICON_RES_BY_ID.get(index);//对应的资源ID
             Glide.with(this)
                     .load(resId)
-                    .transform(new BitmapTransformation[]{new RoundedCornerTransform(this, 50)})
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(this, 50)))
                     .into(avatarImage);
         } catch (Exception ignore) {
             Glide.with(this)
                 .load(currentVoice.getIcon())
-                .transform(new BitmapTransformation[]{new RoundedCornerTransform(this, 50)})
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(this, 50)))
                 .into(avatarImage);
         }
         nameText.setText(currentVoice.getName());
@@ -516,7 +564,7 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         saveCustomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                EventLogger.onEvent("");
+                AnalyticsManager.trackEvent("");
                 if(1 == currentVoice.getCreator()){//选择的是系统自带的，保存后另存为新的自定义
                     saveAsNewVoice(currentVoice);
                 }else{  //进来后选择的就是自定义的，弹出框选择保存到当前音，还是另存为
@@ -547,10 +595,10 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             public void onClick(View view) {
                 popupWindowDialog(view);
 
-                EventLogger.onEvent(
+                AnalyticsManager.trackEvent(
                         "",
-                        currentVoice == null ? "" : String.valueOf(currentVoice.getMode()),
-                        selectedEffect == null ? "" : String.valueOf(selectedEffect.getMode()));
+                        currentVoice == null ? "" : String.valueOf(currentVoice.getUid()),
+                        selectedVoice == null ? "" : String.valueOf(selectedVoice.getUid()));
             }
         });
 
@@ -605,20 +653,20 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                     case R.id.tempoBar:
                         Intent intent = new Intent("com.demo.action.PITCH_CHANGE");
                         intent.putExtra("pitchChange", seekBar.getProgress());
-                        intent.putExtra("voiceTypeId", currentVoice.getId());
+                        intent.putExtra("voiceTypeId", currentVoice.getDbId());
                         LocalBroadcastManager.getInstance(ConvertVoiceActivity2.this).sendBroadcast(intent);
                         break;
 
                     case R.id.seekbar_rate:
                         Intent intent2 = new Intent("com.demo.action.RATE_CHANGE");
                         intent2.putExtra("rateChange", seekBar.getProgress());
-                        intent2.putExtra("voiceTypeId", currentVoice.getId());
+                        intent2.putExtra("voiceTypeId", currentVoice.getDbId());
                         LocalBroadcastManager.getInstance(ConvertVoiceActivity2.this).sendBroadcast(intent2);
                         break;
                     case R.id.seekbar_tempo:
                         Intent intent3 = new Intent("com.demo.action.TEMPO_CHANGE");
                         intent3.putExtra("tempoChange", seekBar.getProgress() + 1);
-                        intent3.putExtra("voiceTypeId", currentVoice.getId());
+                        intent3.putExtra("voiceTypeId", currentVoice.getDbId());
                         LocalBroadcastManager.getInstance(ConvertVoiceActivity2.this).sendBroadcast(intent3);
                         break;
                 }
@@ -647,26 +695,26 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(ConvertVoiceActivity2.this,spanCount, GridLayoutManager.VERTICAL,false);
         effectRecycler.setLayoutManager(linearLayoutManager);
 
-        effectAdapter = new EffectCardAdapter(ConvertVoiceActivity2.this, effectDisplayList);
-        effectAdapter.setItemListener(new EffectCardAdapter.EffectItemListener() {
+        effectAdapter = new EffectAdapter(ConvertVoiceActivity2.this, effectDisplayList);
+        effectAdapter.setOnItemListener(new EffectAdapter.OnEffectItemListener() {
             @Override
-            public void onItemSelected(View v, int pos) {
+            public void onItemClick(View v, int pos) {
             }
 
             @Override
-            public void onItemChecked(View v, int pos, boolean isChecked) {
+            public void onItemSelected(View v, int pos, boolean isChecked) {
                 /**
                  * 选择效果：记录选择的位置和效果，然后重新播放
                  * 取消效果：清除选择的效果，然后重新播放
                  */
                 if(isChecked){
                     selectedEffectIndex = pos;
-                    selectedEffect = effectVoices.get(pos);
+                    selectedVoice = effectVoices.get(pos);
                     stopPlayback();
                     togglePlayback(true);
                 }else {
                     selectedEffectIndex = -1;
-                    selectedEffect = null;
+                    selectedVoice = null;
                     stopPlayback();
                     togglePlayback(true);
                 }
@@ -681,10 +729,10 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         customRecycler.setLayoutManager(linearLayoutManager);
 
 
-        customAdapter = new VoiceCardAdapter(ConvertVoiceActivity2.this, customDisplayList);
-        customAdapter.setItemListener(new VoiceCardAdapter.VoiceCardListener() {
+        customAdapter = new GalleryAdapter(ConvertVoiceActivity2.this, customDisplayList);
+        customAdapter.setListener(new GalleryAdapter.GalleryListener() {
             @Override
-            public void onItemAttached(final View view) {
+            public void onHintShown(final View view) {
                 // 显示引导
                 if (!showGuide) {
                     view.post(new Runnable() {
@@ -697,18 +745,18 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onItemSelected(final View view, int pos) {
+            public void onItemClick(final View view, int pos) {
 
                 /**
                  * 1、根据位置找到对应的VoiceType对象
                  * 2、将这个VoiceType对象的所有属性标注为当前的currentVoice
                  * 3、重新播放
                  */
-                VoiceType selectVoice =  customVoices.get(pos);
+                VoiceType2 selectVoice =  customVoices.get(pos);
                 if(selectedCustomIndex != pos){
                     selectedCustomIndex = pos;
                     try {
-                        currentVoice = (VoiceType) selectVoice.clone();
+                        currentVoice = (VoiceType2) selectVoice.clone();
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                         currentVoice = selectVoice;
@@ -735,23 +783,23 @@ public class ConvertVoiceActivity2 extends BaseActivity {
     }
 
     private void stopPlayback() {
-        PlaybackManager.getInstance(this);
-        PlaybackManager.stop();
+        VoiceUtils.getInstance(this);
+        VoiceUtils.stopPlayback();
     }
 
     //保存声音文件
     private void saveVoiceFile() {
-        if(PlaybackManager.getInstance(getContext()).isRecording()) {
+        if(VoiceUtils.getInstance(getContext()).isRecording()) {
             showBusyToast();
-        } else if (PlaybackManager.getInstance(getContext()).isBusy()) {
+        } else if (VoiceUtils.getInstance(getContext()).isLooping()) {
             showToast("");
-        } else if (PlaybackManager.getInstance(getContext()).isSaving()) {
+        } else if (VoiceUtils.getInstance(getContext()).isProcessing()) {
             showToast("正在保存文件中，请稍后重试...");
         } else {
-            EventLogger.onEvent(
+            AnalyticsManager.trackEvent(
                     "",
-                    currentVoice == null ? "" : String.valueOf(currentVoice.getMode()),
-                    selectedEffect == null ? "" : String.valueOf(selectedEffect.getMode()));
+                    currentVoice == null ? "" : String.valueOf(currentVoice.getUid()),
+                    selectedVoice == null ? "" : String.valueOf(selectedVoice.getUid()));
 
             openConvertingActivity(false);
         }
@@ -761,9 +809,9 @@ public class ConvertVoiceActivity2 extends BaseActivity {
     private void reselectCustom() {
         customAdapter.setSelectedPosition(selectedCustomIndex);
 
-        VoiceType selectVoice =  customDisplayList.get(selectedCustomIndex);
+        VoiceType2 selectVoice =  customDisplayList.get(selectedCustomIndex);
         try {
-            currentVoice = (VoiceType) selectVoice.clone();
+            currentVoice = (VoiceType2) selectVoice.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             currentVoice = selectVoice;
@@ -779,10 +827,10 @@ public class ConvertVoiceActivity2 extends BaseActivity {
 
             customAdapter.setSelectedPosition(selectedCustomIndex);
 
-            VoiceType selectVoice =  customDisplayList.get(selectedCustomIndex);
+            VoiceType2 selectVoice =  customDisplayList.get(selectedCustomIndex);
 
             try {
-                currentVoice = (VoiceType) selectVoice.clone();
+                currentVoice = (VoiceType2) selectVoice.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
                 currentVoice = selectVoice;
@@ -796,228 +844,235 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
     }
 
-    @Override
+    // 标题栏；切换到旧版变声页的按钮不显示（旧版页面不在构建中）
     protected void setupSwitchButton(String message) {
-        super.setupSwitchButton(message);
+        initTitleBar(message);
         TextView switchConv = (TextView) titleBar.findViewById(R.id.switchConv);
         switchConv.setVisibility(View.GONE);
         switchConv.setText("");
-        switchConv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                SharedPrefUtil.put(getApplicationContext(), "", "useoldmode", true);
-                Intent intent = new Intent("ACTION_SWITCH_CONV_MODE");
-                LocalBroadcastManager.getInstance(ConvertVoiceActivity2.this).sendBroadcast(intent);
+    }
 
-                openActivity(ConvertVoiceActivity.class);
-                finish();
-            }
-        });
+    //要变声的文件：传入的文件，或者当前的录音
+    private String getSourcePath() {
+        if (!TextUtils.isEmpty(sourceFilePath)) {
+            return sourceFilePath;
+        }
+        return VoiceUtils.getInstance(this).getRecordPath();
     }
 
     //设置当前录音文件的时长
     public void updateDuration() {
-        if (!TextUtils.isEmpty(PlaybackManager.getInstance(this).getRecordFilePath())) {
-            LogUtil.log(TAG,""+ PlaybackManager.getInstance(this).getRecordFilePath());
+        if (!TextUtils.isEmpty(getSourcePath())) {
+            Logger.log(TAG,""+ getSourcePath());
             try {
-                durationSeconds = AudioUtils.getDuration(PlaybackManager.getInstance(this).getRecordFilePath()) / 1000;
-                durationText.setText(AudioUtils.formatDuration(durationSeconds));
-                LogUtil.log(TAG,""+ durationSeconds+"");
+                durationSeconds = getAudioDuration(getSourcePath()) / 1000;
+                durationText.setText(TimeFormatter.formatSeconds(durationSeconds));
+                Logger.log(TAG,""+ durationSeconds+"");
             }catch (Exception e){
-                LogUtil.log(TAG,"获取时长出现异常了");
+                Logger.log(TAG,"获取时长出现异常了");
                 e.printStackTrace();
                 durationText.setText("00:00");
             }
         } else {
-            LogUtil.log(TAG,"录音文件为空");
+            Logger.log(TAG,"录音文件为空");
             durationText.setText("00:00");
         }
+    }
+
+    /**
+     * 返回音频时长（毫秒）
+     */
+    public static int getAudioDuration(String absolutePath) {
+        Uri uri = Uri.parse(absolutePath);
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        mmr.setDataSource(AppApplication.getAppContext(), uri);
+        return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
     }
 
 
     //变音微调的引导
     public void showVoiceTuneGuide() {
-        e builder = new e();
-        builder.a(findViewById(R.id.ll_bian_yin_wei_tiao))
-                .a(150)
-                .c(0)
-                .d(6)
-                .b(false)
-                .c(false);
-        builder.a(new e.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(findViewById(R.id.ll_bian_yin_wei_tiao))
+                .setAlpha(150)
+                .setHighTargetGraphStyle(0)
+                .setHighTargetPadding(6)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 //接着显示语速的引导
                 showSpeedGuide();
             }
         });
-        builder.a(new TuneGuideTip(new GuideTipCallback() {
+        builder.addComponent(new TwoPitchStep(new GuideStepListener() {
             @Override
-            public void onConfirm() {
-                guideView.a();
+            public void onNext() {
+                guideView.dismiss();
 
             }
 
             @Override
-            public void onViewClick(View view) {
-                onConfirm();
+            public void onStepClick(View view) {
+                onNext();
             }
 
             @Override
-            public void onReplay() {
+            public void onRetry() {
 
             }
         }));
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
 
     }
 
     public void showSpeedGuide() {
-        e builder = new e();
-        builder.a(findViewById(R.id.ll_speed))
-                .a(150)
-                .c(0)
-                .b(false)
-                .c(false);
-        builder.a(new e.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(findViewById(R.id.ll_speed))
+                .setAlpha(150)
+                .setHighTargetGraphStyle(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 //接着显示平滑度的引导
                 showSmoothGuide();
             }
         });
-        builder.a(new SpeedGuideTip(new GuideTipCallback() {
+        builder.addComponent(new TwoSpeedStep(new GuideStepListener() {
             @Override
-            public void onConfirm() {
-                guideView.a();
+            public void onNext() {
+                guideView.dismiss();
 
             }
 
             @Override
-            public void onViewClick(View view) {
-                onConfirm();
+            public void onStepClick(View view) {
+                onNext();
 
             }
 
             @Override
-            public void onReplay() {
+            public void onRetry() {
 
             }
         }));
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
     public void showSmoothGuide() {
-        e builder = new e();
-        builder.a(findViewById(R.id.ll_smooth))
-                .a(150)
-                .c(0)
-                .b(false)
-                .c(false);
-        builder.a(new e.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(findViewById(R.id.ll_smooth))
+                .setAlpha(150)
+                .setHighTargetGraphStyle(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 //接着显示保存的引导
                 showSaveGuide();
             }
         });
-        builder.a(new SmoothGuideTip(new GuideTipCallback() {
+        builder.addComponent(new TwoSmoothStep(new GuideStepListener() {
             @Override
-            public void onConfirm() {
-                guideView.a();
+            public void onNext() {
+                guideView.dismiss();
 
             }
 
             @Override
-            public void onViewClick(View view) {
-                onConfirm();
+            public void onStepClick(View view) {
+                onNext();
 
             }
 
             @Override
-            public void onReplay() {
+            public void onRetry() {
 
             }
         }));
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
 
     }
 
     public void showSaveGuide() {
-        e builder = new e();
-        builder.a(findViewById(R.id.tv_save_custom))
-                .a(150)
-                .c(0)
-                .b(false)
-                .c(false);
-        builder.a(new e.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(findViewById(R.id.tv_save_custom))
+                .setAlpha(150)
+                .setHighTargetGraphStyle(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 //接着显示分享的引导
                 showShareGuide();
             }
         });
-        builder.a(new SaveGuideTip(new GuideTipCallback() {
+        builder.addComponent(new ThreeSaveStep(new GuideStepListener() {
             @Override
-            public void onConfirm() {
-                guideView.a();
+            public void onNext() {
+                guideView.dismiss();
 
             }
 
             @Override
-            public void onViewClick(View view) {
-                onConfirm();
+            public void onStepClick(View view) {
+                onNext();
 
             }
 
             @Override
-            public void onReplay() {
+            public void onRetry() {
 
             }
         }));
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
 
     }
 
     public void showShareGuide() {
-        e builder = new e();
-        builder.a(findViewById(R.id.ll_share))
-                .a(150)
-                .a(false)
-                .c(0)
-                .b(true)
-                .c(false);
-        builder.a(new e.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(findViewById(R.id.ll_share))
+                .setAlpha(150)
+                .setAutoDismiss(false)
+                .setHighTargetGraphStyle(0)
+                .setOverlayTarget(true)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 //需要重看时，滚回顶部从第一个引导重新开始
                 if (scrollGuidePending) {
                     scrollGuidePending = false;
@@ -1033,29 +1088,29 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                 }
             }
         });
-        builder.a(new ShareGuideTip(new GuideTipCallback() {
+        builder.addComponent(new FourStep(new GuideStepListener() {
             @Override
-            public void onConfirm() {
+            public void onNext() {
                 if(guideView != null)
-                    guideView.a();
+                    guideView.dismiss();
             }
 
             @Override
-            public void onViewClick(View view) {
+            public void onStepClick(View view) {
 
             }
 
             @Override
-            public void onReplay() {
+            public void onRetry() {
                 scrollGuidePending = true;
                 if(guideView != null)
-                    guideView.a();
+                    guideView.dismiss();
             }
 
         }));
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
@@ -1076,29 +1131,77 @@ public class ConvertVoiceActivity2 extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convert_voice_new_2);
+        if (ConvertSettings.current == null) {
+            ConvertSettings.current = new ConvertSettings();
+        }
+        voiceTypes = new VoiceTypeManager(this);
+        readSource(getIntent());
         setupSwitchButton("");
         //sp里面保存的是否已经显示过引导的标记
-        showGuide = (Boolean) PreferenceUtil.get(this, "sp_key_show_guide", false);
-        if (!showGuide) PreferenceUtil.put(this, "sp_key_show_guide", true);
+        showGuide = (Boolean) SharedPrefs.getValue(this, SharedPrefs.KEY_SHOW_GUIDE, false);
+        if (!showGuide) SharedPrefs.putValue(this, SharedPrefs.KEY_SHOW_GUIDE, true);
         initViews();
-        initSelection();
         initPlayer();
+        loadVoices();
+    }
+
+    /**
+     * 其他页面（收藏、导入、我的声音、声音包、搜索）传入要变声的文件；没有传入时用当前的录音。
+     * 加密级别 1 的文件播放和保存前先解密；过长的 mp3 给出提示。
+     */
+    private void readSource(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        sourceFilePath = intent.getStringExtra("source_file_path");
+        sourceFileName = intent.getStringExtra("source_file_name");
+        sourceDecryptLevel = intent.getIntExtra("source_file_decrypt_level", 0);
+        sourceTooLong = intent.getBooleanExtra("source_file_too_long", false);
+        if (sourceTooLong) {
+            Toast.makeText(this, "文件较大，变声处理需要较长时间", Toast.LENGTH_LONG).show();
+        }
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoiceDataManager.getInstance(this).removeListener(dataListener);
+        NewVoiceTypeManager.getInstance(this).removeListener(dataListener);
 
-        PlaybackManager.getInstance(this);
-        PlaybackManager.removeListener(playerListener);
+        VoiceUtils.getInstance(this);
+        VoiceUtils.removeListener(playerListener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isInForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PlaybackManager.stop();
+        isInForeground = false;
+        VoiceUtils.stopPlayback();
+    }
+
+    /**
+     * 背景音被选中：作为本次变声的背景音（EntrancePager 选择背景音时调用）
+     */
+    public static void markRecordUnlocked(MusicFile sound) {
+        if (sound != null && ConvertSettings.current != null) {
+            ConvertSettings.current.setSoundBg(sound.getDisplayName());
+        }
+    }
+
+    /**
+     * 背景音被取消或换掉：它不再是本次变声的背景音
+     */
+    public static void removeFromAdHistory(MusicFile sound) {
+        if (sound != null && ConvertSettings.current != null
+                && TextUtils.equals(sound.getDisplayName(), ConvertSettings.current.getSoundBg())) {
+            ConvertSettings.current.setSoundBg("");
+        }
     }
 
 
@@ -1130,10 +1233,10 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                 Intent intent = new Intent(ConvertVoiceActivity2.this, HotChatActivity.class);
                 intent.putExtra("is_from_convertactivity2", true);
                 startActivity(intent);
-                EventLogger.onEvent(
+                AnalyticsManager.trackEvent(
                         "",
-                        currentVoice == null ? "" : String.valueOf(currentVoice.getMode()),
-                        selectedEffect == null ? "" : String.valueOf(selectedEffect.getMode()));
+                        currentVoice == null ? "" : String.valueOf(currentVoice.getUid()),
+                        selectedVoice == null ? "" : String.valueOf(selectedVoice.getUid()));
             }
         });
 
@@ -1148,10 +1251,10 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                     dialog_textView.setVisibility(View.VISIBLE);
                 }
 
-                EventLogger.onEvent(
+                AnalyticsManager.trackEvent(
                         "",
-                        currentVoice == null ? "" : String.valueOf(currentVoice.getMode()),
-                        selectedEffect == null ? "" : String.valueOf(selectedEffect.getMode()));
+                        currentVoice == null ? "" : String.valueOf(currentVoice.getUid()),
+                        selectedVoice == null ? "" : String.valueOf(selectedVoice.getUid()));
 
             }
         });
@@ -1161,19 +1264,19 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if(PlaybackManager.getInstance(getContext()).isRecording()) {
+                if(VoiceUtils.getInstance(getContext()).isRecording()) {
                     showBusyToast();
-                } else if (PlaybackManager.getInstance(getContext()).isBusy()) {
+                } else if (VoiceUtils.getInstance(getContext()).isLooping()) {
                     showToast("");
-                } else if (PlaybackManager.getInstance(getContext()).isSaving()) {
+                } else if (VoiceUtils.getInstance(getContext()).isProcessing()) {
                     showToast("正在保存文件中，请稍后重试...");
                 } else {
                     popupWindow.dismiss();
                     openConvertingActivity(true);
-                    EventLogger.onEvent(
+                    AnalyticsManager.trackEvent(
                             "",
-                            currentVoice == null ? "" : String.valueOf(currentVoice.getMode()),
-                            selectedEffect == null ? "" : String.valueOf(selectedEffect.getMode()));
+                            currentVoice == null ? "" : String.valueOf(currentVoice.getUid()),
+                            selectedVoice == null ? "" : String.valueOf(selectedVoice.getUid()));
                 }
 
             }
@@ -1199,22 +1302,22 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         guideTarget = target;
 
         int radius = target.getHeight() / 2 + 1;
-        int padding = DensityUtil.dp2px(this, 10.0F);
-        e builder = new e();
-        builder.a(target)
-                .a(150)
-                .c(1)
-                .b(radius)
-                .d(padding)
-                .b(false)
-                .c(false);
-        builder.a(new e.a_2() {
+        int padding = DensityUtil.dpToPx(this, 10.0F);
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(target)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetCorner(radius)
+                .setHighTargetPadding(padding)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 //滚到底部后显示变音微调的引导
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                 scrollView.postDelayed(new Runnable() {
@@ -1226,44 +1329,44 @@ public class ConvertVoiceActivity2 extends BaseActivity {
 
             }
         });
-        builder.a(new GuideViewTip(new GuideTipCallback() {
+        builder.addComponent(new OneStep(new GuideStepListener() {
             @Override
-            public void onConfirm() {
-                guideView.a();
+            public void onNext() {
+                guideView.dismiss();
             }
 
             @Override
-            public void onViewClick(View view) {
-                onConfirm();
+            public void onStepClick(View view) {
+                onNext();
             }
 
             @Override
-            public void onReplay() {
+            public void onRetry() {
 
             }
 
         }));
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
     //包装对话框点击监听，窗口分离后释放被包装的监听
-    public static final class DialogClickGuard implements DialogInterface.OnClickListener {
+    public static final class DetachSafeClickListener implements DialogInterface.OnClickListener {
 
         private DialogInterface.OnClickListener delegate;
 
-        private DialogClickGuard(DialogInterface.OnClickListener onClickListener) {
+        private DetachSafeClickListener(DialogInterface.OnClickListener onClickListener) {
             delegate = onClickListener;
         }
 
-        public static DialogClickGuard wrap(DialogInterface.OnClickListener onClickListener) {
-            return new DialogClickGuard(onClickListener);
+        public static DetachSafeClickListener wrap(DialogInterface.OnClickListener onClickListener) {
+            return new DetachSafeClickListener(onClickListener);
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-        public void attachTo(final Dialog dialog) {
+        public void attachDetachListener(final Dialog dialog) {
             dialog.getWindow().getDecorView().getViewTreeObserver().addOnWindowAttachListener(
                     new ViewTreeObserver.OnWindowAttachListener() {
                         @Override

@@ -37,7 +37,7 @@ import org.norletra.util.ShareUtils;
 import org.norletra.util.VoiceUtils;
 import org.norletra.util.WxShareHelper;
 import org.norletra.media.capture.MediaFiles;
-import org.norletra.view.EntrancePager;
+import org.norletra.view.ConvertSettings;
 import org.norletra.view.NewVoiceFavoLayout;
 import org.norletra.voicepack.VoicePackApi;
 import org.norletra.voicepack.callback.ActionCallback;
@@ -107,11 +107,11 @@ public class VoiceConvertingActivity extends BaseActivity {
 					finish();
 					return;
 				}
-				VoiceUtils.getInstance(getActivityContext()).saveRecordingPathTo(sourceFileName,realPath,voice, mix, voiceId, voiceExtra, equalizer, soundPackPath,saveCallback);
+				VoiceUtils.getInstance(getActivityContext()).saveFile(sourceFileName,realPath,voice, mix, voiceId, voiceExtra, equalizer, soundPackPath,saveCallback);
 			}
 		}else{
 			if(TextUtils.isEmpty(sourceFilePath)){
-				VoiceUtils.getInstance(getActivityContext()).saveRecordingFile(voice, mix, voiceId, voiceExtra, equalizer, saveCallback);
+				VoiceUtils.getInstance(getActivityContext()).saveRecordingToTempFile(voice, mix, voiceId, voiceExtra, equalizer, saveCallback);
 			}else{
 				String realPath = "";
 				try {
@@ -122,7 +122,7 @@ public class VoiceConvertingActivity extends BaseActivity {
 					finish();
 					return;
 				}
-				VoiceUtils.getInstance(getActivityContext()).saveRecordingPath(sourceFileName,realPath,voice, mix, voiceId, voiceExtra, equalizer,saveCallback);
+				VoiceUtils.getInstance(getActivityContext()).saveFileToTempFile(sourceFileName,realPath,voice, mix, voiceId, voiceExtra, equalizer,saveCallback);
 			}
 		}
 	}
@@ -162,14 +162,14 @@ public class VoiceConvertingActivity extends BaseActivity {
 			mix = NewVoiceFavoLayout.getCurMix();
 		}else {
 			voice = ConvertVoiceActivity2.currentVoice;
-			mix = ConvertVoiceActivity2.currentMix;
-			// The other source needs the static EntrancePager instance. Without it the activity
+			mix = ConvertVoiceActivity2.selectedVoice;
+			// The other source needs the convert screen's settings. Without them the activity
 			// reports failure and closes.
-			if(EntrancePager.instance == null){
+			if(ConvertSettings.current == null){
 				return false;
 			}
-			voiceId = EntrancePager.instance.refreshAdapters();
-			voiceExtra = ConvertVoiceActivity2.currentVoiceExtra;
+			voiceId = ConvertSettings.current.getSoundBg();
+			voiceExtra = ConvertVoiceActivity2.audioParams;
 			equalizer = ConvertVoiceActivity2.currentEqualizer;
 		}
 		durationSeconds = intent.getIntExtra("duration", -1);
@@ -303,7 +303,7 @@ public class VoiceConvertingActivity extends BaseActivity {
         }
 
         @Override
-        public void onSaveSuccess(String path) {
+        public void onComplete(String path) {
 			Logger.debug(VoiceConvertingActivity.TAG,"onSaveSuccess path = "+path);
             saveTime = System.currentTimeMillis();
 			// The decrypted temporary copy is removed before the result is shown, on success and
@@ -318,7 +318,7 @@ public class VoiceConvertingActivity extends BaseActivity {
         }
 
         @Override
-        public void onSaveFail(String errorMsg) {
+        public void onError(String errorMsg) {
 			if(sourceDecryptLevel != 0){
 				new EncryptedAudioCache().clearTempFile();
 			}
@@ -466,12 +466,12 @@ public class VoiceConvertingActivity extends BaseActivity {
 
 		voicePackManager.requestAccountAction(new ActionCallback() {
 			@Override
-			public void onSuccess() {
+			public void onDone() {
 				Logger.info("share", "VoiceConvertingAct===onIncreaseShare===");
 			}
 
 			@Override
-			public void onFail(String errMsg) {
+			public void onMessage(String errMsg) {
 				Logger.info("share", "VoiceConvertingAct===onIncreaseShare===onFail");
 
 			}
