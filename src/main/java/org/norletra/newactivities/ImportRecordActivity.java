@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.san.fushion.util.EventBus;
+import com.android.san.fushion.util.RxBus;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -327,7 +327,7 @@ public class ImportRecordActivity extends BaseActivity {
                                 SoundOptimizeDialog.showOptimizeDialog(ImportRecordActivity.this, item, SoundOptimizeDialog.getOptimizeDir(ImportRecordActivity.this) + "/dd.wav", new SoundOptimizeDialog.OptimizeCallback() {
                                     @Override
                                     public void onFinished(String savePath) {
-                                        EventBus.getInstance().post(new EmptyStubB());
+                                        RxBus.getInstance().post(new EmptyStubB());
                                         finish();
                                     }
                                 });

@@ -1,8 +1,5 @@
 package org.norletra.newactivities;
 
-import a.a.c.c_2;
-import a.a.f.g;
-
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -22,11 +19,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.san.fushion.util.Logger;
-import com.android.san.fushion.util.MessageBus;
-import com.brivinex.dialog.dialog.DialogHelper;
+import com.android.san.fushion.util.RxBus;
+import com.brivinex.dialog.dialog.DialogUIUtils;
 import com.example.cartoon.animation.DensityUtil;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +45,7 @@ import org.norletra.view.share.VoiceShareMenu;
 
 /**
  * Lists the optimized recordings and plays them one at a time. The list is reloaded on every
- * resume and whenever an EmptyStubB event arrives on MessageBus.
+ * resume and whenever an EmptyStubB event arrives on RxBus.
  */
 public class RecordOptimizeActivity extends BaseActivity {
     private static final String TAG = "RecordOptimizeActivity";
@@ -58,7 +59,7 @@ public class RecordOptimizeActivity extends BaseActivity {
     Dialog tipsDialog;
 
     private boolean popupShowing;
-    private c_2 subscription;
+    private Disposable subscription;
     /**
      * Position of the record started last, or -1 when none has played or playback was stopped.
      */
@@ -87,7 +88,7 @@ public class RecordOptimizeActivity extends BaseActivity {
      * else sees it on every onCreate.
      */
     private void registerLoginReceiver() {
-        if (VipManager.getVipInfo() != null && VipManager.getVipInfo().isVip()) {
+        if (VipManager.getVipInfo() != null && VipManager.getVipInfo().isSelected()) {
             boolean isFirstTime = (boolean) SharedPrefs
                     .getValue(currentActivity, "sp_key_had_show_record_opti_tips", true);
             if (isFirstTime) {
@@ -184,17 +185,17 @@ public class RecordOptimizeActivity extends BaseActivity {
             }
         });
         //监听事件 收到即刷新数据
-        subscription = MessageBus
+        subscription = RxBus
                 .getInstance()
                 .observe(EmptyStubB.class)
-                .c(a.a.a.b.a_2.a()).a(a.a.a.b.a_2.a()).b(new g<EmptyStubB>() {
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EmptyStubB>() {
                     @Override
-                    public void a(EmptyStubB event) throws Exception {
+                    public void accept(EmptyStubB event) throws Exception {
                         isTranslucentOrFloating();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.error(TAG, Log.getStackTraceString(throwable));
                     }
                 });
@@ -256,7 +257,7 @@ public class RecordOptimizeActivity extends BaseActivity {
             }
         };
         popup = new VoiceShareMenu(6,
-                this, 0, NewVoiceFavoLayout.MENU_TYPE, filePath,
+                this, 0, NewVoiceFavoLayout.SOURCE_EXTRA, filePath,
                 voiceName, shareListener);
         popup.setVoicePackEnabled(false);
         popup.setShareEnabled(false);
@@ -300,7 +301,7 @@ public class RecordOptimizeActivity extends BaseActivity {
      * build.
      */
     private void showTipsDialog() {
-        DialogHelper.setContext(this);
+        DialogUIUtils.setContext(this);
         if (null == tipsDialog) {
             View dialogView = LayoutInflater.from(currentActivity).inflate(R.layout.dialog_record_opti_tips, null);
             final TextView actionButton = dialogView.findViewById(R.id.tvAction);
@@ -317,13 +318,13 @@ public class RecordOptimizeActivity extends BaseActivity {
             spannableStringBuilder.setSpan(span, 30, 35, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             contentView.setText(spannableStringBuilder);
 
-            boolean isVip = VipManager.getVipInfo() != null && VipManager.getVipInfo().isVip();
+            boolean isVip = VipManager.getVipInfo() != null && VipManager.getVipInfo().isSelected();
             if (isVip) {
                 actionButton.setText("我知道了");
             } else {
                 actionButton.setText("立即开通VIP");
             }
-            tipsDialog = DialogHelper.showViewDialog(currentActivity, dialogView).show();
+            tipsDialog = DialogUIUtils.showViewDialog(currentActivity, dialogView).show();
             // Window size is applied after show(): full width and 200dp high, converted to pixels.
             WindowManager.LayoutParams windowParams = tipsDialog.getWindow()
                     .getAttributes();
@@ -336,7 +337,7 @@ public class RecordOptimizeActivity extends BaseActivity {
                 public void onClick(View v) {
                     // VIP status is checked again at click time, so a user who became VIP while
                     // the dialog was open can close it.
-                    if (VipManager.getVipInfo() != null && VipManager.getVipInfo().isVip()) {
+                    if (VipManager.getVipInfo() != null && VipManager.getVipInfo().isSelected()) {
                         dismissTipsDialog();
                     } else {
                         showMessage("6000");

@@ -81,12 +81,12 @@ public class SoundBgActivity extends BaseActivity {
      * UI thread, just before notifyDataSetChanged.
      */
     private void noteFragmentStateNotSaved() {
-        ExecutorManager.getExecutor().execute(new Runnable() {
+        ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                SoundFileUtils.prepare();
-                SoundFileUtils.fillSounds(selectedSounds);
-                DislikeListStore.applyTo(selectedSounds, selectedList);
+                SoundFileUtils.syncAssetFiles();
+                SoundFileUtils.loadExistingSounds(selectedSounds);
+                DislikeListStore.clearDislikedFlags(selectedSounds, selectedList);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -212,11 +212,11 @@ public class SoundBgActivity extends BaseActivity {
     }
 
     private void registerLoginReceiver() {
-        DislikeListStore.load(selectedList);
+        DislikeListStore.loadDislikes(selectedList);
     }
 
     private void isTranslucentOrFloating() {
-        DislikeListStore.save(selectedList);
+        DislikeListStore.saveDislikes(selectedList);
     }
 
     private void sendChangeBroadcast() {
