@@ -27,6 +27,10 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
+    }
+
     public static void d(String tag, String msg) {
         debug(tag, msg);
     }
