@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native voice engine's notice that a voice pack's effect data has expired:
- * sends the local broadcast the voice screens listen for.
+ * sends the local broadcast the voice screens (or the cartoon screens) listen for.
  */
 package com.android.media.handler;
 
@@ -19,6 +19,13 @@ public class MmUpdateSignal {
         Context context = FmodModule.getInstance().getContext();
         if (context != null) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_tyt_mm_expired"));
+        }
+    }
+
+    public void sendCartoonMmExpiredBroadcast() {
+        Context context = FmodModule.getInstance().getContext();
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_cartoon_mm_expired"));
         }
     }
 }
