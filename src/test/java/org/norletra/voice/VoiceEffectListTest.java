@@ -1,0 +1,134 @@
+package org.norletra.voice;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.android.media.handler.Effect;
+import com.android.san.fushion.AppConfig;
+import com.android.san.fushion.net.ConfigInfo;
+import com.network.common.config.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.db.entity.NewVoiceType;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import localserver.Json;
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The convert screen's voice and mix lists: fetched from the local server (wnbsq/api/1039) and
+ * split by mode into voices (type 1) and reverb mixes (type 2), with the VIP flag carried.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VoiceEffectListTest {
+
+    private Context app;
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0102030405")};
+        AppConfig config = AppConfig.getInstance();
+        config.setContext(app);
+        config.setKeys(ApiConfig.allowedHosts);
+        config.setCodes(ApiConfig.certificateRawIds);
+        config.setListener(Effect::SignArgs);
+        ConfigInfo.getInstance().setInfo(ApiConfig.secureServerUrl(), ApiConfig.voiceChangeServerUrl(), ApiConfig.serverUrl());
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void serverEffectsSplitIntoVoicesAndMixes() throws Exception {
+        List<String> mm = fetch();
+        List<NewVoiceType> mixes = new ArrayList<>();
+        List<NewVoiceType> voices = new ArrayList<>();
+        new VoiceTypeLoader().splitVoiceTypes(mixes, voices, mm);
+
+        assertEquals(4, voices.size());
+        assertEquals(2, mixes.size());
+        NewVoiceType robot = voices.get(2);
+        assertEquals("机器人", robot.getName());
+        assertEquals(1, robot.getType());
+        assertEquals(1, robot.getValueType());
+        assertEquals(1, robot.getCreator());
+        assertEquals("1", robot.getMaleType());
+        NewVoiceType valley = mixes.get(1);
+        assertEquals("山谷", valley.getName());
+        assertEquals(2, valley.getType());
+        assertEquals(1, valley.getValueType());
+        assertEquals("0", valley.getMaleType());
+        assertTrue(VoiceTypeLoader.isValidMm(robot.getMm()));
+    }
+
+    @Test
+    public void aFailedDecodeKeepsTheListsAndAFailedAnswerReportsTheServerText() throws Exception {
+        List<NewVoiceType> mixes = new ArrayList<>(Collections.singletonList(new NewVoiceType()));
+        List<NewVoiceType> voices = new ArrayList<>();
+        new VoiceTypeLoader().splitVoiceTypes(mixes, voices, Collections.singletonList("{not json"));
+        assertEquals(1, mixes.size());
+
+        server.on("wnbsq/api/1039", r -> Json.map("ret", 1));
+        String[] error = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        new EffectFetcher(app).fetchEffects(1, new EffectLoadCallback() {
+            @Override
+            public void onLoaded(List mmList) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String msg, Throwable err) {
+                error[0] = msg;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(app.getString(com.wannengbxq.qwer.R.string.tyt_tips_err_server), error[0]);
+    }
+
+    private List<String> fetch() throws InterruptedException {
+        List<String> result = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new EffectFetcher(app).fetchEffects(1, new EffectLoadCallback() {
+            @Override
+            public void onLoaded(List mmList) {
+                for (Object mm : mmList) {
+                    result.add((String) mm);
+                }
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String msg, Throwable err) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return result;
+    }
+}
