@@ -131,7 +131,7 @@ public class ShareLimitPopup {
 		// outside the try. For example, count 3 gives "3".
 		String formattedTips = String.format(payTips,String.valueOf(count));
 		TextView tvText = (TextView) view.findViewById(R.id.tv_text);
-		tvText.setText(payTips);
+		tvText.setText(formattedTips);
 		try {
 
 			SpannableStringBuilder spannableString = new SpannableStringBuilder(formattedTips);
