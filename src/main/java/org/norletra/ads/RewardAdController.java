@@ -130,9 +130,9 @@ public class RewardAdController {
                 // The failure is logged and reported before the late-result check, so late errors
                 // are still counted.
                 Logger.error(logTag, "code:" + code + ";message:" + message);
-                ToastHelper.show(activity, message);
+                ToastHelper.showToast(activity, message);
                 long time = System.currentTimeMillis() - requestStartTime;
-                AnalyticsManager.report("30001", "1", adSlot, String.valueOf(code), String.valueOf(time));
+                AnalyticsManager.trackEvent("30001", "1", adSlot, String.valueOf(code), String.valueOf(time));
                 // A non-null loadingDialog means this load came from the retry button. If the
                 // error arrives after more than 8000 ms (say 9000), it is dropped without a retry
                 // dialog or a listener call.
@@ -157,14 +157,14 @@ public class RewardAdController {
 
             @Override
             public void onRewardVideoCached() {
-                ToastHelper.show(activity, "rewardVideoAd video cached");
+                ToastHelper.showToast(activity, "rewardVideoAd video cached");
             }
 
             @Override
             public void onRewardVideoAdLoad(RewardVideoAd ad) {
-                ToastHelper.show(activity, "rewardVideoAd loaded");
+                ToastHelper.showToast(activity, "rewardVideoAd loaded");
                 long time = System.currentTimeMillis() - requestStartTime;
-                AnalyticsManager.report("30001", "0", adSlot, "0", String.valueOf(time));
+                AnalyticsManager.trackEvent("30001", "0", adSlot, "0", String.valueOf(time));
                 // Same late-result rule as onError. A loaded ad that arrives after the timeout on
                 // the retry path is never shown.
                 if (loadingDialog != null) {
@@ -193,12 +193,12 @@ public class RewardAdController {
     private void showRetryDialog(String adSlot, int expressAdType) {
         DialogHelper.showConfirmDialogWithButtons(activity, "当前视频广告无法获取，您可以重新再试或开通VIP畅享更多功能。", "开通VIP", "重新再试", new DialogHelper.ConfirmCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 activity.showMessage("5001");
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel2() {
                 loadingDialog = DialogHelper.showProgressDialog(activity, "视频广告获取中，请稍候...");
                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, REQUEST_TIMEOUT_MS);
                 loadRewardAd(adSlot, expressAdType);
@@ -230,27 +230,27 @@ public class RewardAdController {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
-                ToastHelper.show(activity, "rewardVideoAd show");
-                AnalyticsManager.report("30002", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
+                ToastHelper.showToast(activity, "rewardVideoAd show");
+                AnalyticsManager.trackEvent("30002", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
                 startTime = System.currentTimeMillis();
             }
 
             @Override
             public void onAdBarClick() {
-                ToastHelper.show(activity, "rewardVideoAd bar click");
-                AnalyticsManager.report("30005", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
+                ToastHelper.showToast(activity, "rewardVideoAd bar click");
+                AnalyticsManager.trackEvent("30005", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
             }
 
             @Override
             public void onAdClose() {
-                ToastHelper.show(activity, "rewardVideoAd close");
-                AnalyticsManager.report("30006", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
+                ToastHelper.showToast(activity, "rewardVideoAd close");
+                AnalyticsManager.trackEvent("30006", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
             }
 
             @Override
             public void onVideoComplete() {
-                ToastHelper.show(activity, "rewardVideoAd complete");
-                AnalyticsManager.report("30003", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
+                ToastHelper.showToast(activity, "rewardVideoAd complete");
+                AnalyticsManager.trackEvent("30003", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
@@ -262,8 +262,8 @@ public class RewardAdController {
 
             @Override
             public void onVideoError() {
-                ToastHelper.show(activity, "rewardVideoAd error");
-                AnalyticsManager.report("30004", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
+                ToastHelper.showToast(activity, "rewardVideoAd error");
+                AnalyticsManager.trackEvent("30004", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
                 // The retry dialog and the listener call are skipped once the page is destroyed.
                 if (activity != null && !activity.isPageDestroyed()) {
                     showRetryDialog(adSlot, expressAdType);
@@ -275,8 +275,8 @@ public class RewardAdController {
 
             @Override
             public void onRewardVerify(boolean verify, int amount, String name) {
-                ToastHelper.show(activity, "verify:" + verify + " amount:" + amount + " name:" + name);
-                AnalyticsManager.report("30007", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
+                ToastHelper.showToast(activity, "verify:" + verify + " amount:" + amount + " name:" + name);
+                AnalyticsManager.trackEvent("30007", adSlot, String.valueOf(System.currentTimeMillis() - startTime));
                 if (listener != null) {
                     listener.onRewardVerify(verify, amount, name);
                 }
@@ -305,30 +305,30 @@ public class RewardAdController {
                 // toast. The flag belongs to the controller, so it is shared across ads.
                 if (!downloadHintShown) {
                     downloadHintShown = true;
-                    ToastHelper.showWithDuration(activity, "下载中，点击下载区域暂停", Toast.LENGTH_LONG);
+                    ToastHelper.showToastWithDuration(activity, "下载中，点击下载区域暂停", Toast.LENGTH_LONG);
                 } else {
-                    ToastHelper.showWithDuration(activity, "mHasShowDownloadActive true", Toast.LENGTH_LONG);
+                    ToastHelper.showToastWithDuration(activity, "mHasShowDownloadActive true", Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastHelper.showWithDuration(activity, "下载暂停，点击下载区域重新下载" + currBytes + "/" + totalBytes + "," + fileName + "," + appName, Toast.LENGTH_LONG);
+                ToastHelper.showToastWithDuration(activity, "下载暂停，点击下载区域重新下载" + currBytes + "/" + totalBytes + "," + fileName + "," + appName, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastHelper.showWithDuration(activity, "下载失败，点击下载区域重新下载" + currBytes + "/" + totalBytes + "," + fileName + "," + appName, Toast.LENGTH_LONG);
+                ToastHelper.showToastWithDuration(activity, "下载失败，点击下载区域重新下载" + currBytes + "/" + totalBytes + "," + fileName + "," + appName, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                ToastHelper.showWithDuration(activity, "下载完成," + fileName + "," + appName, Toast.LENGTH_LONG);
+                ToastHelper.showToastWithDuration(activity, "下载完成," + fileName + "," + appName, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                ToastHelper.showWithDuration(activity, "安装完成，点击下载区域打开" + fileName + ", " + appName, Toast.LENGTH_LONG);
+                ToastHelper.showToastWithDuration(activity, "安装完成，点击下载区域打开" + fileName + ", " + appName, Toast.LENGTH_LONG);
             }
         });
     }

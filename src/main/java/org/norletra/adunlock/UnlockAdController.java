@@ -60,21 +60,21 @@ public class UnlockAdController {
         }
 
         @Override
-        public void onAdPlayError() {
+        public void onVideoError() {
         }
 
         @Override
-        public void onAdLoadFailed(int code, String reason) {
+        public void onAdError(int code, String reason) {
         }
 
         @Override
-        public void onRewardVerified(boolean rewardVerified, int rewardAmount, String rewardName) {
+        public void onRewardVerify(boolean rewardVerified, int rewardAmount, String rewardName) {
         }
 
         // Only this event reports back. watchEntity and watchKey are read now, so a prepareUnlock
         // call made before completion replaces them.
         @Override
-        public void onRewardComplete() {
+        public void onVideoComplete() {
             Logger.log(TAG, "onVideoComplete");
             if (callback != null) {
                 callback.onWatchAdFinished(watchEntity, watchKey);
@@ -82,7 +82,7 @@ public class UnlockAdController {
         }
 
         @Override
-        public void onAdClosed() {
+        public void onVideoSkipped() {
         }
     };
 

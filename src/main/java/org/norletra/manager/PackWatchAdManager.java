@@ -78,8 +78,8 @@ public class PackWatchAdManager {
     public PackWatchAdEntity getByPackId(int packId) {
         List<PackWatchAdEntity> list = packWatchAdDao
                 .queryBuilder()
-                .a(PackWatchAdEntityDao.Properties.PackId.a(packId))
-                .g();
+                .where(PackWatchAdEntityDao.Properties.PackId.eq(packId))
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -90,8 +90,8 @@ public class PackWatchAdManager {
     public PackWatchAdEntity getById(long id) {
         List<PackWatchAdEntity> list = packWatchAdDao
                 .queryBuilder()
-                .a(PackWatchAdEntityDao.Properties.Id.a(id))
-                .g();
+                .where(PackWatchAdEntityDao.Properties.Id.eq(id))
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -105,7 +105,7 @@ public class PackWatchAdManager {
     public List<PackWatchAdEntity> getAll() {
         List<PackWatchAdEntity> list = packWatchAdDao
                 .queryBuilder()
-                .g();
+                .list();
         if (list == null) {
             return null;
         }

@@ -52,7 +52,7 @@ public class VoicePackAdGate {
         }
 
         @Override
-        public void onRewardComplete() {
+        public void onVideoComplete() {
             Logger.log(tag, "onVideoComplete");
             // Reads pendingWatch, so showAdDialog must have run before this ad was requested.
             int packId = pendingWatch.getRed();
@@ -61,22 +61,22 @@ public class VoicePackAdGate {
         }
 
         @Override
-        public void onAdLoadFailed(int errcode, String errmsg) {
+        public void onAdError(int errcode, String errmsg) {
 
         }
 
         @Override
-        public void onRewardVerified(boolean rewardVerify, int rewardAmount, String rewardName) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
         }
 
         @Override
-        public void onAdPlayError() {
+        public void onVideoError() {
 
         }
 
         @Override
-        public void onAdClosed() {
+        public void onVideoSkipped() {
 
         }
     };
@@ -209,7 +209,7 @@ public class VoicePackAdGate {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
                 }
             });
         }
@@ -233,7 +233,7 @@ public class VoicePackAdGate {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
                 }
             });
         }

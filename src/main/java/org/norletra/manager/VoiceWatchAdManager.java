@@ -76,12 +76,12 @@ public class VoiceWatchAdManager {
     }
 
     public List<VoiceWatchAdEntity> queryByPackId(int id) {
-        return voiceWatchAdDao.queryBuilder().where(VoiceWatchAdEntityDao.Properties.PackId.a(id)).g();
+        return voiceWatchAdDao.queryBuilder().where(VoiceWatchAdEntityDao.Properties.PackId.eq(id)).list();
     }
 
     public VoiceWatchAdEntity queryById(long id) {
         List<VoiceWatchAdEntity> results = voiceWatchAdDao.queryBuilder()
-                .where(VoiceWatchAdEntityDao.Properties.Id.a(id)).g();
+                .where(VoiceWatchAdEntityDao.Properties.Id.eq(id)).list();
         if (results != null && results.size() > 0) {
             return results.get(0);
         } else {
@@ -90,7 +90,7 @@ public class VoiceWatchAdManager {
     }
 
     public List<VoiceWatchAdEntity> queryAll() {
-        List<VoiceWatchAdEntity> results = voiceWatchAdDao.queryBuilder().g();
+        List<VoiceWatchAdEntity> results = voiceWatchAdDao.queryBuilder().list();
         if (results == null) {
             return null;
         }

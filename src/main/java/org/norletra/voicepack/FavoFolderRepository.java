@@ -49,7 +49,7 @@ public class FavoFolderRepository extends BaseDao<VoiceFavoFolder>{
 
     @Override
     public List<VoiceFavoFolder> loadAll(){
-        List<VoiceFavoFolder> list = dao.queryBuilder().g();
+        List<VoiceFavoFolder> list = dao.queryBuilder().list();
         if(list == null){
             return null;
         }
@@ -58,7 +58,7 @@ public class FavoFolderRepository extends BaseDao<VoiceFavoFolder>{
     }
 
     public List<VoiceFavoFolder> findByType(int type){
-        return dao.queryBuilder().a(VoiceFavoFolderDao.Properties.P1.a(type)).g();
+        return dao.queryBuilder().where(VoiceFavoFolderDao.Properties.P1.eq(type)).list();
     }
 
     
@@ -69,8 +69,8 @@ public class FavoFolderRepository extends BaseDao<VoiceFavoFolder>{
      */
     public synchronized List<VoiceFavoFolder> notifyListeners(){
         List<VoiceFavoFolder> sysFolders = dao.queryBuilder()
-                .a(VoiceFavoFolderDao.Properties.Creator.a("sys"))
-                .g();
+                .where(VoiceFavoFolderDao.Properties.Creator.eq("sys"))
+                .list();
         if(sysFolders == null || sysFolders.isEmpty()){
             VoiceFavoFolder folder = new VoiceFavoFolder();
             folder.setName("默认收藏夹"); // default folder
@@ -79,8 +79,8 @@ public class FavoFolderRepository extends BaseDao<VoiceFavoFolder>{
             folder.setUpdateTime(String.valueOf(System.currentTimeMillis()));
             insert(folder);
             sysFolders = dao.queryBuilder()
-                    .a(VoiceFavoFolderDao.Properties.Creator.a("sys"))
-                    .g();
+                    .where(VoiceFavoFolderDao.Properties.Creator.eq("sys"))
+                    .list();
         }
         return sysFolders;
     }

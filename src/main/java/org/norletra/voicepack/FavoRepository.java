@@ -41,8 +41,8 @@ public class FavoRepository extends BaseDao<VoiceFavo>{
     }
 
     public List<VoiceFavo> findByFolder(long folderId){
-        List<VoiceFavo> list = dao.queryBuilder().a(VoiceFavoDao.Properties.FolderId.a(folderId))
-                .g();
+        List<VoiceFavo> list = dao.queryBuilder().where(VoiceFavoDao.Properties.FolderId.eq(folderId))
+                .list();
         if(list == null){
             return null;
         }
@@ -51,8 +51,8 @@ public class FavoRepository extends BaseDao<VoiceFavo>{
     }
 
     public void deleteByFolder(long folderId){
-        dao.queryBuilder().a(VoiceFavoDao.Properties.FolderId.a(folderId))
-                .e().c();
+        dao.queryBuilder().where(VoiceFavoDao.Properties.FolderId.eq(folderId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**

@@ -1,8 +1,11 @@
 package org.norletra.voicepack;
 
 import com.android.san.fushion.net.MessageCallback;
+import com.android.san.fushion.util.HashUtils;
 import com.android.san.fushion.util.Logger;
-import com.f.b.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -11,7 +14,6 @@ import org.norletra.bean.net.DownFavorites;
 import org.norletra.bean.net.UpFavorites;
 import org.norletra.bean.net.UpVoiceFavo;
 import org.norletra.bean.net.UpVoiceFavoFolder;
-import org.norletra.util.FileHasher;
 import org.norletra.voicepack.callback.DownloadCallback;
 import org.norletra.voicepack.callback.FavoritesCallback;
 
@@ -83,7 +85,7 @@ class FavoritesDownloader{
      * The content must hash to the MD5 sent with it. A mismatch rejects the whole download.
      */
     private boolean isChecksumValid(DownFavorites.ResultBean bean){
-        return FileHasher.md5(bean.getContent()).equals(bean.getMd5());
+        return HashUtils.stringMd5(bean.getContent()).equals(bean.getMd5());
     }
 
     /**
@@ -91,11 +93,11 @@ class FavoritesDownloader{
      * failure.
      */
     private UpFavorites parseFavorites(DownFavorites.ResultBean bean){
-        com.f.b.f gson = new com.f.b.f();
+        Gson gson = new Gson();
         UpFavorites upFavorites = null;
         try{
-            upFavorites = gson.a(bean.getContent(), UpFavorites.class);
-        }catch(v vException){
+            upFavorites = gson.fromJson(bean.getContent(), UpFavorites.class);
+        }catch(JsonSyntaxException vException){
             vException.printStackTrace();
         }
         return upFavorites;
@@ -177,9 +179,9 @@ class FavoritesDownloader{
             public void onSuccess(Object result){
                 Logger.log(tag, "success_" + result.toString());
                 try{
-                    com.f.b.o o = (com.f.b.o)result;
-                    com.f.b.f gson = new com.f.b.f();
-                    DownFavorites upFav = gson.a(o, DownFavorites.class);
+                    JsonObject o = (JsonObject)result;
+                    Gson gson = new Gson();
+                    DownFavorites upFav = gson.fromJson(o, DownFavorites.class);
                     // Only ret 0 counts as success. Any other ret, a null reply or an exception
                     // while reading the reply goes to onError.
                     if(upFav != null && upFav.getRet() == 0){

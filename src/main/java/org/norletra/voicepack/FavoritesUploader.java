@@ -1,7 +1,10 @@
 package org.norletra.voicepack;
 
 import com.android.san.fushion.net.MessageCallback;
+import com.android.san.fushion.util.HashUtils;
 import com.android.san.fushion.util.Logger;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,6 @@ import org.norletra.bean.net.UpVoiceFavoFolder;
 import org.norletra.db.entity.VoiceFavo;
 import org.norletra.db.entity.VoiceFavoFolder;
 import org.norletra.util.ExecutorManager;
-import org.norletra.util.FileHasher;
 import org.norletra.voicepack.callback.CompletionCallback;
 import org.norletra.voicepack.callback.SyncCallback;
 
@@ -75,7 +77,7 @@ class FavoritesUploader{
 
                 // The key is the MD5 of the exact string sent, so that string must not change
                 // after it is hashed.
-                String upkey = FileHasher.md5(uploadString);
+                String upkey = HashUtils.stringMd5(uploadString);
                 upload(uploadString, upkey, new CompletionCallback(){
                     @Override
                     public void onComplete(){
@@ -99,8 +101,8 @@ class FavoritesUploader{
         UpFavorites upFavorites = new UpFavorites();
         upFavorites.setUpVoiceFavoFolders(upFolders);
         upFavorites.setUpVoiceFavos(upFavos);
-        com.f.b.f gson = new com.f.b.f();
-        String uploadString = gson.b(upFavorites);
+        Gson gson = new Gson();
+        String uploadString = gson.toJson(upFavorites);
         Logger.log(tag, "uploadString:" + uploadString);
         return uploadString;
     }
@@ -210,8 +212,8 @@ class FavoritesUploader{
             @Override
             public void onSuccess(Object result){
                 Logger.log(tag, "success_" + result.toString());
-                com.f.b.o o = (com.f.b.o)result;
-                int rect = o.c("ret").j();
+                JsonObject o = (JsonObject)result;
+                int rect = o.get("ret").getAsInt();
                 if(rect == 0){
                     if(completionCallback != null){
                         completionCallback.onComplete();

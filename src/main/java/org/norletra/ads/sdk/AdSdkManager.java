@@ -7,6 +7,8 @@ import com.ad.AdConfig;
 import com.ad.AdManager;
 import com.ad.AdSdk;
 
+import org.norletra.ads.UserSession;
+
 public class AdSdkManager {
 
     private static boolean initialized;
@@ -37,6 +39,6 @@ public class AdSdkManager {
     }
 
     private static AdConfig createAdConfig(final Context context) {
-        return null;
+        return new AdConfig(UserSession.getUserId());
     }
 }
