@@ -407,9 +407,9 @@ public class FavoVoiceAdapter extends RecyclerView.Adapter implements ItemTouchH
         float orderMax = from.getSortIndex();
         from.setSortIndex(to.getSortIndex());
         // Each swap writes two rows, so a drag across several rows saves once per row crossed.
-        favoStore.save(from);
+        favoStore.update(from);
         to.setSortIndex(orderMax);
-        favoStore.save(to);
+        favoStore.update(to);
         if (listener != null) {
             listener.onOrderChanged();
         }

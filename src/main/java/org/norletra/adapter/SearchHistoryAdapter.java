@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
-import org.norletra.floatwindow.util.DensityUtils;
 import org.norletra.util.BoundedList;
 
 /**
@@ -42,8 +42,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         this.vipColor = ContextCompat.getColor(this.context, R.color.color_vip_member);
         this.normalColor = ContextCompat.getColor(this.context, R.color.color_normal_member);
         // Pixel sizes for 28dp and 24dp, fixed at construction for this context's density.
-        this.iconSizeLarge = DensityUtils.dpToPx(this.context, 28.0F);
-        this.iconSizeSmall = DensityUtils.dpToPx(this.context, 24.0F);
+        this.iconSizeLarge = (int) ScreenUtils.dp2Px(this.context, 28.0F);
+        this.iconSizeSmall = (int) ScreenUtils.dp2Px(this.context, 24.0F);
     }
 
     public void setEditMode(boolean editMode) {

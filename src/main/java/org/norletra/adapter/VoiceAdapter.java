@@ -12,15 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
-import org.norletra.floatwindow.utils.DensityUtils;
 import org.norletra.login.VipManager;
 import org.norletra.util.EnabledState;
 import org.norletra.util.VipStatusChecker;
@@ -50,8 +49,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceViewHol
         this.vipColor = ContextCompat.getColor(this.context, R.color.color_vip_member);
         this.normalColor = ContextCompat.getColor(this.context, R.color.color_normal_member);
         // Paddings are converted to pixels once here, so binding does not recompute them.
-        this.vipIconPadding = DensityUtils.toPx(this.context, 28f);
-        this.thumbPadding = DensityUtils.toPx(this.context, 24f);
+        this.vipIconPadding = (int) ScreenUtils.dp2Px(this.context, 28f);
+        this.thumbPadding = (int) ScreenUtils.dp2Px(this.context, 24f);
         this.statusHelper = new EnabledState(context);
         // The ad-unlock mode is read only once, so a later change in EnabledState is not seen by
         // this adapter.
@@ -190,17 +189,17 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceViewHol
         holder.vipFlagView.setVisibility(View.GONE);
         holder.recommendFlagView.setVisibility(View.GONE);
         holder.secondTitleView.setVisibility(View.GONE);
-        d_2.c(this.context).b(pack.getImg())
-                .a(h.c(new y((int) b_2.a(this.context, 4f))))
-                .a(holder.avatarView);
+        Glide.with(this.context).load(pack.getImg())
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(this.context, 4f))))
+                .into(holder.avatarView);
         // A null or empty source hides the whole source row. TextUtils.isEmpty treats both alike.
         if (TextUtils.isEmpty(pack.getFrom())) {
             holder.fromLayout.setVisibility(View.GONE);
         } else {
             holder.fromLayout.setVisibility(View.VISIBLE);
-            d_2.c(this.context).b(pack.getFromPortraitImg())
-                    .a(h.c(new y((int) b_2.a(this.context, 50f))))
-                    .a(holder.fromIconView);
+            Glide.with(this.context).load(pack.getFromPortraitImg())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(this.context, 50f))))
+                    .into(holder.fromIconView);
             holder.fromTextView.setText(pack.getFrom());
         }
     }

@@ -1,6 +1,7 @@
 package org.norletra.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,8 +15,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.san.fushion.util.Logger;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -96,18 +103,18 @@ public class VoicePackTypeCoverAdapter extends RecyclerView.Adapter<VoicePackTyp
         count = countInt + "条语音";
 
         holder.countTxt.setText(count);
-        com.bumptech.glide.g.h options = com.bumptech.glide.g.h
-                .c(new com.bumptech.glide.load.d.a.y((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 8.0F)));
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 8.0F)));
 
-        com.bumptech.glide.m requestBuilder = ((com.bumptech.glide.m) d_2.c(context)
-                .b(voicePack.getVoicePack().getImg())
-                .a(R.drawable.placeholder))
-                .a(options)
-                .a(com.bumptech.glide.load.d.c.c_2.a((com.bumptech.glide.g.b.g) new com.bumptech.glide.g.b.c_2.a_2(300)
-                        .a(true)
-                        .a()));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(voicePack.getVoicePack().getImg())
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .apply(options)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300)
+                        .setCrossFadeEnabled(true)
+                        .build()));
 
-        requestBuilder.a(holder.coverBg);
+        requestBuilder.into(holder.coverBg);
 
         // Type 0 shows no lock. Type 2 hides every badge once unlocked by an ad or for VIP users,
         // and otherwise shows only the lock. Any other type shows voiceVipPic.

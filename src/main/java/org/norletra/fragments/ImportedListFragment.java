@@ -58,6 +58,11 @@ public class ImportedListFragment extends Fragment {
     private VoiceListAdapter2 adapter;
     private List<MediaItem> loadedItems;
     private List<MediaItem> displayedItems;
+    /**
+     * The list the adapter shows: displayedItems, or the matches of the last search. Row positions
+     * index this list.
+     */
+    private List<MediaItem> shownItems;
     private boolean loading = false;
     VoiceShareMenu dialog;
     private boolean dialogShowing;
@@ -88,6 +93,7 @@ public class ImportedListFragment extends Fragment {
         importButton.setOnClickListener(importClickListener);
         loadedItems = new CopyOnWriteArrayList<>();
         displayedItems = new ArrayList<>();
+        shownItems = displayedItems;
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -107,6 +113,7 @@ public class ImportedListFragment extends Fragment {
                                 temp.add(p);
                         }
                         adapter.setItems(temp);
+                        shownItems = temp;
                         adapter.notifyDataSetChanged();
                     } else {
                         //list all
@@ -138,7 +145,7 @@ public class ImportedListFragment extends Fragment {
         adapter = new VoiceListAdapter2(activity, displayedItems, new VoiceListAdapter2.OnVoiceItemListener() {
             @Override
             public void onShare(View anchor, int position) {
-                showConvertDialog(anchor, displayedItems.get(position).getTitle(), displayedItems.get(position).getAuthor());
+                showConvertDialog(anchor, shownItems.get(position).getTitle(), shownItems.get(position).getAuthor());
             }
 
             @Override
@@ -147,7 +154,7 @@ public class ImportedListFragment extends Fragment {
                     adapter.stopPlaying();
                 // M4a files over 1 MiB (1,048,576 bytes) are refused with a dialog and never reach
                 // the converter.
-                if (displayedItems.get(position).getSize() > 1024 * 1024 && displayedItems.get(position).getTitle().endsWith(".m4a")) {
+                if (shownItems.get(position).getSize() > 1024 * 1024 && shownItems.get(position).getTitle().endsWith(".m4a")) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                     alertDialog.setMessage("十分抱歉，目前暂不支持变声大于1MB的m4a格式音频！");
                     alertDialog.setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -162,11 +169,11 @@ public class ImportedListFragment extends Fragment {
 
                 Intent intent = new Intent(activity, ConvertVoiceActivity2.class);
                 intent.putExtra("from_where", 6);
-                intent.putExtra("source_file_path", displayedItems.get(position).getTitle());
-                intent.putExtra("source_file_name", displayedItems.get(position).getAuthor());
+                intent.putExtra("source_file_path", shownItems.get(position).getTitle());
+                intent.putExtra("source_file_name", shownItems.get(position).getAuthor());
                 // Mp3 files over 500 KiB (512,000 bytes) are flagged so the converter receives
                 // source_file_too_long.
-                if (displayedItems.get(position).getSize() > 500 * 1024 && displayedItems.get(position).getTitle().endsWith(".mp3"))
+                if (shownItems.get(position).getSize() > 500 * 1024 && shownItems.get(position).getTitle().endsWith(".mp3"))
                     intent.putExtra("source_file_too_long", true);
                 startActivity(intent);
             }
@@ -264,6 +271,7 @@ public class ImportedListFragment extends Fragment {
                             temp.add(p);
                     }
                     adapter.setItems(temp);
+                    shownItems = temp;
                     adapter.notifyDataSetChanged();
                 } else {
                     //list all
@@ -335,6 +343,7 @@ public class ImportedListFragment extends Fragment {
                 displayedItems.addAll(loadedItems);
 
                 adapter.setItems(displayedItems);
+                shownItems = displayedItems;
                 adapter.notifyDataSetChanged();
                 if (displayedItems.size() <= 0 && TextUtils.isEmpty(getSearchText()))
                     setSearchEnabled(false);

@@ -144,7 +144,7 @@ public class MainVoicePackFrag extends LazyFragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
         // The host must be a ZBaseActivity, or this cast throws ClassCastException. Its
-        // isActivityAlive() gates every load callback.
+        // isFinishingOrDestroyed() gates every load callback.
         baseActivity = (ZBaseActivity) activity;
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -276,16 +276,16 @@ public class MainVoicePackFrag extends LazyFragment {
         mXRecyclerView.setAdapter(listAdapter);
         mXRecyclerView.setPullRefreshEnabled(false);
         mXRecyclerView.setLoadingMoreEnabled(true);
-        // Pull refresh is off, so only the b override does work. It fetches the next page.
-        mXRecyclerView.setLoadingListener(new XRecyclerView.c_2() {
+        // Pull refresh is off, so only the onLoadMore override does work. It fetches the next page.
+        mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
             }
         });
         mXRecyclerView.setHasFixedSize(true);
@@ -391,7 +391,7 @@ public class MainVoicePackFrag extends LazyFragment {
 
             @Override
             public void onTagsLoaded(List data) {
-                if (baseActivity.isActivityAlive()) {
+                if (baseActivity.isFinishingOrDestroyed()) {
                     return;
                 }
                 // An empty or null result hides the section and leaves the list as it was. A
@@ -414,7 +414,7 @@ public class MainVoicePackFrag extends LazyFragment {
 
             @Override
             public void onError(String errorMsg) {
-                if (baseActivity.isActivityAlive()) {
+                if (baseActivity.isFinishingOrDestroyed()) {
                     return;
                 }
                 layout.setVisibility(View.GONE);
@@ -432,11 +432,11 @@ public class MainVoicePackFrag extends LazyFragment {
 
             @Override
             public void onTagsLoaded(List data) {
-                if (baseActivity.isActivityAlive()) {
+                if (baseActivity.isFinishingOrDestroyed()) {
                     return;
                 }
                 loading = false;
-                mXRecyclerView.b();
+                mXRecyclerView.loadMoreComplete();
                 if (data != null && data.size() > 0) {
                     pageIndex++;
                     for (VoicePack voicePack : (List<VoicePack>) data) {
@@ -453,11 +453,11 @@ public class MainVoicePackFrag extends LazyFragment {
             @Override
             public void onError(String errorMsg) {
                 Logger.e(TAG, "onFail " + errorMsg);
-                if (baseActivity.isActivityAlive()) {
+                if (baseActivity.isFinishingOrDestroyed()) {
                     return;
                 }
                 loading = false;
-                mXRecyclerView.b();
+                mXRecyclerView.loadMoreComplete();
 
                 // The retry message appears only when the first page fails. Failures on later
                 // pages only log. Retrying runs loadData, which also reloads the three grids.

@@ -35,60 +35,60 @@ public class MainVoicePackFrag_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.more1 = Utils.b(source, R.id.more1, "field 'more1'", TextView.class);
+        target.more1 = Utils.findRequiredViewAsType(source, R.id.more1, "field 'more1'", TextView.class);
         // The layout must contain this id or binding fails. The message names the field and method
         // for that error.
         view = Utils.findRequiredView(source, R.id.moreLayout1, "field 'moreLayout1' and method 'onViewClicked'");
-        target.moreLayout1 = Utils.c(view, R.id.moreLayout1, "field 'moreLayout1'", LinearLayout.class);
+        target.moreLayout1 = Utils.castView(view, R.id.moreLayout1, "field 'moreLayout1'", LinearLayout.class);
         viewMoreLayout1 = view;
         // All three "more" layouts forward to the same onViewClicked, which tells them apart by
         // view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.more2 = Utils.b(source, R.id.more2, "field 'more2'", TextView.class);
+        target.more2 = Utils.findRequiredViewAsType(source, R.id.more2, "field 'more2'", TextView.class);
         view = Utils.findRequiredView(source, R.id.moreLayout2, "field 'moreLayout2' and method 'onViewClicked'");
-        target.moreLayout2 = Utils.c(view, R.id.moreLayout2, "field 'moreLayout2'", LinearLayout.class);
+        target.moreLayout2 = Utils.castView(view, R.id.moreLayout2, "field 'moreLayout2'", LinearLayout.class);
         viewMoreLayout2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.more3 = Utils.b(source, R.id.more3, "field 'more3'", TextView.class);
+        target.more3 = Utils.findRequiredViewAsType(source, R.id.more3, "field 'more3'", TextView.class);
         view = Utils.findRequiredView(source, R.id.moreLayout3, "field 'moreLayout3' and method 'onViewClicked'");
-        target.moreLayout3 = Utils.c(view, R.id.moreLayout3, "field 'moreLayout3'", LinearLayout.class);
+        target.moreLayout3 = Utils.castView(view, R.id.moreLayout3, "field 'moreLayout3'", LinearLayout.class);
         viewMoreLayout3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mNodatasTips = Utils.b(source, R.id.main_page_tv_tips, "field 'mNodatasTips'", TextView.class);
-        target.mXRecyclerView = Utils.b(source, R.id.main_page_rv, "field 'mXRecyclerView'", XRecyclerView.class);
-        target.lastmore = Utils.b(source, R.id.lastmore, "field 'lastmore'", TextView.class);
-        target.lastmoreLayout = Utils.b(source, R.id.lastmoreLayout, "field 'lastmoreLayout'", LinearLayout.class);
-        target.lastTypeText = Utils.b(source, R.id.last_type_text, "field 'lastTypeText'", TextView.class);
-        target.lastTypeLayout = Utils.b(source, R.id.last_type_layout, "field 'lastTypeLayout'", RelativeLayout.class);
+        target.mNodatasTips = Utils.findRequiredViewAsType(source, R.id.main_page_tv_tips, "field 'mNodatasTips'", TextView.class);
+        target.mXRecyclerView = Utils.findRequiredViewAsType(source, R.id.main_page_rv, "field 'mXRecyclerView'", XRecyclerView.class);
+        target.lastmore = Utils.findRequiredViewAsType(source, R.id.lastmore, "field 'lastmore'", TextView.class);
+        target.lastmoreLayout = Utils.findRequiredViewAsType(source, R.id.lastmoreLayout, "field 'lastmoreLayout'", LinearLayout.class);
+        target.lastTypeText = Utils.findRequiredViewAsType(source, R.id.last_type_text, "field 'lastTypeText'", TextView.class);
+        target.lastTypeLayout = Utils.findRequiredViewAsType(source, R.id.last_type_layout, "field 'lastTypeLayout'", RelativeLayout.class);
         // Array order sets list index: type_text1 becomes index 0, matching typeCategoryIds[0] in
         // the fragment.
-        target.typeTexts = Utils.b(new TextView[]{
-                Utils.b(source, R.id.type_text1, "field 'typeTexts'", TextView.class)
-                ,Utils.b(source, R.id.type_text2, "field 'typeTexts'", TextView.class)
-                ,Utils.b(source, R.id.type_text3, "field 'typeTexts'", TextView.class)});
-        target.typeRecyclers = Utils.b(new RecyclerView[]{
-                Utils.b(source, R.id.type1_recycler, "field 'typeRecyclers'", RecyclerView.class)
-                ,Utils.b(source, R.id.type2_recycler, "field 'typeRecyclers'", RecyclerView.class)
-                ,Utils.b(source, R.id.type3_recycler, "field 'typeRecyclers'", RecyclerView.class)});
-        target.type_layouts = Utils.b(new RelativeLayout[]{
-                Utils.b(source, R.id.type1_layout, "field 'type_layouts'", RelativeLayout.class)
-                ,Utils.b(source, R.id.type2_layout, "field 'type_layouts'", RelativeLayout.class)
-                ,Utils.b(source, R.id.type3_layout, "field 'type_layouts'", RelativeLayout.class)});
+        target.typeTexts = Utils.listOf(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.type_text1, "field 'typeTexts'", TextView.class)
+                ,Utils.findRequiredViewAsType(source, R.id.type_text2, "field 'typeTexts'", TextView.class)
+                ,Utils.findRequiredViewAsType(source, R.id.type_text3, "field 'typeTexts'", TextView.class)});
+        target.typeRecyclers = Utils.listOf(new RecyclerView[]{
+                Utils.findRequiredViewAsType(source, R.id.type1_recycler, "field 'typeRecyclers'", RecyclerView.class)
+                ,Utils.findRequiredViewAsType(source, R.id.type2_recycler, "field 'typeRecyclers'", RecyclerView.class)
+                ,Utils.findRequiredViewAsType(source, R.id.type3_recycler, "field 'typeRecyclers'", RecyclerView.class)});
+        target.type_layouts = Utils.listOf(new RelativeLayout[]{
+                Utils.findRequiredViewAsType(source, R.id.type1_layout, "field 'type_layouts'", RelativeLayout.class)
+                ,Utils.findRequiredViewAsType(source, R.id.type2_layout, "field 'type_layouts'", RelativeLayout.class)
+                ,Utils.findRequiredViewAsType(source, R.id.type3_layout, "field 'type_layouts'", RelativeLayout.class)});
     }
 
     @Override

@@ -88,8 +88,8 @@ public class MyVoiceFragment extends Fragment {
                 int len = searchResults.size();
                 for (int i = 0; i < len; i++) {
                     MediaItem item = searchResults.get(i);
-                    item.setOwnerName(ownerName);
-                    item.setSourcePath(sourcePath);
+                    item.setMimeType(ownerName);
+                    item.setThumbnail(sourcePath);
                 }
             }
             if (searchResults.size() > 0) {
@@ -97,12 +97,12 @@ public class MyVoiceFragment extends Fragment {
                 // in place rather than replaced. Any search filter is lost here.
                 allVoices.clear();
                 allVoices.addAll(searchResults);
-                voiceAdapter.setData(allVoices);
+                voiceAdapter.setItems(allVoices);
                 voiceAdapter.notifyDataSetChanged();
                 updateSearchState(true);
             } else {
                 allVoices.clear();
-                voiceAdapter.setData(allVoices);
+                voiceAdapter.setItems(allVoices);
                 voiceAdapter.notifyDataSetChanged();
                 // No files leaves search disabled, because there is nothing to filter.
                 showEmptyState();
@@ -187,7 +187,7 @@ public class MyVoiceFragment extends Fragment {
         }
         VoiceListAdapter2 voiceListAdapter2 = this.voiceAdapter;
         if (voiceListAdapter2 != null) {
-            voiceListAdapter2.release();
+            voiceListAdapter2.stopPlaying();
         }
         super.onDestroy();
     }
@@ -282,7 +282,7 @@ public class MyVoiceFragment extends Fragment {
         clearButton.setVisibility(View.VISIBLE);
         filteredVoices.clear();
         for (MediaItem item : allVoices) {
-            if (item.getName().contains(keyword)) {
+            if (item.getAuthor().contains(keyword)) {
                 filteredVoices.add(item);
             }
         }
@@ -302,14 +302,14 @@ public class MyVoiceFragment extends Fragment {
         // loading stays true until the handler processes a message.
         loading = true;
         progressDialog = ProgressDialog.show(activity, "提示", "搜索声音文件中...");
-        ExecutorManager.getExecutor().execute(new Runnable() {
+        ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // searchResults is a CopyOnWriteArrayList because this worker thread fills it
                 // while the main-thread handler may be iterating it.
                 searchResults.clear();
                 handler.sendEmptyMessage(0); //just clear the last result
-                VoicePackFiles.collectVoiceFiles(searchResults, new File(sourcePath));
+                VoicePackFiles.scanAudioFiles(searchResults, new File(sourcePath));
                 handler.sendEmptyMessage(0);
             }
         });
@@ -332,19 +332,19 @@ public class MyVoiceFragment extends Fragment {
         // The adapter shares allVoices, so every position it reports indexes into allVoices.
         voiceAdapter = new VoiceListAdapter2(activity, allVoices, new VoiceListAdapter2.OnVoiceItemListener() {
             @Override
-            public void onFavoriteClick(View anchor, int alpha) {
-                showFavoritePopup(anchor, allVoices.get(alpha).getPath(), allVoices.get(alpha).getName());
+            public void onShare(View anchor, int alpha) {
+                showFavoritePopup(anchor, allVoices.get(alpha).getTitle(), allVoices.get(alpha).getAuthor());
             }
 
             @Override
-            public void onConvertClick(View photo, int name) {
+            public void onConvert(View photo, int name) {
                 if (voiceAdapter.isPlaying()) {
                     voiceAdapter.stopPlaying();
                 }
                 Intent intent = new Intent(activity, ConvertVoiceActivity2.class);
                 intent.putExtra("from_where", 7);
-                intent.putExtra("source_file_path", allVoices.get(name).getPath());
-                intent.putExtra("source_file_name", allVoices.get(name).getName());
+                intent.putExtra("source_file_path", allVoices.get(name).getTitle());
+                intent.putExtra("source_file_name", allVoices.get(name).getAuthor());
                 startActivity(intent);
             }
 
@@ -354,7 +354,7 @@ public class MyVoiceFragment extends Fragment {
             }
 
             @Override
-            public void onPlayClick(int name) {
+            public void onItemClick(int name) {
                 // Playback is refused while a countdown is running.
                 if (VoiceUtils.getInstance(activity).isCountingDown()) {
                     showCountdownToast();
@@ -368,16 +368,16 @@ public class MyVoiceFragment extends Fragment {
                     voiceAdapter.stopPlaying(); //stop playing voice
                 }
                 if (pos != name) { //if is the same one, voice has stopped in stopPlaying() method
-                    voiceAdapter.play(name);
+                    voiceAdapter.playAt(name);
                 }
             }
 
             @Override
-            public void onRemoveClick(int position) {
+            public void onMoveToFolder(int position) {
                 removeVoiceAt(position);
             }
         });
-        voiceAdapter.setOptionEnabled(true);
+        voiceAdapter.setMoveOptionEnabled(true);
         voiceListView.setAdapter(voiceAdapter);
     }
 
@@ -430,8 +430,8 @@ public class MyVoiceFragment extends Fragment {
             }
         };
         tipPopup = new VoiceShareMenu(4, activity, 0, NewVoiceFavoLayout.TYPE_DEFAULT, voicePath, voiceName, listener);
-        tipPopup.setFirstOptionEnabled(false);
-        tipPopup.setSecondOptionEnabled(false);
+        tipPopup.setVoicePackEnabled(false);
+        tipPopup.setShareEnabled(false);
         tipPopup.show(anchor);
     }
 
@@ -483,6 +483,6 @@ public class MyVoiceFragment extends Fragment {
         // positions come from the adapter, which shows allVoices
         MediaItem item = allVoices.get(position);
         // On success, helperListener reloads the list.
-        voiceHelper.moveFile(item);
+        voiceHelper.show(item);
     }
 }

@@ -87,12 +87,12 @@ public class SoundPackListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        folderMonitor.dismiss();
+        folderMonitor.hideLoading();
         createFolderDialog.dismiss();
     }
 
     private void reloadFolders() {
-        ExecutorManager.getExecutor().execute(new Runnable() {
+        ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Loading and counting every folder runs on the worker thread; the finished list
@@ -103,8 +103,8 @@ public class SoundPackListFragment extends Fragment {
                 for (int i = 0, len = configs.size(); i < len; i++) {
                     config = configs.get(i);
                     items = new ArrayList<>();
-                    VoicePackFiles.collectVoiceFiles(items, new File(config.getPath()));
-                    config.setVoiceCount(items.size());
+                    VoicePackFiles.scanAudioFiles(items, new File(config.getComment()));
+                    config.setRetries(items.size());
                 }
                 // folders is the adapter's list, so it is only changed on the main thread.
                 activity.runOnUiThread(new Runnable() {
@@ -142,7 +142,7 @@ public class SoundPackListFragment extends Fragment {
             @Override
             public boolean onItemClick(SoundPackAdapter.SoundPackViewHolder holder, int position) {
                 final JobConfig folder = folders.get(position);
-                SoundPackDetailActivity.start(activity, folder.getName(), folder.getPath());
+                SoundPackDetailActivity.start(activity, folder.getOwner(), folder.getComment());
                 return false;
             }
 
@@ -150,7 +150,7 @@ public class SoundPackListFragment extends Fragment {
             public boolean onItemLongClick(View view, int position) {
                 JobConfig folder = folders.get(position);
                 // Null entries and system folders cannot be renamed or deleted.
-                if (folder == null || systemFolderNames.containsKey(folder.getId())) {
+                if (folder == null || systemFolderNames.containsKey(folder.getPriority())) {
                     activity.showToast("系统文件夹不能删除和重命名");
                     return true;
                 }
@@ -161,7 +161,7 @@ public class SoundPackListFragment extends Fragment {
         recyclerView.setAdapter(folderAdapter);
     }
 
-    private void showCreateFolderDialog() {
+    public void showCreateFolderDialog() {
         createFolderDialog.setListener(new CreateFolderDialog.Callback() {
             @Override
             public void onConfirm(String content) {
@@ -177,7 +177,7 @@ public class SoundPackListFragment extends Fragment {
                 }
                 // The dialog closes only on this path. Validation failures keep it open for
                 // another try.
-                VoicePackFiles.createFolder(activity, content);
+                VoicePackFiles.ensureSubDir(activity, content);
                 reloadFolders();
                 createFolderDialog.dismiss();
             }
@@ -196,7 +196,7 @@ public class SoundPackListFragment extends Fragment {
 
     private boolean hasFolderNamed(String name) {
         for (int i = 0, len = folders.size(); i < len; i++) {
-            if (name.equals(folders.get(i).getName()))
+            if (name.equals(folders.get(i).getOwner()))
                 return true;
         }
         return false;
@@ -223,7 +223,7 @@ public class SoundPackListFragment extends Fragment {
     }
 
     private void deleteFolder(JobConfig folder) {
-        VoicePackFiles.deleteFile(new File(folder.getPath()));
+        VoicePackFiles.deleteRecursively(new File(folder.getComment()));
         reloadFolders();
     }
 
@@ -274,7 +274,7 @@ public class SoundPackListFragment extends Fragment {
                 }
                 // Arguments are new name, then old name. The list reloads whether the rename
                 // succeeded or not.
-                boolean done = VoicePackFiles.renameFolder(activity, newName, folder.getName());
+                boolean done = VoicePackFiles.renameSubDir(activity, newName, folder.getOwner());
                 if (done) {
                     Toast.makeText(getContext(), "重命名成功", Toast.LENGTH_SHORT).show();
                 } else {

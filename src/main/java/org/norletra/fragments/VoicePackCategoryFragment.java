@@ -117,7 +117,7 @@ public class VoicePackCategoryFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.destroy();
             recyclerView = null;
         }
         super.onDestroy();
@@ -167,11 +167,11 @@ public class VoicePackCategoryFragment extends LazyFragment {
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadPacks();
             }
         });
@@ -225,11 +225,11 @@ public class VoicePackCategoryFragment extends LazyFragment {
         packRepository.loadVoicePacksByPage(categoryId, page, new TagCallback() {
             @Override
             public void onTagsLoaded(List tags) {
-                if (activity.isActivityAlive()) {
+                if (activity.isFinishingOrDestroyed()) {
                     return;
                 }
                 isLoading = false;
-                recyclerView.b();
+                recyclerView.loadMoreComplete();
                 if (tags != null && tags.size() > 0) {
                     page++;
                     // The results must be VoicePack objects, or the cast throws
@@ -249,11 +249,11 @@ public class VoicePackCategoryFragment extends LazyFragment {
             @Override
             public void onError(String error) {
                 Logger.error(TAG, "onFail " + error);
-                if (activity.isActivityAlive()) {
+                if (activity.isFinishingOrDestroyed()) {
                     return;
                 }
                 isLoading = false;
-                recyclerView.b();
+                recyclerView.loadMoreComplete();
                 // The retry tip appears only when the first page fails. Later failures leave the
                 // packs already shown in place.
                 if (page == 1) {

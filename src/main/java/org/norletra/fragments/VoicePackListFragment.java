@@ -277,7 +277,7 @@ public class VoicePackListFragment extends Fragment {
                 inputDialog.dismiss();
             }
         });
-        inputDialog.show6();
+        inputDialog.show();
     }
 
     /**
@@ -390,7 +390,7 @@ public class VoicePackListFragment extends Fragment {
                 inputDialog.dismiss();
             }
         });
-        inputDialog.show6();
+        inputDialog.show();
     }
 
     public void startLoading() {

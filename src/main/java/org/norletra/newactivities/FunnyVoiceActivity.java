@@ -59,6 +59,7 @@ import org.norletra.db.entity.VoiceFavoFolder;
 import org.norletra.db.entity.VoiceWatchAdEntity;
 import org.norletra.floatwindow.FloatMonkManager;
 import org.norletra.floatwindow.permission.FloatPermissionManager;
+import org.norletra.login.VipManager;
 import org.norletra.manager.VoicePackAdGate;
 import org.norletra.analytics.AnalyticsManager;
 import org.norletra.util.DownloadPathHelper;
@@ -73,14 +74,13 @@ import org.norletra.util.VipStatusChecker;
 import org.norletra.stats.share.ShareResultStats;
 import org.norletra.view.FavoriteFolderDialog;
 import org.norletra.view.NewVoiceFavoLayout;
-import org.norletra.view.ShareListener;
+import org.norletra.view.ShareDialog;
 import org.norletra.view.share.FunnyShareMenu;
 import org.norletra.view.share.VoiceShareMenu;
-import org.norletra.vip.VipApi;
 import org.norletra.voicepack.FavoFolderRepository;
 import org.norletra.voicepack.FavoRepository;
-import org.norletra.voicepack.FavoriteFolderSelectionCoordinator;
 import org.norletra.voicepack.FavoritesCache;
+import org.norletra.voicepack.FolderSelectionBuilder;
 import org.norletra.voicepack.VoicePackApi;
 import org.norletra.voicepack.callback.CategoryCallback;
 import org.norletra.voicepack.model.VoiceCell;
@@ -290,7 +290,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                 pendingPlayUrl = "";
                 openConvertActivity(voiceCell.getEtype(),voiceCell.getUrl(), voiceCell.getTitle());
             } else {
-                startDownload(realIndex, ACTION_DOWNLOAD, null).h();
+                startDownload(realIndex, ACTION_DOWNLOAD, null).start();
             }
             AnalyticsManager.trackEvent("7010", String.valueOf(packId), String.valueOf(voiceCell.getId()));
         }
@@ -329,7 +329,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         initAudioPlayer();
         favoriteSource = new FavoritesCache(favoriteDb, favoriteSaver, this);
         favoriteSource.refresh(includeAll, favoriteListener);
-        FavoriteFolderSelectionCoordinator builder = new FavoriteFolderSelectionCoordinator(favoriteSource);
+        FolderSelectionBuilder builder = new FolderSelectionBuilder(favoriteSource);
         favoriteDialog = new FavoriteFolderDialog(this, favoriteSource, favoriteDb, builder);
         unlockOrientation();
         adChecker = new VoicePackAdGate(this, adListener);
@@ -452,7 +452,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         super.onResume();
         // Every resume rechecks VIP status. Non-VIP users also reload the price, and the adapter
         // is redrawn because isSelectable and locking depend on isVip.
-        VipStatusChecker.checkVip(getActivity(), new VipApi.VipCallbackAdapter() {
+        VipStatusChecker.checkVip(getActivity(), new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean result) {
                 isVip = result;
@@ -493,7 +493,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                 // Set when the menu opens and cleared on confirm. If it is still set at the next
                 // onResume and the user is VIP, the floating window check runs.
                 pendingFloatCheck = true;
-                final ShareListener shareListener = new ShareListener() {
+                final ShareDialog.ShareListener shareListener = new ShareDialog.ShareListener() {
                     @Override
                     public void onConfirm() {
                         pendingFloatCheck = false;
@@ -523,7 +523,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         };
         if (!FileUtils.isDownloaded(cell.getUrl(), cell.getUrlmd5())) {
             pendingDownloadUrl = cell.getUrl();
-            startDownload(index, ACTION_PREVIEW, task).h();
+            startDownload(index, ACTION_PREVIEW, task).start();
         } else {
             task.run();
         }
@@ -646,7 +646,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                     return;
                 }
                 loading = false;
-                recyclerView.b();
+                recyclerView.loadMoreComplete();
                 // The page counter advances only on a non-empty result, so an empty page is asked
                 // for again on the next load. The parameter shadows the field, so the qualified
                 // name is needed to append to the adapter's list.
@@ -665,7 +665,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                     return;
                 }
                 loading = false;
-                recyclerView.b();
+                recyclerView.loadMoreComplete();
                 // Only a failure on the first page hides the list. Later failures leave the loaded
                 // cells shown.
                 if (page == 1) {
@@ -684,7 +684,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
     @Override
     protected void onDestroy() {
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.destroy();
             recyclerView = null;
         }
         if (actionDialog != null) {
@@ -701,7 +701,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             audioPlayer.release();
         }
         if (voiceAdapter != null) {
-            voiceAdapter.clearDownloading();
+            voiceAdapter.clearSelection();
         }
         if (floatListener != null) {
             FloatPermissionManager.getInstance().removeCallback(floatListener);
@@ -734,7 +734,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
 
             @Override
             public void onLoaded(List<VoiceFavo> favos) {
-                voiceAdapter.setFavoList(favos);
+                voiceAdapter.loadFavoIds(favos);
                 voiceAdapter.notifyDataSetChanged();
             }
         };
@@ -786,7 +786,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         Glide.with(this)
                 .load(packImgUrl)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(
-                        (int) com.wuhenzhizao.titlebar.b.b_2.a(this, 4f))))
+                        (int) com.wuhenzhizao.titlebar.utils.ScreenUtils.dp2Px(this, 4f))))
                 .into(avatarView);
         if (TextUtils.isEmpty(voicePack.getFromPortraitImg())) {
             fromIcon.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             Glide.with(this)
                     .load(voicePack.getFromPortraitImg())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(
-                            (int) com.wuhenzhizao.titlebar.b.b_2.a(this, 50f))))
+                            (int) com.wuhenzhizao.titlebar.utils.ScreenUtils.dp2Px(this, 50f))))
                     .into(fromIcon);
         }
         titleView.setText(packName);
@@ -813,12 +813,12 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMoreVoices();
             }
         });
@@ -956,7 +956,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             // This event is sent even when playback above threw.
             AnalyticsManager.trackEvent("7100", String.valueOf(voiceCells.get(pos).getTypeId()), String.valueOf(voiceCells.get(pos).getId()), "1");
         } else {
-            startDownload(pos, ACTION_PLAY, null).h();
+            startDownload(pos, ACTION_PLAY, null).start();
         }
     }
 
@@ -993,7 +993,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             msg.arg1 = index;
             messageHandler.sendMessage(msg);
         } else {
-            VipStatusChecker.checkVip(getContext(), new VipApi.VipCallbackAdapter() {
+            VipStatusChecker.checkVip(getContext(), new VipManager.VipCallbackAdapter() {
                 @Override
                 public void onResult(boolean result) {
                     Message msg = messageHandler.obtainMessage();
@@ -1028,8 +1028,8 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * finishes without opening the convert screen.
      */
     private BaseDownloadTask startDownload(final int pos, final int action, final Runnable downCallback) {
-        voiceAdapter.clearDownloading();
-        voiceAdapter.setDownloading(pos);
+        voiceAdapter.clearSelection();
+        voiceAdapter.setSelectedPosition(pos);
         final String url = voiceCells.get(pos).getUrl();
         final String tmpPath =
                 DownloadPathHelper.buildDownloadPath(url);
@@ -1060,17 +1060,17 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         return FileDownloader.getImpl()
                 .create(url)
                 .setPath(tmpPath, false)
-                .b(300)
-                .a(400).setTag(tag).setListener(new FileDownloadSampleListener() {
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400).setTag(tag).setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void a(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
-                        super.a(downloadTask, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                        super.pending(downloadTask, soFarBytes, totalBytes);
                         Logger.debug(TAG,"get2 pending");
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
-                        super.b(downloadTask, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                        super.progress(downloadTask, soFarBytes, totalBytes);
                         Logger.debug(TAG,"get2 progress");
                     }
 
@@ -1083,7 +1083,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                         }
                         String msg = getDownloadErrorTip();
                         Toast.makeText(FunnyVoiceActivity.this, msg, Toast.LENGTH_LONG).show();
-                        voiceAdapter.clearDownloading();
+                        voiceAdapter.clearSelection();
                     }
 
                     @Override
@@ -1094,17 +1094,17 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
-                        super.c(downloadTask, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                        super.paused(downloadTask, soFarBytes, totalBytes);
                         Logger.debug(TAG,"get2 paused");
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask downloadTask) {
-                        super.c(downloadTask);
+                    protected void completed(BaseDownloadTask downloadTask) {
+                        super.completed(downloadTask);
                         Logger.debug(TAG,"get2 completed");
                         if (isActivityFinished()) return;
-                        voiceAdapter.clearDownloading();
+                        voiceAdapter.clearSelection();
                         // A convert download opens the convert screen only if no later action has
                         // replaced or cleared pendingPlayUrl.
                         if (action == ACTION_DOWNLOAD) {
@@ -1139,8 +1139,8 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                         }
                         audioPlayer.reset();
                         try {
-                            Logger.debug(TAG,"get2 completed"+downloadTask.p());
-                            audioPlayer.setSourceByType(((VoiceCell) downloadTask.getTag()).getEtype(),downloadTask.p());
+                            Logger.debug(TAG,"get2 completed"+downloadTask.getPath());
+                            audioPlayer.setSourceByType(((VoiceCell) downloadTask.getTag()).getEtype(),downloadTask.getPath());
                             audioPlayer.prepare();
                             audioPlayer.play();
                         } catch (Exception e) {
@@ -1156,8 +1156,8 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask downloadTask) {
-                        super.d(downloadTask);
+                    protected void warn(BaseDownloadTask downloadTask) {
+                        super.warn(downloadTask);
                         Logger.debug(TAG,"get2 warn");
 
                     }
@@ -1314,10 +1314,10 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * here as well.
      */
     private void updateAdList(List<VoiceWatchAdEntity> entities) {
-        voiceAdapter.setWatchAdList(entities);
+        voiceAdapter.loadWatchAdIds(entities);
         if (voicePack.getType() == 2) {
             boolean unlock = adChecker.isUnlocked(voicePack);
-            voiceAdapter.setAdUnlocked(unlock);
+            voiceAdapter.setLocked(unlock);
         }
         voiceAdapter.notifyDataSetChanged();
         unregisterLoginReceiver();
@@ -1335,31 +1335,31 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * again.
      */
     private void requestStoragePermission(final PermissionCallback callback) {
-        AndPermission.with(this).a()
+        AndPermission.with(this).runtime()
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                 .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> data, final RequestExecutor executor) {
                         DialogUIUtils.showCustomAlertDialog(FunnyVoiceActivity.this, "提示", "需要授权相应权限以保存文件！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
                             @Override
-                            public void onPositive() {
-                                executor.a();
+                            public void onConfirm() {
+                                executor.execute();
                             }
 
                             @Override
-                            public void onNegative() {
-                                executor.b();
+                            public void onCancel() {
+                                executor.cancel();
                             }
                         }).show();
                     }
-                }).a(new Action<List<String>>() {
+                }).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 if (callback != null) {
                     callback.granted(permissions);
                 }
             }
-        }).b(new Action<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 if (callback != null) {
@@ -1367,14 +1367,14 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
                 }
                 DialogUIUtils.showCustomAlertDialog(FunnyVoiceActivity.this, "提示", "需要授权相应权限以保存文件！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
                     @Override
-                    public void onPositive() {
+                    public void onConfirm() {
                         // Retrying calls this method again with the same callback, so a later
                         // grant still reaches the original caller.
                         requestStoragePermission(callback);
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void onCancel() {
 
                     }
                 }).show();

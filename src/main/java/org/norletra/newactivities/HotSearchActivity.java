@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.android.san.fushion.util.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -149,12 +149,12 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    VipStatusChecker.checkVip(getAppContext(), new VipManager.VipStatusListener() {
+    VipStatusChecker.checkVip(getAppContext(), new VipManager.VipCallbackAdapter() {
       @Override
-      public void onVipStatus(boolean vip) {
+      public void onResult(boolean vip) {
         isMember = vip;
         if (!isMember) {
-          getPriceInfo((Runnable) null, "1018");
+          requestPriceInfo((Runnable) null, "1018");
         }
         cellAdapter.refresh();
       }
@@ -215,7 +215,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
     if (!FileUtils.isDownloaded(cell.getUrl(), cell.getUrlmd5())) {
       // startDownload keeps this value for RUN, and completion checks it before running the menu.
       pendingShareUrl = cell.getUrl();
-      startDownload(position, RUN, runnable).h();
+      startDownload(position, RUN, runnable).start();
     } else {
       runnable.run();
     }
@@ -263,7 +263,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
     // 4.发送服务器请求
     searchManager.loadVoiceTypesAndCells(keyword, new ShareCallback() {
       @Override
-      public void onSharesLoaded(List<VoicePack> data, List<VoiceCell> cells) {
+      public void onSharesLoaded(List data, List cells) {
         // The reply can arrive after the activity has closed, so the views are left untouched.
         if (isDestroyed() || isFinishing()) {
           return;
@@ -565,7 +565,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
         pendingPlayUrl = "";
         openConvertVoice(cell.getEtype(), cell.getUrl(), cell.getTitle(), cell.getType());
       } else {
-        startDownload(position, OPEN, null).h();
+        startDownload(position, OPEN, null).start();
       }
     }
 
@@ -585,14 +585,14 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
 
     @Override
     public void onLoaded(List<VoiceFavo> dataBeans) {
-      cellAdapter.setFavoriteList(dataBeans);
+      cellAdapter.loadFavoIds(dataBeans);
       cellAdapter.refresh();
     }
   };
 
   private PackWatchAdLoader.PackLoadCallback adLoadListener = new PackWatchAdLoader.PackLoadCallback() {
     @Override
-    public void onLoaded(List< PackWatchAdEntity > packAds, List<VoiceWatchAdEntity> voiceAds) {
+    public void onPacksLoaded(List< PackWatchAdEntity > packAds, List<VoiceWatchAdEntity> voiceAds) {
       // Cleared before the post so a later loadRewardAds can start a new refresh.
       adLoading = false;
       // Posting to the view puts the adapter update on the main thread.
@@ -913,7 +913,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
     // Hot tags come from the static list in VoiceStoreActivityNew and are read once when the view
     // is built.
     int size = VoiceStoreActivityNew.voicePackList.size();
-    final String[] mVals = VoiceStoreActivityNew.voicePackList.toArray(new String[size]);
+    final String[] mVals = (String[]) VoiceStoreActivityNew.voicePackList.toArray(new String[size]);
     tagFlowLayout = (TagFlowLayout) findViewById(R.id.id_flowlayout);
 
     final LayoutInflater inflater = LayoutInflater.from(this);
@@ -926,11 +926,11 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
       }
 
       @Override
-      public void b(int position, View view) {
+      public void unSelected(int position, View view) {
       }
 
       @Override
-      public void a(int position, View view) {
+      public void onSelected(int position, View view) {
       }
     };
 
@@ -1006,23 +1006,23 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
     }
     // The cell is attached as the tag so completion reads the cell that was downloaded. The cells
     // list may have been replaced by a newer search by then.
-    return FileDownloader.getImpl().create(url).setPath(path, false).b(300).a(400).
-      setTag(cell).setListener(new q() {
+    return FileDownloader.getImpl().create(url).setPath(path, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).
+      setTag(cell).setListener(new FileDownloadSampleListener() {
       @Override
-      protected void a(BaseDownloadTask task , int soFarBytes, int totalBytes) {
-        super.a(task, soFarBytes, totalBytes);
+      protected void pending(BaseDownloadTask task , int soFarBytes, int totalBytes) {
+        super.pending(task, soFarBytes, totalBytes);
         Logger.debug(TAG11, "get2 pending");
       }
 
       @Override
-      protected void b(BaseDownloadTask task , int soFarBytes, int totalBytes) {
-        super.b(task, soFarBytes, totalBytes);
+      protected void progress(BaseDownloadTask task , int soFarBytes, int totalBytes) {
+        super.progress(task, soFarBytes, totalBytes);
         Logger.debug(TAG11, "get2 progress");
       }
 
       @Override
-      protected void a(BaseDownloadTask task, Throwable e) {
-        super.a(task, e);
+      protected void error(BaseDownloadTask task, Throwable e) {
+        super.error(task, e);
         Logger.debug(TAG11, "get2 error");
         if(isActivityAlive()){
           return;
@@ -1033,21 +1033,21 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
       }
 
       @Override
-      protected void a(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes,
+      protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes,
         int t) {
-        super.a(task, etag, isContinue, soFarBytes, t);
+        super.connected(task, etag, isContinue, soFarBytes, t);
         Logger.debug(TAG11, "get2 connected");
       }
 
       @Override
-      protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        super.c(task, soFarBytes, totalBytes);
+      protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.paused(task, soFarBytes, totalBytes);
         Logger.debug(TAG11, "get2 paused");
       }
 
       @Override
-      protected void c(BaseDownloadTask task) {
-        super.c(task);
+      protected void completed(BaseDownloadTask task) {
+        super.completed(task);
         Logger.debug(TAG11, "get2 completed");
         if(isActivityAlive()){
           return;
@@ -1085,8 +1085,8 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
         // The player is reset before a new source is set on it.
         audioPlayer.reset();
         try {
-          Logger.debug(TAG11, "get2 completed" + task.p());
-          audioPlayer.setSourceByType(((VoiceCell) task.getTag()).getEtype(), task.p());
+          Logger.debug(TAG11, "get2 completed" + task.getPath());
+          audioPlayer.setSourceByType(((VoiceCell) task.getTag()).getEtype(), task.getPath());
           audioPlayer.prepare();
           audioPlayer.play();
         } catch (IOException e) {
@@ -1102,8 +1102,8 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
       }
 
       @Override
-      protected void d(BaseDownloadTask task) {
-        super.d(task);
+      protected void warn(BaseDownloadTask task) {
+        super.warn(task);
         Logger.debug(TAG11, "get2 warn");
       }
     });
@@ -1144,7 +1144,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
         Toast.makeText(HotSearchActivity.this, "播放出错了,请稍后重试", Toast.LENGTH_LONG).show();
       }
     } else {
-      startDownload(position, PLAY, null).h();
+      startDownload(position, PLAY, null).start();
     }
   }
 
@@ -1165,7 +1165,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
 
   private void requestStoragePermission(PermissionCallback callback) {
     AndPermission.with(this)
-      .a()
+      .runtime()
       .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE)
       .rationale(new Rationale<List<String>>() {
@@ -1177,17 +1177,17 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
             new ConfirmListener() {
               @Override
               public void onConfirm() {
-                executor.a();
+                executor.execute();
               }
 
               @Override
               public void onCancel() {
-                executor.b();
+                executor.cancel();
               }
             }).show();
         }
       })
-      .a(new Action<List<String>>() {
+      .onGranted(new Action<List<String>>() {
         @Override
         public void onAction(List<String> permissions) {
           if (callback != null) {
@@ -1195,7 +1195,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
           }
         }
       })
-      .b(new Action<List<String>>() {
+      .onDenied(new Action<List<String>>() {
         @Override
         public void onAction(List<String> permissions) {
           if (callback != null) {
@@ -1217,7 +1217,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
             }).show();
         }
       })
-      .f_();
+      .start();
   }
 
   private VoicePackAdGate.WatchAdsListener unlockListener = new VoicePackAdGate.WatchAdsListener() {

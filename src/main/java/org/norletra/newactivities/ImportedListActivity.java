@@ -51,6 +51,11 @@ public class ImportedListActivity extends BaseActivity {
     private VoiceListAdapter2 adapter;
     private List<MediaItem> loadedFiles;
     private List<MediaItem> allFiles;
+    /**
+     * The list the adapter shows: allFiles, or the matches of the last search. Row positions index
+     * this list.
+     */
+    private List<MediaItem> shownFiles;
     private boolean loading = false;
     private boolean popupShowing;
 
@@ -66,6 +71,7 @@ public class ImportedListActivity extends BaseActivity {
         // Written on an executor thread and read by the handler on the main thread.
         loadedFiles = new CopyOnWriteArrayList<>();
         allFiles = new ArrayList<>();
+        shownFiles = allFiles;
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -84,6 +90,7 @@ public class ImportedListActivity extends BaseActivity {
                             }
                         }
                         adapter.setItems(subItems);
+                        shownFiles = subItems;
                         adapter.notifyDataSetChanged();
                     } else {
                         // An empty query reloads the full list from storage.
@@ -135,7 +142,7 @@ public class ImportedListActivity extends BaseActivity {
 
             @Override
             public void onShare(View view, int position) {
-                showPopup(view, allFiles.get(position).getTitle(), allFiles.get(position).getAuthor());
+                showPopup(view, shownFiles.get(position).getTitle(), shownFiles.get(position).getAuthor());
             }
 
             @Override
@@ -145,7 +152,8 @@ public class ImportedListActivity extends BaseActivity {
                 }
                 // 1048576 bytes is 1 MB. m4a files above that are refused with a dialog before
                 // conversion starts.
-                if (allFiles.get(position).getSize() > 1048576L && allFiles.get(position).getTitle().endsWith(".m4a")) {
+                MediaItem item = shownFiles.get(position);
+                if (item.getSize() > 1048576L && item.getTitle().endsWith(".m4a")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ImportedListActivity.this);
                     builder.setMessage("十分抱歉，目前暂不支持变声大于1MB的m4a格式音频！");
                     builder.setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -161,10 +169,10 @@ public class ImportedListActivity extends BaseActivity {
                 Intent intent = new Intent(ImportedListActivity.this, ConvertVoiceActivity2.class);
                 // Tells the conversion screen that the source is an imported file.
                 intent.putExtra("from_where", 6);
-                intent.putExtra("source_file_path", allFiles.get(position).getTitle());
-                intent.putExtra("source_file_name", allFiles.get(position).getAuthor());
+                intent.putExtra("source_file_path", item.getTitle());
+                intent.putExtra("source_file_name", item.getAuthor());
                 // 512000 bytes is 500 KB. Larger mp3 files are flagged as too long.
-                if (allFiles.get(position).getSize() > 512000L && allFiles.get(position).getTitle().endsWith(".mp3")) {
+                if (item.getSize() > 512000L && item.getTitle().endsWith(".mp3")) {
                     intent.putExtra("source_file_too_long", true);
                 }
                 startActivity(intent);
@@ -242,6 +250,7 @@ public class ImportedListActivity extends BaseActivity {
                         }
                     }
                     adapter.setItems(subItems);
+                    shownFiles = subItems;
                     adapter.notifyDataSetChanged();
                 } else {
                     registerLoginReceiver();
@@ -300,6 +309,7 @@ public class ImportedListActivity extends BaseActivity {
                 allFiles.clear();
                 allFiles.addAll(loadedFiles);
                 adapter.setItems(allFiles);
+                shownFiles = allFiles;
                 adapter.notifyDataSetChanged();
                 // Disables search for an empty list with no query, and re-enables it once items
                 // appear.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.android.san.fushion.util.Logger;
 import com.brivinex.dialog.dialog.DialogUIUtils;
 import com.brivinex.dialog.dialog.listener.ConfirmListener;
-import com.blog.www.guideview.e;
-import com.blog.www.guideview.f;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.yanzhenjie.permission.Action;
@@ -59,7 +59,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
     private TextView soundEffectTitle;
     private TextView soundBgTitle;
     private TextView equalizerTitle;
-    private e guide;
+    private Guide guide;
     /**
      * Starts at -1 so the first selectTab call always applies, since no real tab index equals it.
      */
@@ -112,17 +112,17 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         }
 
         @Override
-        public void onAdLoadFailed(int code, String message) {
+        public void onAdError(int code, String message) {
             Logger.log(TAG, "onErrorLoadReward");
         }
 
         @Override
-        public void onAdPlayError() {
+        public void onVideoError() {
             Logger.log(TAG, "onErrorLoadReward");
         }
 
         @Override
-        public void onRewardVerified(boolean verify, int rewardAmount, String rewardName) {
+        public void onRewardVerify(boolean verify, int rewardAmount, String rewardName) {
             Logger.log(TAG, "onRewardVerify");
             setBackupUnlocked(true);
             voicePackFragment.startLoading();
@@ -130,12 +130,12 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         }
 
         @Override
-        public void onRewardComplete() {
+        public void onVideoComplete() {
             Logger.log(TAG, "onVideoComplete");
         }
 
         @Override
-        public void onAdClosed() {
+        public void onVideoSkipped() {
         }
     };
     private int sourceFrom;
@@ -251,29 +251,29 @@ public class MyVoiceActivity extends KickOutFinishActivity {
      */
     private void showGuide(View anchor) {
         guideAnchor = anchor;
-        f builder = new f();
+        GuideBuilder builder = new GuideBuilder();
         builder
-                .a(anchor)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false)
+                .setTargetView(anchor)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false)
         ;
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void b() {
+            public void onDismiss() {
                 showGuideOnSoundBg(soundBgTitle);
             }
 
             @Override
-            public void a() {
+            public void onShown() {
 
             }
         });
 
-        builder.a(new VoiceStoreStepTwo(new GuideStepListener() {
+        builder.addComponent(new VoiceStoreStepTwo(new GuideStepListener() {
             @Override
             public void onStepClick(View view) {
                 onNext();
@@ -281,7 +281,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
 
             @Override
             public void onNext() {
-                guide.a();
+                guide.dismiss();
             }
 
             @Override
@@ -289,34 +289,34 @@ public class MyVoiceActivity extends KickOutFinishActivity {
             }
         })
         );
-        guide = builder.a();
-        guide.a(false);
-        guide.a(this);
+        guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(false);
+        guide.show(this);
     }
 
     private void showGuideOnSoundBg(View anchor) {
-        f builder = new f();
+        GuideBuilder builder = new GuideBuilder();
         builder
-                .a(anchor)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false)
+                .setTargetView(anchor)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false)
         ;
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void b() {
+            public void onDismiss() {
                 showGuideFirstTime(equalizerTitle);
             }
 
             @Override
-            public void a() {
+            public void onShown() {
             }
         });
 
-        builder.a(new VoiceStoreStepThree(new GuideStepListener() {
+        builder.addComponent(new VoiceStoreStepThree(new GuideStepListener() {
             @Override
             public void onStepClick(View view) {
                 onNext();
@@ -324,7 +324,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
 
             @Override
             public void onNext() {
-                guide.a();
+                guide.dismiss();
             }
 
             @Override
@@ -332,26 +332,26 @@ public class MyVoiceActivity extends KickOutFinishActivity {
             }
         })
         );
-        guide = builder.a();
-        guide.a(false);
-        guide.a(this);
+        guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(false);
+        guide.show(this);
     }
 
     private void showGuideFirstTime(View anchor) {
         guideAnchor = anchor;
-        f builder = new f();
+        GuideBuilder builder = new GuideBuilder();
         builder
-                .a(anchor)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false)
+                .setTargetView(anchor)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false)
         ;
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void b() {
+            public void onDismiss() {
                 // Set by onRetry in the last step. On dismissal the whole chain restarts from the
                 // first step, and the flag is cleared so it restarts only once per retry.
                 if (guideDeferred) {
@@ -361,17 +361,17 @@ public class MyVoiceActivity extends KickOutFinishActivity {
             }
 
             @Override
-            public void a() {
+            public void onShown() {
             }
         });
 
-        builder.a(new VoiceImportGuide(new GuideStepListener() {
+        builder.addComponent(new VoiceImportGuide(new GuideStepListener() {
             @Override
             public void onNext() {
                 // Finishing the last step persists the "guide shown" flag and asks for storage
                 // access with no callback.
                 if (guide != null) {
-                    guide.a();
+                    guide.dismiss();
                 }
                 SharedPrefs.putValue(MyVoiceActivity.this, "sp_key_my_voice_had_show_guide", true);
                 requestStoragePermission(null);
@@ -381,7 +381,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
             public void onRetry() {
                 guideDeferred = true;
                 if (guide != null) {
-                    guide.a();
+                    guide.dismiss();
                 }
             }
 
@@ -390,10 +390,10 @@ public class MyVoiceActivity extends KickOutFinishActivity {
             }
         })
         );
-        builder.a(false);
-        guide = builder.a();
-        guide.a(false);
-        guide.a(this);
+        builder.setAutoDismiss(false);
+        guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(false);
+        guide.show(this);
     }
 
     private void unregisterLoginReceiver() {

@@ -57,7 +57,6 @@ import org.norletra.util.ShareHelper;
 import org.norletra.util.VipDialog;
 import org.norletra.util.VipStatusChecker;
 import org.norletra.util.VoiceUtils;
-import org.norletra.view.BaseLoadingPopupImpl;
 import org.norletra.view.InputDialog;
 import org.norletra.view.NewVoiceFavoLayout;
 import org.norletra.view.ShareDialog;
@@ -79,7 +78,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
     private ItemTouchHelper itemTouchHelper;
     private FavoRepository favoStore;
     private List<VoiceFavo> favoList;
-    private BaseLoadingPopupImpl renameDialog;
+    private InputDialog renameDialog;
     private VoiceFavoFolder defaultFolder;
     private FavoFolderRepository favoManager;
     /**
@@ -124,7 +123,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
     private boolean isAdLoading;
     private PackWatchAdLoader.PackLoadCallback adLoadCallback = new PackWatchAdLoader.PackLoadCallback() {
         @Override
-        public void onLoaded(final List<PackWatchAdEntity> packs, final List<VoiceWatchAdEntity> voices) {
+        public void onPacksLoaded(final List<PackWatchAdEntity> packs, final List<VoiceWatchAdEntity> voices) {
             // Cleared before the destroyed check so a late result never leaves requestWatchAds
             // blocked.
             isAdLoading = false;
@@ -314,7 +313,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
 
             @Override
             public void onConvertClick(FavoVoiceAdapter.FavoViewHolder holder, int position) {
-                if (!isItemLocked(position)) {
+                if (isItemLocked(position)) {
                     Toast.makeText(getActivityContext(),
                             "此条语音不支持此功能...", Toast.LENGTH_LONG).show();
                     return;
@@ -335,7 +334,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                             }
                             openConvertVoice(favo);
                         }
-                    }).h();
+                    }).start();
                 }
             }
 
@@ -390,7 +389,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         String key = CellKeys.keyOfFavo(favo);
         Long existId = md5ToIdMap.get(key);
         if (existId != null) {
-            favoStore.deleteById(existId);
+            favoStore.deleteByKey(existId);
             showToast("已从默认收藏夹删除");
             reportFavoEvent(true, favo);
         } else {
@@ -530,7 +529,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
 
     /**
      * Marks the row as selected and records which request is current, then returns the configured
-     * task without starting it. Callers chain .h() on the result. The runnable runs only if the
+     * task without starting it. Callers chain .start() on the result. The runnable runs only if the
      * request is still current when the download completes.
      */
     private BaseDownloadTask downloadVoice(int position, final VoiceFavo favo, final boolean isPlaying, final Runnable r) {
@@ -547,20 +546,20 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
             pendingPath = "";
         }
         String path = DownloadPathHelper.buildDownloadPath(url);
-        return FileDownloader.a().a(url).a(path, false)
-                .b(300).a(400).a(favo)
-                .a(new FileDownloadSampleListener() {
+        return FileDownloader.getImpl().create(url).setPath(path, false)
+                .setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setTag(favo)
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void a(BaseDownloadTask task) {
-                        super.a(task);
+                    protected void blockComplete(BaseDownloadTask task) {
+                        super.blockComplete(task);
                         if (isActivityDestroyed()) {
                             return;
                         }
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
-                        super.a(task, e);
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         Logger.info(TAG22, "get2 error");
                         if (isActivityDestroyed()) {
                             return;
@@ -571,15 +570,15 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                     }
 
                     @Override
-                    protected void c(final BaseDownloadTask task) {
-                        super.c(task);
+                    protected void completed(final BaseDownloadTask task) {
+                        super.completed(task);
                         Logger.info(TAG22, "get2 completed");
                         if (isActivityDestroyed()) {
                             return;
                         }
                         adapter.clearSelection();
-                        VoiceFavo favo = (VoiceFavo) task.G();
-                        favo.setPath(task.p());
+                        VoiceFavo favo = (VoiceFavo) task.getTag();
+                        favo.setPath(task.getPath());
                         // Stale-completion check. A playback download only continues if its path
                         // is still the one most recently requested, so tapping another row while
                         // this file downloads discards this result instead of playing it.
@@ -587,7 +586,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                             if (TextUtils.isEmpty(pendingPath)) {
                                 return;
                             }
-                            if (!pendingPath.equals(task.p())) {
+                            if (!pendingPath.equals(task.getPath())) {
                                 return;
                             }
                         } else {
@@ -595,7 +594,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                             // openConvertVoice on an already downloaded file clears pendingUrl, so
                             // an older download finishing later will not open the converter a
                             // second time.
-                            if (!pendingUrl.equals(((VoiceFavo) task.G()).getUrl())) {
+                            if (!pendingUrl.equals(((VoiceFavo) task.getTag()).getUrl())) {
                                 return;
                             }
                         }
@@ -706,7 +705,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                     // whatever row is current when it finishes.
                     playVoice(l, tempPath);
                 }
-            }).h();
+            }).start();
         }
     }
 
@@ -842,7 +841,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         // Downloads first only when the entry has no stored path and the file is not already
         // present; otherwise the share menu opens at once.
         if (TextUtils.isEmpty(favo.getPath()) && !FileUtils.isDownloaded(favo.getUrl(), favo.getFileMd5())) {
-            downloadVoice(position, voiceList.get(position), true, r).h();
+            downloadVoice(position, voiceList.get(position), true, r).start();
         } else {
             r.run();
         }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.android.san.fushion.util.Logger;
 import com.network.common.config.ApiConfig;
-import com.blog.www.guideview.e;
-import com.blog.www.guideview.f;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -103,7 +103,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
     private ImageView guideFloatWindowImage;
     private FrameLayout maskLastFrame;
     private LinearLayout myFavLayout, myRecordLayout, importLayout, searchLayout;
-    private e guideView;
+    private Guide guideView;
     private boolean showGuide;
     private View guideAnchorView;
     private ImageView anchorView2;
@@ -152,9 +152,9 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
                  AnalyticsManager.trackEvent("7014");
             }
         });
-        titleBar.setListener(new CommonTitleBar.b_2() {
+        titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View v, int action, String extra) {
+            public void onClicked(View v, int action, String extra) {
                 // Only action 2 closes the screen. Every other action is ignored.
                 if (action == 2) {
                     finish();
@@ -295,32 +295,32 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
     }
 
     /**
-     * This is the first guide step. Its b() callback chains to showGuideForFavorite, which chains
+     * This is the first guide step. Its onDismiss callback chains to showGuideForFavorite, which chains
      * to showGuideForAnchor. From there a retry starts again at this step.
      */
     private void showGuideForView(View anchorView) {
-        final f builder = new f();
-        builder.a(anchorView)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false);
+        final GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchorView)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 showGuideForFavorite(collectionIcon);
             }
 
         });
 
-        builder.a(new VoiceStoreStepOne(new GuideStepListener() {
+        builder.addComponent(new VoiceStoreStepOne(new GuideStepListener() {
             @Override
             public void onStepClick(View view) {
                 onNext();
@@ -328,7 +328,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
@@ -339,9 +339,9 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
         // guideView is replaced at every step. The step listeners read the field when clicked, so
         // they always act on the step built most recently.
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
     private void resetGuideState() {
@@ -364,28 +364,28 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
     private void showGuideForFavorite(View anchorView) {
         guideAnchorView = anchorView;
-        final f builder = new f();
-        builder.a(anchorView)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false);
+        final GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchorView)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 showGuideForAnchor(titleBar);
             }
 
         });
 
-        builder.a(new VoiceStoreStepTwoAlt(new GuideStepListener() {
+        builder.addComponent(new VoiceStoreStepTwoAlt(new GuideStepListener() {
             @Override
             public void onStepClick(View view) {
                 onNext();
@@ -393,7 +393,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
@@ -403,35 +403,35 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
         }));
 
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
     private void showGuideForRecord(View anchorView) {
 
-        final f builder = new f();
-        builder.a(anchorView)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false);
+        final GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchorView)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 showGuideForAnchor(titleBar);
             }
 
         });
 
-        builder.a(new VoiceStoreStepThree(new GuideStepListener() {
+        builder.addComponent(new VoiceStoreStepThree(new GuideStepListener() {
             @Override
             public void onStepClick(View view) {
                 onNext();
@@ -439,7 +439,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
@@ -448,30 +448,30 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
         }));
 
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
     private void showGuideForAnchor(View anchorView) {
 
-        final f builder = new f();
-        builder.a(anchorView)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(true)
-                .c(false);
+        final GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchorView)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(true)
+                .setOutsideTouchable(false);
 
-        builder.a(new f.a_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 // Only onRetry sets this flag, so a step that closes through onNext ends the
                 // chain. The flag is cleared before restarting, so one retry gives exactly one
                 // restart.
@@ -484,7 +484,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
         });
 
 
-        builder.a(new VoiceStoreStepFour(new GuideStepListener() {
+        builder.addComponent(new VoiceStoreStepFour(new GuideStepListener() {
             @Override
             public void onStepClick(View view) {
             }
@@ -492,7 +492,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
             @Override
             public void onNext() {
                 if (guideView != null) {
-                    guideView.a();
+                    guideView.dismiss();
                 }
                 // Storing true here stops onCreate from starting the guide again on later visits.
                 SharedPrefs.putValue(VoiceStoreActivityNew.this, "sp_key_vs_show_guide", true);
@@ -502,16 +502,16 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
             public void onRetry() {
                 pendingAnchorGuide = true;
                 if (guideView != null) {
-                    guideView.a();
+                    guideView.dismiss();
                 }
             }
 
         }));
 
-        builder.a(false);
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        builder.setAutoDismiss(false);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
@@ -679,12 +679,12 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
         VoiceStoreActivityNew.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                favoFolders = voiceFavoManager.getFolders();
+                favoFolders = voiceFavoManager.loadAll();
                 final int fdsize = favoFolders.size();
                 int fiSize = 0;
 
                 for (int i = 0; i < fdsize; i++) {
-                    favoItems = favoRepository.getByFolder(favoFolders.get(i).getId());
+                    favoItems = favoRepository.findByFolder(favoFolders.get(i).getId());
                     String p2 = favoFolders.get(i).getP2();
                     String.valueOf(1).equals(p2);
                     fiSize += favoItems.size();

@@ -267,7 +267,7 @@ public class FavoriteFolderDialog {
 			}
 		});
 
-		inputDialog.show6();
+		inputDialog.show();
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.san.fushion.util.Logger;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -237,7 +238,7 @@ public class SoundFolderDialog {
                     subPath += File.separator;
                 }
 
-                com.android.san.fushion.d.i.b(logTag, "pack = " + selectedPack.getOwner() +
+                Logger.debug(logTag, "pack = " + selectedPack.getOwner() +
                         "  " + subPath);
 
 
@@ -318,13 +319,13 @@ public class SoundFolderDialog {
 		});
 
 
-		// The input texts are set again each time before show6.
+		// The input texts are set again each time before show.
 		String title = this.activity.getString(R.string.create_new_folder);
 		String hint = this.activity.getString(R.string.input_new_folder_name);
 		String tips = this.activity.getString(R.string.folder_name_can_not_empty_tips);
 		inputDialog.setTexts(title, hint, tips);
 
-		inputDialog.show6();
+		inputDialog.show();
 	}
 
 
