@@ -158,9 +158,13 @@ final class Endpoints {
     }
 
     static String digest(String text) {
+        return digest(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String digest(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b & 0xFF));
             }
             return sb.toString();
@@ -179,10 +183,16 @@ final class Endpoints {
         return packs;
     }
 
-    /** Cells with the name of their pack. */
+    /** Cells with the name of their pack and the md5 of their audio file. */
     private List<Map<String, Object>> cells() {
         List<Map<String, Object>> cells = s.table("cells.tsv");
         for (Map<String, Object> cell : cells) {
+            String url = String.valueOf(cell.get("url"));
+            try {
+                cell.put("urlmd5", digest(Files.readAllBytes(s.dataFile(url.substring(url.indexOf("static/"))))));
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
             List<Map<String, Object>> pack = where(s.table("packs.tsv"), "id", cell.get("typeId"));
             String name = pack.isEmpty() ? "" : String.valueOf(pack.get(0).get("name"));
             cell.put("packName", name);
