@@ -205,7 +205,7 @@ final class Endpoints {
         List<String> mm = new ArrayList<>();
         for (Map<String, Object> row : where(s.table("effects.tsv"), "list", list)) {
             row.remove("list");
-            mm.add(Json.write(map("eff", row)));
+            mm.add(Json.write(map("2".equals(list) ? "effg" : "eff", row))); // video voices are read as "effg"
         }
         return mm;
     }

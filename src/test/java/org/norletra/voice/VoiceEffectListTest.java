@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.db.entity.NewVoiceType;
+import org.norletra.db.entity.VideoVoiceTypeV2;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,7 +65,7 @@ public class VoiceEffectListTest {
 
     @Test
     public void serverEffectsSplitIntoVoicesAndMixes() throws Exception {
-        List<String> mm = fetch();
+        List<String> mm = fetch(1);
         List<NewVoiceType> mixes = new ArrayList<>();
         List<NewVoiceType> voices = new ArrayList<>();
         new VoiceTypeLoader().splitVoiceTypes(mixes, voices, mm);
@@ -111,10 +112,18 @@ public class VoiceEffectListTest {
         assertEquals(app.getString(com.wannengbxq.qwer.R.string.tyt_tips_err_server), error[0]);
     }
 
-    private List<String> fetch() throws InterruptedException {
+    @Test
+    public void videoVoicesComeFromTheirOwnList() throws Exception {
+        List<VideoVoiceTypeV2> videoVoices = new ArrayList<>();
+        new VideoEffectParser().fillVideoVoices(videoVoices, fetch(2));
+        assertEquals(2, videoVoices.size());
+        assertEquals("视频大叔", videoVoices.get(0).getName());
+    }
+
+    private List<String> fetch(int type) throws InterruptedException {
         List<String> result = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        new EffectFetcher(app).fetchEffects(1, new EffectLoadCallback() {
+        new EffectFetcher(app).fetchEffects(type, new EffectLoadCallback() {
             @Override
             public void onLoaded(List mmList) {
                 for (Object mm : mmList) {
