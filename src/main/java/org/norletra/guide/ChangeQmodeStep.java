@@ -17,7 +17,7 @@ public class ChangeQmodeStep extends GuideStep {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         // With a null root the inflater ignores the layout_ attributes of the top element, and the
         // view comes back without a parent.
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_change_qmode, null);
@@ -33,22 +33,22 @@ public class ChangeQmodeStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 16;
     }
 

@@ -22,7 +22,7 @@ public class FinishPartStep2 extends GuideStep {
      * throw NullPointerException on a tap.
      */
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         // The root panel gets no click listener, so taps outside the two buttons reach no
         // callback.
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_finish_part, null);
@@ -42,22 +42,22 @@ public class FinishPartStep2 extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 10;
     }
 }

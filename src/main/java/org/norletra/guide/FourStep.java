@@ -19,7 +19,7 @@ public class FourStep extends GuideStep {
      * listener is null.
      */
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         // With a null root the inflater ignores the layout_ attributes on the top element, and the
         // view has no parent.
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_four, null);
@@ -51,22 +51,22 @@ public class FourStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 0;
     }
 

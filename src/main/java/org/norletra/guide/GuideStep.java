@@ -4,7 +4,7 @@ package org.norletra.guide;
  * The listener may be null, and each subclass decides for itself whether to check it before
  * calling.
  */
-public abstract class GuideStep implements com.blog.www.guideview.d {
+public abstract class GuideStep implements com.blog.www.guideview.Component {
 
     protected GuideStepListener listener;
 

@@ -18,7 +18,7 @@ public class OneStep extends GuideStep {
      * elsewhere on the panel go to onStepClick. Nothing is called without a listener.
      */
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         // With a null root the inflater ignores the layout_ attributes of the top element.
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_one, null);
         comp.setOnClickListener(new View.OnClickListener() {
@@ -41,22 +41,22 @@ public class OneStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 16;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return -60;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 40;
     }
 }

@@ -16,7 +16,7 @@ public class SeekBar2Step extends GuideStep {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         // With a null root the inflater ignores the layout_ attributes of the top element, and the
         // view has no parent.
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_seek_bar_2, null);
@@ -32,22 +32,22 @@ public class SeekBar2Step extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 16;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return -60;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 117;
     }
 }

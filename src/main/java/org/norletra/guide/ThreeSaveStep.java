@@ -17,7 +17,7 @@ public class ThreeSaveStep extends GuideStep {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         // With a null root the inflater ignores the layout_ attributes of the top element.
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_three_save, null);
         comp.setOnClickListener(new View.OnClickListener() {
@@ -32,22 +32,22 @@ public class ThreeSaveStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 0;
     }
 }

@@ -20,7 +20,7 @@ public class TwoSeekbarTipsStep extends GuideStep {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_two_seekbar_part, null);
         TextView tvTips = (TextView) comp.findViewById(R.id.tvTips);
         String tipsStr = comp.getContext().getResources().getString(R.string.guide_step2_text1);
@@ -45,22 +45,22 @@ public class TwoSeekbarTipsStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 78;
     }
 }

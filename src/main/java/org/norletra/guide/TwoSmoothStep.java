@@ -21,7 +21,7 @@ public class TwoSmoothStep extends GuideStep {
      * on the panel go to onStepClick. Nothing is called without a listener.
      */
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_two_smooth, null);
         comp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,22 +43,22 @@ public class TwoSmoothStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 72;
     }
 }

@@ -20,7 +20,7 @@ public class VipSaveTipsStep extends GuideStep {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         LinearLayout comp = (LinearLayout) layoutInflater.inflate(R.layout.component_step_three_save, null);
         TextView mTvSaveTips = (TextView) comp.findViewById(R.id.tv_text);
         String text = mTvSaveTips.getContext().getString(R.string.tips_not_vip_save_count_in_tiaoyintai);
@@ -52,22 +52,22 @@ public class VipSaveTipsStep extends GuideStep {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return -150;
     }
 }

@@ -16,7 +16,7 @@ public class VoiceImportGuide extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.my_voice_import_guide, null);
 
         Button againBtn = view.findViewById(R.id.btn_again);
@@ -38,22 +38,22 @@ public class VoiceImportGuide extends GuideStep {
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 0;
     }
 }

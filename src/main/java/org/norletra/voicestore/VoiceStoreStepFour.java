@@ -21,7 +21,7 @@ public class VoiceStoreStepFour extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_voice_store_step_four, null);
 
         ImageView wavebox = view.findViewById(R.id.iv_guide_float_window);
@@ -55,22 +55,22 @@ public class VoiceStoreStepFour extends GuideStep {
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 100;
     }
 }

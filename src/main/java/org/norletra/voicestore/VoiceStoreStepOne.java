@@ -15,30 +15,29 @@ public class VoiceStoreStepOne extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_voice_store_step_one, null);
         return view;
     }
 
     @Override
-    public int getColumnSpan() {
-        // Spans one column, fewer than any other step here, and pairs with a negative top margin
-        // of -30.
+    public int getAnchor() {
+        // Left of the target, unlike any other step here, and pairs with an x offset of -30.
         return 1;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return -30;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 130;
     }
 }

@@ -19,28 +19,28 @@ public class VoiceStoreStepThree extends GuideStep {
      * cast throws if the layout's root changes type.
      */
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_voice_store_step_three, null);
         return view;
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 20;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 0;
     }
 }

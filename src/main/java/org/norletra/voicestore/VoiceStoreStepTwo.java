@@ -15,30 +15,30 @@ public class VoiceStoreStepTwo extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_voice_store_step_two, null);
         return view;
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
-        // At 16 this is the shortest height of all the steps; VoiceStoreStepTwoAlt returns 48 for
-        // the same slot.
+    public int getFitPosition() {
+        // 16 centres the tip along the target; VoiceStoreStepTwoAlt returns 48 (end) for the same
+        // slot.
         return 16;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 50;
     }
 }

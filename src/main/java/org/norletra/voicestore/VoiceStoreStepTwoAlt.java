@@ -15,30 +15,30 @@ public class VoiceStoreStepTwoAlt extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflates component_voice_store_step_two_haha rather than the VoiceStoreStepTwo layout,
-        // and is taller (48 vs 16) with a top margin of 30.
+        // and fits to the end (48 vs 16) with an x offset of 30.
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_voice_store_step_two_haha, null);
         return view;
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 30;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 0;
     }
 }
