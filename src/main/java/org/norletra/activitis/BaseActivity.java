@@ -1,8 +1,5 @@
 package org.norletra.activitis;
 
-import a.a.c.c_2;
-import a.a.f.g;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,6 +27,10 @@ import com.keleman.activity.LoginActivity;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -51,7 +52,7 @@ public class BaseActivity extends ZBaseActivity {
     private static final String TAG = "BaseActivity";
     public Activity currentActivity;
     protected CommonTitleBar titleBar;
-    private c_2 effectPlayer;
+    private Disposable effectPlayer;
     /**
      * Opens the login screen with tips and sets key_is_last_visit to true.
      */
@@ -126,15 +127,15 @@ public class BaseActivity extends ZBaseActivity {
         // outlive the activity.
         this.effectPlayer = RxBus.getInstance()
                 .observe(RecordOptimizeDoneEvent.class)
-                .c(a.a.a.b.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new g<RecordOptimizeDoneEvent>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecordOptimizeDoneEvent>() {
                     @Override
-                    public void a(RecordOptimizeDoneEvent event) throws Exception {
+                    public void accept(RecordOptimizeDoneEvent event) throws Exception {
                         // Every live BaseActivity receives the event, so only the current
                         // foreground activity shows the dialog.
                         if (currentActivity == AppApplication.getInstance().getCurrentActivity()) {
-                            DialogUIUtils.showCustomAlertDialog(BaseActivity.this, "录音优化处理完成", null, null, null, "知道了", "立即查看", true, true, true, new ConfirmListener() {
+                            DialogUIUtils.showCustomAlertDialog(BaseActivity.this, "录音优化处理完成", null, null, null, "立即查看", "知道了", true, true, true, new ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     launchActivity(RecordOptimizeActivity.class);
@@ -146,9 +147,9 @@ public class BaseActivity extends ZBaseActivity {
                             }).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Stream errors are only logged.
                         Logger.error(TAG, Log.getStackTraceString(throwable));
                     }
@@ -158,15 +159,114 @@ public class BaseActivity extends ZBaseActivity {
     protected void initTitleBar(String toolbarTitle) {
         this.titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
         this.titleBar.getCenterTextView().setText(toolbarTitle);
-        this.titleBar.setListener(new CommonTitleBar.b_2() {
+        this.titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View v, int action, String extra) {
+            public void onClicked(View v, int action, String extra) {
                 // Action 2 finishes the activity, and other title bar actions are ignored.
                 if (action == 2) {
                     BaseActivity.this.finish();
                 }
             }
         });
+    }
+
+    protected void initTitle(String toolbarTitle) {
+        initTitleBar(toolbarTitle);
+    }
+
+    protected void setTitleText(String toolbarTitle) {
+        initTitleBar(toolbarTitle);
+    }
+
+    protected void setToolbarTitle(String toolbarTitle) {
+        initTitleBar(toolbarTitle);
+    }
+
+    public Context getContext() {
+        return getActivityContext();
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Activity getHostActivity() {
+        return this;
+    }
+
+    public Activity getCurrentActivity() {
+        return this;
+    }
+
+    /**
+     * True when the page is gone (finishing or destroyed): callers drop their late results then.
+     * The other names below are the same check.
+     */
+    public boolean isActivityAlive() {
+        return isFinishingOrDestroyed();
+    }
+
+    public boolean isActivityDestroyed() {
+        return isActivityAlive();
+    }
+
+    public boolean isActivityFinished() {
+        return isActivityAlive();
+    }
+
+    public boolean isActivityFinishing() {
+        return isActivityAlive();
+    }
+
+    public boolean isPageDestroyed() {
+        return isActivityAlive();
+    }
+
+    public boolean isPageFinished() {
+        return isActivityAlive();
+    }
+
+    public boolean isPageClosing() {
+        return isActivityAlive();
+    }
+
+    public boolean isDestroyedOrFinishing() {
+        return isActivityAlive();
+    }
+
+    public boolean isFinished() {
+        return isActivityAlive();
+    }
+
+    public void showToast(String msg) {
+        showShortToast(msg);
+    }
+
+    public void showError(String msg) {
+        showShortToast(msg);
+    }
+
+    public void openActivity(Class<?> cla) {
+        launchActivity(cla);
+    }
+
+    public void openActivityWithExtras(Class<?> cla, Bundle extra) {
+        launchActivity(cla, extra);
+    }
+
+    public void openActivityForResult(Class<?> cla, int requestCode, Bundle extra) {
+        launchActivityForResult(cla, requestCode, extra);
+    }
+
+    /**
+     * Opens the purchase page for this source code, through the login screen when needed.
+     */
+    public void openVipPage(String refer) {
+        showMessage(refer);
+    }
+
+    protected void showLoginPage() {
+        showLogin();
     }
 
     @Override
@@ -191,7 +291,7 @@ public class BaseActivity extends ZBaseActivity {
     protected void onDestroy() {
         SoundOptimizeDialog.dismissDialog();
         if (this.effectPlayer != null) {
-            this.effectPlayer.a();
+            this.effectPlayer.dispose();
         }
         super.onDestroy();
     }
@@ -276,6 +376,10 @@ public class BaseActivity extends ZBaseActivity {
         } catch (Resources.NotFoundException e) {
             return content;
         }
+    }
+
+    protected String getDownloadErrorTip() {
+        return getDownloadErrorText();
     }
 
     /**

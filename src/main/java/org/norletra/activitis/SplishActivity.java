@@ -29,6 +29,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ad.AdNative;
+import com.ad.AdRequest;
+import com.ad.DownloadListener;
+import com.ad.SplashAd;
 import com.adsdk.nativead.NativeAd;
 import com.adsdk.nativead.NativeAdListener;
 import com.adsdk.nativead.NativeAdLoader;
@@ -38,10 +42,6 @@ import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.brivinex.dialog.dialog.DialogUIUtils;
 import com.brivinex.dialog.dialog.listener.ConfirmListener;
-import com.springad.DownloadListener;
-import com.springad.SplashAdSlot;
-import com.springad.SpringAdNative;
-import com.springad.SpringTTSplashAd;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -260,7 +260,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the state is already recorded while the base class
         // initialises.
-        LaunchState.getInstance().setState(1);
+        SettingsHolder.getInstance().setValue(1);
 
         super.onCreate(savedInstanceState);
 
@@ -333,10 +333,10 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
             logoView.setImageResource(R.drawable.voice_logo);
         }
 
-        SplashAdSlot adRequest = new SplashAdSlot.Builder().setCodeId("YOUR_SPLASH_CODE_ID").setSupportDeepLink(true).setImageAcceptedSize(appLogo, appLogoRatio).build();
+        AdRequest adRequest = new AdRequest.Builder().setSlotId("YOUR_SPLASH_CODE_ID").setSupportDeepLink(true).setImageSize(appLogo, appLogoRatio).build();
 
         // The last argument is the load timeout in milliseconds; onTimeout then forces navigation.
-        loadAdLoader.loadRewardVideo(adRequest, new SpringAdNative.SplashAdListener() {
+        loadAdLoader.loadRewardVideo(adRequest, new AdNative.AdLoadListener() {
             @Override
             public void onError(int eCode, String msg) {
                 Logger.info(TAG, "loadSplashAd error,code:" + eCode + "  msg:" + msg);
@@ -361,12 +361,12 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
              * @param splashAd
              */
             @Override
-            public void onSplashAdLoad(SpringTTSplashAd splashAd) {
+            public void onSplashAdLoad(SplashAd splashAd) {
                 Logger.info(TAG, "开屏广告请求成功");
                 // Returns without navigating, so only the MSG_SPLASH_TIMEOUT posted in initSDK
                 // moves the user on in this case.
                 if (splashAd == null) {
-                    Logger.info(TAG, "SpringTTSplashAd is null!!");
+                    Logger.info(TAG, "SplashAd is null!!");
                     return;
                 }
 
@@ -379,7 +379,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
                     Logger.info(TAG, "ad view is null!!!");
                     goNext();
                 }
-                splashAd.setSplashInteractionListener(new SpringTTSplashAd.AdInteractionListener() {
+                splashAd.setSplashInteractionListener(new SplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         Logger.info(TAG, "开屏广告点击");
@@ -620,7 +620,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
     }
 
     private void openPickGender() {
-        PickGenderActivity.start(this);
+        PickGenderActivity.launch(this);
         // Finishing removes the splash from the back stack, so Back does not return to it.
         finish();
     }
@@ -663,7 +663,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
                         deniedReason = getResources().getString(com.umeng.R.string.app_name) + "需要录音权限用于录制声音";
                     }
                 }
-                DialogUIUtils.showAlert(SplishActivity.this, "提示", deniedReason + "\n不授权相应权限将无法运行应用程序,请到设置界面中将对应权限开启", null, null, "确定", null, true, false, false, new ConfirmListener() {
+                DialogUIUtils.showCustomAlertDialog(SplishActivity.this, "提示", deniedReason + "\n不授权相应权限将无法运行应用程序,请到设置界面中将对应权限开启", null, null, "确定", null, true, false, false, new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         permissionRequesting = false;

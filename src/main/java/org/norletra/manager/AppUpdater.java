@@ -15,10 +15,14 @@ import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.h_2;
-import com.liulishuo.filedownloader.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.umeng.R;
+
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
@@ -34,7 +38,7 @@ public class AppUpdater {
     private BaseActivity activity;
     private RequestApiImpl apiClient;
     private Context context;
-    a.a.c.c_2 request;
+    Disposable request;
 
     private final int notificationId = 2;
     NotificationManager notificationManager;
@@ -48,20 +52,20 @@ public class AppUpdater {
     }
 
     public void checkUpdate(final UpdateListener listener) {
-        request = apiClient.fetch(new MessageCallback<com.f.b.o>() {
+        request = apiClient.fetch(new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(com.f.b.o result) {
-                if (result.c("ret").j() !=  0) {
+            public void onSuccess(JsonObject result) {
+                if (result.get("ret").getAsInt() !=  0) {
                     return;
                 }
-                com.f.b.o object = result.f("result").f("detail");
+                JsonObject object = result.getAsJsonObject("result").getAsJsonObject("detail");
 
                 if (object == null) {
                     return;
                 }
-                com.f.b.f gson = new com.f.b.f();
+                Gson gson = new Gson();
 
-                AppUpdateInfo info = gson.a(object, AppUpdateInfo.class);
+                AppUpdateInfo info = gson.fromJson(object, AppUpdateInfo.class);
                 if (info == null)
                     return;
                 int currVer = AppUpdater.getVersionCode(context);
@@ -79,7 +83,7 @@ public class AppUpdater {
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
         });
     }
@@ -87,7 +91,7 @@ public class AppUpdater {
 
     public void cancel() {
         if (request != null) {
-            request.a();
+            request.dispose();
         }
     }
 
@@ -103,52 +107,52 @@ public class AppUpdater {
 
 
     public void downloadApk(AppUpdateInfo info, final DownloadListener2 listener) {
-        v.a().a(info.getUrl())
-                .c(10)
-                .a(new h_2() {
+        FileDownloader.getImpl().create(info.getUrl())
+                .setCallbackProgressMinInterval(10)
+                .setListener(new FileDownloadLargeFileListener() {
                     @Override
-                    protected void c(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         if (listener != null) {
                             listener.completed(task);
                         }
                     }
 
                     @Override
-                    protected void b(a_2 task, long soFarBytes, long totalBytes) {
+                    protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                         if (listener != null) {
                             listener.progress(task, soFarBytes, totalBytes);
                         }
                     }
 
                     @Override
-                    protected void a(a_2 task, long soFarBytes, long totalBytes) {
+                    protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                     }
 
                     @Override
-                    protected void c(a_2 task, long soFarBytes, long totalBytes) {
+                    protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                     }
 
                     @Override
-                    protected void d(a_2 task) {
+                    protected void warn(BaseDownloadTask task) {
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
 
                         if (listener != null) {
                             listener.error(task, e);
                         }
                         Logger.error(TAG, "doanload file error :" + Log.getStackTraceString(e));
                     }
-                }).h();
+                }).start();
     }
 
     public interface DownloadListener2 {
-        void completed(a_2 task);
+        void completed(BaseDownloadTask task);
 
-        void progress(a_2 task, long soFarBytes, long totalBytes);
+        void progress(BaseDownloadTask task, long soFarBytes, long totalBytes);
 
-        void error(a_2 task,Throwable throwable);
+        void error(BaseDownloadTask task,Throwable throwable);
     }
 
 
@@ -184,11 +188,11 @@ public class AppUpdater {
 
     public void downloadWithNotification(AppUpdateInfo info, final DownloadListener2 listener) {
         initNotification(context);
-        v.a().a(info.getUrl())
-                .c(1000)
-                .a(new h_2() {
+        FileDownloader.getImpl().create(info.getUrl())
+                .setCallbackProgressMinInterval(1000)
+                .setListener(new FileDownloadLargeFileListener() {
                     @Override
-                    protected void b(a_2 task, long soFarBytes, long totalBytes) {
+                    protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                         int progress = (int) (soFarBytes * 1.0f / totalBytes * 100);
                         notificationBuilder.setProgress(100, progress, false);
                         notificationBuilder.setContentText("下载进度:" + progress + "%");
@@ -197,13 +201,13 @@ public class AppUpdater {
                     }
 
                     @Override
-                    protected void c(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         notificationBuilder.setProgress(100, 100, false);
                         notificationBuilder.setContentTitle("下载完成").
                                 setContentText("点击安装").setAutoCancel(true);
 
                         //实现点击安装的功能
-                        File file = new File(task.s());
+                        File file = new File(task.getTargetFilePath());
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -220,29 +224,29 @@ public class AppUpdater {
                         notificationManager.notify(notificationId, notification);
 
                         // 调安装apk
-                        QqUtils.installApk(context, task.s());
+                        QqUtils.installApk(context, task.getTargetFilePath());
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         Logger.error(TAG, "doanload file error :" + Log.getStackTraceString(e));
                     }
 
                     @Override
-                    protected void a(a_2 task, long soFarBytes, long totalBytes) {
+                    protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(a_2 task, long soFarBytes, long totalBytes) {
+                    protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                     }
 
                     @Override
-                    protected void d(a_2 task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
-                }).h();
+                }).start();
     }
 
     public interface UpdateListener {

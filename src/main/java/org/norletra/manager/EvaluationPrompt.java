@@ -6,8 +6,11 @@ import android.support.v7.app.AlertDialog;
 import android.text.format.DateUtils;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.android.san.fushion.util.AppRater;
 import com.android.san.fushion.util.PrefsUtil;
+import com.android.san.fushion.util.RatingHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.norletra.activitis.BaseActivity;
 import org.norletra.api.PagedRequestApi;
@@ -36,7 +39,7 @@ public class EvaluationPrompt {
     private BaseActivity activity;
     private Context context;
 
-    private PagedRequestApi<com.f.b.o> repository;
+    private PagedRequestApi<JsonObject> repository;
     private int evalType = 1;
     private AlertDialog dialog;
 
@@ -82,7 +85,7 @@ public class EvaluationPrompt {
         // response, even when ret is not 0 or nothing matches, but not on failure.
         if (DateUtils.isToday(getCheckTime())) return;
 
-        repository.fetch(new MessageCallback<com.f.b.o>() {
+        repository.fetch(new MessageCallback<JsonObject>() {
 
             @Override
             public void onStart() {
@@ -90,21 +93,21 @@ public class EvaluationPrompt {
             }
 
             @Override
-            public void onSuccess(com.f.b.o result) {
+            public void onSuccess(JsonObject result) {
                 try {
                     saveCheckTime();
-                    int r = result.c("ret").j();
+                    int r = result.get("ret").getAsInt();
                     if (r != 0) return;
-                    com.f.b.i dataList = result.f("result").e("dataList");
+                    JsonArray dataList = result.getAsJsonObject("result").getAsJsonArray("dataList");
                     if (dataList == null) return;
-                    com.f.b.f gson = new com.f.b.f();
+                    Gson gson = new Gson();
                     // Every entry whose type matches writes the same keys, so the last matching
                     // entry wins.
-                    for (int i = 0; i < dataList.b(); i++) {
-                        com.f.b.o jsonObject = (com.f.b.o) dataList.b(i);
-                        int tariff = jsonObject.c("type").j();
+                    for (int i = 0; i < dataList.size(); i++) {
+                        JsonObject jsonObject = (JsonObject) dataList.get(i);
+                        int tariff = jsonObject.get("type").getAsInt();
                         if (tariff == evalType) {
-                            EvalCommentInfo evalCommentInfo = gson.a(jsonObject, EvalCommentInfo.class);
+                            EvalCommentInfo evalCommentInfo = gson.fromJson(jsonObject, EvalCommentInfo.class);
                             saveEvalInfo(evalCommentInfo);
                         }
                     }
@@ -177,7 +180,7 @@ public class EvaluationPrompt {
      */
     public void submitEvaluation(int evalId) {
 
-        repository.fetchPage(true, evalId, new MessageCallback<com.f.b.o>() {
+        repository.fetchPage(true, evalId, new MessageCallback<JsonObject>() {
 
             @Override
             public void onStart() {
@@ -185,7 +188,7 @@ public class EvaluationPrompt {
             }
 
             @Override
-            public void onSuccess(com.f.b.o result) {
+            public void onSuccess(JsonObject result) {
 
             }
 
@@ -211,7 +214,7 @@ public class EvaluationPrompt {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
-                AppRater.openAppStoreRating(context);
+                RatingHelper.requestRating(context);
             }
         });
         builder.setNeutralButton(evalNeutralText, new DialogInterface.OnClickListener() {

@@ -19,7 +19,7 @@ public class FeaturesIntroductionActivity extends BaseTutorialActivity {
         items.clear();
 
         DefaultItem defaultItem = new DefaultItem();
-        defaultItem.setId(50);
+        defaultItem.setLevel(50);
         defaultItem.setTitle("悬浮窗游戏功能介绍");
         items.add(defaultItem);
 
@@ -27,18 +27,18 @@ public class FeaturesIntroductionActivity extends BaseTutorialActivity {
         // must never be mapped to ids by hand.
         if (!DeviceInfo.getInstance(getActivityContext()).isEmulator()) {
             DefaultItem item2 = new DefaultItem();
-            item2.setId(51);
+            item2.setLevel(51);
             item2.setTitle("悬浮窗微信功能介绍");
             items.add(item2);
 
             DefaultItem item3 = new DefaultItem();
-            item3.setId(52);
+            item3.setLevel(52);
             item3.setTitle("悬浮窗个性化变声");
             items.add(item3);
         }
 
         DefaultItem item4 = new DefaultItem();
-        item4.setId(53);
+        item4.setLevel(53);
         item4.setTitle("本地导入功能介绍");
         items.add(item4);
     }

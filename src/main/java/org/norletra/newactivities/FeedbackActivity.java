@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.ClipboardUtil;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 import com.wannengbxq.qwer.R;
 
 import org.norletra.activitis.BaseActivity;
@@ -158,14 +158,14 @@ public class FeedbackActivity extends BaseActivity {
                 // Any exception from the cast or the lookups below ends in the "返回异常" message
                 // instead of escaping the callback.
                 try {
-                    o json = (o) object;
-                    int result = json.c("ret").j();
+                    JsonObject json = (JsonObject) object;
+                    int result = json.get("ret").getAsInt();
                     // Only 0 counts as success. -1 shows the server's "msg" entry as is, and any
                     // other value gets the generic retry text.
                     if (result == 0) {
                         builder.append("反馈成功，谢谢参与");
                     } else if (result == -1) {
-                        builder.append(json.c("msg").d());
+                        builder.append(json.get("msg").getAsString());
                     } else {
                         builder.append("提交失败，请稍后重试");
                     }

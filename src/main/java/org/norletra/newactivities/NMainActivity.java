@@ -37,9 +37,9 @@ import com.android.san.fushion.util.Logger;
 import com.brivinex.dialog.dialog.DialogUIUtils;
 import com.brivinex.dialog.dialog.bean.DialogBuilder;
 import com.brivinex.dialog.dialog.listener.ConfirmListener;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.valberex.CartoonRecordActivity;
 import com.example.cj.videoeditor.MemberState;
 import com.network.common.config.ApiConfig;
@@ -48,10 +48,14 @@ import com.torletor.login.LoginCallback;
 import com.torletor.login.LoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.xujiaji.happybubble.BubbleLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.h_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -179,7 +183,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
         initBanner();//初始化顶部横幅广告
 
         initViews();
-        d_2.a(this).b(R.drawable.ic_voicestore).a(h.c(new y((int) com.wuhenzhizao.titlebar.b.b_2.a(this, 4.0F)))).a(genderIcon);
+        Glide.with(this).load(R.drawable.ic_voicestore).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(this, 4.0F)))).into(genderIcon);
 
         VoiceUtils.getInstance(this);
         VoiceUtils.setContext(this);
@@ -230,11 +234,11 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
     private void showVipBubble() {
         if (bubblePopup == null) {
             BubbleLayout layout = new BubbleLayout(this);
-            bubblePopup = (VipTipsBubble) new VipTipsBubble(this, layout).a(vipIcon).a(20);
-            bubblePopup.setUpgradeClickListener(new VipTipsBubble.UpgradeClickListener() {
+            bubblePopup = (VipTipsBubble) new VipTipsBubble(this, layout).setClickedView(vipIcon).setOffsetY(20);
+            bubblePopup.setUpgradeListener(new VipTipsBubble.UpgradeClickListener() {
                 @Override
-                public void onUpgradeClick() {
-                    LoginLauncher.openPage("3102", false, "", 1, getActivity());
+                public void onUpgrade() {
+                    LoginLauncher.launchFeature("3102", false, "", 1, getActivity());
                     bubblePopup.dismiss();
                 }
             });
@@ -244,11 +248,11 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         if (VipManager.hasSubVip(0)) {
-            bubblePopup.setVoicePackMember(false);
+            bubblePopup.setUpgradeVisible(false);
         } else if (VipManager.hasSubVip(2)) {
-            bubblePopup.setVoicePackMember(true);
+            bubblePopup.setUpgradeVisible(true);
         } else {
-            bubblePopup.setVoicePackMember(false);
+            bubblePopup.setUpgradeVisible(false);
         }
         bubblePopup.show();
     }
@@ -893,7 +897,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                 if (VoiceUtils.getInstance(this).isRecording()) {
                     return;
                 }
-                ShareUtils.share(this);
+                ShareUtils.shareAppInfo(this);
                 AnalyticsManager.trackEvent("1007");
                 break;
             case R.id.ll_click_record:
@@ -904,9 +908,9 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 //检测权限
-                if (!(b_2.b(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                        && b_2.b(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                        && b_2.b(this, new String[]{"android.permission.RECORD_AUDIO"})
+                if (!(AndPermission.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                        && AndPermission.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+                        && AndPermission.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})
                 )) {
                     requestRecordPermissions(null);
                 } else if (VoiceUtils.getInstance(this).isRecording()) {
@@ -1124,11 +1128,11 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     Order order = VipManager.getVipInfo();
-                    if (order != null && order.isValid() && order.isLifetime()) {
+                    if (order != null && order.isSelected() && order.isExpired()) {
                         Toast.makeText(context, "您已经是终生会员了...", Toast.LENGTH_LONG).show();
                     } else {
                         if (NetworkUtil.isConnected(context)) {
-                            LoginLauncher.openPageDirectly(from, false, action, context);
+                            LoginLauncher.launchFeature(from, false, action, context);
                         } else {
                             Toast.makeText(context, "网络连接失败，请检查网络连接...", Toast.LENGTH_LONG).show();
                         }
@@ -1136,7 +1140,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
         } else {
-            LoginLauncher.loginAndOpenPage(from, action, context, "source_act_third_party_launchv");
+            LoginLauncher.launchLoginWithSource(from, action, context, "source_act_third_party_launchv");
         }
     }
 
@@ -1221,9 +1225,9 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private LibraryEntranceAdapter.OnMenuClickListener menuClickListener = new LibraryEntranceAdapter.OnMenuClickListener() {
+    private LibraryEntranceAdapter.LibraryListener menuClickListener = new LibraryEntranceAdapter.LibraryListener() {
         @Override
-        public void onMenuClick(View view, int i) {
+        public void onLibraryClick(View view, int i) {
             switch (i) {
                 case 1: {
                     //编辑变声
@@ -1273,9 +1277,9 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openCartoonRecord() {
-        if (!(b_2.b(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                && b_2.b(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                && b_2.b(this, new String[]{"android.permission.RECORD_AUDIO"}))) {
+        if (!(AndPermission.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                && AndPermission.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+                && AndPermission.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}))) {
             requestRecordPermissions(null);
         } else {
             if (hasEnoughStorage) {
@@ -1371,20 +1375,20 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
      * 运行时权限申请 for camera permission
      */
     private void requestCameraPermissions() {
-        b_2.a(this).a()
-                .a("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+        AndPermission.with(this).runtime()
+                .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // 申请成功
                         openRecordAfterPermission();
                     }
-                }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 // 申请失败
-                DialogUIUtils.showAlert(NMainActivity.this, "提示", "需要授权相应权限以运行该功能！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
+                DialogUIUtils.showCustomAlertDialog(NMainActivity.this, "提示", "需要授权相应权限以运行该功能！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         requestCameraPermissions();
@@ -1396,7 +1400,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }).show();
             }
-        }).f_();
+        }).start();
 
     }
 
@@ -1405,43 +1409,43 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
      * 安卓运行时权限申请。
      */
     private void requestRecordPermissions(final OnPermissionResult permissionResult) {
-        b_2.a(this).a()
-                .a("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+        AndPermission.with(this).runtime()
+                .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
-                .a(new com.yanzhenjie.permission.g_2<List<String>>() {
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> list, final h_2 requestExecutor) {
-                        DialogUIUtils.showAlert(NMainActivity.this, "提示", "需要授权相应权限以运行录音和保存录音文件！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
+                    public void showRationale(Context context, List<String> list, final RequestExecutor requestExecutor) {
+                        DialogUIUtils.showCustomAlertDialog(NMainActivity.this, "提示", "需要授权相应权限以运行录音和保存录音文件！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                requestExecutor.a();
+                                requestExecutor.execute();
                             }
 
                             @Override
                             public void onCancel() {
-                                requestExecutor.b();
+                                requestExecutor.cancel();
                             }
                         }).show();
                     }
                 })
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // Storage permission are allowed.
                         if (permissionResult != null) {
                             permissionResult.onGranted(permissions);
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // Storage permission are not allowed.
                         if (permissionResult != null) {
                             permissionResult.onDenied(permissions);
                         }
 
-                        DialogUIUtils.showAlert(NMainActivity.this, "提示", "需要授权相应权限以运行录音和保存录音文件！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
+                        DialogUIUtils.showCustomAlertDialog(NMainActivity.this, "提示", "需要授权相应权限以运行录音和保存录音文件！", null, null, "确定", "取消", true, false, false, new ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 requestRecordPermissions(permissionResult);
@@ -1453,7 +1457,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                             }
                         }).show();
                     }
-                }).f_();
+                }).start();
     }
 
 
@@ -1470,7 +1474,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
 
     private void checkUpdate(AppUpdateInfo updateInfo) {
         if (updateInfo.getType() == 1) {
-            DialogBuilder dlg = DialogUIUtils.showAlert(this, updateInfo.getTitle(), updateInfo.getContent(),
+            DialogBuilder dlg = DialogUIUtils.showCustomAlertDialog(this, updateInfo.getTitle(), updateInfo.getContent(),
                     null, null, "现在更新", "取消", false, true, false,
                     new ConfirmListener() {
                         @Override
@@ -1488,7 +1492,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
 
 
         } else {
-            DialogBuilder dlg = DialogUIUtils.showAlert(this, updateInfo.getTitle(), updateInfo.getContent(),
+            DialogBuilder dlg = DialogUIUtils.showCustomAlertDialog(this, updateInfo.getTitle(), updateInfo.getContent(),
                     null, null,  "确定", null, true, false, false,
                     new ConfirmListener() {
                         @Override
@@ -1510,7 +1514,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
         final Dialog downloadDialog = showDownloadDialog(this);
         updateManager.downloadApk(updateInfo, new AppUpdater.DownloadListener2() {
             @Override
-            public void progress(com.liulishuo.filedownloader.a_2 task, final long sofar, final long total) {
+            public void progress(BaseDownloadTask task, final long sofar, final long total) {
                 final int percent = (int) (1.0f * sofar / total * 100);
                 NMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1529,15 +1533,16 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void completed(com.liulishuo.filedownloader.a_2 task) {
+            public void completed(BaseDownloadTask task) {
+                downloadDialog.dismiss();
                 //安装apk
-                QqUtils.installApk(NMainActivity.this, task.s());
+                QqUtils.installApk(NMainActivity.this, task.getTargetFilePath());
             }
 
             @Override
-            public void error(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 downloadDialog.dismiss();
-                DialogUIUtils.showAlert(NMainActivity.this, "提示", "下载文件出错，请稍后重试"
+                DialogUIUtils.showCustomAlertDialog(NMainActivity.this, "提示", "下载文件出错，请稍后重试"
                         , null, null, "确定", null, true, false, false
                         , new ConfirmListener() {
                             @Override
@@ -1558,19 +1563,19 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
     public void addDownloadTask(final AppUpdateInfo updateInfo) {
         Toast.makeText(this, "已添加下载", Toast.LENGTH_SHORT).show();
 
-        updateManager.downloadAndInstall(updateInfo, new AppUpdater.DownloadListener2() {
+        updateManager.downloadWithNotification(updateInfo, new AppUpdater.DownloadListener2() {
             @Override
-            public void completed(com.liulishuo.filedownloader.a_2 task) {
+            public void completed(BaseDownloadTask task) {
             }
 
             @Override
-            public void progress(com.liulishuo.filedownloader.a_2 task, long soFarBytes, long totalBytes) {
+            public void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
             }
 
 
             @Override
-            public void error(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
             }
         });
     }

@@ -57,31 +57,31 @@ public class NoFloatWindowActivity extends BaseTutorialActivity {
             case 200:
                 url = ApiConfig.baseUrl + "wnbsq/jc/6002";
                 title = "华为手机无悬浮窗显示解决办法";
-                openWebPage(urlHelper.buildUrl(url), title);
+                openWebPage(tutorialManager.resolveUrl(url), title);
                 break;
 
             case 201:
                 url = ApiConfig.baseUrl + "wnbsq/jc/6001";
                 title = "小米手机无悬浮窗显示解决办法";
-                openWebPage(urlHelper.buildUrl(url), title);
+                openWebPage(tutorialManager.resolveUrl(url), title);
                 break;
 
             case 202:
                 url = ApiConfig.baseUrl + "wnbsq/jc/6003";
                 title = "OPPO手机无悬浮窗显示解决办法";
-                openWebPage(urlHelper.buildUrl(url), title);
+                openWebPage(tutorialManager.resolveUrl(url), title);
                 break;
 
             case 203:
                 url = ApiConfig.baseUrl + "wnbsq/jc/6004";
                 title = "VIVO手机无悬浮窗显示解决办法";
-                openWebPage(urlHelper.buildUrl(url), title);
+                openWebPage(tutorialManager.resolveUrl(url), title);
                 break;
 
             case 204:
                 url = ApiConfig.baseUrl + "wnbsq/jc/6005";
                 title = "悬浮窗不显示";
-                openWebPage(urlHelper.buildUrl(url), title);
+                openWebPage(tutorialManager.resolveUrl(url), title);
                 break;
             // Unknown levels open no page, but onTutorialSelected has already logged them.
             default:
@@ -90,7 +90,7 @@ public class NoFloatWindowActivity extends BaseTutorialActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String noteFragmentStateNotSaved() {
         return "无悬浮窗";
     }
 }

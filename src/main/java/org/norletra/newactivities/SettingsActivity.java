@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.android.san.fushion.util.RatingHelper;
-import com.blog.www.guideview.e;
-import com.blog.www.guideview.f;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -37,7 +37,7 @@ import com.torletor.login.LogoutCallback;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 import com.xujiaji.happybubble.BubbleLayout;
 
 import java.lang.reflect.Field;
@@ -315,26 +315,26 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
+        public void onAdError(int i, String s) {
             Logger.log(TAG, "onErrorLoadReward");
         }
 
         @Override
-        public void onAdPlayError() {
+        public void onVideoError() {
             Logger.log(TAG, "onErrorLoadReward");
         }
 
         @Override
-        public void onRewardComplete() {
+        public void onVideoComplete() {
             Logger.log(TAG, "onVideoComplete");
         }
 
         @Override
-        public void onAdClosed() {
+        public void onVideoSkipped() {
         }
 
         @Override
-        public void onRewardVerified(boolean b, int i, String s) {
+        public void onRewardVerify(boolean b, int i, String s) {
             Logger.log(TAG, "onRewardVerify");
             // The reward grants access. Marking translate used and persisting key_is_last_visit
             // lets restoreFloatWindow re-enable the window on later resumes.
@@ -354,7 +354,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     //气泡提示
     private VipTipsBubble bubblePopup;
 
-    private e guideView;
+    private Guide guideView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -399,7 +399,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // whatever anchor they pass.
         if (bubblePopup == null) {
             BubbleLayout bubbleLayout = new BubbleLayout(this);
-            bubblePopup = (VipTipsBubble) new VipTipsBubble(this, bubbleLayout).setAnchor(anchor);
+            bubblePopup = (VipTipsBubble) new VipTipsBubble(this, bubbleLayout).setClickedView(anchor);
             bubblePopup.setUpgradeListener(new VipTipsBubble.UpgradeClickListener() {
                 @Override
                 public void onUpgrade() {
@@ -436,21 +436,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void showSwitchGuide(View view) {
         // Each guide call builds a new guide and stores it in guideView. Step listeners dismiss
         // whichever guide that field holds at the time.
-        f builder = new f();
-        builder.a(view)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false);
-        builder.a(new f.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(view)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
 
             }
         });
@@ -459,14 +459,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onNext() {
                 if (guideView != null) {
-                    guideView.a();
+                    guideView.dismiss();
                 }
             }
 
             @Override
             public void onRetry() {
                 if (guideView != null) {
-                    guideView.a();
+                    guideView.dismiss();
                 }
             }
 
@@ -474,10 +474,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void onStepClick(View view) {
             }
         });
-        builder.a(stepOne);
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        builder.addComponent(stepOne);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
@@ -604,21 +604,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private View guideAnchorView;
     private void showCenterGuide(View anchor){
         guideAnchorView = anchor;
-        f builder = new f();
-        builder.a(anchor)
-                .a(150)
-                .e(1)
-                .i(5)
-                .b(false)
-                .c(false);
-        builder.a(new f.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchor)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(5)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
 
             }
         });
@@ -630,36 +630,36 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
             public void onRetry() {
             }
         });
-        builder.a(stepOne);
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        builder.addComponent(stepOne);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
     private void showGuideWithCheck(View view) {
-        f builder = new f();
-        builder.a(view)
-                .a(150)
-                .e(1)
-                .i(0)
-                .b(false)
-                .c(false);
-        builder.a(new f.a_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(view)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
 
             }
         });
@@ -671,7 +671,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
@@ -679,11 +679,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        builder.a(stepTwo);
+        builder.addComponent(stepTwo);
         HotChatStepTwoTwo stepTwoTwo = new HotChatStepTwoTwo(new GuideStepListener() {
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
@@ -694,11 +694,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void onRetry() {
             }
         });
-        builder.a(stepTwoTwo);
-        builder.a(false);
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        builder.addComponent(stepTwoTwo);
+        builder.setAutoDismiss(false);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
 
@@ -753,48 +753,48 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // The numbers here mirror the cases in onSettingItemClick (301, 2, 3, 8, 4, 300, 20, 21,
         // 6). Change both together.
         floatWindowSettingItem = new IdentifiedItem();
-        floatWindowSettingItem.setId(301);
+        floatWindowSettingItem.setLevel(301);
         floatWindowSettingItem.setTitle("悬浮窗设置");
-        floatWindowSettingItem.setSwitchVisible(false);
+        floatWindowSettingItem.setSelected(false);
         // Starts on. updateFloatItem later sets it to the inverse of the float window state.
-        floatWindowSettingItem.setSwitchOn(true);
+        floatWindowSettingItem.setChecked(true);
         settingItems.add(floatWindowSettingItem);
 
         IdentifiedItem gender = new IdentifiedItem();
-        gender.setId(2);
+        gender.setLevel(2);
         gender.setTitle("切换性别");
-        gender.setSwitchVisible(true);
-        gender.setSubtitle("可改变调音台模式");
+        gender.setSelected(true);
+        gender.setUrl("可改变调音台模式");
         settingItems.add(gender);
 
         IdentifiedItem recordStyle = new IdentifiedItem();
-        recordStyle.setId(3);
+        recordStyle.setLevel(3);
         recordStyle.setTitle("录音方式");
         settingItems.add(recordStyle);
         settingItems.add(new IdentifiedItem(8, "音质模式"));
 
         IdentifiedItem praise = new IdentifiedItem();
-        praise.setId(4);
+        praise.setLevel(4);
         praise.setTitle("求好评鼓励");
         settingItems.add(praise);
 
         IdentifiedItem setting = new IdentifiedItem();
-        setting.setId(300);
+        setting.setLevel(300);
         setting.setTitle("版本更新介绍");
         settingItems.add(setting);
 
         IdentifiedItem protocol = new IdentifiedItem();
-        protocol.setId(20);
+        protocol.setLevel(20);
         protocol.setTitle("服务协议");
         settingItems.add(protocol);
 
         IdentifiedItem policy = new IdentifiedItem();
-        policy.setId(21);
+        policy.setLevel(21);
         policy.setTitle("隐私政策");
         settingItems.add(policy);
 
         IdentifiedItem about = new IdentifiedItem();
-        about.setId(6);
+        about.setLevel(6);
         about.setTitle("关于");
         settingItems.add(about);
     }
@@ -1156,14 +1156,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (info.getLoggedIn()) {
                     Glide.with(getActivity())
                             .load(info.getIconUrl())
-                            .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) b_2.a(getActivity(), 30.0F))))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(getActivity(), 30.0F))))
                             .into(avatarView);
                     nameView.setText(info.getName());
                     logoutButton.setVisibility(View.VISIBLE);
                 } else {
                     Glide.with(getActivity())
                             .load(Integer.valueOf(R.drawable.ic_setting_avatar))
-                            .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) b_2.a(getActivity(), 30.0F))))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(getActivity(), 30.0F))))
                             .into(avatarView);
                     nameView.setText("用户登录");
                     logoutButton.setVisibility(View.GONE);
@@ -1310,7 +1310,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         if (floatWindowSettingItem != null) {
             // The row's switch shows the inverse of the window state.
-            floatWindowSettingItem.setSwitchOn(!isOpen);
+            floatWindowSettingItem.setChecked(!isOpen);
             settingsAdapter.notifyDataSetChanged();
         }
     }

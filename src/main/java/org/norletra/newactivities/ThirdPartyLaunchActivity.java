@@ -48,6 +48,8 @@ public class ThirdPartyLaunchActivity extends BaseActivity {
                 // This flag marks the start of the home screen as coming from this link rather
                 // than a normal launch.
                 mainIntent.putExtra(KEY_PULL_HOME, true);
+                mainIntent.putExtra(referParam, refer);
+                mainIntent.putExtra(lotteryCodeParam, winCode);
                 startActivity(mainIntent);
             }
         }

@@ -56,21 +56,21 @@ public class UseProblemActivity extends BaseTutorialActivity {
         switch (level) {
             case 150:
                 url = ApiConfig.baseUrl+ "wnbsq/jc/q001";
-                playTutorial(urlHelper.buildUrl(url), "悬浮窗自动关闭? 开启允许后台运行");
+                playTutorial(tutorialManager.resolveUrl(url), "悬浮窗自动关闭? 开启允许后台运行");
                 break;
 
             case 151:
                 url = ApiConfig.baseUrl+ "wnbsq/jc/q004";
-                playTutorial(urlHelper.buildUrl(url), "悬浮窗不显示");
+                playTutorial(tutorialManager.resolveUrl(url), "悬浮窗不显示");
                 break;
 
             case 152:
                 url = ApiConfig.baseUrl+ "wnbsq/jc/q003";
-                playTutorial(urlHelper.buildUrl(url), "没声音/无法播放");
+                playTutorial(tutorialManager.resolveUrl(url), "没声音/无法播放");
                 break;
             case 153:
                 url = ApiConfig.baseUrl+ "wnbsq/jc/q002";
-                playTutorial(urlHelper.buildUrl(url), "联系我们");
+                playTutorial(tutorialManager.resolveUrl(url), "联系我们");
                 break;
             default:
                 break;

@@ -159,13 +159,13 @@ public class VersionInfoActivity extends BaseActivity {
             UpdateInfoResponse.ResultBean.UpdateInfoBean bean = updateInfos.get(i);
             if (bean.isJustYear()) {
                 int pre = i - 1;
-                // Index 0 and the last index are skipped here. The step after the loop handles
-                // their outer ends.
-                if (pre > 0) {
+                // The first and last items too: the step after the loop handles only their outer
+                // ends.
+                if (pre >= 0) {
                     updateInfos.get(pre).setDlvTailVisible(false);
                 }
                 int tail = i + 1;
-                if (tail < size - 1) {
+                if (tail < size) {
                     updateInfos.get(tail).setDlvPreVisible(false);
                 }
             }

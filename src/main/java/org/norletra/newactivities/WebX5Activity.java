@@ -41,9 +41,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.san.fushion.common.AccountHelper;
-import com.android.san.fushion.common.AppLogger;
-import com.user.login.LoginManager;
+import com.android.san.fushion.util.Logger;
+import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -54,22 +53,22 @@ import java.util.List;
 
 import org.norletra.AppApplication;
 import org.norletra.activitis.BaseActivity;
-import org.norletra.callback.CallbackTypes;
-import org.norletra.floatwindow.FloatWindowManager;
-import org.norletra.floatwindow.permission.FloatWindowCallbackManager;
+import org.norletra.analytics.AnalyticsManager;
+import org.norletra.floatwindow.FloatMonkManager;
+import org.norletra.floatwindow.permission.FloatPermissionManager;
 import org.norletra.js.JsBridge;
+import org.norletra.login.VipManager;
+import org.norletra.media.capture.MediaFiles;
 import org.norletra.receiver.DownloadCompleteReceiver;
-import org.norletra.stats.StatisticsReporter;
-import org.norletra.utils.LoginChecker;
-import org.norletra.utils.PaymentLauncher;
-import org.norletra.utils.PayDialogManager;
-import org.norletra.utils.image.ImageSaver;
+import org.norletra.util.LoginLauncher;
+import org.norletra.util.VipDialog;
+import org.norletra.util.VipStatusChecker;
 
-public class WebActivity extends BaseActivity {
+public class WebX5Activity extends BaseActivity {
 
     public static final String helpIconType = "1";
 
-    private static final String TAG = "WebActivity";
+    private static final String TAG = "WebX5Activity";
 
     public static final int MSG_INIT_WEBVIEW = 1;
 
@@ -152,7 +151,7 @@ public class WebActivity extends BaseActivity {
     private void reloadWithOpenId() {
         if (pendingLoginCheck) {
             pendingLoginCheck = false;
-            LoginChecker.check(this, new CallbackTypes.BooleanCallback() {
+            VipStatusChecker.check(this, new VipManager.VipCallbackAdapter() {
                 @Override
                 public void onResult(boolean success) {
                     if (isDestroyedOrFinishing()) {
@@ -175,7 +174,7 @@ public class WebActivity extends BaseActivity {
                             url += "openid=";
                             unionUrl = url + openId;
                         }
-                        AppLogger.debug(TAG, "url=====" + unionUrl);
+                        Logger.debug(TAG, "url=====" + unionUrl);
                         historyClearPending = true;
                         webView.loadUrl(unionUrl);
                         pendingVisitCheck = true;
@@ -187,7 +186,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private String getEncodedOpenId() {
-        String openId = AccountHelper.getInstance(this).getOpenId();
+        String openId = UserInfo.getInstance().getOpenId();
         String encodedId = "";
         if (!TextUtils.isEmpty(openId)) {
             try {
@@ -250,7 +249,8 @@ public class WebActivity extends BaseActivity {
         });
     }
 
-    private void setTitleText(String title) {
+    @Override
+    protected void setTitleText(String title) {
         if (centerTitle) {
             toolbarTitleView.setVisibility(View.VISIBLE);
             toolbarTitleView.setText(title);
@@ -342,7 +342,7 @@ public class WebActivity extends BaseActivity {
         }
         long start = System.currentTimeMillis();
         webView.loadUrl(url);
-        AppLogger.info("time-cost", "cost time: " + (System.currentTimeMillis() - start));
+        Logger.info("time-cost", "cost time: " + (System.currentTimeMillis() - start));
 
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
@@ -420,10 +420,10 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                     String mimetype, long contentLength) {
-                AppLogger.info(TAG, "url: " + url);
-                AppLogger.warn("WebAct", "url================" + url);
+                Logger.info(TAG, "url: " + url);
+                Logger.warn("WebAct", "url================" + url);
                 downloadFile(url, contentDisposition, mimetype);
-                Toast.makeText(WebActivity.this, "开始下载...", Toast.LENGTH_LONG).show();
+                Toast.makeText(WebX5Activity.this, "开始下载...", Toast.LENGTH_LONG).show();
                 registerDownloadReceiver();
             }
 
@@ -439,7 +439,7 @@ public class WebActivity extends BaseActivity {
                 if (hitResult.getType() == WebView.HitTestResult.IMAGE_TYPE
                         || hitResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 
-                    android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(WebActivity.this);
+                    android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(WebX5Activity.this);
                     dialog.setTitle("提示");
                     dialog.setMessage("保存图片到本地");
                     dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -495,7 +495,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (floatWindowCallback != null) {
-            FloatWindowCallbackManager.getInstance().removeCallback(floatWindowCallback);
+            FloatPermissionManager.getInstance().removeCallback(floatWindowCallback);
         }
         if (payDialog != null && payDialog.isShowing()) {
             payDialog.dismiss();
@@ -512,16 +512,16 @@ public class WebActivity extends BaseActivity {
     }
 
     public void showPayDialog() {
-        payDialog = new PayDialogManager().showPayDialog(this, 1, new PayDialogManager.PayDialogListener() {
+        payDialog = new VipDialog().show(this, 1, new VipDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 if (hotChatPage) {
-                    if (LoginManager.getInstance().isLoggedIn()) {
+                    if (UserInfo.getInstance().getLoggedIn()) {
                         launchPayment();
                         pendingVisitCheck = true;
                         needReloadAfterPay = true;
                     } else {
-                        Intent intent = new Intent(WebActivity.this, DialogLoginActivity.class);
+                        Intent intent = new Intent(WebX5Activity.this, DialogLoginActivity.class);
                         intent.putExtra("refer", "1017");
                         intent.putExtra("lotteryCode", "");
                         startActivity(intent);
@@ -537,11 +537,11 @@ public class WebActivity extends BaseActivity {
     }
 
     public void launchPayment() {
-        PaymentLauncher.launch("1017", this);
+        LoginLauncher.launchLogin("1017", this);
     }
 
     public void checkLastVisit() {
-        LoginChecker.check(getActivityContext(), new CallbackTypes.BooleanCallback() {
+        VipStatusChecker.check(getActivityContext(), new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(final boolean isLogin) {
                 if (isDestroyedOrFinishing()) {
@@ -587,20 +587,20 @@ public class WebActivity extends BaseActivity {
                     }
                 });
         builder.create().show();
-        StatisticsReporter.report("1706");
+        AnalyticsManager.trackEvent("1706");
     }
 
-    private FloatWindowCallbackManager.FloatWindowCallback floatWindowCallback;
+    private FloatPermissionManager.PermissionListener floatWindowCallback;
     private void startFloatWindow() {
-        if (FloatWindowManager.getInstance().isShowing()) {
+        if (FloatMonkManager.getInstance().isRunning()) {
             return;
         }
         if (floatWindowCallback != null) {
-            FloatWindowCallbackManager.getInstance().removeCallback(floatWindowCallback);
+            FloatPermissionManager.getInstance().removeCallback(floatWindowCallback);
         }
-        floatWindowCallback = new FloatWindowCallbackManager.FloatWindowCallback() {
+        floatWindowCallback = new FloatPermissionManager.PermissionListener() {
             @Override
-            public void onDismiss() {
+            public void onDenied() {
                 PreferenceManager.getDefaultSharedPreferences(getActivityContext())
                        .edit()
                        .remove("key_is_last_visit").apply();
@@ -608,33 +608,33 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onShow() {
+            public void onGranted() {
 
             }
         };
-        FloatWindowCallbackManager.getInstance()
+        FloatPermissionManager.getInstance()
                 .addCallback(floatWindowCallback);
-        boolean permission = FloatWindowCallbackManager.getInstance()
-                .checkPermission(this);
+        boolean permission = FloatPermissionManager.getInstance()
+                .checkOrRequest(this);
         if (permission == false && Build.VERSION.SDK_INT >= 24) {
             Toast.makeText(this, "没有悬浮窗权限", Toast.LENGTH_SHORT).show();
         } else if (permission) {
-            FloatWindowManager.getInstance()
-                    .show(this);
+            FloatMonkManager.getInstance()
+                    .startMonkService(this);
         } else {
             Toast.makeText(this, "没有悬浮窗权限", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void stopFloatWindow() {
-        FloatWindowManager.getInstance().hide(getActivityContext());
+        FloatMonkManager.getInstance().stopMonkService(getActivityContext());
     }
 
 
     private class UrlWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.debug("webview", "url=============" + (WebActivity.this.url == null ? "" : WebActivity.this.url));
+            Logger.debug("webview", "url=============" + (WebX5Activity.this.url == null ? "" : WebX5Activity.this.url));
 
             try {
                 // intent:// links are handed to an installed third-party app
@@ -657,7 +657,7 @@ public class WebActivity extends BaseActivity {
                 }
                 // Other non-http schemes are opened externally
                 if (!url.startsWith("http") && !url.startsWith("https")) {
-                    AppLogger.debug("webview", "处理自定义scheme-->" + url);
+                    Logger.debug("webview", "处理自定义scheme-->" + url);
                     try {
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -705,7 +705,7 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void run() {
-                final boolean result = ImageSaver.saveFromUrl(picUrl);
+                final boolean result = MediaFiles.downloadImage(picUrl);
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -733,7 +733,7 @@ public class WebActivity extends BaseActivity {
         //允许漫游时下载
         request.setAllowedOverRoaming(true);
         String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
-        AppLogger.debug("fileName:{}", filename);
+        Logger.debug("fileName:{}", filename);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
 
         try {
@@ -751,7 +751,7 @@ public class WebActivity extends BaseActivity {
         //将下载请求加入下载队列，加入下载队列后会给该任务返回一个long型的id，
         //通过该id可以取消任务，重启任务、获取下载的文件等等
         long downloadId = downloadManager.enqueue(request);
-        AppLogger.debug("downloadId:{}", String.valueOf(downloadId));
+        Logger.debug("downloadId:{}", String.valueOf(downloadId));
     }
 
 
