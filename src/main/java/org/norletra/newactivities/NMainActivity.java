@@ -43,7 +43,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.valberex.CartoonRecordActivity;
 import com.example.cj.videoeditor.MemberState;
 import com.network.common.config.ApiConfig;
-import com.share.dialog.ShareDialog;
 import com.torletor.login.LoginCallback;
 import com.torletor.login.LoginManager;
 import com.torletor.login.UserInfo;
@@ -98,6 +97,7 @@ import org.norletra.util.VoiceUtils;
 import org.norletra.stats.share.CameraStats;
 import org.norletra.view.AudioRecordLinearLayout;
 import org.norletra.view.FunctionLibraryDialog;
+import org.norletra.view.ShareDialog;
 import org.norletra.view.VipTipsBubble;
 import org.norletra.voicepack.VoicePackApi;
 import org.norletra.voicepack.callback.PackListCallback;
@@ -1293,7 +1293,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
 
     private void openOcrPage() {
         //跳转文字变声
-        String ocr = "http://ocr.example/pageCode/1024";
+        String ocr = ApiConfig.baseUrl + "pageCode/1024";
         String topicId2 = "20026";
         String url2 = TopicVideoService.getInstance(this, 4).buildUrlWithHtml(ocr, topicId2);
         Intent intent2 = new Intent(NMainActivity.this, WebX5Activity.class);
