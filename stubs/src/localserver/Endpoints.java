@@ -117,6 +117,13 @@ final class Endpoints {
         s.on("pay/coupon", r -> e.coupon(r.param("code", "")));
         s.on("pay/inviteCode", r -> e.invite(r));
         s.on("pay/typeAndKey", r -> ok(map()));
+        // web pages the screens open (tutorials, agreement, hot chat), with the app's query params
+        for (Map<String, Object> row : s.table("pages.tsv")) {
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\""
+                    + " content=\"width=device-width\"><title>" + row.get("title") + "</title></head><body><h3>"
+                    + row.get("title") + "</h3>" + row.get("body") + "</body></html>";
+            s.on(String.valueOf(row.get("path")), r -> new LocalServer.Html(html));
+        }
     }
 
     static Map<String, Object> ok(Object result) {

@@ -76,6 +76,17 @@ public class LocalServer {
         }
     }
 
+    /**
+     * An answer sent as an HTML page instead of JSON (the app's web pages).
+     */
+    public static final class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
+        }
+    }
+
     private static final Pattern BASE_URL = Pattern.compile(
             "name=\"server_base_url\"[^>]*>\\s*(http://127\\.0\\.0\\.1:(\\d+)/)\\s*<");
 
@@ -189,6 +200,10 @@ public class LocalServer {
                 parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
             }
             Object answer = handler.handle(new Request(exchange.getRequestMethod(), path, params));
+            if (answer instanceof Html) {
+                send(exchange, 200, "text/html; charset=utf-8", ((Html) answer).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(exchange, 200, "application/json; charset=utf-8",
                     Json.write(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
