@@ -338,7 +338,7 @@ public class ShareController {
             Logger.log("share", "=========finalFilePath===" + finalFilePath);
             String path = WxShareHelper.getInstance(AppApplication.getAppContext()).getRecordingPath();
             FileUtils.copyFile(finalFilePath, path);
-            return WxShareHelper.getInstance(AppApplication.getAppContext()).shareAudio(1, path);
+            return WxShareHelper.getInstance(AppApplication.getAppContext()).shareFile(1, path);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(ContextUtil.getContext(), "分享失败，请稍后重试", Toast.LENGTH_LONG).show();

@@ -23,7 +23,7 @@ import net.sourceforge.gallarel.model.Order;
 import org.norletra.activitis.BaseActivity;
 import org.norletra.login.VipManager;
 import org.norletra.util.LoginLauncher;
-import org.norletra.util.NetworkUtil;
+import com.android.san.fushion.util.NetworkUtils;
 import org.norletra.util.VipStatusChecker;
 
 /**
@@ -266,7 +266,7 @@ public class DialogLoginActivity extends BaseActivity {
                 }
                 // Relaunches login with the same refer and lotteryCode only when online. Every
                 // branch finishes.
-                if (NetworkUtil.isConnected(DialogLoginActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(DialogLoginActivity.this)) {
                     LoginLauncher.launchLogin(refer, false, lotteryCode, DialogLoginActivity.this);
                     finish();
                 } else {
@@ -290,7 +290,7 @@ public class DialogLoginActivity extends BaseActivity {
                 if (statusResult) {
                     finish();
                 } else {
-                    if (NetworkUtil.isConnected(DialogLoginActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(DialogLoginActivity.this)) {
                         LoginLauncher.launchLogin(refer, false, lotteryCode, DialogLoginActivity.this);
                         finish();
                     } else {

@@ -6,7 +6,7 @@ import com.keleman.activity.LoginActivity;
 
 import org.norletra.login.VipManager;
 import org.norletra.util.LoginLauncher;
-import org.norletra.util.NetworkUtil;
+import com.android.san.fushion.util.NetworkUtils;
 import org.norletra.util.VipStatusChecker;
 
 /**
@@ -31,7 +31,7 @@ public class LoginSkinTwoActivity extends LoginActivity {
                     if (isVip) {
                         LoginSkinTwoActivity.this.finish();
                     } else {
-                        if (NetworkUtil.isNetworkAvailable(LoginSkinTwoActivity.this)) {
+                        if (NetworkUtils.isNetworkAvailable(LoginSkinTwoActivity.this)) {
                             LoginLauncher.launchLogin(userId, LoginSkinTwoActivity.this);
                             LoginSkinTwoActivity.this.finish();
                         } else {

@@ -84,7 +84,7 @@ import org.norletra.manager.NotificationSwitch;
 import org.norletra.net.TopicVideoService;
 import org.norletra.util.ExecutorManager;
 import org.norletra.util.LoginLauncher;
-import org.norletra.util.NetworkUtil;
+import com.android.san.fushion.util.NetworkUtils;
 import org.norletra.util.PermissionChecker;
 import org.norletra.util.QqUtils;
 import org.norletra.util.SharedPrefs;
@@ -1131,7 +1131,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                     if (order != null && order.isSelected() && order.isExpired()) {
                         Toast.makeText(context, "您已经是终生会员了...", Toast.LENGTH_LONG).show();
                     } else {
-                        if (NetworkUtil.isConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             LoginLauncher.launchFeature(from, false, action, context);
                         } else {
                             Toast.makeText(context, "网络连接失败，请检查网络连接...", Toast.LENGTH_LONG).show();

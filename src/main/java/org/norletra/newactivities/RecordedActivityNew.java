@@ -2164,7 +2164,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                 previewFrame.setKeepScreenOn(true);
                 seekBar.setProgress(0);
                 seekBar.setMax(mp.getDuration());
-                durationText = TimeFormatter.formatElapsed((long) mp.getDuration());
+                durationText = TimeFormatter.formatMillis((long) mp.getDuration());
                 timeText.setText("00:00" + "/" + durationText);
                 seekBar.setOnSeekBarChangeListener(new ProgressSeekListener());
                 isPreviewPlaying = true;
@@ -2216,7 +2216,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                 if (fromuser) {
                     previewPlayer.seekTo(progress);
                 }
-                timeText.setText(TimeFormatter.formatElapsed((long) progress) + "/" + durationText);
+                timeText.setText(TimeFormatter.formatMillis((long) progress) + "/" + durationText);
             }
         }
 

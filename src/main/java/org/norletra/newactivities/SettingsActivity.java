@@ -72,7 +72,7 @@ import org.norletra.manager.NotificationSwitch;
 import org.norletra.util.DialogHelper;
 import org.norletra.util.LoginLauncher;
 import org.norletra.util.SharedPrefs;
-import org.norletra.util.TimeFormatter;
+import net.sourceforge.gallarel.util.DateFormatUtil;
 import org.norletra.util.VipDialog;
 import org.norletra.util.VipStatusChecker;
 import org.norletra.view.DISRecyclerView;
@@ -1286,7 +1286,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private String formatExpireText(long vipTime) {
-        String dateString = TimeFormatter.formatDate(vipTime);
+        String dateString = DateFormatUtil.formatDate(vipTime);
         // An empty date yields empty text rather than the bare suffix.
         if (TextUtils.isEmpty(dateString)) {
             return "";

@@ -429,7 +429,7 @@ public class VoiceConvertingActivity extends BaseActivity {
         // Set to false when WeChat is missing. Otherwise it holds shareFile's result, which is
         // both logged to analytics and used to gate the share report.
         boolean isInstallWx = true;
-		if(!WxShareHelper.getInstance(getActivityContext()).isWxAppInstalled()){
+		if(!WxShareHelper.getInstance(getActivityContext()).isWeChatInstalled()){
             isInstallWx = false;
 			runOnUiThread(new Runnable() {
                 @Override

@@ -179,6 +179,6 @@ public class ShareUtils {
 	}
 
 	public static boolean markShared(Context context, String filePath) {
-		return WxShareHelper.getInstance(context).shareVideo(1, filePath);
+		return WxShareHelper.getInstance(context).shareFile(1, filePath);
 	}
 }

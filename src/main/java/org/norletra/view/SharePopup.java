@@ -28,7 +28,7 @@ import org.norletra.bean.MusicFile;
 import org.norletra.bean.VoiceType2;
 import org.norletra.login.VipManager;
 import org.norletra.util.LoginLauncher;
-import org.norletra.util.NetworkUtil;
+import com.android.san.fushion.util.NetworkUtils;
 import org.norletra.util.VipStatusChecker;
 import org.norletra.util.VoiceShareHelper;
 import org.norletra.util.VoiceUtils;
@@ -417,7 +417,7 @@ public class SharePopup {
                     public void onPayForShare() {
                         // A full share starts only when the network is available; otherwise only a
                         // toast is shown.
-                        if (NetworkUtil.isNetworkAvailable(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             shareFile(true);
                         } else {
                             Toast.makeText(ContextUtil.getContext(), "请检查网络连接...", Toast.LENGTH_SHORT).show();
