@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -76,8 +76,8 @@ public class EqualizerAdapter extends RecyclerView.Adapter<EqualizerAdapter.Equa
         holder.title = view.findViewById(R.id.id_index_gallery_item_text);
         holder.vipSign = view.findViewById(R.id.iv_voice_type_vip_sign);
         ViewGroup.LayoutParams layoutParams = holder.root.getLayoutParams();
-        // Each item's width is one quarter of b_2.d(context); for a value of 1080 that is 270.
-        layoutParams.width = b_2.d(context) / 4;
+        // Each item's width is one quarter of the screen width; for a value of 1080 that is 270.
+        layoutParams.width = ScreenUtils.getScreenWidth(context) / 4;
         holder.root.setLayoutParams(layoutParams);
         return holder;
     }
@@ -103,10 +103,10 @@ public class EqualizerAdapter extends RecyclerView.Adapter<EqualizerAdapter.Equa
         // recycled holders keep their previous state.
         if(this.selectedPosition == position) {
             holder.pickIcon.setVisibility(View.VISIBLE);
-            d_2.c(context)
-                    .b(R.drawable.pick)
-                    .a(h.c(new y((int) b_2.a(context, 50.0F))))
-                    .a(holder.pickIcon);
+            Glide.with(context)
+                    .load(R.drawable.pick)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50.0F))))
+                    .into(holder.pickIcon);
             holder.pickIcon.setAlpha(0.8F);
         } else {
             holder.pickIcon.setVisibility(View.GONE);
@@ -154,15 +154,15 @@ public class EqualizerAdapter extends RecyclerView.Adapter<EqualizerAdapter.Equa
         try {
             int iconIndex = Integer.parseInt(equalizer.getIcon());
             int icon = EqualizerPreset.ICON_BY_PRESET.get(iconIndex);
-            d_2.c(context)
-                    .b(icon)
-                    .a(h.c(new y((int) b_2.a(context, 50.0F))))
-                    .a(equalizerViewHolder.icon);
+            Glide.with(context)
+                    .load(icon)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50.0F))))
+                    .into(equalizerViewHolder.icon);
         } catch (Exception ex) {
-            d_2.c(context)
-                    .b(equalizer.getIcon())
-                    .a(h.c(new y((int) b_2.a(context, 50.0F))))
-                    .a(equalizerViewHolder.icon);
+            Glide.with(context)
+                    .load(equalizer.getIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50.0F))))
+                    .into(equalizerViewHolder.icon);
         }
     }
 

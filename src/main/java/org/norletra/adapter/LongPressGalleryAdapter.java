@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import org.norletra.bean.VoiceType2;
 import org.norletra.badge.BadgeBinder;
@@ -80,7 +81,7 @@ public class LongPressGalleryAdapter extends RecyclerView.Adapter {
         if (selectedPosition == position) {
             holder.pickView.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.pick)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 50))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
                     .into(holder.pickView);
             holder.pickView.setAlpha(0.8f);
         } else {
@@ -126,8 +127,8 @@ public class LongPressGalleryAdapter extends RecyclerView.Adapter {
      */
     public void loadIcon(VoiceType2 item, ItemHolder holder) {
         try {
-            Glide.with(context).load(item.getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 50))))
-                .a(R.drawable.ic_face_litte_m).c(R.drawable.ic_face_litte_m).into(holder.imageView);
+            Glide.with(context).load(item.getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50)))
+                .placeholder(R.drawable.ic_face_litte_m).error(R.drawable.ic_face_litte_m)).into(holder.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

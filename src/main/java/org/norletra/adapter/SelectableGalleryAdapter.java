@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import org.norletra.bean.MusicFile;
 import org.norletra.manager.SoundFileUtils;
@@ -79,7 +80,7 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter {
         if (selectedPosition == position) {
             holder.pickView.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.pick)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 50))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
                     .into(holder.pickView);
             holder.pickView.setAlpha(0.8f);
         } else {

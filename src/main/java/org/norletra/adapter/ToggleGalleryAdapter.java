@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class ToggleGalleryAdapter extends RecyclerView.Adapter<ToggleGalleryAdap
         holder.vipSignView = (ImageView) view.findViewById(R.id.iv_voice_type_vip_sign);
 
         ViewGroup.LayoutParams lp = holder.rootLayout.getLayoutParams();
-        // Each cell's width is fixed at creation to a quarter of b_2.d(context), so four cells
+        // Each cell's width is fixed at creation to a quarter of the screen width, so four cells
         // span that value.
-        lp.width = b_2.d(context) / 4;
+        lp.width = ScreenUtils.getScreenWidth(context) / 4;
         holder.rootLayout.setLayoutParams(lp);
         return holder;
     }
@@ -83,15 +83,15 @@ public class ToggleGalleryAdapter extends RecyclerView.Adapter<ToggleGalleryAdap
             MusicFile voiceType = items.get(position);
             // The badge is applied on every bind, since the holder may last have shown another
             // file.
-            BadgeBinder.applyMusicBadge(holder.vipSignView, voiceType);
+            BadgeBinder.applyBadge(holder.vipSignView, voiceType);
 
             SoundFileUtils.loadIcon(context, holder.imageView, voiceType);
             if (selectedPosition == position) {
                 holder.pickView.setVisibility(View.VISIBLE);
-                d_2.c(context)
-                        .b(R.drawable.pick)
-                        .a(h.c(new y((int) b_2.a(context, 50f))))
-                        .a(holder.pickView);
+                Glide.with(context)
+                        .load(R.drawable.pick)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50f))))
+                        .into(holder.pickView);
                 holder.pickView.setAlpha(0.8f);
             } else {
                 holder.pickView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package org.norletra.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.RequestBuilder;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b_2;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -70,10 +71,10 @@ public class VipGalleryAdapter extends RecyclerView.Adapter<VipGalleryAdapter.Vi
         holder.titleView = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
         holder.vipSignView = (ImageView) view.findViewById(R.id.iv_voice_type_vip_sign);
 
-        // Each cell's width is fixed at creation to a quarter of b_2.d(context), so four cells
+        // Each cell's width is fixed at creation to a quarter of the screen width, so four cells
         // span that value.
         ViewGroup.LayoutParams lp = holder.rootLayout.getLayoutParams();
-        lp.width = b_2.d(context) / 4;
+        lp.width = ScreenUtils.getScreenWidth(context) / 4;
         holder.rootLayout.setLayoutParams(lp);
         return holder;
     }
@@ -90,10 +91,10 @@ public class VipGalleryAdapter extends RecyclerView.Adapter<VipGalleryAdapter.Vi
             loadItemImage(voiceType, holder);
             if (selectedPosition == position) {
                 holder.pickView.setVisibility(View.VISIBLE);
-                d_2.c(context)
-                        .b(R.drawable.pick)
-                        .a(h.c(new y((int) b_2.a(context, 50f))))
-                        .a(holder.pickView);
+                Glide.with(context)
+                        .load(R.drawable.pick)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50f))))
+                        .into(holder.pickView);
                 holder.pickView.setAlpha(0.8f);
             } else {
                 holder.pickView.setVisibility(View.GONE);
@@ -149,12 +150,12 @@ public class VipGalleryAdapter extends RecyclerView.Adapter<VipGalleryAdapter.Vi
      */
     public void loadItemImage(VoiceType2 item, VipGalleryViewHolder holder) {
         try {
-            m picRequest = d_2.c(context)
-                    .b(item.getIcon())
-                    .a(h.c(new y((int) b_2.a(context, 50f))))
-                    .a(R.drawable.ic_face_litte_m)
-                    .c(R.drawable.ic_face_litte_m);
-            picRequest.a(holder.imageView);
+            RequestBuilder<Drawable> picRequest = Glide.with(context)
+                    .load(item.getIcon())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50f)))
+                    .placeholder(R.drawable.ic_face_litte_m)
+                    .error(R.drawable.ic_face_litte_m));
+            picRequest.into(holder.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -115,9 +116,9 @@ public class VoiceTypeAdapter2 extends RecyclerView.Adapter {
             // load.
             int iconResId = Integer.parseInt(String.valueOf(voiceType2.getIcon()));
             iconResId = VoiceTypeInfo.ICON_RES_BY_ID.get(iconResId);
-            Glide.with(context).load(iconResId).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 50)))).into(holder.imageView);
+            Glide.with(context).load(iconResId).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50)))).into(holder.imageView);
         } catch (Exception e) {
-            Glide.with(context).load(voiceType2.getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(context, 50)))).into(holder.imageView);
+            Glide.with(context).load(voiceType2.getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50)))).into(holder.imageView);
         }
     }
 
