@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.wannengbxq.qwer.R;
 import com.xujiaji.happybubble.BubbleLayout;
-import com.xujiaji.happybubble.b_2;
+import com.xujiaji.happybubble.BubbleDialog;
 
 import org.norletra.newactivities.SettingsActivity;
 import org.norletra.util.SharedPrefs;
@@ -16,7 +16,7 @@ import org.norletra.util.SharedPrefs;
  * Bubble holding a radio group for the listen quality mode. The choice is written to shared
  * preferences as soon as it changes.
  */
-public class QualityModeBubble extends b_2 implements View.OnClickListener {
+public class QualityModeBubble extends BubbleDialog implements View.OnClickListener {
     Context context;
     BubbleLayout bubble;
     RadioGroup modeGroup;
@@ -29,14 +29,14 @@ public class QualityModeBubble extends b_2 implements View.OnClickListener {
     public QualityModeBubble(Context context, BubbleLayout bubble) {
         super(context);
         this.context = context;
-        b();
+        setTransParentBackground();
         this.bubble = bubble;
-        a(this.bubble);
-        a(new b_2.a_2[]{b_2.a_2.BOTTOM});
+        setBubbleLayout(this.bubble);
+        setPosition(BubbleDialog.Position.BOTTOM);
 
         View root = createView(context);
         helper = new ViewHolder(root);
-        b(root);
+        addContentView(root);
     }
 
     private ViewHolder helper;

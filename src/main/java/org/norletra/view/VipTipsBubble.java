@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.wannengbxq.qwer.R;
 import com.xujiaji.happybubble.BubbleLayout;
-import com.xujiaji.happybubble.b_2;
+import com.xujiaji.happybubble.BubbleDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import net.sourceforge.gallarel.model.ItemState;
 /**
  * Bubble listing VIP functions, with an optional upgrade button.
  */
-public class VipTipsBubble extends b_2 implements View.OnClickListener{
+public class VipTipsBubble extends BubbleDialog implements View.OnClickListener{
 
     RecyclerView funcList;
 
@@ -40,16 +40,16 @@ public class VipTipsBubble extends b_2 implements View.OnClickListener{
      */
     public VipTipsBubble(Context context,BubbleLayout bubbleLayout) {
         super(context);
-        b();
+        setTransParentBackground();
         bubble = bubbleLayout;
-        this.a(bubble);
+        this.setBubbleLayout(bubble);
         //设置气泡的方向
-        a(new b_2.a_2[]{b_2.a_2.BOTTOM});
-        // The holder is built from the same view that is handed to b(customView), so the button it
+        setPosition(BubbleDialog.Position.BOTTOM);
+        // The holder is built from the same view that is handed to addContentView, so the button it
         // finds is the one shown in the bubble.
         View customView = inflateContent(context);
         holder = new UpgradeButtonHolder(customView);
-        b(customView);
+        addContentView(customView);
         holder.upgradeButton.setOnClickListener(this);
     }
 
