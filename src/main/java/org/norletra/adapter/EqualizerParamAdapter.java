@@ -117,14 +117,14 @@ public class EqualizerParamAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 if (listener != null) {
                     listener.onTrackingStop();
                 }
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
         return holder;
@@ -132,7 +132,7 @@ public class EqualizerParamAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ParamViewHolder holder, int position) {
         int param = getParam(position);
-        holder.seekBar.b(-20f, 20f);
+        holder.seekBar.setRange(-20f, 20f);
         holder.seekBar.setValue(param);
         holder.valueView.setText(String.valueOf(param));
     }
