@@ -23,7 +23,7 @@ import com.wannengbxq.qwer.R;
 import org.norletra.activitis.BaseActivity;
 import org.norletra.login.VipManager;
 import org.norletra.manager.ShareController;
-import org.norletra.newactivities.WebActivity;
+import org.norletra.newactivities.WebX5Activity;
 import org.norletra.util.VipStatusChecker;
 
 public class ShareDialog {
@@ -207,7 +207,7 @@ public class ShareDialog {
      * start an activity without a new-task flag, as the calling Activity here can.
      */
     protected void openWebPage(final Context context, final String url, String toolbarTitle) {
-        Intent intent = new Intent(context, WebActivity.class);
+        Intent intent = new Intent(context, WebX5Activity.class);
         intent.putExtra("url", url);
         intent.putExtra("toolbarTitle", toolbarTitle);
         context.startActivity(intent);
