@@ -204,7 +204,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         @Override
         public void onSuccess() {
             // Binding is still running at this point; onBound or onError hides this dialog.
-            loadingDialog.showLoading("正在绑定微信中，请稍候");
+            loadingDialog.showLoadingMessage("正在绑定微信中，请稍候");
         }
 
         @Override
@@ -270,7 +270,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
     }
 
     private void extractMoney() {
-        loadingDialog.showLoading("正在提现中，请稍候...");
+        loadingDialog.showLoadingMessage("正在提现中，请稍候...");
         api.requestExtractMoney(new ExtractMoneyCallback() {
             @Override
             public void onSuccess() {

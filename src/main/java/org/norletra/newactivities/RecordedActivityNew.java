@@ -321,12 +321,12 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
 
     private ShareUtils.ShareCallback shareListener = new ShareUtils.ShareCallback() {
         @Override
-        public void onShareStart(boolean success) {
+        public void onFirstResult(boolean success) {
             AnalyticsManager.trackEvent("8016", String.valueOf(success));
         }
 
         @Override
-        public void onShareFinish(boolean success) {
+        public void onSecondResult(boolean success) {
             AnalyticsManager.trackEvent("8017", String.valueOf(success));
         }
     };
@@ -613,7 +613,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
 
                             }
                         });
@@ -1415,12 +1415,12 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
             case R.id.iv_delete:
                 DialogHelper.showConfirmDeleteDialog(RecordedActivityNew.this, getResources().getString(R.string.delete_last_video_msg), new DialogHelper.PraiseCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onGoPraise() {
                         deleteLastSegment();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onComplaint() {
 
                     }
                 });
@@ -1440,12 +1440,12 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
             case R.id.iv_clear_all:
                 DialogHelper.showConfirmDeleteDialog(RecordedActivityNew.this, getResources().getString(R.string.restart_video_msg), new DialogHelper.PraiseCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onGoPraise() {
                         clearAll();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onComplaint() {
 
                     }
                 });
@@ -1521,14 +1521,14 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         if (saveVideoCount >= 2 && !had) {
             satisfiedDialog = DialogHelper.showPraiseDialog(this, new DialogHelper.PraiseCallback() {
                 @Override
-                public void onConfirm() {
+                public void onGoPraise() {
                     SharedPrefs.putValue(RecordedActivityNew.this, "sp_key_had_show_new_feature_satisfied_dialog", Boolean.valueOf(true));
                     RatingHelper.goToRate(RecordedActivityNew.this);
                     AnalyticsManager.trackEvent("8020", String.valueOf(1));
                 }
 
                 @Override
-                public void onCancel() {
+                public void onComplaint() {
                     resetVoiceListDelayedOnce();
                     AnalyticsManager.trackEvent("8020", String.valueOf(0));
                 }
