@@ -33,8 +33,8 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 import com.iflytek.cloud.SpeechUtility;
 import com.torletor.login.AppSession;
 import com.network.common.config.ApiConfig;
-import com.liulishuo.filedownloader.v;
-import com.liulishuo.filedownloader.i.g;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.stx.xhb.meituancategorydemo.MeituanInitializer;
 import com.tamic.statinterface.stats.config.StatsConfig;
 import com.umeng.commonsdk.UMConfigure;
@@ -207,8 +207,8 @@ public class AppApplication extends Application {
         tedVoicePackApi.loadAliConfig(new ServerConfigCallback() {
             @Override
             public void onConfigLoaded(ServerConfigBean.ResultBean.AliyunLogHub response) {
-                AnalyticsManager.initAliLog(appContext, response.getAccessId(), response.getLogStore(),
-                        response.getEndpoint(), response.getAccessKey(), response.getProject());
+                AnalyticsManager.initAliLog(appContext, response.getAccessId(), response.getProject(),
+                        response.getEndpoint(), response.getAccessKey(), response.getLogStore());
             }
 
             @Override
@@ -243,14 +243,14 @@ public class AppApplication extends Application {
     }
 
     private void initDownloader() {
-        v.a(appContext);
+        FileDownloader.setup(appContext);
 
         try {
             File externalStorageDir = appContext.getExternalFilesDir("");
             if (externalStorageDir != null) {
-                g.d(externalStorageDir.getAbsolutePath());
+                FileDownloadUtils.setDefaultSaveRootPath(externalStorageDir.getAbsolutePath());
             } else {
-                g.d(g.c() + File.separator + "");
+                FileDownloadUtils.setDefaultSaveRootPath(FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "");
             }
         } catch (Exception e) {
         }
@@ -267,7 +267,7 @@ public class AppApplication extends Application {
             fFmpegLoader = FFmpeg.getInstance(appContext);
             fFmpegLoader.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                 }
 
             });

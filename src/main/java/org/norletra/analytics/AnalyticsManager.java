@@ -4,15 +4,20 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.aliyun.sls.android.sdk.a.a.d;
-import com.aliyun.sls.android.sdk.c_2;
-import com.aliyun.sls.android.sdk.i;
-import com.aliyun.sls.android.sdk.k;
-import com.aliyun.sls.android.sdk.o;
+import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LOGClient;
+import com.aliyun.sls.android.sdk.LogException;
+import com.aliyun.sls.android.sdk.SLSLog;
+import com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
-import com.f.b.l;
-import com.f.b.q;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tamic.statinterface.stats.core.h;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +34,7 @@ public class AnalyticsManager {
     private static boolean enabled;
     private static boolean initialized;
     private static String deviceTag;
-    private static i logClient;
+    private static LOGClient logClient;
     private static String project;
     private static String logStore;
 
@@ -58,16 +63,16 @@ public class AnalyticsManager {
         Logger.debug(logTag, "initAliLog" + accountId + project + ip + store);
         AnalyticsManager.project = project;
         logStore = store;
-        d credentials = new d(accountId, key);
-        c_2 config = new c_2();
-        config.c(15000);
-        config.b(15000);
-        config.a(5);
-        config.d(2);
-        config.a(true);
-        config.a(c_2.a_2.WWAN_OR_WIFI);
-        o.a();
-        logClient = new i(context, ip, credentials, config);
+        PlainTextAKSKCredentialProvider credentials = new PlainTextAKSKCredentialProvider(accountId, key);
+        ClientConfiguration config = new ClientConfiguration();
+        config.setConnectionTimeout(15000);
+        config.setSocketTimeout(15000);
+        config.setMaxConcurrentRequest(5);
+        config.setMaxErrorRetry(2);
+        config.setCachable(true);
+        config.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
+        SLSLog.enableLog();
+        logClient = new LOGClient(context, ip, credentials, config);
     }
 
     public static void postAliReport(String result, final MessageCallback callback) {
@@ -76,32 +81,32 @@ public class AnalyticsManager {
             Logger.debug(logTag, "data : " + result);
 
             try {
-                com.aliyun.sls.android.sdk.b.b_2 logGroup = new com.aliyun.sls.android.sdk.b.b_2();
+                LogGroup logGroup = new LogGroup();
                 // Each element of the parsed result becomes one log item with a single "content"
                 // field holding the element's text.
-                Iterator<l> iterator = (new q()).a(result).u().iterator();
+                Iterator<JsonElement> iterator = (new JsonParser()).parse(result).getAsJsonArray().iterator();
 
                 while (iterator.hasNext()) {
-                    // Every element must be a com.f.b.o. Any other type throws, the catch below
+                    // Every element must be a JsonObject. Any other type throws, the catch below
                     // logs it, and nothing from the batch is sent.
-                    com.f.b.o element = (com.f.b.o) iterator.next();
-                    com.aliyun.sls.android.sdk.b.a_2 logItem = new com.aliyun.sls.android.sdk.b.a_2();
-                    logItem.a("content", element.toString());
-                    logGroup.a(com.tamic.statinterface.stats.c.a_2.a(appContext, 5).a(logItem));
+                    JsonObject element = (JsonObject) iterator.next();
+                    com.aliyun.sls.android.sdk.model.Log logItem = new com.aliyun.sls.android.sdk.model.Log();
+                    logItem.PutContent("content", element.toString());
+                    logGroup.PutLog(com.tamic.statinterface.stats.c.a_2.a(appContext, 5).a(logItem));
                 }
 
-                com.aliyun.sls.android.sdk.c.b_2 putLogRequest = new com.aliyun.sls.android.sdk.c.b_2(logStore, project, logGroup);
-                Logger.debug(logTag, logGroup.a());
-                logClient.a(putLogRequest,
-                        new com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.b_2, com.aliyun.sls.android.sdk.d.b_2>() {
+                PostLogRequest putLogRequest = new PostLogRequest(project, logStore, logGroup);
+                Logger.debug(logTag, logGroup.LogGroupToJsonString());
+                logClient.asyncPostLog(putLogRequest,
+                        new CompletedCallback<PostLogRequest, PostLogResult>() {
                     @Override
-                    public void a(com.aliyun.sls.android.sdk.c.b_2 putLogRequest, com.aliyun.sls.android.sdk.d.b_2 putLogResult) {
+                    public void onSuccess(PostLogRequest putLogRequest, PostLogResult putLogResult) {
                         Logger.info(logTag, "postReport onSuccess");
                         callback.onSuccess(putLogResult);
                     }
 
                     @Override
-                    public void a(com.aliyun.sls.android.sdk.c.b_2 putLogRequest, k e) {
+                    public void onFailure(PostLogRequest putLogRequest, LogException e) {
                         Logger.info(logTag, "postReport onFailure");
                     }
                 });

@@ -109,10 +109,10 @@ public class FmodEffectPlayer implements EffectPlayer {
                 Effect.setVolume(this.handle, 1.4f);
                 Effect.setBgmVolume(this.handle, 1.2f);
             } else {
-                Effect.setVolume(this.handle, volumePref.getVolume());
-                Effect.setBgmVolume(this.handle, volumePref.getBgmVolume());
-                Logger.debug(TAG, "===========volume.getVolume=======" + volumePref.getVolume());
-                Logger.debug(TAG, "===========volume.getBgmVolume=======" + volumePref.getBgmVolume());
+                Effect.setVolume(this.handle, volumePref.getSpacingAdd());
+                Effect.setBgmVolume(this.handle, volumePref.getSpacingMultiplier());
+                Logger.debug(TAG, "===========volume.getVolume=======" + volumePref.getSpacingAdd());
+                Logger.debug(TAG, "===========volume.getBgmVolume=======" + volumePref.getSpacingMultiplier());
             }
             Logger.debug(TAG, "===========getVolume=======" + Effect.getVolume(this.handle));
             Logger.debug(TAG, "===========getBgmVolume=======" + Effect.getBgmVolume(this.handle));

@@ -8,7 +8,7 @@ public class AudioJob {
     private VoiceType2 first;
     private VoiceType2 second;
     private String label;
-    private VoiceSettings set;
+    private BaseUiItem set;
     private String fileName;
     private int mode;
     private boolean flagged;
@@ -18,15 +18,15 @@ public class AudioJob {
      * Defaults the file to VoiceUtils.getDataDir() + VoiceUtils.getInputName() + ".wav", evaluated
      * when the job is built. The chain also fills mode 0 and flagged false.
      */
-    public AudioJob(VoiceType2 first, VoiceType2 second, String label, VoiceSettings set,VoiceEqualizer voiceEq) {
+    public AudioJob(VoiceType2 first, VoiceType2 second, String label, BaseUiItem set,VoiceEqualizer voiceEq) {
         this(first, second, label, set, VoiceUtils.getDataDir() + VoiceUtils.getInputName() + ".wav", voiceEq);
     }
 
-    public AudioJob(VoiceType2 first, VoiceType2 second, String label, VoiceSettings set, String fileName,VoiceEqualizer voiceEq) {
+    public AudioJob(VoiceType2 first, VoiceType2 second, String label, BaseUiItem set, String fileName,VoiceEqualizer voiceEq) {
         this(first, second, label, set, fileName, 0,voiceEq);
     }
 
-    public AudioJob(VoiceType2 first, VoiceType2 second, String label, VoiceSettings set, String fileName, int mode,VoiceEqualizer voiceEq) {
+    public AudioJob(VoiceType2 first, VoiceType2 second, String label, BaseUiItem set, String fileName, int mode,VoiceEqualizer voiceEq) {
         this(first, second, label, set, fileName, mode, false,voiceEq);
     }
 
@@ -38,7 +38,7 @@ public class AudioJob {
             VoiceType2 first,
             VoiceType2 second,
             String label,
-            VoiceSettings set,
+            BaseUiItem set,
             String fileName,
             int mode,
             boolean flagged,VoiceEqualizer voiceEq) {
@@ -100,11 +100,11 @@ public class AudioJob {
         this.label = label;
     }
 
-    public VoiceSettings getSet() {
+    public BaseUiItem getSet() {
         return set;
     }
 
-    public void setSet(VoiceSettings set) {
+    public void setSet(BaseUiItem set) {
         this.set = set;
     }
 

@@ -11,7 +11,7 @@ public class AudioSession {
     private VoiceType2 source;
     private VoiceType2 target;
     private String name;
-    private VoiceSettings settings;
+    private BaseUiItem settings;
     private VoiceEqualizer equalizer;
     private String note;
 
@@ -39,11 +39,11 @@ public class AudioSession {
         this.name = name;
     }
 
-    public VoiceSettings getSettings() {
+    public BaseUiItem getSettings() {
         return settings;
     }
 
-    public void setSettings(VoiceSettings settings) {
+    public void setSettings(BaseUiItem settings) {
         this.settings = settings;
     }
 

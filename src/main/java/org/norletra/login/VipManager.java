@@ -11,8 +11,8 @@ import com.android.media.handler.Effect;
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
 import com.android.san.fushion.util.PrefsUtil;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,9 +180,9 @@ public class VipManager {
             public void onSuccess(Object result) {
                 Logger.debug(TAG, "validateOder==success==" + result.toString());
                 try {
-                    o obj = (o) result;
-                    f jsonParser = new f();
-                    VerifVipResponse resp = jsonParser.a(obj, VerifVipResponse.class);
+                    JsonObject obj = (JsonObject) result;
+                    Gson jsonParser = new Gson();
+                    VerifVipResponse resp = jsonParser.fromJson(obj, VerifVipResponse.class);
                     if (resp != null && resp.getRet() == 0) {
                         VerifVipResponse.EncInfo encInfo = resp.getResult();
                         Order order = decodeVipInfo(encInfo);
@@ -201,11 +201,11 @@ public class VipManager {
                             }
                         }
                     } else {
-                        AnalyticsManager.trackEventValues("19099", "vipresp null", result.toString());
+                        AnalyticsManager.trackEvent("19099", "vipresp null", result.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AnalyticsManager.trackEventValues("19099", "suc err", result.toString(), "" + e.getMessage());
+                    AnalyticsManager.trackEvent("19099", "suc err", result.toString(), "" + e.getMessage());
                 }
                 // Reached on a bad response, a decode failure or no matching entitlement. The
                 // stored flag and the broadcast are only applied when a callback was given.
@@ -227,7 +227,7 @@ public class VipManager {
                     }
                     broadcastNotVip();
                 }
-                AnalyticsManager.trackEventValues("19099", "net err", message);
+                AnalyticsManager.trackEvent("19099", "net err", message);
             }
         });
     }
@@ -235,13 +235,13 @@ public class VipManager {
     private Order decodeVipInfo(VerifVipResponse.EncInfo encInfo) {
         Logger.debug(TAG, "descResponse--------");
         if (encInfo == null) {
-            AnalyticsManager.trackEventValues("19099", "encInfo null");
+            AnalyticsManager.trackEvent("19099", "encInfo null");
             return null;
         }
 
         String str = encInfo.getData();
         if (TextUtils.isEmpty(str)) {
-            AnalyticsManager.trackEventValues("19099", "encinfo str null");
+            AnalyticsManager.trackEvent("19099", "encinfo str null");
             return null;
         }
 
@@ -253,10 +253,10 @@ public class VipManager {
         // value.
         int result = Effect.decMM(3L, strArr, obj);
         if (result == 0) {
-            AnalyticsManager.trackEventValues("19099", "decmm json", obj.effsjson[0]);
+            AnalyticsManager.trackEvent("19099", "decmm json", obj.effsjson[0]);
             KInfo kInfo = KInfoParser.parse(obj.effsjson[0]);
             if (kInfo == null) {
-                AnalyticsManager.trackEventValues("19099", "kinfo null");
+                AnalyticsManager.trackEvent("19099", "kinfo null");
                 return null;
             }
 
@@ -288,10 +288,10 @@ public class VipManager {
                 order.setItems(coupons);
                 return order;
             } else {
-                AnalyticsManager.trackEventValues("19099", "vipinfo null");
+                AnalyticsManager.trackEvent("19099", "vipinfo null");
             }
         } else {
-            AnalyticsManager.trackEventValues("19099", "dec err", "" + str, "" + result);
+            AnalyticsManager.trackEvent("19099", "dec err", "" + str, "" + result);
         }
         return null;
     }

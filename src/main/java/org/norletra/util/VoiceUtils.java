@@ -14,9 +14,10 @@ import android.widget.Toast;
 
 import com.android.media.handler.Effect;
 import com.android.media.handler.PtrManager;
+import com.android.san.fushion.util.HashUtils;
 import com.android.san.fushion.util.Logger;
-import com.example.cartoon.animation.AudioConverter;
-import com.github.hiteshsondhi88.libffmpeg.h;
+import com.example.cartoon.animation.FfmpegRunner;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,13 +28,13 @@ import java.util.List;
 
 import net.surina.soundtouch.SoundTouch;
 
-import org.norletra.Recording.RecordState;
+import org.norletra.record.RecordState;
 import org.norletra.audio.CompletionListener;
 import org.norletra.audio.EffectPlayer;
 import org.norletra.audio.FmodEffectPlayer;
 import org.norletra.bean.AudioJob;
+import org.norletra.bean.AudioSession;
 import org.norletra.bean.BaseUiItem;
-import org.norletra.bean.SaveRequest;
 import org.norletra.bean.VoiceType2;
 import org.norletra.crypto.EncryptedAudioCache;
 import org.norletra.db.entity.VoiceEqualizer;
@@ -429,7 +430,7 @@ public class VoiceUtils {
         recorder.setOutputPath(filePath);
         recorder.prepare();
 
-        if (recorder.start()) {
+        if (recorder.start5()) {
             recording = true;
             //通知录音开始
             notifyListeners(MSG_PREPARE);
@@ -466,7 +467,7 @@ public class VoiceUtils {
         tempo = tempo + 50;
         pitch = pitch - 10;
         speed = speed + 50;
-        final String hasher = FileHasher.getFileHash(new File(voiceLabel));
+        final String hasher = HashUtils.md5(new File(voiceLabel));
         // Cache key is the shifted values joined by dashes, e.g. "100.0-0.0-100.0". When it equals
         // lastParams, the hash equals lastFileHash and output.wav exists, that file is played
         // without processing.
@@ -666,9 +667,9 @@ public class VoiceUtils {
                 @Override
                 public void run() {
                     //转化为wav
-                    AudioConverter.getInstance().convertToWav(srcPath, convertedPath, new h() {
+                    FfmpegRunner.getInstance().convertToWav(srcPath, convertedPath, new ExecuteBinaryResponseHandler() {
                         @Override
-                        public void a(String message) {
+                        public void onSuccess(String message) {
                             Uri voiceUri = Uri.fromFile(new File(convertedPath));
                             Message msg = messageHandler.obtainMessage();
                             msg.what = MSG_PREPARE;
@@ -683,7 +684,7 @@ public class VoiceUtils {
                         }
 
                         @Override
-                        public void c(String message) {
+                        public void onFailure(String message) {
                             Logger.error(TAG, "tranwav err = " + message);
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -694,17 +695,17 @@ public class VoiceUtils {
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void a() {}
+                        public void onStart() {}
 
                         @Override
-                        public void b(String message) {}
+                        public void onProgress(String message) {}
                     });
                 }
             });
@@ -814,23 +815,23 @@ public class VoiceUtils {
         if (voice.isPremium() && !AudioFormatChecker.isWav(getRecordPath())) {
             Logger.debug(TAG, "save is not wav");
             final String wavPath = appContext.getCacheDir().getAbsolutePath() + "/mmd.wav";
-            AudioConverter.getInstance().convertToWav(getRecordPath(), wavPath, new h() {
+            FfmpegRunner.getInstance().convertToWav(getRecordPath(), wavPath, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     renderToTempFile(wavPath, voice, background, bgSound, effect, eq, saveCallback);
                 }
 
                 @Override
-                public void a() {}
+                public void onStart() {}
 
                 @Override
-                public void b() {}
+                public void onFinish() {}
 
                 @Override
-                public void b(String message) {}
+                public void onProgress(String message) {}
 
                 @Override
-                public void c(String message) {}
+                public void onFailure(String message) {}
             });
             return;
         }
@@ -886,41 +887,41 @@ public class VoiceUtils {
     /**
      * 把录音加工后保存到输出目录，非 wav 时先转换格式
      */
-    public void saveRecording(SaveRequest request, VoiceCallback saveCallback) {
+    public void saveRecordingBean(AudioSession request, VoiceCallback saveCallback) {
         Logger.debug(TAG, "saveRecordingTensflow");
-        if (request.getFirst().isPremium() && !AudioFormatChecker.isWav(getRecordPath())) {
+        if (request.getSource().isPremium() && !AudioFormatChecker.isWav(getRecordPath())) {
             Logger.debug(TAG, "save is not wav");
             final String wavPath = appContext.getCacheDir().getAbsolutePath() + "/mmd.wav";
-            AudioConverter.getInstance().convertToWav(getRecordPath(), wavPath, new h() {
+            FfmpegRunner.getInstance().convertToWav(getRecordPath(), wavPath, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     renderToFile(wavPath, request, saveCallback);
                 }
 
                 @Override
-                public void a() {}
+                public void onStart() {}
 
                 @Override
-                public void b() {}
+                public void onFinish() {}
 
                 @Override
-                public void b(String message) {}
+                public void onProgress(String message) {}
 
                 @Override
-                public void c(String message) {}
+                public void onFailure(String message) {}
             });
             return;
         }
         renderToFile(getRecordPath(), request, saveCallback);
     }
 
-    public void renderToFile(String sourcePath, SaveRequest request, VoiceCallback saveCallback) {
-        final VoiceType2 voice = request.getFirst();
-        final VoiceType2 background = request.getSecond();
-        final String bgSound = request.getLabel();
-        final BaseUiItem effect = request.getSet();
+    public void renderToFile(String sourcePath, AudioSession request, VoiceCallback saveCallback) {
+        final VoiceType2 voice = request.getSource();
+        final VoiceType2 background = request.getTarget();
+        final String bgSound = request.getName();
+        final BaseUiItem effect = request.getSettings();
         final VoiceEqualizer eq = request.getEqualizer();
-        String outputDir = request.getOutputDir();
+        String outputDir = request.getNote();
         if (!hasRecording()) {
             showToast("没有录过声音");
             if (saveCallback != null) {
@@ -983,23 +984,23 @@ public class VoiceUtils {
         if (voice.isPremium() && !AudioFormatChecker.isWav(sourcePath)) {
             Logger.debug(TAG, "save is not wav");
             final String wavPath = appContext.getCacheDir().getAbsolutePath() + "/mmd.wav";
-            AudioConverter.getInstance().convertToWav(sourcePath, wavPath, new h() {
+            FfmpegRunner.getInstance().convertToWav(sourcePath, wavPath, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     renderFileToTempFile(originalPath, wavPath, voice, background, bgSound, effect, eq, saveCallback);
                 }
 
                 @Override
-                public void a() {}
+                public void onStart() {}
 
                 @Override
-                public void b() {}
+                public void onFinish() {}
 
                 @Override
-                public void b(String message) {}
+                public void onProgress(String message) {}
 
                 @Override
-                public void c(String message) {}
+                public void onFailure(String message) {}
             });
             return;
         }
@@ -1054,23 +1055,23 @@ public class VoiceUtils {
         if (voice.isPremium() && !AudioFormatChecker.isWav(sourcePath)) {
             Logger.debug(TAG, "save is not wav");
             final String wavPath = appContext.getCacheDir().getAbsolutePath() + "/mmd.wav";
-            AudioConverter.getInstance().convertToWav(sourcePath, wavPath, new h() {
+            FfmpegRunner.getInstance().convertToWav(sourcePath, wavPath, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     renderFileToDir(originalPath, wavPath, voice, background, bgSound, effect, eq, outputDir, saveCallback);
                 }
 
                 @Override
-                public void a() {}
+                public void onStart() {}
 
                 @Override
-                public void b() {}
+                public void onFinish() {}
 
                 @Override
-                public void b(String message) {}
+                public void onProgress(String message) {}
 
                 @Override
-                public void c(String message) {}
+                public void onFailure(String message) {}
             });
             return;
         }

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,27 +83,27 @@ public class VoicePackApi {
                 Logger.debug(TAG, "get1 " + object);
                 // The "ret" field decides the outcome. Only 0 counts as success, and any other
                 // code sends the fixed error text to the callback.
-                o json = (o) object;
-                int ret = json.c("ret").j();
+                JsonObject json = (JsonObject) object;
+                int ret = json.get("ret").getAsInt();
                 if (ret == 0) {
-                    o result = json.c("result").t();
-                    com.f.b.i cateArray = result.c("dataList").u();
+                    JsonObject result = json.get("result").getAsJsonObject();
+                    JsonArray cateArray = result.get("dataList").getAsJsonArray();
                     List<Category> categories = new ArrayList<>();
-                    f gson = new f();
-                    for (int i = 0; i < cateArray.b(); i++) {
-                        categories.add(gson.a(cateArray.b(i), Category.class));
+                    Gson gson = new Gson();
+                    for (int i = 0; i < cateArray.size(); i++) {
+                        categories.add(gson.fromJson(cateArray.get(i), Category.class));
                     }
 
-                    com.f.b.i keywordArray;
+                    JsonArray keywordArray;
                     List<String> keywords = new ArrayList<>();
                     // keywordList is optional. If it is missing or malformed, the exception is
                     // caught here and the categories are still delivered. The keywords are then
                     // whatever was parsed before the failure, possibly none. A bad dataList above
                     // is not covered by this catch.
                     try {
-                        keywordArray = result.c("keywordList").u();
-                        for (int j = 0; j < keywordArray.b(); j++) {
-                            keywords.add(gson.a(keywordArray.b(j), String.class));
+                        keywordArray = result.get("keywordList").getAsJsonArray();
+                        for (int j = 0; j < keywordArray.size(); j++) {
+                            keywords.add(gson.fromJson(keywordArray.get(j), String.class));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,11 +112,11 @@ public class VoicePackApi {
                     // Every loader accepts a null callback and then does its work without
                     // reporting anything.
                     if (callback != null) {
-                        callback.a(categories, keywords);
+                        callback.onListsLoaded(categories, keywords);
                     }
                 } else {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -124,7 +125,7 @@ public class VoicePackApi {
             public void onFailure(String errorMsg) {
                 Logger.debug(TAG, "get1 " + errorMsg);
                 if (callback != null) {
-                    callback.a("出错了哦, 请稍后再试");
+                    callback.onError("出错了哦, 请稍后再试");
                 }
             }
         };
@@ -140,25 +141,25 @@ public class VoicePackApi {
 
             @Override
             public void onSuccess(Object object) {
-                o json = (o) object;
-                int ret = json.c("ret").j();
+                JsonObject json = (JsonObject) object;
+                int ret = json.get("ret").getAsInt();
                 if (ret == 0) {
-                    o result = json.c("result").t();
-                    com.f.b.i array = result.c("dataList").u();
+                    JsonObject result = json.get("result").getAsJsonObject();
+                    JsonArray array = result.get("dataList").getAsJsonArray();
                     List<VoicePack> list = new ArrayList<>();
-                    f gson = new f();
-                    for (int i = 0; i < array.b(); i++) {
-                        list.add(gson.a(array.b(i), VoicePack.class));
+                    Gson gson = new Gson();
+                    for (int i = 0; i < array.size(); i++) {
+                        list.add(gson.fromJson(array.get(i), VoicePack.class));
                     }
 
                     if (callback != null) {
-                        callback.a(list);
+                        callback.onTagsLoaded(list);
                     }
                 } else {
                     if (callback != null) {
                         // The non-zero code is logged only when a callback is registered.
                         Logger.warn(TAG, "return code is " + ret);
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -168,7 +169,7 @@ public class VoicePackApi {
                 if (callback != null) {
                     // Unlike the other loaders, this one passes the transport error text through
                     // unchanged.
-                    callback.a(errorMsg);
+                    callback.onError(errorMsg);
                 }
             }
         };
@@ -191,28 +192,28 @@ public class VoicePackApi {
             @Override
             public void onSuccess(Object object) {
                 Logger.debug(TAG, "get1 " + object);
-                o json = (o) object;
-                if (json.c("ret").j() == 0) {
-                    o result = json.c("result").t();
+                JsonObject json = (JsonObject) object;
+                if (json.get("ret").getAsInt() == 0) {
+                    JsonObject result = json.get("result").getAsJsonObject();
                     List<String> keywords = new ArrayList<>();
                     // A missing or malformed keywordList is caught here, so the packs are still
                     // delivered.
                     try {
-                        com.f.b.i keywordArray = result.c("keywordList").u();
-                        f gson = new f();
-                        for (int i = 0; i < keywordArray.b(); i++) {
-                            keywords.add(gson.a(keywordArray.b(i), String.class));
+                        JsonArray keywordArray = result.get("keywordList").getAsJsonArray();
+                        Gson gson = new Gson();
+                        for (int i = 0; i < keywordArray.size(); i++) {
+                            keywords.add(gson.fromJson(keywordArray.get(i), String.class));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // This response keeps its packs under "list", not "dataList".
-                    com.f.b.i array = result.c("list").u();
+                    JsonArray array = result.get("list").getAsJsonArray();
                     List<VoicePack> list = new ArrayList<>();
-                    f gson = new f();
-                    for (int i = 0; i < array.b(); i++) {
-                        VoicePack pack = gson.a(array.b(i), VoicePack.class);
+                    Gson gson = new Gson();
+                    for (int i = 0; i < array.size(); i++) {
+                        VoicePack pack = gson.fromJson(array.get(i), VoicePack.class);
                         int packType = pack.getType();
                         // Only types 0 and 1 are kept here. That is narrower than parseVoicePacks,
                         // which also keeps type 2.
@@ -246,11 +247,11 @@ public class VoicePackApi {
                     });
 
                     if (callback != null) {
-                        callback.a(list, keywords);
+                        callback.onDualListLoaded(list, keywords);
                     }
                 } else {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -259,7 +260,7 @@ public class VoicePackApi {
             public void onFailure(String errorMsg) {
                 Logger.debug(TAG, "get1 " + errorMsg);
                 if (callback != null) {
-                    callback.a("出错了哦, 请稍后再试");
+                    callback.onError("出错了哦, 请稍后再试");
                 }
             }
         };
@@ -275,25 +276,25 @@ public class VoicePackApi {
 
             @Override
             public void onSuccess(Object object) {
-                o json = (o) object;
-                int ret = json.c("ret").j();
+                JsonObject json = (JsonObject) object;
+                int ret = json.get("ret").getAsInt();
                 if (ret == 0) {
-                    o result = json.c("result").t();
+                    JsonObject result = json.get("result").getAsJsonObject();
                     // Cells are passed on unfiltered and in server order.
-                    com.f.b.i array = result.c("list").u();
+                    JsonArray array = result.get("list").getAsJsonArray();
                     List<VoiceCell> cells = new ArrayList<>();
-                    f gson = new f();
-                    for (int i = 0; i < array.b(); i++) {
-                        VoiceCell cell = gson.a(array.b(i), VoiceCell.class);
+                    Gson gson = new Gson();
+                    for (int i = 0; i < array.size(); i++) {
+                        VoiceCell cell = gson.fromJson(array.get(i), VoiceCell.class);
                         cells.add(cell);
                     }
 
                     if (callback != null) {
-                        callback.a(cells);
+                        callback.onCategoriesLoaded(cells);
                     }
                 } else {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -301,7 +302,7 @@ public class VoicePackApi {
             @Override
             public void onFailure(String errorMsg) {
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onError("出错了, 请稍后再试");
                 }
             }
         });
@@ -312,11 +313,11 @@ public class VoicePackApi {
      * first and the rest by type in descending order. For example, non-recommended types [0, 2, 7,
      * 1] become [2, 1, 0]. An empty array gives an empty list.
      */
-    private List<VoicePack> parseVoicePacks(com.f.b.i array) {
+    private List<VoicePack> parseVoicePacks(JsonArray array) {
         List<VoicePack> list = new ArrayList<>();
-        f gson = new f();
-        for (int i = 0; i < array.b(); i++) {
-            VoicePack pack = gson.a(array.b(i), VoicePack.class);
+        Gson gson = new Gson();
+        for (int i = 0; i < array.size(); i++) {
+            VoicePack pack = gson.fromJson(array.get(i), VoicePack.class);
             if (voiceTypeNames.containsKey(pack.getType())) {
                 list.add(pack);
             }
@@ -354,29 +355,29 @@ public class VoicePackApi {
 
             @Override
             public void onSuccess(Object object) {
-                o json = (o) object;
-                int ret = json.c("ret").j();
+                JsonObject json = (JsonObject) object;
+                int ret = json.get("ret").getAsInt();
                 if (ret == 0) {
-                    o result = json.c("result").t();
-                    com.f.b.i typeArray = result.c("voiceTypeList").u();
+                    JsonObject result = json.get("result").getAsJsonObject();
+                    JsonArray typeArray = result.get("voiceTypeList").getAsJsonArray();
                     // Types are filtered and sorted by parseVoicePacks. The voiceList cells below
                     // are kept as received.
                     List<VoicePack> types = parseVoicePacks(typeArray);
 
-                    com.f.b.i array = result.c("voiceList").u();
+                    JsonArray array = result.get("voiceList").getAsJsonArray();
                     List<VoiceCell> voiceList = new ArrayList<>();
-                    f gson = new f();
-                    for (int i = 0; i < array.b(); i++) {
-                        VoiceCell cell = gson.a(array.b(i), VoiceCell.class);
+                    Gson gson = new Gson();
+                    for (int i = 0; i < array.size(); i++) {
+                        VoiceCell cell = gson.fromJson(array.get(i), VoiceCell.class);
                         voiceList.add(cell);
                     }
 
                     if (callback != null) {
-                        callback.a(types, voiceList);
+                        callback.onSharesLoaded(types, voiceList);
                     }
                 } else {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -384,7 +385,7 @@ public class VoicePackApi {
             @Override
             public void onFailure(String errorMsg) {
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onError("出错了, 请稍后再试");
                 }
             }
         });
@@ -401,24 +402,24 @@ public class VoicePackApi {
             @Override
             public void onSuccess(Object object) {
                 try {
-                    o json = (o) object;
-                    f gson = new f();
+                    JsonObject json = (JsonObject) object;
+                    Gson gson = new Gson();
                     // "ret" is not checked here. Any body that maps to BannerAd counts as success.
                     // If getResult() returns null, the getDataList() call throws, and the catch
                     // turns that into the error callback.
-                    BannerAd bannerAd = gson.a(json, BannerAd.class);
+                    BannerAd bannerAd = gson.fromJson(json, BannerAd.class);
                     if (bannerAd != null) {
                         if (callback != null) {
-                            callback.a(bannerAd.getResult().getDataList());
+                            callback.onPacksLoaded(bannerAd.getResult().getDataList());
                         }
                     } else {
                         if (callback != null) {
-                            callback.a("出错了噢, 请稍后再试");
+                            callback.onError("出错了噢, 请稍后再试");
                         }
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -426,7 +427,7 @@ public class VoicePackApi {
             @Override
             public void onFailure(String errorMsg) {
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onError("出错了, 请稍后再试");
                 }
             }
         });
@@ -443,23 +444,23 @@ public class VoicePackApi {
             public void onSuccess(Object object) {
                 Logger.info("share", "======getVoiceShareInfo====" + object.toString());
                 try {
-                    o json = (o) object;
-                    f gson = new f();
-                    VoiceShareInfo2 voiceShareInfo = gson.a(json, VoiceShareInfo2.class);
+                    JsonObject json = (JsonObject) object;
+                    Gson gson = new Gson();
+                    VoiceShareInfo2 voiceShareInfo = gson.fromJson(json, VoiceShareInfo2.class);
                     // This loader needs both a mapped object and ret 0 before it reports success.
                     if (voiceShareInfo != null && voiceShareInfo.getRet() == 0) {
                         if (callback != null) {
-                            callback.a(voiceShareInfo.getResult());
+                            callback.onShareLoaded(voiceShareInfo.getResult());
                         }
 
                     } else {
                         if (callback != null) {
-                            callback.a("出错了噢, 请稍后再试");
+                            callback.onError("出错了噢, 请稍后再试");
                         }
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -468,7 +469,7 @@ public class VoicePackApi {
             public void onFailure(String errorMsg) {
                 Logger.info("share", "======getVoiceShareInfo==onError==errorMsg==" + errorMsg);
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onError("出错了, 请稍后再试");
                 }
             }
         });
@@ -484,17 +485,17 @@ public class VoicePackApi {
             @Override
             public void onSuccess(Object object) {
                 Logger.debug(TAG, "get1 " + object);
-                o json = (o) object;
-                int ret = json.c("ret").j();
+                JsonObject json = (JsonObject) object;
+                int ret = json.get("ret").getAsInt();
                 if (ret == 0) {
                     if (callback != null) {
-                        callback.a();
+                        callback.onDone();
                     }
                 } else {
                     // The server's "msg" text goes to the caller verbatim as the error.
-                    String errorMessage = json.c("msg").d();
+                    String errorMessage = json.get("msg").getAsString();
                     if (callback != null) {
-                        callback.a(errorMessage);
+                        callback.onMessage(errorMessage);
                     }
                 }
             }
@@ -503,7 +504,7 @@ public class VoicePackApi {
             public void onFailure(String errorMsg) {
                 Logger.debug(TAG, "get1 " + errorMsg);
                 if (callback != null) {
-                    callback.a("出错了哦, 请稍后再试");
+                    callback.onMessage("出错了哦, 请稍后再试");
                 }
             }
         };
@@ -521,17 +522,17 @@ public class VoicePackApi {
             @Override
             public void onSuccess(Object object) {
                 Logger.debug(TAG, "get1 " + object);
-                o json = (o) object;
-                if (json.c("ret").j() == 0) {
+                JsonObject json = (JsonObject) object;
+                if (json.get("ret").getAsInt() == 0) {
                     if (callback != null) {
-                        callback.a();
+                        callback.onReady();
                     }
                 } else {
                     // As in requestAccountAction, the server's "msg" is forwarded unchanged when
                     // ret is not 0.
-                    String errorMessage = json.c("msg").d();
+                    String errorMessage = json.get("msg").getAsString();
                     if (callback != null) {
-                        callback.a(errorMessage);
+                        callback.onStatus(errorMessage);
                     }
                 }
             }
@@ -540,7 +541,7 @@ public class VoicePackApi {
             public void onFailure(String errorMsg) {
                 Logger.debug(TAG, "get1 " + errorMsg);
                 if (callback != null) {
-                    callback.a("出错了哦, 请稍后再试");
+                    callback.onStatus("出错了哦, 请稍后再试");
                 }
             }
         };
@@ -558,23 +559,23 @@ public class VoicePackApi {
             @Override
             public void onSuccess(Object object) {
                 try {
-                    o json = (o) object;
-                    f gson = new f();
+                    JsonObject json = (JsonObject) object;
+                    Gson gson = new Gson();
                     // As in loadBanner, "ret" is not checked. A null result throws inside the try
                     // and is reported as an error.
-                    VideoProblemBean videoProblemBean = gson.a(json, VideoProblemBean.class);
+                    VideoProblemBean videoProblemBean = gson.fromJson(json, VideoProblemBean.class);
                     if (videoProblemBean != null) {
                         if (callback != null) {
-                            callback.a(videoProblemBean.getResult().getDataList());
+                            callback.onPackagesLoaded(videoProblemBean.getResult().getDataList());
                         }
                     } else {
                         if (callback != null) {
-                            callback.a("出错了噢, 请稍后再试");
+                            callback.onError("出错了噢, 请稍后再试");
                         }
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -582,7 +583,7 @@ public class VoicePackApi {
             @Override
             public void onFailure(String errorMsg) {
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onError("出错了, 请稍后再试");
                 }
             }
         });
@@ -601,14 +602,14 @@ public class VoicePackApi {
                 boolean success = false;
                 StringBuilder sb = new StringBuilder();
                 try {
-                    o json = (o) object;
-                    int code = json.c("ret").j();
+                    JsonObject json = (JsonObject) object;
+                    int code = json.get("ret").getAsInt();
                     if (code == 0) {
                         // 追加反馈成功
                         sb.append("反馈成功，谢谢参与");
                         success = true;
                     } else if (code == -1) {
-                        String message = json.c("msg").d();
+                        String message = json.get("msg").getAsString();
                         sb.append(message);
                     } else {
                         sb.append("提交失败，请稍后重试");
@@ -618,7 +619,7 @@ public class VoicePackApi {
                 }
 
                 if (callback != null) {
-                    callback.a(success, sb.toString());
+                    callback.onOutcome(success, sb.toString());
                 }
             }
 
@@ -627,7 +628,7 @@ public class VoicePackApi {
                 // Transport failures use the single-string callback, not the (success, message)
                 // pair used above.
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onMessage("出错了, 请稍后再试");
                 }
 
             }
@@ -644,23 +645,23 @@ public class VoicePackApi {
             public void onSuccess(Object object) {
                 Logger.info(TAG, "getUpdateIntroduce====success========" + object);
                 try {
-                    o json = (o) object;
-                    f gson = new f();
-                    UpdateInfoResponse updateInfoResponse = gson.a(json, UpdateInfoResponse.class);
+                    JsonObject json = (JsonObject) object;
+                    Gson gson = new Gson();
+                    UpdateInfoResponse updateInfoResponse = gson.fromJson(json, UpdateInfoResponse.class);
                     // Again "ret" is not checked. A missing result is caught below and reported as
                     // an error.
                     if (updateInfoResponse != null) {
                         if (callback != null) {
-                            callback.a(updateInfoResponse.getResult().getDataList());
+                            callback.onVoicesLoaded(updateInfoResponse.getResult().getDataList());
                         }
                     } else {
                         if (callback != null) {
-                            callback.a("出错了噢, 请稍后再试");
+                            callback.onError("出错了噢, 请稍后再试");
                         }
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.a("出错了噢, 请稍后再试");
+                        callback.onError("出错了噢, 请稍后再试");
                     }
                 }
             }
@@ -668,24 +669,24 @@ public class VoicePackApi {
             @Override
             public void onFailure(String errorMsg) {
                 if (callback != null) {
-                    callback.a("出错了, 请稍后再试");
+                    callback.onError("出错了, 请稍后再试");
                 }
             }
         });
     }
 
     public void loadQqNumber(final StringCallback callback) {
-        network.fetchRecommended(new MessageCallback<o>() {
+        network.fetchRecommended(new MessageCallback<JsonObject>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(o json) {
+            public void onSuccess(JsonObject json) {
                 Logger.info(TAG, "getQQNumber====success========" + json);
                 try {
-                    f gson = new f();
-                    ServerConfigBean serverConfigBean = gson.a(json, ServerConfigBean.class);
+                    Gson gson = new Gson();
+                    ServerConfigBean serverConfigBean = gson.fromJson(json, ServerConfigBean.class);
                     if (serverConfigBean != null) {
                         ServerConfigBean.ResultBean result = serverConfigBean.getResult();
                         if (result != null) {
@@ -697,7 +698,7 @@ public class VoicePackApi {
                                 // the callback is called exactly once.
                                 if (!TextUtils.isEmpty(qqNumber)) {
                                     if (callback != null) {
-                                        callback.a(qqNumber);
+                                        callback.onSuccess(qqNumber);
                                     }
                                     return;
                                 }
@@ -709,31 +710,31 @@ public class VoicePackApi {
                 }
                 // 任何一步没有取到号码都按失败处理
                 if (callback != null) {
-                    callback.b("出错了噢, 请稍后再试");
+                    callback.onFailure("出错了噢, 请稍后再试");
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 if (callback != null) {
-                    callback.b("出错了噢, 请稍后再试");
+                    callback.onFailure("出错了噢, 请稍后再试");
                 }
             }
         });
     }
 
     public void loadAliConfig(final ServerConfigCallback callback) {
-        network.fetchRecommended(new MessageCallback<o>() {
+        network.fetchRecommended(new MessageCallback<JsonObject>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(o json) {
+            public void onSuccess(JsonObject json) {
                 Logger.info(TAG, "getAliConfig====success========" + json);
                 try {
-                    f gson = new f();
-                    ServerConfigBean serverConfigBean = gson.a(json, ServerConfigBean.class);
+                    Gson gson = new Gson();
+                    ServerConfigBean serverConfigBean = gson.fromJson(json, ServerConfigBean.class);
                     if (serverConfigBean != null) {
                         ServerConfigBean.ResultBean result = serverConfigBean.getResult();
                         if (result != null) {
@@ -764,7 +765,7 @@ public class VoicePackApi {
                             ServerConfigBean.ResultBean.AliyunLogHub aliyunLogHub = result.getAliyunLogHub();
                             if (aliyunLogHub != null) {
                                 if (callback != null) {
-                                    callback.a(aliyunLogHub);
+                                    callback.onConfigLoaded(aliyunLogHub);
                                 }
                                 // This return skips the shared failure call, so a delivered config
                                 // is never followed by an error.
@@ -777,7 +778,7 @@ public class VoicePackApi {
                 }
                 // 没有取到日志配置都按失败处理
                 if (callback != null) {
-                    callback.a("出错了噢, 请稍后再试");
+                    callback.onError("出错了噢, 请稍后再试");
                 }
             }
 
@@ -785,7 +786,7 @@ public class VoicePackApi {
             public void onFailure(String errorMsg) {
                 Logger.info(TAG, "getAliConfig====errorMsg========" + errorMsg);
                 if (callback != null) {
-                    callback.a("出错了噢, 请稍后再试");
+                    callback.onError("出错了噢, 请稍后再试");
                 }
             }
         });

@@ -3,6 +3,11 @@ package com.example.cartoon.animation;
 import android.content.Context;
 import android.util.Log;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +16,7 @@ import java.util.List;
  * only through their callback.
  */
 public class FfmpegRunner {
-    private com.github.hiteshsondhi88.libffmpeg.f ffmpeg;
+    private FFmpeg ffmpeg;
     private static volatile FfmpegRunner instance;
     private static final String TAG = "n";
 
@@ -34,27 +39,27 @@ public class FfmpegRunner {
     }
 
     public void init(Context context) {
-        ffmpeg = com.github.hiteshsondhi88.libffmpeg.f.a(context);
+        ffmpeg = FFmpeg.getInstance(context);
         loadBinary();
 
     }
 
     private void loadBinary() {
         try {
-            ffmpeg.a(new com.github.hiteshsondhi88.libffmpeg.m() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
 
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (FFmpegNotSupportedException e) {
         }
     }
 
     /**
      * Produces 16 kHz mono WAV. -y overwrites any existing output.
      */
-    public void convertToWav(String origFilePath, String resultFilePath, com.github.hiteshsondhi88.libffmpeg.h h) {
+    public void convertToWav(String origFilePath, String resultFilePath, FFmpegExecuteResponseHandler h) {
         List<String> cmdList = new ArrayList<>();
         cmdList.add("-i");
         cmdList.add(origFilePath);
@@ -71,7 +76,7 @@ public class FfmpegRunner {
         cmdList.toArray(cmdArray);
 
         try {
-            ffmpeg.a(cmdArray, h);
+            ffmpeg.execute(cmdArray, h);
         } catch (Exception e) {
         }
     }
@@ -80,9 +85,9 @@ public class FfmpegRunner {
     /**
      * Split on single spaces, so no argument may contain a space.
      */
-    public void execute(String cmd, com.github.hiteshsondhi88.libffmpeg.h h) {
+    public void execute(String cmd, FFmpegExecuteResponseHandler h) {
         try {
-            ffmpeg.a(cmd.split(" "), h);
+            ffmpeg.execute(cmd.split(" "), h);
         } catch (Exception e) {
         }
     }
@@ -90,7 +95,7 @@ public class FfmpegRunner {
     public boolean isRunning() {
         boolean running = false;
         try {
-            running = ffmpeg.d();
+            running = ffmpeg.isFFmpegCommandRunning();
         } catch (Exception e) {
             DebugLog.log(Log.getStackTraceString(e));
         }
@@ -101,10 +106,10 @@ public class FfmpegRunner {
     /**
      * platformParameter is split on spaces the same way, into separate environment entries.
      */
-    public void executeWithEnvironment(String cmd, String platformParameter, com.github.hiteshsondhi88.libffmpeg.h h) {
+    public void executeWithEnvironment(String cmd, String platformParameter, FFmpegExecuteResponseHandler h) {
 
         try {
-            ffmpeg.a(cmd.split(" "), platformParameter.split(" "), h, 0);
+            ffmpeg.execute(cmd.split(" "), platformParameter.split(" "), h, 0);
         } catch (Exception e) {
         }
     }

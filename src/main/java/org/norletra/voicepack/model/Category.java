@@ -1,0 +1,25 @@
+package org.norletra.voicepack.model;
+
+/**
+ * A voice-pack category of the store.
+ */
+public class Category {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
