@@ -144,6 +144,48 @@ public class FmodEffectPlayer implements EffectPlayer {
         return true;
     }
 
+    /**
+     * Renders sourcePath with the same effects as play into outPath instead of the speaker, in
+     * the save quality mode. The listener hears when the file is complete; false means the render
+     * did not start.
+     */
+    public boolean export(String outPath, VoiceType2 param, VoiceType2 effectParam, String bgmPath, BaseUiItem volumePref, VoiceEqualizer equalizer) {
+        if (this.handle <= 0 || param == null) {
+            return false;
+        }
+        int mode = ((Integer) SharedPrefs.getValue(this.context, SharedPrefs.KEY_SAVE_QMODE, 0)).intValue();
+        Effect.setAdvancedMode(this.handle, mode);
+        Effect.setVolume(this.handle, volumePref == null ? 1.4f : volumePref.getSpacingAdd());
+        Effect.setBgmVolume(this.handle, volumePref == null ? 1.2f : volumePref.getSpacingMultiplier());
+        int ret = Effect.saveMM(this.handle, buildEffect(param, false), buildSimpleEffect(effectParam), "",
+                this.sourcePath, bgmPath == null ? "" : bgmPath, toEqualizerArray(equalizer), outPath);
+        this.lastResult = ret;
+        if (ret != 0) {
+            if (ret == 2) {
+                MmUpdateSignal.getInstance().sendTytMmExpiredBroadcast();
+            }
+            return false;
+        }
+        final long current = this.handle;
+        ExecutorManager.getCommonExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                while (current == FmodEffectPlayer.this.handle
+                        && (Effect.isPlaying(current) || Effect.isPreProcessing(current))) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (FmodEffectPlayer.this.listener != null && FmodEffectPlayer.this.handle > 0) {
+                    FmodEffectPlayer.this.listener.onCompleted();
+                }
+            }
+        });
+        return true;
+    }
+
     @Override
     public void stop() {
         // The lock keeps concurrent stops from calling Effect.stop twice on the same handle.
@@ -208,6 +250,6 @@ public class FmodEffectPlayer implements EffectPlayer {
     }
 
     private int[] toEqualizerArray(VoiceEqualizer equalizer) {
-        return EqualizerPreset.toBandArray(equalizer);
+        return EqualizerPreset.getBandsOf(equalizer);
     }
 }
