@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.norletra.floatwindow.util.DensityUtils;
+import org.norletra.floatwindow.utils.DensityUtils;
 import org.norletra.view.NewVoiceFavoLayout;
 
 /**

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import org.norletra.floatwindow.util.DensityUtils;
+import org.norletra.floatwindow.utils.DensityUtils;
 import org.norletra.floatwindow.view.PayGuideFloatWindowLayout;
 
 /**

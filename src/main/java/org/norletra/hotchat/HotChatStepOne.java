@@ -19,28 +19,28 @@ public class HotChatStepOne extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_hot_chat_step_one, null);
         return view;
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 0;
     }
 }

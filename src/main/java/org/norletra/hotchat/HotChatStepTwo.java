@@ -15,30 +15,29 @@ public class HotChatStepTwo extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_hot_chat_step_two, null);
         return view;
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 40;
     }
 
     @Override
-    public int getMarginStart() {
-        // Only negative start margin among these steps; it is returned as -60, so whatever
-        // positions the view must accept values below zero.
+    public int getYOffset() {
+        // Only negative offset among these steps: the tip is moved 60 dp up from its anchored place.
         return -60;
     }
 }

@@ -16,7 +16,7 @@ public class HotChatStepTwoTwo extends GuideStep {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.component_hot_chat_step_two_two, null);
 
         Button btnIKnow = view.findViewById(R.id.btn_i_know);
@@ -33,22 +33,22 @@ public class HotChatStepTwoTwo extends GuideStep {
     }
 
     @Override
-    public int getColumnSpan() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int getHeightDp() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int getMarginTop() {
+    public int getXOffset() {
         return 40;
     }
 
     @Override
-    public int getMarginStart() {
+    public int getYOffset() {
         return 30;
     }
 }

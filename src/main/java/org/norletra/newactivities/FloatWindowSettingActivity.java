@@ -102,10 +102,10 @@ public class FloatWindowSettingActivity extends BaseTutorialActivity {
         // Levels 400–403 are the ids openPage switches on, so they must stay in step.
         item.setLevel(400);
         item.setTitle("回放倒计时长");
-        item.setShowSummary(true);
+        item.setSelected(true);
         String countdown = getContext().getString(R.string.key_countdown);
         // Stored as a string; shows 2 seconds when nothing has been saved yet.
-        item.setSummary("当前设置为" + PreferenceManager.getDefaultSharedPreferences(getContext()).getString(countdown, String.valueOf(2)) + "秒");
+        item.setUrl("当前设置为" + PreferenceManager.getDefaultSharedPreferences(getContext()).getString(countdown, String.valueOf(2)) + "秒");
         items.add(item);
 
         item = new DefaultItem();

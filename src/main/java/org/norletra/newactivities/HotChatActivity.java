@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.san.fushion.util.DeviceInfo;
-import com.blog.www.guideview.e;
-import com.blog.www.guideview.f;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.wannengbxq.qwer.R;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -64,7 +64,7 @@ public class HotChatActivity extends BaseActivity {
     private List<String> tipList = new ArrayList<>();
     private TextView operGuideLabel;
     private View anchorView;
-    private e guideView;
+    private Guide guideView;
     private boolean isFromConvertActivity;
 
     private AlertDialog permissionDialog;
@@ -248,23 +248,24 @@ public class HotChatActivity extends BaseActivity {
     private void showVipGuide(View anchor) {
 
         anchorView = anchor;
-        f builder = new f();
-        builder.a(anchorView).a(150).e(1).i(5).b(false).c(false);
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchorView).setAlpha(150).setHighTargetGraphStyle(1).setHighTargetPadding(5)
+                .setOverlayTarget(false).setOutsideTouchable(false);
 
-        // When this listener's b() is called, the second tip is shown on operGuideLabel, chaining
-        // the two guides.
-        builder.a(new f.a_2() {
+        // When this guide is dismissed, the second tip is shown on operGuideLabel, chaining the two
+        // guides.
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void b() {
+            public void onDismiss() {
                 showOperGuideTip(operGuideLabel);
             }
 
 
             @Override
-            public void a() {
+            public void onShown() {
             }
         });
-        builder.a(new HotChatStepOne(new GuideStepListener() {
+        builder.addComponent(new HotChatStepOne(new GuideStepListener() {
             @Override
             public void onStepClick(View v) {
                 onNext();
@@ -272,34 +273,35 @@ public class HotChatActivity extends BaseActivity {
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
             public void onRetry() {
             }
         }));
-        // guideView is shared by both guides. Each new guide overwrites it, so guideView.a() in a
-        // step listener acts on the guide built last.
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        // guideView is shared by both guides. Each new guide overwrites it, so guideView.dismiss()
+        // in a step listener acts on the guide built last.
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
     private void showOperGuideTip(View view) {
-        f builder = new f();
+        GuideBuilder builder = new GuideBuilder();
 
-        builder.a(view).a(150).e(1).i(0).b(false).c(false);
-        builder.a(new f.a_2() {
+        builder.setTargetView(view).setAlpha(150).setHighTargetGraphStyle(1).setHighTargetPadding(0)
+                .setOverlayTarget(false).setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
             }
         });
-        builder.a(new HotChatStepTwo(new GuideStepListener() {
+        builder.addComponent(new HotChatStepTwo(new GuideStepListener() {
             @Override
             public void onStepClick(View v) {
                 onNext();
@@ -307,17 +309,17 @@ public class HotChatActivity extends BaseActivity {
 
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
             public void onRetry() {
             }
         }));
-        builder.a(new HotChatStepTwoTwo(new GuideStepListener() {
+        builder.addComponent(new HotChatStepTwoTwo(new GuideStepListener() {
             @Override
             public void onNext() {
-                guideView.a();
+                guideView.dismiss();
             }
 
             @Override
@@ -331,10 +333,10 @@ public class HotChatActivity extends BaseActivity {
             }
         }));
 
-        builder.a(false);
-        guideView = builder.a();
-        guideView.a(false);
-        guideView.a(this);
+        builder.setAutoDismiss(false);
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(this);
     }
 
     private void openVoiceTypePage(String title, int type) {

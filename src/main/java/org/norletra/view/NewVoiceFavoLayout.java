@@ -48,7 +48,9 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.iflytek.cloud.util.ResourceUtil;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
 
@@ -57,6 +59,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
 
 import org.norletra.AppApplication;
 import org.norletra.adunlock.PackWatchAdLoader;
@@ -83,11 +87,11 @@ import org.norletra.db.entity.VoiceFavo;
 import org.norletra.db.entity.VoiceFavoFolder;
 import org.norletra.db.entity.VoiceWatchAdEntity;
 import org.norletra.floatwindow.FloatMonkManager;
-import org.norletra.floatwindow.FloatWindowImpl;
 import org.norletra.floatwindow.FloatWindowListener;
 import org.norletra.floatwindow.PayGuideFloatWindow;
 import org.norletra.floatwindow.SmallFloatWindow;
-import org.norletra.floatwindow.action.FloatWindowActionsImpl;
+import org.norletra.floatwindow.SystemFloatWindow;
+import org.norletra.floatwindow.control.FloatWindowActionsImpl;
 import org.norletra.floatwindow.view.EditTextFloatWindowLayout;
 import org.norletra.floatwindow.view.FloatWindowController;
 import org.norletra.floatwindow.view.PayGuideFloatWindowLayout;
@@ -210,7 +214,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
     private PackWatchAdLoader adManager;
     private EnabledState permissionHelper;
     private boolean hasPermission;
-    private a.a.c.c_2 disposable;
+    private Disposable disposable;
     private boolean tensflowSaving;
     private TextView modeText;
     private long trialElapsedMs;
@@ -512,7 +516,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         }
     };
     private String lastTitle = "";
-    private VoiceUtils.PlayStateListener ttsStateListener = new VoiceUtils.PlayStateListener() {
+    private VoiceUtils.VoiceListener ttsStateListener = new VoiceUtils.VoiceListener() {
         @Override
         public void onReleased() {
             playIcon.post(new Runnable() {
@@ -750,7 +754,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 audioPlayer.setCompletionListener(new CompletionListener() {
                     @Override
                     public void onCompleted() {
-                        audioPlayer.destroy();
+                        audioPlayer.release();
                         audioPlayer = null;
                         resetAll();
                     }
@@ -771,7 +775,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         releaseTts();
         VoiceUtils.deleteLocalFiles();
         if (disposable != null)
-            disposable.a();
+            disposable.dispose();
     }
 
     /**
@@ -822,7 +826,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                         onBackPressed();
                     }
                     if (playLayoutRoot.getVisibility() == VISIBLE) {
-                        effectRepo.clearCache();
+                        effectRepo.clearMmValues();
                         loadVoiceTypes();
                     }
                 }
@@ -941,7 +945,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         recordTipsText = (TextView) findViewById(R.id.tv_record_text_tips);
         recordLayout.setHasRecordPromission(true);
         recordLayout.setHasFloatPromission(true);
-        FloatWindowImpl floatWindow = new FloatWindowImpl(context, this);
+        SystemFloatWindow floatWindow = new SystemFloatWindow(context, 0);
         recordLayout.setAudioFinishRecorderListener(new RecordStateListener(floatWindow));
     }
 
@@ -1008,7 +1012,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         intent.putExtra("intent_key_center_title", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        AnalyticsManager.trackSingleEvent("4017");
+        AnalyticsManager.trackEvent("4017");
     }
 
     private void setRecordButtonsEnabled(boolean enabled) {
@@ -1038,10 +1042,10 @@ public class NewVoiceFavoLayout extends FrameLayout {
             setMyRecordEntryEnable(false);
             setMyImportEntryEnable(false);
         } else {
-            Object recordStyleObj = SharedPrefs.getValue(getContext(), "sp_key_record_style", Integer.valueOf(SettingsActivity.recordStyleHold));
+            Object recordStyleObj = SharedPrefs.getValue(getContext(), "sp_key_record_style", Integer.valueOf(SettingsActivity.RECORD_STYLE_HOLD));
             // True only when the stored style equals recordStyleTap. The value is also sent with
             // the record analytics events.
-            tapRecordStyle = recordStyleObj != null && SettingsActivity.recordStyleTap == ((Integer) recordStyleObj).intValue();
+            tapRecordStyle = recordStyleObj != null && SettingsActivity.RECORD_STYLE_CLICK == ((Integer) recordStyleObj).intValue();
             if (tapRecordStyle) {
                 clickRecordLayout.setVisibility(VISIBLE);
                 holdRecordLayout.setVisibility(GONE);
@@ -1405,7 +1409,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         myImportList.setLayoutManager(importLayoutManager);
         favoAdapter = new FavoVoiceAdapter2(context, favoDisplayItems);
-        favoAdapter.setItemListener(new FavoVoiceAdapter2.FavoActionListener() {
+        favoAdapter.setItemListener(new FavoVoiceAdapter2.ItemActionListener() {
             @Override
             public void onItemClick(FavoVoiceAdapter2.FavoItemHolder holder, int position) {
                 onFavoItemClicked(position);
@@ -1442,7 +1446,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                     }
                     showFavoPlayer();
                 } else {
-                    downloadAndPlayFavo(position, favo).h();
+                    downloadAndPlayFavo(position, favo).start();
                 }
 
                 AnalyticsManager.trackEvent("4016", "1");
@@ -1504,8 +1508,8 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 // For MediaItem rows, getTitleText holds the file path; handleMyRecordCountdown
                 // opens the same field as a File. getAuthorText holds the name that is shown as
                 // the title and matched by search.
-                currentPath = myRecordItems.get(position).getTitleText();
-                currentTitle = myRecordItems.get(position).getAuthorText();
+                currentPath = myRecordItems.get(position).getTitle();
+                currentTitle = myRecordItems.get(position).getAuthor();
                 VoiceUtils.deleteLocalFiles();
                 AnalyticsManager.trackEvent("4016", "2");
             }
@@ -1537,8 +1541,8 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 sourceType = SOURCE_IMPORT;
                 // Same field use as for recordings: the path comes from getTitleText and the name
                 // from getAuthorText.
-                currentPath = importItems.get(position).getTitleText();
-                currentTitle = importItems.get(position).getAuthorText();
+                currentPath = importItems.get(position).getTitle();
+                currentTitle = importItems.get(position).getAuthor();
                 VoiceUtils.deleteLocalFiles();
                 AnalyticsManager.trackEvent("4016", "2");
             }
@@ -1581,7 +1585,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
     private void filterMyRecord(String keyword) {
         List<MediaItem> filtered = new ArrayList<>();
         for (MediaItem item : allMyRecords) {
-            if (item.getAuthorText().contains(keyword)) {
+            if (item.getAuthor().contains(keyword)) {
                 filtered.add(item);
             }
         }
@@ -1600,7 +1604,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
     private void filterImport(String keyword) {
         List<MediaItem> filtered = new ArrayList<>();
         for (MediaItem item : allImportItems) {
-            if (item.getAuthorText().contains(keyword)) {
+            if (item.getAuthor().contains(keyword)) {
                 filtered.add(item);
             }
         }
@@ -1764,27 +1768,27 @@ public class NewVoiceFavoLayout extends FrameLayout {
         folderAdapter.notifyDataSetChanged();
     }
 
-    private com.liulishuo.filedownloader.a_2 downloadFavo(final int position, final VoiceFavo favo) {
+    private BaseDownloadTask downloadFavo(final int position, final VoiceFavo favo) {
         favoAdapter.clearAnimation();
-        favoAdapter.setDownloadingPosition(position);
+        favoAdapter.setAnimPosition(position);
         String url = favo.getUrl();
         String path = DownloadPathHelper.buildDownloadPath(url);
-        return v.a().a(url).a(path, false).b(300).a(400).a(favo).a(new com.liulishuo.filedownloader.q() {
+        return FileDownloader.getImpl().create(url).setPath(path, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setTag(favo).setListener(new FileDownloadSampleListener() {
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                super.a(task, soFarBytes, totalBytes);
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.pending(task, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 pending");
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                super.b(task, soFarBytes, totalBytes);
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.progress(task, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 progress");
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
-                super.a(task, e);
+            protected void error(BaseDownloadTask task, Throwable e) {
+                super.error(task, e);
                 Logger.info(TAG, "get2 error");
                 // The tip text depends on free space, as chosen by getDownloadErrMsg.
                 String downloadErrMsg = getDownloadErrMsg();
@@ -1793,20 +1797,20 @@ public class NewVoiceFavoLayout extends FrameLayout {
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                super.a(task, etag, isContinue, soFarBytes, totalBytes);
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 connected");
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                super.c(task, soFarBytes, totalBytes);
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.paused(task, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 paused");
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task) {
-                super.c(task);
+            protected void completed(BaseDownloadTask task) {
+                super.completed(task);
                 Logger.info(TAG, "get2 completed");
                 favoAdapter.clearAnimation();
                 // The countdown starts only if the downloaded row is still the selected one.
@@ -1819,8 +1823,8 @@ public class NewVoiceFavoLayout extends FrameLayout {
             }
 
             @Override
-            protected void d(com.liulishuo.filedownloader.a_2 task) {
-                super.d(task);
+            protected void warn(BaseDownloadTask task) {
+                super.warn(task);
                 Logger.info(TAG, "get2 warn");
             }
         });
@@ -1830,27 +1834,27 @@ public class NewVoiceFavoLayout extends FrameLayout {
      * Unlike downloadFavo, completion here opens the player through setDownloadPathFlag instead of
      * starting a row countdown.
      */
-    private com.liulishuo.filedownloader.a_2 downloadAndPlayFavo(final int position, final VoiceFavo favo) {
+    private BaseDownloadTask downloadAndPlayFavo(final int position, final VoiceFavo favo) {
         favoAdapter.clearAnimation();
-        favoAdapter.setDownloadingPosition(position);
+        favoAdapter.setAnimPosition(position);
         String url = favo.getUrl();
         String path = DownloadPathHelper.buildDownloadPath(url);
-        return v.a().a(url).a(path, false).b(300).a(400).a(favo).a(new com.liulishuo.filedownloader.q() {
+        return FileDownloader.getImpl().create(url).setPath(path, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setTag(favo).setListener(new FileDownloadSampleListener() {
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                super.a(task, soFarBytes, totalBytes);
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.pending(task, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 pending");
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                super.b(task, soFarBytes, totalBytes);
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.progress(task, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 progress");
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
-                super.a(task, e);
+            protected void error(BaseDownloadTask task, Throwable e) {
+                super.error(task, e);
                 Logger.info(TAG, "get2 error");
                 String downloadErrMsg = getDownloadErrMsg();
                 showTimedTip(downloadErrMsg, 2500);
@@ -1858,38 +1862,38 @@ public class NewVoiceFavoLayout extends FrameLayout {
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                super.a(task, etag, isContinue, soFarBytes, totalBytes);
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 connected");
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                super.c(task, soFarBytes, totalBytes);
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.paused(task, soFarBytes, totalBytes);
                 Logger.info(TAG, "get2 paused");
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task) {
-                super.c(task);
+            protected void completed(BaseDownloadTask task) {
+                super.completed(task);
                 Logger.info(TAG, "get2 completed");
                 favoAdapter.clearAnimation();
                 // Only the most recent favourite request opens the player. downloadPath is
                 // overwritten on every convert click, so an earlier, slower download whose task
                 // path no longer matches finishes without opening anything.
-                if (downloadPath.equals(task.p())) {
+                if (downloadPath.equals(task.getPath())) {
                     resetAll();
                     if (audioPlayer != null && audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                     }
-                    int flag = favoConvertFlag((VoiceFavo) task.G());
+                    int flag = favoConvertFlag((VoiceFavo) task.getTag());
                     setDownloadPathFlag(flag, downloadPath, favo.getTitle());
                 }
             }
 
             @Override
-            protected void d(com.liulishuo.filedownloader.a_2 task) {
-                super.d(task);
+            protected void warn(BaseDownloadTask task) {
+                super.warn(task);
                 Logger.info(TAG, "get2 warn");
             }
         });
@@ -1928,7 +1932,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
             startFavoCountdown(position, null);
             AnalyticsManager.trackEvent("4010", favo.getPackId(), favo.getCellId(), "1");
         } else {
-            downloadFavo(position, favo).h();
+            downloadFavo(position, favo).start();
         }
     }
 
@@ -2201,6 +2205,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         filter.addAction("com.ACTION_SMALL_FLOAT_WINDOW_DIALOG_OPEN_BIG_FLOAT");
         filter.addAction("com.action_change_bgm_like");
         filter.addAction("action_my_voice_act_delete_file");
+        filter.addAction("com.ACTION_BIG_FLOAT_UPDATE_GEXING");
         LocalBroadcastManager.getInstance(context).registerReceiver(floatReceiver, filter);
     }
 
@@ -2281,6 +2286,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                         // 先添加无背景音
                         MusicFile noBg = new MusicFile();
                         noBg.setFilePath("无背景音");
+                        noBg.setExtension("");
                         noBg.setDisplayName("");
                         soundBgs.add(noBg);
                         if (allSoundBgs != null && allSoundBgs.size() > 0) {
@@ -2328,7 +2334,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 break;
             }
         }
-        effectRepo.loadVoices(new VoiceTypeManager.VoiceListCallback() {
+        effectRepo.downloadEffects(new VoiceTypeManager.VoiceListCallback() {
             @Override
             public void onLoaded(final List<VoiceType2> mixes, final List<VoiceType2> voiceTypes) {
                 loadingVoiceTypes = false;
@@ -2357,7 +2363,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 });
             }
         });
-        effectRepo.setCallback(new VoiceTypeConverter.ConvertListener() {
+        effectRepo.convertVoices(new VoiceTypeConverter.ConvertListener() {
             @Override
             public void onStart() {
 
@@ -2634,7 +2640,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                     }
 
                     @Override
-                    public void onDone(String path) {
+                    public void onComplete(String path) {
                         Logger.info(TAG, "onSaveSuccess----");
                         hideTensflowLayout();
                         if (convertFlag != 0) {
@@ -2646,7 +2652,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                         // The rendered output is moved to the path getRecordPath returns for the
                         // current voice's uid. currentVoice is read again at this point, not when
                         // the render started.
-                        savedFile.renameTo(new File(VoiceUtils.getInstance(NewVoiceFavoLayout.this.getContext()).getRecordPath(NewVoiceFavoLayout.currentVoice.getUid())));
+                        savedFile.renameTo(new File(VoiceUtils.getInstance(NewVoiceFavoLayout.this.getContext()).getLocalPath(NewVoiceFavoLayout.currentVoice.getUid())));
                         // tensflowSaving is cleared by stopTensflowEffect and by onBackPressed. A
                         // render cancelled from the UI therefore still finishes here, but it skips
                         // playback and deletes its local files instead.
@@ -2683,7 +2689,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                             return;
                         }
                     }
-                    VoiceUtils.getInstance(getContext()).saveRecordingPathTo(
+                    VoiceUtils.getInstance(getContext()).saveFile(
                             currentTitle, playPath,
                             getCurrentVoice(),
                             getCurMix(),
@@ -2693,10 +2699,10 @@ public class NewVoiceFavoLayout extends FrameLayout {
                             null, voiceCallback);
                 } else if (sourceType == SOURCE_MY_RECORD || sourceType == SOURCE_TTS) {
                     Logger.info(TAG, "toPlay2 is mSourceFromMyRecord");
-                    VoiceUtils.getInstance(getContext()).saveRecordingPathTo(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, voiceCallback);
+                    VoiceUtils.getInstance(getContext()).saveFile(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, voiceCallback);
                 } else if (sourceType == SOURCE_IMPORT) {
                     Logger.info(TAG, "toPlay2 is mSourceFromImport");
-                    VoiceUtils.getInstance(getContext()).saveRecordingPathTo(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, voiceCallback);
+                    VoiceUtils.getInstance(getContext()).saveFile(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, voiceCallback);
                 } else {
                     // For the live recording with the tensflow listen mode on, a premium voice
                     // skips the pre-render and goes straight to the countdown.
@@ -2872,7 +2878,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         msg.arg2 = secLeft;
         msg.obj = doWrap;
         uiHandler.sendMessage(msg);
-        AnalyticsManager.trackSingleEvent("4015");
+        AnalyticsManager.trackEvent("4015");
     }
 
     private void startMyRecordCountdown(int position, Runnable doWrap) {
@@ -2887,7 +2893,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         msg.arg2 = secLeft;
         msg.obj = doWrap;
         uiHandler.sendMessage(msg);
-        AnalyticsManager.trackSingleEvent("4014");
+        AnalyticsManager.trackEvent("4014");
     }
 
     private void startFavoCountdown(int position, Runnable doWrap) {
@@ -2912,7 +2918,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
      * scheduled.
      */
     private void tickTrial() {
-        FloatMonkManager.getInstance().saveUsedTime(context, trialElapsedMs);
+        FloatMonkManager.getInstance().saveUseTime(context, trialElapsedMs);
         long remaining = TRIAL_LIMIT_MS - trialElapsedMs;
         if (remaining <= 0) {
             showVipTip("20022");
@@ -2935,7 +2941,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
      */
     private void extendTrial() {
         trialElapsedMs += ONE_MINUTE_MS;
-        FloatMonkManager.getInstance().saveUsedTime(context, trialElapsedMs);
+        FloatMonkManager.getInstance().saveUseTime(context, trialElapsedMs);
         long remaining = TRIAL_LIMIT_MS - trialElapsedMs;
         if (remaining <= 0) {
             showVipTip("20022");
@@ -3089,7 +3095,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 Logger.warn(TAG, "position error 2 !");
                 return;
             }
-            playUri(Uri.fromFile(new File(myRecordItems.get(selectedMyRecordPos).getTitleText())));
+            playUri(Uri.fromFile(new File(myRecordItems.get(selectedMyRecordPos).getTitle())));
         }
     }
 
@@ -3114,7 +3120,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 Logger.warn(TAG, "position error 3 !");
                 return;
             }
-            playUri(Uri.fromFile(new File(importItems.get(selectedImportPos).getTitleText())));
+            playUri(Uri.fromFile(new File(importItems.get(selectedImportPos).getTitle())));
         }
     }
 
@@ -3579,7 +3585,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
             }
 
             @Override
-            public void onDone(String path) {
+            public void onComplete(String path) {
                 // The callback may arrive off the UI thread, so the toast is posted through
                 // headerLayout.
                 if (convertFlag != 0) {
@@ -3613,7 +3619,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                     return;
                 }
             }
-            VoiceUtils.getInstance(getContext()).saveRecordingPathTo(
+            VoiceUtils.getInstance(getContext()).saveFile(
                     currentTitle, playPath,
                     getCurrentVoice(),
                     getCurMix(),
@@ -3622,9 +3628,9 @@ public class NewVoiceFavoLayout extends FrameLayout {
                     getEqNone(),
                     null, callback);
         } else if (sourceType == SOURCE_MY_RECORD || sourceType == SOURCE_TTS) {
-            VoiceUtils.getInstance(getContext()).saveRecordingPathTo(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, callback);
+            VoiceUtils.getInstance(getContext()).saveFile(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, callback);
         } else if (sourceType == SOURCE_IMPORT) {
-            VoiceUtils.getInstance(getContext()).saveRecordingPathTo(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, callback);
+            VoiceUtils.getInstance(getContext()).saveFile(currentTitle, currentPath, getCurrentVoice(), getCurMix(), getCurSoundBg(), getDefaultVoiceVolume(), getEqNone(), null, callback);
         } else {
             AudioSession recording2 = RecordFactory.buildRecord(
                     getCurrentVoice(),
@@ -3701,7 +3707,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
             e.printStackTrace();
         }
         mixTypeText.setText(vt.getName());
-        AnalyticsManager.trackSingleEvent("4005");
+        AnalyticsManager.trackEvent("4005");
     }
 
     /**
@@ -3717,7 +3723,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         }
         VoiceUtils.deleteLocalFiles();
         mixText.setText(mixTypes.get(mixIndex).getName());
-        AnalyticsManager.trackSingleEvent("4006");
+        AnalyticsManager.trackEvent("4006");
     }
 
     private void switchSoundBg() {
@@ -3730,7 +3736,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
         }
         VoiceUtils.deleteLocalFiles();
         soundBgText.setText(soundBgs.get(soundBgIndex).getFilePath());
-        AnalyticsManager.trackSingleEvent("4012");
+        AnalyticsManager.trackEvent("4012");
     }
 
     public static VoiceType2 getCurrentVoice() {
@@ -3753,10 +3759,10 @@ public class NewVoiceFavoLayout extends FrameLayout {
 
     /**
      * Callers rely on soundBgs holding at least the synthetic entry that loadSoundBgs adds first.
-     * That entry has no icon set there.
+     * That entry has an empty path: no background sound.
      */
     public static String getCurSoundBg() {
-        return soundBgs.get(soundBgIndex).getIcon();
+        return soundBgs.get(soundBgIndex).getDisplayName();
     }
 
     public static MusicFile getCurSoundBgBean() {
@@ -3791,7 +3797,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
 
     private PackWatchAdLoader.PackLoadCallback adListener = new PackWatchAdLoader.PackLoadCallback() {
         @Override
-        public void onLoaded(final List<PackWatchAdEntity> packAds, final List<VoiceWatchAdEntity> voiceAds) {
+        public void onPacksLoaded(final List<PackWatchAdEntity> packAds, final List<VoiceWatchAdEntity> voiceAds) {
             adLoaded = false;
             clickRecordLayout.post(new Runnable() {
                 @Override
@@ -3818,7 +3824,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
      */
     private void showTipWindow(String feature, boolean autoCollapse, int source) {
         if (autoCollapse) {
-            payGuideWindow.removeAll();
+            payGuideWindow.hide();
             payGuideWindow.setPositionAndRefer(context, windowLayoutParams.x, windowLayoutParams.y + windowLayoutParams.height / 2, feature);
         } else {
             LoginLauncher.launchFeature(feature, true, "", source, getContext());
@@ -4060,7 +4066,12 @@ public class NewVoiceFavoLayout extends FrameLayout {
                         });
                     }
                 }
-                clickRecordMaskText.setText("00:00");
+                clickRecordMaskText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clickRecordMaskText.setText("00:00");
+                    }
+                });
             } catch (Exception ex) {
                 Logger.error(TAG, " ", ex);
             }

@@ -52,7 +52,7 @@ public class FloatWindowController {
                 WindowManager.LayoutParams.WRAP_CONTENT));
     }
 
-    public void showEditor(EditTextFloatWindowLayout.OnInputListener listener, String text) {
+    public void showEditor(EditTextFloatWindowLayout.EditTextCallback listener, String text) {
         show();
         editLayout.bindInput(listener, text);
     }

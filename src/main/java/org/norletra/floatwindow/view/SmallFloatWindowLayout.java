@@ -62,6 +62,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
 
     public SmallFloatWindowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        appContext = context.getApplicationContext();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         View root = LayoutInflater.from(context).inflate(R.layout.small_float_window_layout, this);
         rootLayout = root.findViewById(R.id.ll_small_float_window_root);
@@ -250,6 +251,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
                     intent_.putExtra("intent_key_mWhereTheSource", intent.getIntExtra("intent_key_mWhereTheSource", 0));
                     intent_.putExtra("intent_key_file_path", intent.getStringExtra("intent_key_file_path"));
                     intent_.putExtra("intent_key_file_name", intent.getStringExtra("intent_key_file_name"));
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent_);
                     break;
                 // The monk service is kept when a logged-in user is on an emulator, or when a
                 // logged-in user should see translate; in every other case it is stopped.
