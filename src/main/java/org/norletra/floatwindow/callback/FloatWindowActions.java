@@ -1,31 +1,29 @@
 package org.norletra.floatwindow.callback;
 
 /**
- * Events of the hold-to-record button (AudioRecordLinearLayout), in the order a press goes
- * through them: startRecording, setVoiceLevel (whole seconds) and setProgress (level 1 to 5)
- * while recording, startAnimation and pauseAnimation as the finger moves in and out, then
- * stopAnimation or resetAnimation on release and hideWindow when the button is idle again.
- * openFavorite reports a press that could not record (no permission, recorder failed).
+ * Steps of a hold-to-record press (AudioRecordLinearLayout), told to the screen or float window
+ * that hosts the button: resetAnimation when a recording has finished, openFavorite when the
+ * recorder could not start.
  */
 public interface FloatWindowActions {
 
     void startRecording();
 
-    void setVoiceLevel(int seconds);
+    void setVoiceLevel(int level);
 
     void setProgress(int level);
 
-    void hideWindow();
-
-    void openFavorite();
-
     void setTips(String tips);
-
-    void resetAnimation();
-
-    void stopAnimation();
 
     void startAnimation();
 
     void pauseAnimation();
+
+    void stopAnimation();
+
+    void resetAnimation();
+
+    void hideWindow();
+
+    void openFavorite();
 }
