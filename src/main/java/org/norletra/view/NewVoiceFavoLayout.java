@@ -173,6 +173,16 @@ public class NewVoiceFavoLayout extends FrameLayout {
     private static int SOURCE_TTS = 6;
     public static int SOURCE_EXTRA = 4;
     /**
+     * Sources the share menus hand to the panel with a file: pack cells and favourites, which may
+     * be encrypted, play as converted files with their decrypt level; the user's own recordings
+     * and imports play as saved files.
+     */
+    public static int SHARE_SOURCE = SOURCE_CONVERTED;
+    public static int SHARE_SOURCE_FAVO = SOURCE_CONVERTED;
+    public static int SHARE_MODE = SOURCE_CONVERTED;
+    public static int TYPE_DEFAULT = SOURCE_SAVED;
+    public static int SHARE_CONFIG = SOURCE_SAVED;
+    /**
      * Fixed TTS output file on external storage. Synthesis, playback and saving all use this one
      * path, so each synthesis overwrites the previous one.
      */
