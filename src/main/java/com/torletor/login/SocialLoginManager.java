@@ -13,7 +13,7 @@ import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.android.san.fushion.util.PrefsUtil;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 import com.torletor.login.fetcher.PageFetcher;
 import com.torletor.login.fetcher.impl.DefaultPageFetcher;
 import com.torletor.report.api.DefaultReportFetcher;
@@ -52,7 +52,7 @@ public class SocialLoginManager {
     private Context context;
     private UMShareAPI shareApi;
 
-    private PageFetcher<o> requestClient;
+    private PageFetcher<JsonObject> requestClient;
 
     /**
      * Turns UMShareAPI authorization callbacks into one LoginCallback outcome. Every path ends in
@@ -102,23 +102,23 @@ public class SocialLoginManager {
             // The caller's platform string is stored, not the local one. savePlatform persists it,
             // and isAuthorized and revokeAuth map it back through toShareMedia.
             userInfo.setPlatform(platformName);
-            requestClient.loadPageForUser(platform, userInfo, new MessageCallback<o>() {
+            requestClient.loadPageForUser(platform, userInfo, new MessageCallback<JsonObject>() {
                 @Override
-                public void onSuccess(o json) {
+                public void onSuccess(JsonObject json) {
                     Logger.debug(logTag, "login response received");
                     try {
                         // A missing field or a parse error throws into the catch below. That case,
                         // like any ret other than 0 or -2, falls through to the generic failure.
-                        int ret = json.c("ret").j();
+                        int ret = json.get("ret").getAsInt();
                         if (ret == 0) {
-                            String token = json.c("result").t().c("token").d();
+                            String token = json.get("result").getAsJsonObject().get("token").getAsString();
                             // The token must be set before onLoginSuccess, because it reads the
                             // token back from UserInfo.
                             userInfo.setToken(token);
                             onLoginSuccess();
                             return;
                         } else if (ret == invalidTokenCode) {
-                            onLoginFailure(json.c("msg").d(), share_media);
+                            onLoginFailure(json.get("msg").getAsString(), share_media);
                             return;
                         }
                     } catch (Exception e) {
@@ -304,6 +304,14 @@ public class SocialLoginManager {
         logoutFully(activity, callback);
     }
 
+    /**
+     * Authorizes a platform without logging in with it. The result is not needed here: QqLogin
+     * reads the account when the user binds it.
+     */
+    public void authorize(Activity activity, SHARE_MEDIA shareMedia) {
+        shareApi.getPlatformInfo(activity, shareMedia, null);
+    }
+
     public void release(Context context) {
         shareApi.release();
     }
@@ -336,12 +344,12 @@ public class SocialLoginManager {
     }
 
     private void verifyAndLogout(final Activity activity, final LogoutCallback listener) {
-        requestClient.loadPage(new MessageCallback<o>() {
+        requestClient.loadPage(new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(final o version) {
+            public void onSuccess(final JsonObject version) {
                 Logger.debug(logTag, " " + version);
                 try {
-                    if (version.c("ret").j() == 0) {
+                    if (version.get("ret").getAsInt() == 0) {
                         logoutFully(activity, listener);
                     }
                 } catch (Exception e) {
@@ -527,7 +535,7 @@ public class SocialLoginManager {
             public void onSuccess(final Object version) {
                 Logger.error(logTag, "reportUMAuthError===============success========");
                 try {
-                    if (((o) version).c("ret").j() == 0) {
+                    if (((JsonObject) version).get("ret").getAsInt() == 0) {
                         Logger.error(logTag, "reportUMAuthError===============success======retCode==0==");
                     }
                 } catch (Exception e) { }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import net.sourceforge.gallarel.price.ConfigStore;
 
@@ -85,8 +85,8 @@ public class AccountManager {
                 try {
                     // The cast assumes the wallet call delivers an o. Any other type lands in the
                     // catch.
-                    o json = (o) response;
-                    InviteDetail data = new f().a(json, InviteDetail.class);
+                    JsonObject json = (JsonObject) response;
+                    InviteDetail data = new Gson().fromJson(json, InviteDetail.class);
                     if (data != null && data.getRet() == 0 && data.getResult().getUserInfo() != null) {
                         if (callback != null) {
                             callback.onSuccess(data.getResult().getUserInfo());
@@ -130,8 +130,8 @@ public class AccountManager {
             public void onSuccess(Object response) {
                 Logger.log(TAG, "success_" + response.toString());
                 try {
-                    o json = (o) response;
-                    QqBindWxOpenidResponse result = new f().a(json, QqBindWxOpenidResponse.class);
+                    JsonObject json = (JsonObject) response;
+                    QqBindWxOpenidResponse result = new Gson().fromJson(json, QqBindWxOpenidResponse.class);
                     if (result != null && result.getRet() == 0) {
                         if (callback != null) {
                             callback.onBound();
@@ -179,8 +179,8 @@ public class AccountManager {
             public void onSuccess(Object response) {
                 Logger.log(TAG, "success_" + response.toString());
                 try {
-                    o json = (o) response;
-                    EarningsHistoryResponse historyResponse = new f().a(json, EarningsHistoryResponse.class);
+                    JsonObject json = (JsonObject) response;
+                    EarningsHistoryResponse historyResponse = new Gson().fromJson(json, EarningsHistoryResponse.class);
                     if (historyResponse != null && historyResponse.getRet() == 0
                             && historyResponse.getResult() != null) {
                         if (callback != null) {
@@ -222,8 +222,8 @@ public class AccountManager {
             public void onSuccess(Object response) {
                 Logger.log(TAG, "success_" + response.toString());
                 try {
-                    o json = (o) response;
-                    ExtractMoneyResponse data = new f().a(json, ExtractMoneyResponse.class);
+                    JsonObject json = (JsonObject) response;
+                    ExtractMoneyResponse data = new Gson().fromJson(json, ExtractMoneyResponse.class);
                     if (data != null && data.getRet() == 0) {
                         if (callback != null) {
                             callback.onSuccess();

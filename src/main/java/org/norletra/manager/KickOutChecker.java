@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
+import com.google.gson.JsonObject;
 import com.torletor.login.fetcher.impl.DefaultPageFetcher;
 
 import org.norletra.AppApplication;
@@ -49,18 +50,18 @@ public class KickOutChecker {
 
     private void requestStatus() {
         DefaultPageFetcher fetcher = new DefaultPageFetcher(AppApplication.getAppContext());
-        fetcher.loadPageAlt(new MessageCallback<com.f.b.o>() {
+        fetcher.loadPageAlt(new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(com.f.b.o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Logger.i(TAG, " " + jsonObject);
                 // Any missing field or parse failure is caught and logged, which skips both the
                 // expiry check and the kick-out.
                 try {
-                    int ret = jsonObject.c("ret").j();
+                    int ret = jsonObject.get("ret").getAsInt();
                     if (ret == 0) {
-                        com.f.b.o result = jsonObject.c("result").t();
-                        boolean kickOut = result.c("otherDeviceLogin").n();
-                        long expireTime = result.c("net_timestamp").i();
+                        JsonObject result = jsonObject.get("result").getAsJsonObject();
+                        boolean kickOut = result.get("otherDeviceLogin").getAsBoolean();
+                        long expireTime = result.get("net_timestamp").getAsLong();
                         // Runs on every response with ret 0, before the kick-out decision.
                         VipManager.checkExpired(expireTime);
                         if (kickOut) {

@@ -93,7 +93,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
 
     private void subscribeRecordOptimize() {
         recyclerView = findViewById(R.id.x_recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
             }
 
             @Override
-            public void onFail(String error) {
+            public void onError(String error) {
                 Logger.debug(TAG, "onFail " + error);
                 if (isDestroyed() || isFinishing()) return;
                 loading = false;
@@ -175,6 +175,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
         });
     }
 
+    private CommonTitleBar mTitleBar;
     private XRecyclerView recyclerView;
     private TextView tvNoData;
     private List<EarningsHistoryResponse.DataBean> dataList = new ArrayList<>();

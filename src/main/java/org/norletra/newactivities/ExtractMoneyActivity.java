@@ -24,7 +24,7 @@ import org.norletra.account.callback.ExtractMoneyCallback;
 import org.norletra.account.callback.InviteInfoCallback;
 import org.norletra.account.callback.QqBindCallback;
 import org.norletra.bean.net.InviteDetail;
-import org.norletra.helper.TopicPluginManager;
+import org.norletra.manager.LoginFlow;
 import org.norletra.net.TopicVideoService;
 import org.norletra.util.ShareHelper;
 import org.norletra.stats.share.ShareMediaStats;
@@ -36,6 +36,7 @@ import org.norletra.view.share.ShareMenu;
  */
 public class ExtractMoneyActivity extends KickOutFinishActivity {
 
+    private CommonTitleBar mTitleBar;
     private TextView tvMoney;
     private TextView tvExtract;
     private TextView tvInviteFriend;
@@ -67,7 +68,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
         api = new AccountManager();
         // bindListener is a field initializer, so it is already set when onCreate runs.
-        weixinBindHelper = new TopicPluginManager(this, api, bindListener);
+        weixinBindHelper = new LoginFlow(this, api, bindListener);
         loadingDialog = new LoadingDialog(this);
 
         // loadUserInfo shows loadingDialog, so that must be created first, as it is on the line
@@ -109,7 +110,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
             @Override
             public void onClick(View v) {
                 String url = TopicVideoService.getInstance(ExtractMoneyActivity.this, 4).resolveUrl("http://app.example/sxhzs/pageCode/54");
-                openWebPage(url, "提现说明", false, true);
+                openWebPageWithCenterTitle(url, "提现说明", false, true);
             }
         });
     }
@@ -198,18 +199,18 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
     }
 
 
-    private TopicPluginManager weixinBindHelper;
+    private LoginFlow weixinBindHelper;
 
     private QqBindCallback bindListener = new QqBindCallback() {
         @Override
         public void onSuccess() {
             // Binding is still running at this point; onBound or onError hides this dialog.
-            loadingDialog.showLoading("正在绑定微信中，请稍候");
+            loadingDialog.showLoadingMessage("正在绑定微信中，请稍候");
         }
 
         @Override
         public void onBound() {
-            if (isFinished())
+            if (isFinishingOrDestroyed())
                 return;
 
             loadingDialog.hideLoading();
@@ -221,7 +222,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
         @Override
         public void onError(String message) {
-            if (isFinished())
+            if (isFinishingOrDestroyed())
                 return;
 
             loadingDialog.hideLoading();
@@ -249,7 +250,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         }
         // A zero or negative amount never reaches the request.
         if (money <= 0) {
-            showLoginWithSource("当前余额不足,无法提现");
+            showShortToast("当前余额不足,无法提现");
             return;
         }
 
@@ -270,11 +271,11 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
     }
 
     private void extractMoney() {
-        loadingDialog.showLoading("正在提现中，请稍候...");
+        loadingDialog.showLoadingMessage("正在提现中，请稍候...");
         api.requestExtractMoney(new ExtractMoneyCallback() {
             @Override
             public void onSuccess() {
-                if (isFinished())
+                if (isFinishingOrDestroyed())
                     return;
 
                 loadingDialog.hideLoading();
@@ -287,7 +288,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
             @Override
             public void onError(String error) {
-                if (isFinished())
+                if (isFinishingOrDestroyed())
                     return;
 
                 loadingDialog.hideLoading();
@@ -307,7 +308,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         api.requestInviteInfo(new InviteInfoCallback() {
             @Override
             public void onSuccess(InviteDetail.ResultBean.UserInfoBean result) {
-                if (isFinished())
+                if (isFinishingOrDestroyed())
                     return;
 
                 loadingDialog.hideLoading();
@@ -320,7 +321,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
             @Override
             public void onError(String error) {
-                if (isFinished())
+                if (isFinishingOrDestroyed())
                     return;
 
                 loadingDialog.hideLoading();
@@ -331,7 +332,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
     }
 
     private void sendExtractBroadcast() {
-        Intent finishIntent = new Intent("com.sample.action.extract_money");
+        Intent finishIntent = new Intent("com.example.action.extract_money");
         LocalBroadcastManager.getInstance(this).sendBroadcast(finishIntent);
     }
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.android.san.fushion.util.Logger;
 import com.torletor.login.LoginCallback;
-import com.torletor.login.LoginHelper;
 import com.torletor.login.LogoutCallback;
 import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
@@ -86,7 +85,7 @@ public class KickOutConfirmActivity extends BaseActivity {
     }
 
     private void unregisterLoginReceiver() {
-        LoginHelper.getInstance(KickOutConfirmActivity.this).login(KickOutConfirmActivity.this, new LoginCallback() {
+        loginManager.login(KickOutConfirmActivity.this, loginManager.getPlatform(), new LoginCallback() {
             @Override
             public void onStart() {
                 // The content is not restored on failure, because the screen finishes either way.
@@ -101,11 +100,11 @@ public class KickOutConfirmActivity extends BaseActivity {
                 // state.
                 VipManager.clearVipInfo();
 
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 
-                showToast("登录成功");
+                showShortToast("登录成功");
                 finish();
             }
 
@@ -113,11 +112,11 @@ public class KickOutConfirmActivity extends BaseActivity {
             public void onFail(String errorMsg) {
                 Logger.log(TAG, "KitOutAct_onLoginFail");
 
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
 
-                showToast("登录失败，请稍后重试...");
+                showShortToast("登录失败，请稍后重试...");
                 finish();
             }
         });
