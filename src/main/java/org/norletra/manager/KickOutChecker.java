@@ -74,12 +74,12 @@ public class KickOutChecker {
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 Logger.i(TAG, " " + s);
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });
