@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,6 +39,10 @@ final class Endpoints {
     private final Map<String, String> inviteCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final AtomicInteger orderNo = new AtomicInteger(1000);
+    /** Each user's earnings, newest first: the rows of earnings.tsv, then their withdrawals. */
+    private final Map<String, List<Map<String, Object>>> earnings = new ConcurrentHashMap<>();
+    /** Device (uuid) of each user's latest login. */
+    private final Map<String, String> loginDevices = new ConcurrentHashMap<>();
 
     private Endpoints(LocalServer s) {
         this.s = s;
@@ -87,18 +92,28 @@ final class Endpoints {
             return ok(map());
         });
         s.on("demoapp/api/1022", r -> ok(map()));
-        // wallet and invites: no paid order, so no earnings and nothing to withdraw
+        // sign-in: login keys the user by the openid it sends and gives a token; the status check
+        // tells whether the user has since logged in on another device (kick-out)
+        s.on("wnbsq/user/login", r -> e.login(r));
+        s.on("wnbsq/user/status", r -> ok(map("otherDeviceLogin", e.otherDevice(r),
+                "net_timestamp", System.currentTimeMillis() / 1000)));
+        s.on("wnbsq/user/logout", r -> ok(map()));
+        s.on("wnbsq/user/authError", r -> e.keep("authError", r, "platform", "code", "errMsg"));
+        // wallet and invites: each user starts with the earnings of earnings.tsv (no order is ever
+        // paid, so none are added); a withdrawal takes the whole balance
         s.on("wnbsq/api/1043", r -> {
             e.inviteCodes.put(inviteCode(r.user()), r.user());
-            return ok(map("userInfo", map("inviteCode", inviteCode(r.user()), "inviteTotal", 0, "money", "0.00",
+            List<Map<String, Object>> rows = e.earnings(r.user());
+            return ok(map("userInfo", map("inviteCode", inviteCode(r.user()), "inviteTotal", where(rows, "type", 1).size(),
+                    "money", String.format(Locale.ROOT, "%.2f", balance(rows)),
                     "parentInviteCode", "", "isBindWeixinOpenid", e.boundWeixin.containsValue(r.user()))));
         });
         s.on("wnbsq/api/1044", r -> {
             String owner = e.boundWeixin.putIfAbsent(r.param("weixinOpenid", ""), r.user());
             return owner == null || owner.equals(r.user()) ? ok(map()) : fail(-3, "该账号已被其他账号绑定过");
         });
-        s.on("wnbsq/api/1046", r -> ok(map("dataList", page(new ArrayList<>(), r))));
-        s.on("wnbsq/api/1047", r -> fail(1, "余额不足"));
+        s.on("wnbsq/api/1046", r -> ok(map("dataList", page(e.earnings(r.user()), r))));
+        s.on("wnbsq/api/1047", r -> e.withdraw(r.user()));
         // VIP and pay: never VIP, never paid
         s.on("pay/fetch", r -> fail(1, "not vip"));
         s.on("demoapp/api/1016", r -> ok(map("isPay", false)));
@@ -224,6 +239,46 @@ final class Endpoints {
             post.put(field, r.param(field, ""));
         }
         posts.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>())).add(post);
+        return ok(map());
+    }
+
+    private Object login(LocalServer.Request r) {
+        if (r.param("openid", "").isEmpty()) {
+            return fail(-2, "登录信息不全，请重新授权");
+        }
+        loginDevices.put(r.user(), r.param("uuid", ""));
+        return ok(map("token", digest(r.user() + System.nanoTime())));
+    }
+
+    private boolean otherDevice(LocalServer.Request r) {
+        String device = loginDevices.get(r.user());
+        return device != null && !device.equals(r.param("uuid", ""));
+    }
+
+    private List<Map<String, Object>> earnings(String user) {
+        return earnings.computeIfAbsent(user, u -> Collections.synchronizedList(s.table("earnings.tsv")));
+    }
+
+    static double balance(List<Map<String, Object>> rows) {
+        double sum = 0;
+        synchronized (rows) {
+            for (Map<String, Object> row : rows) {
+                sum += Double.parseDouble(String.valueOf(row.get("money")));
+            }
+        }
+        return sum;
+    }
+
+    private Object withdraw(String user) {
+        List<Map<String, Object>> rows = earnings(user);
+        synchronized (rows) {
+            double balance = balance(rows);
+            if (balance <= 0) {
+                return fail(1, "余额不足");
+            }
+            rows.add(0, map("type", 2, "title", "提现", "subTitle", "提现到微信",
+                    "money", String.format(Locale.ROOT, "-%.2f", balance), "date", String.valueOf(System.currentTimeMillis())));
+        }
         return ok(map());
     }
 

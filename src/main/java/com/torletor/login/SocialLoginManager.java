@@ -143,7 +143,7 @@ public class SocialLoginManager {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            Logger.error(logTag, "onError " + i, throwable);
+            Logger.logError(logTag, "onError " + i, throwable);
             onLoginFailure("第三方登录失败", share_media);
 
             //上报第三方授权失败code
@@ -250,7 +250,7 @@ public class SocialLoginManager {
 
                 @Override
                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                    Logger.error(logTag, "deleteOauth==onError " + i, throwable);
+                    Logger.logError(logTag, "deleteOauth==onError " + i, throwable);
                 }
 
                 @Override
