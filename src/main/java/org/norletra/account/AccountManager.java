@@ -83,8 +83,8 @@ public class AccountManager {
             public void onSuccess(Object response) {
                 Logger.log(TAG, "success_" + response.toString());
                 try {
-                    // The cast assumes the wallet call delivers an o. Any other type lands in the
-                    // catch.
+                    // The cast assumes the wallet call delivers a JsonObject. Any other type lands
+                    // in the catch.
                     JsonObject json = (JsonObject) response;
                     InviteDetail data = new Gson().fromJson(json, InviteDetail.class);
                     if (data != null && data.getRet() == 0 && data.getResult().getUserInfo() != null) {

@@ -3,8 +3,8 @@ package org.norletra.bean.net;
 import java.util.List;
 
 /**
- * Answer of wnbsq/api/1046: {ret, result{dataList[{type, title, subTitle, money, date}]}}. type 1
- * is an income and 2 a withdrawal; date is epoch milliseconds as a string.
+ * One page of the earnings history. type 1 is income, 2 a withdrawal; date is epoch milliseconds
+ * as text.
  */
 public class EarningsHistoryResponse {
     private int ret;

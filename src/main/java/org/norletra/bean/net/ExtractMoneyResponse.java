@@ -1,7 +1,7 @@
 package org.norletra.bean.net;
 
 /**
- * Answer of wnbsq/api/1047 (withdraw): only ret is read, 0 for done.
+ * Answer of a withdrawal: ret 0 when it went through.
  */
 public class ExtractMoneyResponse {
     private int ret;

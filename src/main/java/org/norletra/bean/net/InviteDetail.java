@@ -3,8 +3,8 @@ package org.norletra.bean.net;
 import java.io.Serializable;
 
 /**
- * Answer of wnbsq/api/1043: {ret, result{userInfo{...}}}. UserInfoBean travels to the
- * withdraw screen as an intent extra, so it is Serializable.
+ * Answer of the invite/wallet info request: the user's invite code, invite count, balance and
+ * whether a WeChat account is bound.
  */
 public class InviteDetail {
     private int ret;
@@ -25,6 +25,9 @@ public class InviteDetail {
             return userInfo;
         }
 
+        /**
+         * Handed to the withdraw screen as an intent extra, hence Serializable.
+         */
         public static class UserInfoBean implements Serializable {
             private String inviteCode;
             private int inviteTotal;

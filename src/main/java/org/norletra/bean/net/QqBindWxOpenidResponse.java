@@ -1,8 +1,7 @@
 package org.norletra.bean.net;
 
 /**
- * Answer of wnbsq/api/1044 (bind a WeChat account): ret 0 bound, -3 already bound to another
- * account.
+ * Answer of binding a QQ account to WeChat: ret 0 bound, -3 bound to another account.
  */
 public class QqBindWxOpenidResponse {
     private int ret;
