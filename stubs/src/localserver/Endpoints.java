@@ -132,6 +132,13 @@ final class Endpoints {
         s.on("pay/coupon", r -> e.coupon(r.param("code", "")));
         s.on("pay/inviteCode", r -> e.invite(r));
         s.on("pay/typeAndKey", r -> ok(map()));
+        // web pages the screens open (tutorials, agreement, hot chat), with the app's query params
+        for (Map<String, Object> row : s.table("pages.tsv")) {
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\""
+                    + " content=\"width=device-width\"><title>" + row.get("title") + "</title></head><body><h3>"
+                    + row.get("title") + "</h3>" + row.get("body") + "</body></html>";
+            s.on(String.valueOf(row.get("path")), r -> new LocalServer.Html(html));
+        }
     }
 
     static Map<String, Object> ok(Object result) {
@@ -173,9 +180,13 @@ final class Endpoints {
     }
 
     static String digest(String text) {
+        return digest(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String digest(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b & 0xFF));
             }
             return sb.toString();
@@ -194,10 +205,16 @@ final class Endpoints {
         return packs;
     }
 
-    /** Cells with the name of their pack. */
+    /** Cells with the name of their pack and the md5 of their audio file. */
     private List<Map<String, Object>> cells() {
         List<Map<String, Object>> cells = s.table("cells.tsv");
         for (Map<String, Object> cell : cells) {
+            String url = String.valueOf(cell.get("url"));
+            try {
+                cell.put("urlmd5", digest(Files.readAllBytes(s.dataFile(url.substring(url.indexOf("static/"))))));
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
             List<Map<String, Object>> pack = where(s.table("packs.tsv"), "id", cell.get("typeId"));
             String name = pack.isEmpty() ? "" : String.valueOf(pack.get(0).get("name"));
             cell.put("packName", name);
@@ -210,7 +227,7 @@ final class Endpoints {
         List<String> mm = new ArrayList<>();
         for (Map<String, Object> row : where(s.table("effects.tsv"), "list", list)) {
             row.remove("list");
-            mm.add(Json.write(map("eff", row)));
+            mm.add(Json.write(map("2".equals(list) ? "effg" : "eff", row))); // video voices are read as "effg"
         }
         return mm;
     }
