@@ -186,7 +186,7 @@ public class DialogLoginActivity extends BaseActivity {
                 @Override
                 public void run() {
                     rootLayout.setBackgroundResource(R.drawable.bg_dialog_act);
-                    DialogLoginActivity.this.showShortToast(errorMsg);
+                    DialogLoginActivity.this.showError(errorMsg);
                     unregisterLoginReceiver();
                 }
             });
@@ -253,7 +253,7 @@ public class DialogLoginActivity extends BaseActivity {
             @Override
             public void onResult(boolean statusResult) {
                 // Skips the callback if the activity is already finishing.
-                if (isFinishingOrDestroyed()) {
+                if (isActivityFinishing()) {
                     return;
                 }
                 Order order = VipManager.getVipInfo();
@@ -282,7 +282,7 @@ public class DialogLoginActivity extends BaseActivity {
         VipStatusChecker.check(DialogLoginActivity.this, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean statusResult) {
-                if (isFinishingOrDestroyed()) {
+                if (isActivityFinishing()) {
                     return;
                 }
                 // A true status closes at once. Otherwise the full login is launched if the
@@ -307,7 +307,7 @@ public class DialogLoginActivity extends BaseActivity {
         VipStatusChecker.check(DialogLoginActivity.this, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean statusResult) {
-                if (isFinishingOrDestroyed()) {
+                if (isActivityFinishing()) {
                     return;
                 }
                 // Finishes whatever statusResult is. The check only delays closing.

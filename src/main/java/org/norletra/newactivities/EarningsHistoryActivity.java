@@ -93,7 +93,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
 
     private void subscribeRecordOptimize() {
         recyclerView = findViewById(R.id.x_recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

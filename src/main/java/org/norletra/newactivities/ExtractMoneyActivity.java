@@ -210,7 +210,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
         @Override
         public void onBound() {
-            if (isFinishingOrDestroyed())
+            if (isFinished())
                 return;
 
             loadingDialog.hideLoading();
@@ -222,7 +222,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
         @Override
         public void onError(String message) {
-            if (isFinishingOrDestroyed())
+            if (isFinished())
                 return;
 
             loadingDialog.hideLoading();
@@ -275,7 +275,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         api.requestExtractMoney(new ExtractMoneyCallback() {
             @Override
             public void onSuccess() {
-                if (isFinishingOrDestroyed())
+                if (isFinished())
                     return;
 
                 loadingDialog.hideLoading();
@@ -288,7 +288,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
             @Override
             public void onError(String error) {
-                if (isFinishingOrDestroyed())
+                if (isFinished())
                     return;
 
                 loadingDialog.hideLoading();
@@ -308,7 +308,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         api.requestInviteInfo(new InviteInfoCallback() {
             @Override
             public void onSuccess(InviteDetail.ResultBean.UserInfoBean result) {
-                if (isFinishingOrDestroyed())
+                if (isFinished())
                     return;
 
                 loadingDialog.hideLoading();
@@ -321,7 +321,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
             @Override
             public void onError(String error) {
-                if (isFinishingOrDestroyed())
+                if (isFinished())
                     return;
 
                 loadingDialog.hideLoading();

@@ -301,7 +301,7 @@ public class InviteActivity extends KickOutFinishActivity {
             public void onSuccess(InviteDetail.ResultBean.UserInfoBean info) {
                 // Returns before touching any views after destruction. onDestroy has already
                 // hidden the dialog.
-                if (isFinishingOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 loadingDialog.hideLoading();
@@ -316,7 +316,7 @@ public class InviteActivity extends KickOutFinishActivity {
 
             @Override
             public void onError(String msg) {
-                if (isFinishingOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 loadingDialog.hideLoading();
@@ -356,7 +356,7 @@ public class InviteActivity extends KickOutFinishActivity {
         public void onPriceLoaded(String price) {
             // Results that arrive after destruction are dropped. onNoPrice leaves the screen
             // unchanged.
-            if (isFinishingOrDestroyed()) {
+            if (isActivityDestroyed()) {
                 return;
             }
             showMessage2(price);

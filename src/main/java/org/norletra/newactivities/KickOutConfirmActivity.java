@@ -100,11 +100,11 @@ public class KickOutConfirmActivity extends BaseActivity {
                 // state.
                 VipManager.clearVipInfo();
 
-                if (isFinishingOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 
-                showShortToast("登录成功");
+                showToast("登录成功");
                 finish();
             }
 
@@ -112,11 +112,11 @@ public class KickOutConfirmActivity extends BaseActivity {
             public void onFail(String errorMsg) {
                 Logger.log(TAG, "KitOutAct_onLoginFail");
 
-                if (isFinishingOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
 
-                showShortToast("登录失败，请稍后重试...");
+                showToast("登录失败，请稍后重试...");
                 finish();
             }
         });
