@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.torletor.login.UserInfo;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
                 public void onResult(boolean isVip) {
                     // The VIP check answers through a callback, so the activity may already be
                     // finishing when it arrives.
-                    if (isDestroyedOrFinishing()) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
                     // A user who turns out to be VIP after logging in gets no payment dialog.
@@ -108,7 +108,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
         // On the first click a toast shows and the dialog waits until loading finishes. Later
         // clicks open it at once.
         if (!priceLoaded) {
-            Toast.makeText(getContext(), "正在获取会员价格", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivityContext(), "正在获取会员价格", Toast.LENGTH_LONG).show();
             loadPriceThen(new Runnable() {
                 @Override
                 public void run() {
@@ -130,7 +130,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
         // 打开登录页面
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_is_from_half_screen", true);
-        openActivityForResult(DialogLoginActivity.class, LOGIN_REQUEST_CODE, bundle);
+        launchActivityForResult(DialogLoginActivity.class, LOGIN_REQUEST_CODE, bundle);
     }
 
     /**
@@ -139,7 +139,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
     private void showPaymentDialog(View anchorView, String scene) {
         // This can run from a network callback after the screen has closed, so no dialog is built
         // then.
-        if (isDestroyedOrFinishing()) return;
+        if (isFinishingOrDestroyed()) return;
         //显示支付弹窗
         new PayDialog(
                 this,
@@ -159,12 +159,12 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
 
                     }
                 },
-                new PayDialog.PayCallback() {
+                new PayDialog.DismissCallback() {
                     @Override
                     public void onDismissed() {
 
                     }
-                }).show(anchorView);
+                }).show4(anchorView);
     }
 
     /**
@@ -176,19 +176,19 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
             return;
         }
         ListApiImpl defListApi = new ListApiImpl(this);
-        defListApi.queryByKey(scene, new MessageCallback<o>() {
+        defListApi.queryByKey(scene, new MessageCallback<JsonObject>() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onSuccess(o s) {
-                if (isDestroyedOrFinishing()) {
+            public void onSuccess(JsonObject s) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
-                f gson = new f();
-                PriceResponse priceResponse = gson.a(s, PriceResponse.class);
+                Gson gson = new Gson();
+                PriceResponse priceResponse = gson.fromJson(s, PriceResponse.class);
                 // A missing response or a nonzero ret falls back to the single default price.
                 if (priceResponse == null || priceResponse.getRet() != 0) {
                     useDefaultPrice();
@@ -231,7 +231,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
 
             @Override
             public void onFailure(String error) {
-                if (isDestroyedOrFinishing()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 // 获取价格失败，使用默认价格

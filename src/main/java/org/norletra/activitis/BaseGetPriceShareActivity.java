@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.NetworkUtils;
-import com.f.b.f;
-import com.f.b.i;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import net.sourceforge.gallarel.model.net.PriceInfoNTO;
 import net.sourceforge.gallarel.pay.PayManager;
@@ -21,7 +21,7 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
     /**
      * Raw price array from the last response or the fallback, handed unchanged to PayShareDialog.
      */
-    protected i priceInfoArray;
+    protected JsonArray priceInfoArray;
     protected String priceText = "";
     protected String priceDesc = "";
 
@@ -32,7 +32,7 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
         // An empty priceText means no price has been parsed yet. Once set it is never cleared, so
         // later clicks open the dialog at once.
         if (TextUtils.isEmpty(priceText)) {
-            Toast.makeText(getContext(), "正在获取价格", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivityContext(), "正在获取价格", Toast.LENGTH_LONG).show();
             loadSharePriceThen(new Runnable() {
                 @Override
                 public void run() {
@@ -48,7 +48,7 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
      * 显示支付弹窗
      */
     private void showSharePayDialog(View anchorView, String scene) {
-        if (isDestroyedOrFinishing()) return;
+        if (isFinishingOrDestroyed()) return;
 
         //显示支付弹窗
         new PayShareDialog(this,
@@ -80,21 +80,21 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
     protected void requestSharePriceInfo(Runnable nextAction, String scene) {
         // Unlike requestPriceInfo there is no loaded guard, so every call sends a new request.
         ListApiImpl defListApi = new ListApiImpl(this);
-        defListApi.queryByType(scene, new MessageCallback<o>() {
+        defListApi.queryByType(scene, new MessageCallback<JsonObject>() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onSuccess(o result) {
-                if (isDestroyedOrFinishing()) {
+            public void onSuccess(JsonObject result) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
-                o dataObj = result.c("result").t();
-                i priceInfos = dataObj.c("priceInfos").u();
+                JsonObject dataObj = result.get("result").getAsJsonObject();
+                JsonArray priceInfos = dataObj.get("priceInfos").getAsJsonArray();
                 // An empty array keeps the earlier price values, but nextAction still runs.
-                if (priceInfos.b() > 0) {
+                if (priceInfos.size() > 0) {
                     parsePriceInfo(priceInfos);
                 }
                 if (nextAction != null) {
@@ -104,19 +104,19 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
 
             @Override
             public void onFailure(String s) {
-                if (isDestroyedOrFinishing()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
 
                 // After the network check a single fallback entry with price 2 is stored. Unlike
                 // onSuccess, nextAction is not run on this path.
                 NetworkUtils.checkNetwork(BaseGetPriceShareActivity.this);
-                i priceInfos = new i();
-                o item = new o();
-                item.a("price", 2);
-                item.a("type", "SHARE_TYPE");
-                item.a("alias", "永久有效");
-                priceInfos.a(item);
+                JsonArray priceInfos = new JsonArray();
+                JsonObject item = new JsonObject();
+                item.addProperty("price", 2);
+                item.addProperty("type", "SHARE_TYPE");
+                item.addProperty("alias", "永久有效");
+                priceInfos.add(item);
                 parsePriceInfo(priceInfos);
             }
         });
@@ -133,13 +133,13 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
      * exception, such as an empty array or a bad price, resets them to "2" and "". Price 2 gives
      * priceText "2.0", because the value goes through Float.
      */
-    protected void parsePriceInfo(i priceInfos) {
+    protected void parsePriceInfo(JsonArray priceInfos) {
         priceInfoArray = priceInfos;
 
         try {
-            o priceInfo = priceInfos.b(0).t();
-            f gson = new f();
-            PriceInfoNTO priceInfoNTO = gson.a(priceInfo, PriceInfoNTO.class);
+            JsonObject priceInfo = priceInfos.get(0).getAsJsonObject();
+            Gson gson = new Gson();
+            PriceInfoNTO priceInfoNTO = gson.fromJson(priceInfo, PriceInfoNTO.class);
             priceText = String.valueOf(Float.valueOf(priceInfoNTO.getPrice()));
             priceDesc = priceInfoNTO.getPriceDesc();
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
      * Paying from the popup loads the share price and then opens the dialog. "Later" does nothing.
      */
     protected void showShareLimitPopup(final View anchorView, final String scene) {
-        ShareLimitPopup shareLimitPopup = new ShareLimitPopup(getActivity(), new ShareLimitPopup.ShareActionListener() {
+        ShareLimitPopup shareLimitPopup = new ShareLimitPopup(getActivityContext(), new ShareLimitPopup.ShareActionListener() {
             @Override
             public void onPayForShare() {
                 loadSharePriceAndPay(anchorView, scene);
@@ -164,6 +164,6 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
 
             }
         });
-        shareLimitPopup.show(anchorView);
+        shareLimitPopup.onShareClick(anchorView);
     }
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sourceforge.gallarel.pay.coupon.CouponApiImpl;
-import net.sourceforge.gallarel.api.coupon.InviteDiscountCallback;
+import net.sourceforge.gallarel.pay.coupon.InviteCodeCallback;
 import net.sourceforge.gallarel.item.PriceItem;
 import net.sourceforge.gallarel.model.net.CouponInfo;
 import net.sourceforge.gallarel.model.net.InviteCodeDiscountInfo;
@@ -317,9 +317,6 @@ public class PayDialog {
             }
         });
 
-
-        payTypeList.setAdapter(payTypeAdapter);
-        payTypeList.addItemDecoration(new ListDivider(activity, LinearLayoutManager.VERTICAL));
         if (paymentList != null && paymentList.size() > 0) {
             updatePayTypes(paymentList);
         }
@@ -360,10 +357,10 @@ public class PayDialog {
     private void payWeChat(int pos) {
         if (!AppUtils.isAppInstalled(activity, "com.tencent.mm")) {
             new AlertDialog.Builder(activity)
-                    .setTitle("")
-                    .setMessage("")
+                    .setTitle("提示")
+                    .setMessage("请先安装微信")
                     .setCancelable(false)
-                    .setPositiveButton("", null).show();
+                    .setPositiveButton("确定", null).show();
         } else {
             PriceItem priceItem = buildPayParams(pos);
             payManager.startWeChatPay(priceItem, payCallback);
@@ -444,6 +441,7 @@ public class PayDialog {
     private void showInviteEmpty() {
         invitationContainer.setVisibility(View.VISIBLE);
         invitationLayout.setVisibility(View.GONE);
+        restoreDiscountedGoods();
         payItemAdapter.setItems(goodsList);
         selectGoods(0);
     }
@@ -462,9 +460,17 @@ public class PayDialog {
     private void showYouHuiEmpty() {
         youHuiContainer.setVisibility(View.VISIBLE);
         youHuiLayout.setVisibility(View.GONE);
+        restoreDiscountedGoods();
         payItemAdapter.setItems(goodsList);
         selectGoods(0);
 
+    }
+
+    // 恢复原价: discountedGoods is what gets charged
+    private void restoreDiscountedGoods() {
+        for (int i = 0; i < discountedGoods.size() && i < goodsList.size(); i++) {
+            discountedGoods.get(i).setPrice(goodsList.get(i).getPrice());
+        }
     }
 
     private void showCouponDiscount(CouponInfo.ResultBean resultBean) {
@@ -516,7 +522,7 @@ public class PayDialog {
 
     private void queryInviteCode(final String code) {
         CouponApiImpl couponApi = new CouponApiImpl(activity.getApplicationContext());
-        couponApi.queryInviteDiscount(code, new InviteDiscountCallback() {
+        couponApi.queryInviteDiscount(code, new InviteCodeCallback() {
             @Override
             public void onSuccess(InviteCodeDiscountInfo.ResultBean info) {
                 if (info == null) return;
@@ -536,7 +542,7 @@ public class PayDialog {
 
     private void queryCoupon(final String code, boolean showToast) {
 
-        couponCache.requestCoupon(code, showToast, new CouponManager.CouponQueryCallback() {
+        couponCache.requestCoupon(code, showToast, new CouponManager.CouponCallback() {
             @Override
             public void onSuccess(CouponInfo.ResultBean result) {
                 setCouponCode(code);

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.android.san.fushion.util.AppUtils;
 import com.android.san.fushion.util.NetworkUtils;
-import com.f.b.i;
-import com.f.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.wannengbxq.qwer.R;
 
 import java.math.BigDecimal;
@@ -54,7 +54,7 @@ public class PayShareDialog {
     private int count = 1;//购买数量
     private final int maxCount = 99;
 
-    public PayShareDialog(Context context, i priceList, PayManager payRequestSender, PayManager.PayCallback payCallback, DismissListener listener) {
+    public PayShareDialog(Context context, JsonArray priceList, PayManager payRequestSender, PayManager.PayCallback payCallback, DismissListener listener) {
 
         this.context = context;
         this.payParams = payCallback;
@@ -69,19 +69,19 @@ public class PayShareDialog {
      * entry that fails to parse still adds price 8.8 and its type, which keeps prices and types
      * the same length.
      */
-    private void loadPrices(i priceList) {
+    private void loadPrices(JsonArray priceList) {
 
         prices.clear();
         types.clear();
-        for (int i = 0; i < priceList.b(); i++) {
-            o object;
+        for (int i = 0; i < priceList.size(); i++) {
+            JsonObject object;
             float price;
             // Set before the try, so the catch path still records a type for this index.
             String type = "ALL";
             try {
-                object = priceList.b(i).t();
-                String p = object.c("price").d();
-                type = object.c("type").d();
+                object = priceList.get(i).getAsJsonObject();
+                String p = object.get("price").getAsString();
+                type = object.get("type").getAsString();
                 price = Float.valueOf(p);
                 // Prices above 50 are replaced by 8.8. For example "99" becomes 8.8, while "50"
                 // stays 50.

@@ -40,7 +40,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayTypeV
         public PayTypeViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(android.support.v4.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             desc = (TextView) itemView.findViewById(R.id.desc);
             icon = (ImageView) itemView.findViewById(R.id.pay_icon);
             selectBtn = (ImageView) itemView.findViewById(R.id.selectBtn);

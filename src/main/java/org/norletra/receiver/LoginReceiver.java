@@ -34,8 +34,8 @@ public class LoginReceiver extends BroadcastReceiver {
             // From Android O the job is cancelled before being scheduled again, so only one stays
             // pending. Older versions start the service directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                BsqJobService.cancelJob(context);
-                BsqJobService.scheduleJob(context);
+                BsqJobService.cancel(context);
+                BsqJobService.schedule(context);
             } else {
                 BsqService.start(context);
             }

@@ -17,7 +17,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.android.san.fushion.util.Logger;
 import com.torletor.login.UserInfo;
-import com.umeng.R;
+import com.wannengbxq.qwer.R;
 
 import org.norletra.AppApplication;
 import org.norletra.login.VipManager;

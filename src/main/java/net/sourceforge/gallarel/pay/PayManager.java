@@ -8,11 +8,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.sdk.app.d;
+import com.alipay.sdk.app.PayTask;
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
-import com.f.b.o;
-import com.f.b.q;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -74,48 +74,48 @@ public class PayManager {
         Logger.debug(TAG, "get wxappid: " + ApiUrls.getInstance().getWxAppId());
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, ApiUrls.getInstance().getWxAppId());
         Logger.debug("pay-sdk", "registerApp result: " + api.registerApp(ApiUrls.getInstance().getWxAppId()));
-        // The caller's item is changed before submission: its order id becomes the WeChat app id
-        // and its order number becomes the user id.
-        item.setOrderId(ApiUrls.getInstance().getWxAppId());
-        item.setOrderNo(userId);
+        // The caller's item is changed before submission: its appid becomes the WeChat app id
+        // and its refer becomes the user id.
+        item.setAppid(ApiUrls.getInstance().getWxAppId());
+        item.setRefer(userId);
         PaymentApiImpl paymentApiImpl = new PaymentApiImpl(getAppContext());
-        paymentApiImpl.submitByRequest(item, new MessageCallback<o>() {
+        paymentApiImpl.submitByRequest(item, new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(o jo) {
-                o result = new o();
+            public void onSuccess(JsonObject jo) {
+                JsonObject result = new JsonObject();
                 try {
                     // If reading "result" throws IllegalStateException, the caller gets the
                     // server's "msg" and nothing is sent to WeChat.
-                    result = jo.c("result").t();
+                    result = jo.get("result").getAsJsonObject();
                 } catch (IllegalStateException e) {
                     if (callback != null) {
-                        callback.onError("返回错误" + jo.c("msg").d());
+                        callback.onError("返回错误" + jo.get("msg").getAsString());
                     }
                     return;
                 }
-                int ret = jo.c("ret").j();
+                int ret = jo.get("ret").getAsInt();
                 // A payment starts only when ret is 0 and "result" has a "data" entry. Any other
                 // ret, or no "data", reports the server's "msg".
-                if (ret == 0 && result.b("data")) {
-                    o data;
+                if (ret == 0 && result.has("data")) {
+                    JsonObject data;
                     try {
-                        data = result.c("data").t();
+                        data = result.get("data").getAsJsonObject();
                     } catch (IllegalStateException e) {
                         if (callback != null) {
-                            callback.onError("返回错误" + jo.c("msg").d());
+                            callback.onError("返回错误" + jo.get("msg").getAsString());
                         }
                         return;
                     }
                     if (data != null) {
                         PayReq request = new PayReq();
                         request.appId = ApiUrls.getInstance().getWxAppId();
-                        request.partnerId = data.c("partnerid").d();
-                        request.prepayId = data.c("prepayid").d();
-                        request.nonceStr = data.c("noncestr").d();
-                        request.timeStamp = data.c("timestamp").d();
-                        request.packageValue = data.c("package").d();
-                        request.sign = data.c("sign").d();
-                        String outTradeNo = data.c("out_trade_no").d();
+                        request.partnerId = data.get("partnerid").getAsString();
+                        request.prepayId = data.get("prepayid").getAsString();
+                        request.nonceStr = data.get("noncestr").getAsString();
+                        request.timeStamp = data.get("timestamp").getAsString();
+                        request.packageValue = data.get("package").getAsString();
+                        request.sign = data.get("sign").getAsString();
+                        String outTradeNo = data.get("out_trade_no").getAsString();
                         // Joins three values with "#": prepay id, price and out trade number. For
                         // example, prepayId "wx1", price 6.0 and outTradeNo "T9" give
                         // "wx1#6.0#T9".
@@ -144,9 +144,9 @@ public class PayManager {
                         }
                     }
                 } else {
-                    Logger.error("PAY_GET", "返回错误" + jo.c("msg").d());
+                    Logger.error("PAY_GET", "返回错误" + jo.get("msg").getAsString());
                     if (callback != null) {
-                        callback.onError("返回错误" + jo.c("msg").d());
+                        callback.onError("返回错误" + jo.get("msg").getAsString());
                     }
                 }
             }
@@ -176,39 +176,39 @@ public class PayManager {
         Logger.debug("pay-sdk", "registerApp result: " + api.registerApp(ApiUrls.getInstance().getWxAppId()));
         PaymentApiImpl paymentApiImpl = new PaymentApiImpl(getAppContext());
         paymentApiImpl.submitWithParams(itemId, shopId, price, ApiUrls.getInstance().getWxAppId(), userId,
-                new MessageCallback<o>() {
+                new MessageCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(o jo) {
-                        o result = new o();
+                    public void onSuccess(JsonObject jo) {
+                        JsonObject result = new JsonObject();
                         try {
-                            result = jo.c("result").t();
+                            result = jo.get("result").getAsJsonObject();
                         } catch (IllegalStateException e) {
                             if (callback != null) {
-                                callback.onError("返回错误" + jo.c("msg").d());
+                                callback.onError("返回错误" + jo.get("msg").getAsString());
                             }
                             return;
                         }
-                        int ret = jo.c("ret").j();
-                        if (ret == 0 && result.b("data")) {
-                            o data;
+                        int ret = jo.get("ret").getAsInt();
+                        if (ret == 0 && result.has("data")) {
+                            JsonObject data;
                             try {
-                                data = result.c("data").t();
+                                data = result.get("data").getAsJsonObject();
                             } catch (IllegalStateException e) {
                                 if (callback != null) {
-                                    callback.onError("返回错误" + jo.c("msg").d());
+                                    callback.onError("返回错误" + jo.get("msg").getAsString());
                                 }
                                 return;
                             }
                             if (data != null) {
                                 PayReq request = new PayReq();
                                 request.appId = ApiUrls.getInstance().getWxAppId();
-                                request.partnerId = data.c("partnerid").d();
-                                request.prepayId = data.c("prepayid").d();
-                                request.nonceStr = data.c("noncestr").d();
-                                request.timeStamp = data.c("timestamp").d();
-                                request.packageValue = data.c("package").d();
-                                request.sign = data.c("sign").d();
-                                String outTradeNo = data.c("out_trade_no").d();
+                                request.partnerId = data.get("partnerid").getAsString();
+                                request.prepayId = data.get("prepayid").getAsString();
+                                request.nonceStr = data.get("noncestr").getAsString();
+                                request.timeStamp = data.get("timestamp").getAsString();
+                                request.packageValue = data.get("package").getAsString();
+                                request.sign = data.get("sign").getAsString();
+                                String outTradeNo = data.get("out_trade_no").getAsString();
                                 // The price is the float as Java prints it, so 6 becomes "6.0" in
                                 // extData, for example "wx1#6.0#T9".
                                 request.extData = request.prepayId + "#" + price + "#" + outTradeNo;
@@ -234,9 +234,9 @@ public class PayManager {
                                 }
                             }
                         } else {
-                            Logger.error("PAY_GET", "返回错误" + jo.c("msg").d());
+                            Logger.error("PAY_GET", "返回错误" + jo.get("msg").getAsString());
                             if (callback != null) {
-                                callback.onError("返回错误" + jo.c("msg").d());
+                                callback.onError("返回错误" + jo.get("msg").getAsString());
                             }
                         }
                     }
@@ -263,31 +263,31 @@ public class PayManager {
     public void startQqPay(PriceItem item, final PayCallback callback) {
         final String appId = ApiUrls.getInstance().getQqAppId();
         // As with WeChat, the caller's item is overwritten with the QQ app id and the user id.
-        item.setOrderId(appId);
-        item.setOrderNo(userId);
+        item.setAppid(appId);
+        item.setRefer(userId);
         PayApiImpl payApiImpl = new PayApiImpl(getAppContext());
-        payApiImpl.submitOrder(item, new MessageCallback<o>() {
+        payApiImpl.submitOrder(item, new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(o jo) {
-                o result;
+            public void onSuccess(JsonObject jo) {
+                JsonObject result;
                 try {
                     // Unlike the WeChat flows, result has no default here. The catch returns, so
                     // it is always set before use.
-                    result = jo.c("result").t();
+                    result = jo.get("result").getAsJsonObject();
                 } catch (IllegalStateException e) {
                     if (callback != null) {
-                        callback.onError("返回错误" + jo.c("msg").d());
+                        callback.onError("返回错误" + jo.get("msg").getAsString());
                     }
                     return;
                 }
-                int ret = jo.c("ret").j();
-                if (ret == 0 && result.b("data")) {
-                    o data;
+                int ret = jo.get("ret").getAsInt();
+                if (ret == 0 && result.has("data")) {
+                    JsonObject data;
                     try {
-                        data = result.c("data").t();
+                        data = result.get("data").getAsJsonObject();
                     } catch (IllegalStateException e) {
                         if (callback != null) {
-                            callback.onError("返回错误" + jo.c("msg").d());
+                            callback.onError("返回错误" + jo.get("msg").getAsString());
                         }
                         return;
                     }
@@ -299,15 +299,15 @@ public class PayManager {
                         // next value for the following request.
                         api.serialNumber = "" + serialNumber++;
                         api.callbackScheme = callbackScheme;
-                        api.tokenId = data.c("tokenId").d();
-                        api.pubAcc = data.c("pubAcc").d();
+                        api.tokenId = data.get("tokenId").getAsString();
+                        api.pubAcc = data.get("pubAcc").getAsString();
                         api.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
-                        api.nonce = data.c("nonce").d();
+                        api.nonce = data.get("nonce").getAsString();
                         // Seconds, not milliseconds: 61999 ms becomes 61. Unlike nonce and sign,
                         // this comes from the device clock, not the server.
                         api.timeStamp = System.currentTimeMillis() / 1000;
-                        api.bargainorId = data.c("bargainorId").d();
-                        api.sig = data.c("sign").d();
+                        api.bargainorId = data.get("bargainorId").getAsString();
+                        api.sig = data.get("sign").getAsString();
                         api.sigType = "HMAC-SHA1";
 
                         // Returning on success skips the shared onError below. A failed
@@ -330,9 +330,9 @@ public class PayManager {
                         callback.onError("返回错误");
                     }
                 } else {
-                    Logger.error("pay-sdk", "返回错误" + jo.c("msg").d());
+                    Logger.error("pay-sdk", "返回错误" + jo.get("msg").getAsString());
                     if (callback != null) {
-                        callback.onError("返回错误" + jo.c("msg").d());
+                        callback.onError("返回错误" + jo.get("msg").getAsString());
                     }
                 }
             }
@@ -359,26 +359,26 @@ public class PayManager {
         final String appId = ApiUrls.getInstance().getQqAppId();
         PayApiImpl payApiImpl = new PayApiImpl(getAppContext());
         payApiImpl.submitPayment(itemId, shopId, price, appId, userId,
-                new MessageCallback<o>() {
+                new MessageCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(o jo) {
-                        o result;
+                    public void onSuccess(JsonObject jo) {
+                        JsonObject result;
                         try {
-                            result = jo.c("result").t();
+                            result = jo.get("result").getAsJsonObject();
                         } catch (IllegalStateException e) {
                             if (callback != null) {
-                                callback.onError("返回错误" + jo.c("msg").d());
+                                callback.onError("返回错误" + jo.get("msg").getAsString());
                             }
                             return;
                         }
-                        int ret = jo.c("ret").j();
-                        if (ret == 0 && result.b("data")) {
-                            o data;
+                        int ret = jo.get("ret").getAsInt();
+                        if (ret == 0 && result.has("data")) {
+                            JsonObject data;
                             try {
-                                data = result.c("data").t();
+                                data = result.get("data").getAsJsonObject();
                             } catch (IllegalStateException e) {
                                 if (callback != null) {
-                                    callback.onError("返回错误" + jo.c("msg").d());
+                                    callback.onError("返回错误" + jo.get("msg").getAsString());
                                 }
                                 return;
                             }
@@ -388,13 +388,13 @@ public class PayManager {
                                 api.appId = appId;
                                 api.serialNumber = "" + serialNumber++;
                                 api.callbackScheme = callbackScheme;
-                                api.tokenId = data.c("tokenId").d();
-                                api.pubAcc = data.c("pubAcc").d();
+                                api.tokenId = data.get("tokenId").getAsString();
+                                api.pubAcc = data.get("pubAcc").getAsString();
                                 api.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
-                                api.nonce = data.c("nonce").d();
+                                api.nonce = data.get("nonce").getAsString();
                                 api.timeStamp = System.currentTimeMillis() / 1000;
-                                api.bargainorId = data.c("bargainorId").d();
-                                api.sig = data.c("sign").d();
+                                api.bargainorId = data.get("bargainorId").getAsString();
+                                api.sig = data.get("sign").getAsString();
                                 api.sigType = "HMAC-SHA1";
 
                                 // Same early return as startQqPay. Invalid params and empty data
@@ -417,9 +417,9 @@ public class PayManager {
                                 callback.onError("返回错误");
                             }
                         } else {
-                            Logger.error("pay-sdk", "返回错误" + jo.c("msg").d());
+                            Logger.error("pay-sdk", "返回错误" + jo.get("msg").getAsString());
                             if (callback != null) {
-                                callback.onError("返回错误" + jo.c("msg").d());
+                                callback.onError("返回错误" + jo.get("msg").getAsString());
                             }
                         }
                     }
@@ -444,23 +444,23 @@ public class PayManager {
      */
     public void startAlipay(PriceItem item, final PayCallback callback) {
         // The caller's item is overwritten with the Alipay app id and the user id.
-        item.setOrderId(ApiUrls.getInstance().getAliAppId());
-        item.setOrderNo(userId);
+        item.setAppid(ApiUrls.getInstance().getAliAppId());
+        item.setRefer(userId);
         ApiCallFactoryImpl factoryImpl = new ApiCallFactoryImpl(getAppContext());
-        factoryImpl.queryByRequest(item, new MessageCallback<o>() {
+        factoryImpl.queryByRequest(item, new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(o jo) {
+            public void onSuccess(JsonObject jo) {
                 try {
-                    final String orderString = jo.c("result").t()
-                            .c("data").d();
+                    final String orderString = jo.get("result").getAsJsonObject()
+                            .get("data").getAsString();
                     // The payment call runs on its own thread. Its result map comes back through
                     // handler as MSG_PAY_RESULT, where PayResultHandler turns it into a
                     // PayResultActivity launch.
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            d alipay = new d(activity);
-                            Map<String, String> result = alipay.b(orderString, true);
+                            PayTask alipay = new PayTask(activity);
+                            Map<String, String> result = alipay.payV2(orderString, true);
                             Log.i("msp", result.toString());
 
                             Message msg = new Message();
@@ -505,17 +505,17 @@ public class PayManager {
     public void startAlipayByAmount(String itemId, int shopId, float price, final PayCallback callback) {
         ApiCallFactoryImpl factoryImpl = new ApiCallFactoryImpl(getAppContext());
         factoryImpl.queryByParams(itemId, shopId, price, ApiUrls.getInstance().getAliAppId(), userId,
-                new MessageCallback<o>() {
+                new MessageCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(o jo) {
+                    public void onSuccess(JsonObject jo) {
                         try {
-                            final String orderString = jo.c("result").t()
-                                    .c("data").d();
+                            final String orderString = jo.get("result").getAsJsonObject()
+                                    .get("data").getAsString();
                             Runnable payRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    d alipay = new d(activity);
-                                    Map<String, String> result = alipay.b(orderString, true);
+                                    PayTask alipay = new PayTask(activity);
+                                    Map<String, String> result = alipay.payV2(orderString, true);
                                     Log.i("msp", result.toString());
 
                                     Message msg = new Message();
@@ -610,13 +610,13 @@ public class PayManager {
                             || TextUtils.equals(resultStatus, String.valueOf(8000))
                             || TextUtils.equals(resultStatus, String.valueOf(6004))) {
                         try {
-                            o jo = new q()
-                                    .a(resultInfo).t();
+                            JsonObject jo = new JsonParser()
+                                    .parse(resultInfo).getAsJsonObject();
                             final String outTradeNo = jo
-                                    .c("alipay_trade_app_pay_response")
-                                    .t()
-                                    .c("out_trade_no")
-                                    .d();
+                                    .get("alipay_trade_app_pay_response")
+                                    .getAsJsonObject()
+                                    .get("out_trade_no")
+                                    .getAsString();
                             Intent intent = new Intent(activityRef.get(), PayResultActivity.class);
                             intent.putExtra("payType", 2);
                             // resultStatus is one of the three numeric strings matched above, so

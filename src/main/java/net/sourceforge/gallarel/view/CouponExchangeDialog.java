@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import net.sourceforge.gallarel.model.net.CouponInfo;
 import net.sourceforge.gallarel.util.DateFormatUtil;
-import net.sourceforge.gallarel.wxapi.ResourceIds;
+import net.sourceforge.gallarel.wxapi.R;
 
 /**
  * Builds the code-entry dialog and the result dialog. hintView and commitView belong to the most
@@ -27,14 +27,14 @@ public class CouponExchangeDialog {
 
     public AlertDialog showExchangeDialog(Activity activity, final ExchangeListener listener) {
         this.activity = activity;
-        final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceIds.StyleRes.pay_NoBackGroundDialog).create();
-        View view = View.inflate(activity, ResourceIds.LayoutRes.dialog_coupon_exchange, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.pay_NoBackGroundDialog).create();
+        View view = View.inflate(activity, R.layout.dialog_coupon_exchange, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView titleView = (TextView) view.findViewById(ResourceIds.IdRes.tv_title);
-        hintView = (TextView) view.findViewById(ResourceIds.IdRes.tv_no_valid_result);
-        final EditText couponInput = (EditText) view.findViewById(ResourceIds.IdRes.et_coupon);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        hintView = (TextView) view.findViewById(R.id.tv_no_valid_result);
+        final EditText couponInput = (EditText) view.findViewById(R.id.et_coupon);
 
         couponInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -71,7 +71,7 @@ public class CouponExchangeDialog {
 
         // Assigned after the watcher is added. This works because the watcher fires only on later
         // edits.
-        commitView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_commit);
+        commitView = (ImageView) view.findViewById(R.id.iv_commit);
         commitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,11 +112,11 @@ public class CouponExchangeDialog {
     public void setCommitEnabled(boolean enabled) {
         if (enabled == true) {
 
-            commitView.setBackgroundResource(ResourceIds.Drawable2.bg_coupon_commit);
+            commitView.setBackgroundResource(R.drawable.bg_coupon_commit);
             commitView.setEnabled(true);
         } else {
 
-            commitView.setBackgroundResource(ResourceIds.Drawable2.bg_coupon_commit_gray);
+            commitView.setBackgroundResource(R.drawable.bg_coupon_commit_gray);
             commitView.setEnabled(false);
         }
     }
@@ -129,14 +129,14 @@ public class CouponExchangeDialog {
     public AlertDialog showResultDialog(Activity activity, CouponInfo.ResultBean bean, final CouponResultListener listener) {
 
         this.activity = activity;
-        final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceIds.StyleRes.pay_NoBackGroundDialog).create();
-        View view = View.inflate(activity, ResourceIds.LayoutRes.dialog_coupon_result, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.pay_NoBackGroundDialog).create();
+        View view = View.inflate(activity, R.layout.dialog_coupon_result, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView discountView = (TextView) view.findViewById(ResourceIds.IdRes.tv_discount);
-        TextView validityView = (TextView) view.findViewById(ResourceIds.IdRes.tv_validity_period);
-        ImageView useNowView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_use_right_now);
+        TextView discountView = (TextView) view.findViewById(R.id.tv_discount);
+        TextView validityView = (TextView) view.findViewById(R.id.tv_validity_period);
+        ImageView useNowView = (ImageView) view.findViewById(R.id.iv_use_right_now);
 
 
         discountView.setText(bean.getName());

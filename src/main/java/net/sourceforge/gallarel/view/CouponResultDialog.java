@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import net.sourceforge.gallarel.model.net.CouponInfo;
 import net.sourceforge.gallarel.util.DateFormatUtil;
-import net.sourceforge.gallarel.wxapi.ResourceIds;
+import net.sourceforge.gallarel.wxapi.R;
 
 /**
  * Same layout and behaviour as CouponExchangeDialog.showResultDialog, but with its own listener
@@ -20,15 +20,15 @@ public class CouponResultDialog {
     public AlertDialog showResultDialog(Activity activity, CouponInfo.ResultBean bean, final CouponUseListener listener) {
 
         this.activity = activity;
-        final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceIds.StyleRes.pay_NoBackGroundDialog).create();
-        View view = View.inflate(activity, ResourceIds.LayoutRes.dialog_coupon_result, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.pay_NoBackGroundDialog).create();
+        View view = View.inflate(activity, R.layout.dialog_coupon_result, null);
         dialog.setView(view);
         // An outside tap cancels the dialog without calling onUse.
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView discountView = (TextView) view.findViewById(ResourceIds.IdRes.tv_discount);
-        TextView validityView = (TextView) view.findViewById(ResourceIds.IdRes.tv_validity_period);
-        ImageView useNowView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_use_right_now);
+        TextView discountView = (TextView) view.findViewById(R.id.tv_discount);
+        TextView validityView = (TextView) view.findViewById(R.id.tv_validity_period);
+        ImageView useNowView = (ImageView) view.findViewById(R.id.iv_use_right_now);
 
 
         discountView.setText(bean.getName());

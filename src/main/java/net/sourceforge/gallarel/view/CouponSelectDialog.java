@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import net.sourceforge.gallarel.wxapi.ResourceIds;
+import net.sourceforge.gallarel.wxapi.R;
 
 /**
  * Bottom popup with two radio rows, no-coupon and exchange-other. Use now ignores the rows; ok
@@ -83,7 +83,7 @@ public class CouponSelectDialog {
 
     private void createPopup(View view) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(ResourceIds.LayoutRes.dialog_coupon_select, null);
+        View contentView = inflater.inflate(R.layout.dialog_coupon_select, null);
         // Focusable, so the popup receives key input, including back to dismiss.
         final PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
@@ -92,7 +92,7 @@ public class CouponSelectDialog {
         // background. An empty bitmap satisfies this without drawing anything.
         popup.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popup.setAnimationStyle(ResourceIds.StyleRes.myAnimationstyle);
+        popup.setAnimationStyle(R.style.myAnimationstyle);
 
         // Fires on every dismissal, including those triggered by use now and ok, so onDismissed
         // also follows a choice.
@@ -110,7 +110,7 @@ public class CouponSelectDialog {
         this.popupWindow = popup;
 
 
-        contentView.findViewById(ResourceIds.IdRes.view_dissmiss).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.view_dissmiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -132,23 +132,23 @@ public class CouponSelectDialog {
         Context context = contentView.getContext();
         Resources resources = context.getResources();
 
-        TextView titleView = (TextView) contentView.findViewById(ResourceIds.IdRes.dialog_title);
+        TextView titleView = (TextView) contentView.findViewById(R.id.dialog_title);
 
-        TextView noCouponView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_no_coupon);
-        TextView exchangeOtherView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_title_exchange_other);
-
-
-        noCouponLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ll_no_coupon);
-        noCouponRadio = (RadioButton) contentView.findViewById(ResourceIds.IdRes.selectBtn_no_coupon);
-
-        exchangeOtherLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ll_exchange_other);
-        exchangeOtherRadio = (RadioButton) contentView.findViewById(ResourceIds.IdRes.selectBtn_exchane_other);
+        TextView noCouponView = (TextView) contentView.findViewById(R.id.tv_no_coupon);
+        TextView exchangeOtherView = (TextView) contentView.findViewById(R.id.tv_title_exchange_other);
 
 
-        useNowView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_use_right_now);
+        noCouponLayout = (LinearLayout) contentView.findViewById(R.id.ll_no_coupon);
+        noCouponRadio = (RadioButton) contentView.findViewById(R.id.selectBtn_no_coupon);
+
+        exchangeOtherLayout = (LinearLayout) contentView.findViewById(R.id.ll_exchange_other);
+        exchangeOtherRadio = (RadioButton) contentView.findViewById(R.id.selectBtn_exchane_other);
+
+
+        useNowView = (TextView) contentView.findViewById(R.id.tv_use_right_now);
         useNowView.setOnClickListener(clickListener);
 
-        okView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_ok);
+        okView = (TextView) contentView.findViewById(R.id.tv_ok);
 
 
         noCouponLayout.setOnClickListener(clickListener);
@@ -174,7 +174,7 @@ public class CouponSelectDialog {
         @Override
         public void onClick(View view) {
 
-            if (view.getId() == ResourceIds.IdRes.ll_no_coupon) {
+            if (view.getId() == R.id.ll_no_coupon) {
 
                 // Tapping the row that is already chosen clears the choice.
                 if (noCouponRadio.isChecked()) {
@@ -188,7 +188,7 @@ public class CouponSelectDialog {
                 }
 
 
-            } else if (view.getId() == ResourceIds.IdRes.ll_exchange_other) {
+            } else if (view.getId() == R.id.ll_exchange_other) {
 
                 if (exchangeOtherRadio.isChecked()) {
                     selectNoCoupon();
@@ -199,14 +199,14 @@ public class CouponSelectDialog {
                     updateButtons(false);
                 }
 
-            } else if (view.getId() == ResourceIds.IdRes.tv_use_right_now) {
+            } else if (view.getId() == R.id.tv_use_right_now) {
 
                 // Applies the current coupon regardless of the radio state.
                 popupWindow.dismiss();
                 listener.onUseNow();
 
 
-            } else if (view.getId() == ResourceIds.IdRes.tv_ok) {
+            } else if (view.getId() == R.id.tv_ok) {
 
                 // ok with nothing chosen does nothing, and the popup stays open.
                 if (selection == SELECTION_NONE) {
@@ -242,22 +242,22 @@ public class CouponSelectDialog {
         Resources resources = context.getResources();
 
         if (create == true) {
-            useNowView.setBackgroundColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_bg_accent));
-            useNowView.setTextColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_txt_default));
+            useNowView.setBackgroundColor(resources.getColor(R.color.pay_dialog_btn_bg_accent));
+            useNowView.setTextColor(resources.getColor(R.color.pay_dialog_btn_txt_default));
             useNowView.setEnabled(true);
 
-            okView.setBackgroundColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_bg_default));
-            okView.setTextColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_txt_gray));
+            okView.setBackgroundColor(resources.getColor(R.color.pay_dialog_btn_bg_default));
+            okView.setTextColor(resources.getColor(R.color.pay_dialog_btn_txt_gray));
             okView.setEnabled(false);
 
         } else {
 
-            useNowView.setBackgroundColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_bg_default));
-            useNowView.setTextColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_txt_gray));
+            useNowView.setBackgroundColor(resources.getColor(R.color.pay_dialog_btn_bg_default));
+            useNowView.setTextColor(resources.getColor(R.color.pay_dialog_btn_txt_gray));
             useNowView.setEnabled(false);
 
-            okView.setBackgroundColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_bg_accent));
-            okView.setTextColor(resources.getColor(ResourceIds.ColorRes.pay_dialog_btn_txt_default));
+            okView.setBackgroundColor(resources.getColor(R.color.pay_dialog_btn_bg_accent));
+            okView.setTextColor(resources.getColor(R.color.pay_dialog_btn_txt_default));
             okView.setEnabled(true);
         }
     }

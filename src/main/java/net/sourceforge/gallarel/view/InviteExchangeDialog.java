@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.sourceforge.gallarel.model.net.InviteCodeDiscountInfo;
-import net.sourceforge.gallarel.wxapi.ResourceIds;
+import net.sourceforge.gallarel.wxapi.R;
 
 /**
  * Code-entry and result dialogs for invite codes. hintView and commitView refer to the last
@@ -25,14 +25,14 @@ public class InviteExchangeDialog {
 
     public AlertDialog showExchangeDialog(Activity activity, final InviteExchangeListener listener) {
         this.activity = activity;
-        final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceIds.StyleRes.pay_NoBackGroundDialog).create();
-        View view = View.inflate(activity, ResourceIds.LayoutRes.dialog_invite_exchange, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.pay_NoBackGroundDialog).create();
+        View view = View.inflate(activity, R.layout.dialog_invite_exchange, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView titleView = (TextView) view.findViewById(ResourceIds.IdRes.tv_title);
-        hintView = (TextView) view.findViewById(ResourceIds.IdRes.tv_no_valid_result);
-        final EditText couponInput = (EditText) view.findViewById(ResourceIds.IdRes.et_coupon);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        hintView = (TextView) view.findViewById(R.id.tv_no_valid_result);
+        final EditText couponInput = (EditText) view.findViewById(R.id.et_coupon);
 
         couponInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -69,7 +69,7 @@ public class InviteExchangeDialog {
 
         // Set after the watcher is registered, which only fires on later edits, so it is assigned
         // before first use.
-        commitView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_commit);
+        commitView = (ImageView) view.findViewById(R.id.iv_commit);
         commitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,11 +110,11 @@ public class InviteExchangeDialog {
     public void setCommitEnabled(boolean enabled) {
         if (enabled == true) {
 
-            commitView.setBackgroundResource(ResourceIds.Drawable2.bg_coupon_commit);
+            commitView.setBackgroundResource(R.drawable.bg_coupon_commit);
             commitView.setEnabled(true);
         } else {
 
-            commitView.setBackgroundResource(ResourceIds.Drawable2.bg_coupon_commit_gray);
+            commitView.setBackgroundResource(R.drawable.bg_coupon_commit_gray);
             commitView.setEnabled(false);
         }
     }
@@ -127,14 +127,14 @@ public class InviteExchangeDialog {
     public AlertDialog showResultDialog(Activity activity, InviteCodeDiscountInfo.ResultBean bean, final InviteUseListener listener) {
 
         this.activity = activity;
-        final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceIds.StyleRes.pay_NoBackGroundDialog).create();
-        View view = View.inflate(activity, ResourceIds.LayoutRes.dialog_invite_result, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.pay_NoBackGroundDialog).create();
+        View view = View.inflate(activity, R.layout.dialog_invite_result, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView discountView = (TextView) view.findViewById(ResourceIds.IdRes.tv_discount);
-        TextView validityView = (TextView) view.findViewById(ResourceIds.IdRes.tv_validity_period);
-        ImageView useNowView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_use_right_now);
+        TextView discountView = (TextView) view.findViewById(R.id.tv_discount);
+        TextView validityView = (TextView) view.findViewById(R.id.tv_validity_period);
+        ImageView useNowView = (ImageView) view.findViewById(R.id.iv_use_right_now);
 
 
         discountView.setText(bean.getName());

@@ -10,8 +10,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.android.san.fushion.util.ReflectUtils;
-import com.g.a.f;
-import com.g.a.i;
+import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.barlibrary.OSUtils;
 import com.tamic.statinterface.stats.core.h;
 
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     //反射查找mFragments字段时匹配的父类名
     private static final String[] FRAGMENT_CLASS_NAMES = {"Activity", "FragmentActivity"};
 
-    public f immersionBar;
+    public ImmersionBar immersionBar;
 
     /**
      * Only read below API 17, where the platform isDestroyed is unavailable.
@@ -52,8 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         initListener();
 
-        // The navigation bar setting is watched only when i.f() returns true.
-        if (i.f()) {
+        // The navigation bar setting is watched only on EMUI 3.1.
+        if (OSUtils.isEMUI3_1()) {
             // 监听虚拟导航键
             getContentResolver().registerContentObserver(Settings.System.getUriFor(NAVIGATION_BAR_SETTING),
                     true, navigationBarObserver);
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // true.
         destroyed = true;
         super.onDestroy();
-        immersionBar.g();
+        immersionBar.destroy();
     }
 
     protected boolean isImmersionBarEnabled() {
@@ -101,9 +101,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //初始化沉浸式栏
     protected void initImmersionBar() {
-        immersionBar = f.a(this);
+        immersionBar = ImmersionBar.with(this);
         try {
-            immersionBar.f();
+            immersionBar.init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,9 +122,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             int value = Settings.System.getInt(getContentResolver(), NAVIGATION_BAR_SETTING, 0);
             try {
                 if (value == 1) {   //无导航栏模式
-                    immersionBar.b().f();
+                    immersionBar.transparentNavigationBar().init();
                 } else {    //显示
-                    immersionBar.c(android.R.color.black).a(false).f();
+                    immersionBar.navigationBarColor(android.R.color.black).fullScreen(false).init();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

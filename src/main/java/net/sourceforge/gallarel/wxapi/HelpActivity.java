@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class HelpActivity extends BaseActivity {
         try {
             // Runs after the base setup has already called f(), and applies this screen's own
             // settings on top of it.
-            immersionBar.e(R.color.main_color).c(true).f();
+            immersionBar.statusBarColor(R.color.main_color).fitsSystemWindows(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,14 +154,14 @@ public class HelpActivity extends BaseActivity {
                 // generic failure. A failed cast or an absent field falls to the catch, so a
                 // dialog is always shown.
                 try {
-                    o jsonObject = (o) data;
+                    JsonObject jsonObject = (JsonObject) data;
                     // ret为0表示处理成功
-                    int ret = jsonObject.c("ret").j();
+                    int ret = jsonObject.get("ret").getAsInt();
                     if (ret == 0) {
                         text.append("反馈成功，谢谢参与");
                     } else if (ret == -1) {
                         // ret为-1时，msg为错误信息
-                        String msg = jsonObject.c("msg").d();
+                        String msg = jsonObject.get("msg").getAsString();
                         text.append(msg);
                     } else {
                         text.append("提交失败，请稍后重试");

@@ -23,8 +23,8 @@ import com.android.san.fushion.util.AppInstallUtils;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.android.san.fushion.util.NetworkUtils;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import net.sourceforge.gallarel.ApiUrls;
 import net.sourceforge.gallarel.adapter.FunctionAdapter;
 import net.sourceforge.gallarel.adapter.MemberOpinionAdapter;
 import net.sourceforge.gallarel.pay.coupon.CouponApiImpl;
-import net.sourceforge.gallarel.api.coupon.InviteCodeCallback;
+import net.sourceforge.gallarel.pay.coupon.InviteCodeCallback;
 import net.sourceforge.gallarel.item.ItemRef;
 import net.sourceforge.gallarel.item.OrderRecord;
 import net.sourceforge.gallarel.item.PriceItem;
@@ -80,8 +80,8 @@ public class PayActivity extends BaseActivity {
      */
     ArrayList<PriceResponse.ResultBean.DataListBean> prices = new ArrayList<>();
     /**
-     * Cloned, undiscounted copy of prices. Discounts are applied against it, and resets show it
-     * again.
+     * Cloned, undiscounted copy of prices. Discounts are applied against it, and resets copy its
+     * prices back.
      */
     ArrayList<PriceResponse.ResultBean.DataListBean> originalPrices = new ArrayList<>();
 
@@ -197,12 +197,12 @@ public class PayActivity extends BaseActivity {
      * selectPrice(0) is in range.
      */
     private void loadPrice() {
-        new ListApiImpl(this).queryWithCount(referCode, collectType, new MessageCallback<o>() {
+        new ListApiImpl(this).queryWithCount(referCode, collectType, new MessageCallback<JsonObject>() {
             @Override
-            public void onSuccess(o data) {
+            public void onSuccess(JsonObject data) {
                 Logger.debug(TAG, "PayActivity==getPrice==" + data.toString());
-                f gson = new f();
-                PriceResponse bean = gson.a(data, PriceResponse.class);
+                Gson gson = new Gson();
+                PriceResponse bean = gson.fromJson(data, PriceResponse.class);
                 if (bean != null && bean.getRet() == 0) {
                     List<PriceResponse.ResultBean.DataListBean> dataBeanList = bean.getResult().getDataList();
                     if (dataBeanList.size() > 0) {
@@ -328,9 +328,9 @@ public class PayActivity extends BaseActivity {
         // overwrites the emulator banner set in initData.
         priceItemAdapter.selectItem(index);
         if (prices.get(index).getSubTypeId() == 2) {
-            vipPrivilegeIcon.setImageResource(ResourceIds.Drawable2.voicepack_vip_privilege_bg);
+            vipPrivilegeIcon.setImageResource(R.drawable.voicepack_vip_privilege_bg);
         } else {
-            vipPrivilegeIcon.setImageResource(ResourceIds.Drawable2.vip_privilege_bg);
+            vipPrivilegeIcon.setImageResource(R.drawable.vip_privilege_bg);
         }
     }
 
@@ -457,13 +457,13 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Shows the entry panel again and the backed-up undiscounted prices, then reselects the first
-     * price.
+     * Shows the entry panel again and the undiscounted prices, then reselects the first price.
      */
     private void resetInvitation() {
         invitationLayout.setVisibility(View.VISIBLE);
         invitationDetailLayout.setVisibility(View.GONE);
-        priceItemAdapter.setItems(originalPrices);
+        restorePrices();
+        priceItemAdapter.setItems(prices);
         selectPrice(0);
 
     }
@@ -485,8 +485,18 @@ public class PayActivity extends BaseActivity {
         couponLayout.setVisibility(View.VISIBLE);
         couponDetailLayout.setVisibility(View.GONE);
         // 优惠价恢复原始价格
-        priceItemAdapter.setItems(originalPrices);
+        restorePrices();
+        priceItemAdapter.setItems(prices);
         selectPrice(0);
+    }
+
+    /**
+     * Puts the undiscounted prices back into prices, the list that is charged.
+     */
+    private void restorePrices() {
+        for (int i = 0; i < prices.size() && i < originalPrices.size(); i++) {
+            prices.get(i).setPrice(originalPrices.get(i).getPrice());
+        }
     }
 
     private void showCoupon(CouponInfo.ResultBean data) {
@@ -549,7 +559,7 @@ public class PayActivity extends BaseActivity {
         super.initImmersionBar();
 
         try {
-            immersionBar.e(ResourceIds.ColorRes.main_color).c(true).f();
+            immersionBar.statusBarColor(R.color.main_color).fitsSystemWindows(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,39 +567,39 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.LayoutRes.pay_activity;
+        return R.layout.pay_activity;
     }
 
     @Override
     protected void initData() {
         super.initData();
-        backIcon = (ImageView) findViewById(ResourceIds.IdRes.back_icon);
-        explainText = (TextView) findViewById(ResourceIds.IdRes.shuoming);
-        helpIcon = (ImageView) findViewById(ResourceIds.IdRes.help_icon);
-        toolbar = (Toolbar) findViewById(ResourceIds.IdRes.toolbar);
-        payTypeList = (RecyclerView) findViewById(ResourceIds.IdRes.pay_type_list);
-        payNowButton = (TextView) findViewById(ResourceIds.IdRes.pay_now);
+        backIcon = (ImageView) findViewById(R.id.back_icon);
+        explainText = (TextView) findViewById(R.id.shuoming);
+        helpIcon = (ImageView) findViewById(R.id.help_icon);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        payTypeList = (RecyclerView) findViewById(R.id.pay_type_list);
+        payNowButton = (TextView) findViewById(R.id.pay_now);
 
-        vipPrivilegeIcon = (ImageView) findViewById(ResourceIds.IdRes.iv_vip_privilege);
+        vipPrivilegeIcon = (ImageView) findViewById(R.id.iv_vip_privilege);
 
         // Emulator banner. selectPrice replaces it once prices load.
         if (DeviceInfo.getInstance(getApplicationContext()).isEmulator()){
-            vipPrivilegeIcon.setImageResource(ResourceIds.Drawable2.vip_privilege_bg_vivo);
+            vipPrivilegeIcon.setImageResource(R.drawable.vip_privilege_bg_vivo);
         }
 
-        couponFrame = (FrameLayout) findViewById(ResourceIds.IdRes.fl_you_hui);
+        couponFrame = (FrameLayout) findViewById(R.id.fl_you_hui);
 
-        couponLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.rl_you_hui);
-        couponDetailLayout = (LinearLayout) findViewById(ResourceIds.IdRes.ll_you_hui);
+        couponLayout = (RelativeLayout) findViewById(R.id.rl_you_hui);
+        couponDetailLayout = (LinearLayout) findViewById(R.id.ll_you_hui);
 
-        couponNameText = (TextView) findViewById(ResourceIds.IdRes.tv_you_hui_name);
-        couponExpireText = (TextView) findViewById(ResourceIds.IdRes.tv_you_hui_time);
+        couponNameText = (TextView) findViewById(R.id.tv_you_hui_name);
+        couponExpireText = (TextView) findViewById(R.id.tv_you_hui_time);
 
-        expandIcon = (ImageView) findViewById(ResourceIds.IdRes.icon_expand);
-        expandLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.ll_expand);
-        curPayIcon = (ImageView) findViewById(ResourceIds.IdRes.icon_cur_pay);
-        curPayText = (TextView) findViewById(ResourceIds.IdRes.cur_pay_text);
-        moreLabelText = (TextView) findViewById(ResourceIds.IdRes.tv_label_more);
+        expandIcon = (ImageView) findViewById(R.id.icon_expand);
+        expandLayout = (RelativeLayout) findViewById(R.id.ll_expand);
+        curPayIcon = (ImageView) findViewById(R.id.icon_cur_pay);
+        curPayText = (TextView) findViewById(R.id.cur_pay_text);
+        moreLabelText = (TextView) findViewById(R.id.tv_label_more);
         //初始化支付选择列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         payTypeList.setLayoutManager(layoutManager);
@@ -598,7 +608,7 @@ public class PayActivity extends BaseActivity {
         payTypeList.addItemDecoration(new ListDivider(this, LinearLayoutManager.VERTICAL));
         payTypeList.setNestedScrollingEnabled(false);
         //初始化支付价格选择列表
-        payItemList = (RecyclerView) findViewById(ResourceIds.IdRes.pay_item_list);
+        payItemList = (RecyclerView) findViewById(R.id.pay_item_list);
         // Bound to the prices field itself; see loadPrice.
         priceItemAdapter = new PayItemAdapter(prices);
         payItemList.setAdapter(priceItemAdapter);
@@ -610,13 +620,13 @@ public class PayActivity extends BaseActivity {
         //初始好评列表
         initOpinionList();
 
-        invitationFrame = (FrameLayout) findViewById(ResourceIds.IdRes.fl_invitation);
+        invitationFrame = (FrameLayout) findViewById(R.id.fl_invitation);
         // 邀请码
         initInvitationViews();
     }
 
     private void initFunctionList() {
-        vipFunctions = (RecyclerView) findViewById(ResourceIds.IdRes.vip_functions);
+        vipFunctions = (RecyclerView) findViewById(R.id.vip_functions);
         List<ItemState> functionItems = new ArrayList<>();
         functionItems.add(new ItemState("悬浮窗语音包", true, true));
         functionItems.add(new ItemState("悬浮窗录音、变声", false, true));
@@ -627,19 +637,19 @@ public class PayActivity extends BaseActivity {
         functionItems.add(new ItemState("VIP变声音效", false, true));
         functionItems.add(new ItemState("文件分享", false, true));
         functionAdapter = new FunctionAdapter(functionItems, this);
-        functionAdapter.setLayoutRes(ResourceIds.LayoutRes.function_tips_item_pay_activity);
+        functionAdapter.setLayoutRes(R.layout.function_tips_item_pay_activity);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         vipFunctions.setLayoutManager(linearLayoutManager);
         vipFunctions.setAdapter(functionAdapter);
     }
 
     private void initInvitationViews() {
-        invitationLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.rl_invitation);
-        invitationDetailLayout = (LinearLayout) findViewById(ResourceIds.IdRes.ll_invitation);
+        invitationLayout = (RelativeLayout) findViewById(R.id.rl_invitation);
+        invitationDetailLayout = (LinearLayout) findViewById(R.id.ll_invitation);
 
-        invitationDetailLayout = (LinearLayout) findViewById(ResourceIds.IdRes.ll_invitation);
-        invitationNameText = (TextView) findViewById(ResourceIds.IdRes.tv_invitation_name);
-        invitationTimeText = (TextView) findViewById(ResourceIds.IdRes.tv_invitation_time);
+        invitationDetailLayout = (LinearLayout) findViewById(R.id.ll_invitation);
+        invitationNameText = (TextView) findViewById(R.id.tv_invitation_name);
+        invitationTimeText = (TextView) findViewById(R.id.tv_invitation_time);
 
         // With an invite code in use, a tap offers remove or replace; otherwise it asks for a
         // code.
@@ -658,26 +668,26 @@ public class PayActivity extends BaseActivity {
     private void initOpinions() {
         opinions.clear();
         ItemRef item = new ItemRef();
-        item.setId(ResourceIds.Drawable2.ic_avatar_1);
+        item.setId(R.drawable.ic_avatar_1);
         String content = "自从发现了这个软件。我拍抖音都是用这个拍变声版的，" +
                 "超级搞笑，粉丝越来越多了，在这个雪糕都卖5块的年代，还有这么便宜好用的软件也是良心的不行。";
         item.setName(content);
         opinions.add(item);
 
         item = new ItemRef();
-        item.setId(ResourceIds.Drawable2.ic_avatar_2);
+        item.setId(R.drawable.ic_avatar_2);
         content = "语音包特别有趣，我最喜欢打游戏的时候用李云龙、卢本伟的语音包，队友都拿我当大哥。";
         item.setName(content);
         opinions.add(item);
 
         item = new ItemRef();
-        item.setId(ResourceIds.Drawable2.ic_avatar_3);
+        item.setId(R.drawable.ic_avatar_3);
         content = "变声效果特别好，我经常使用变声功能，骗我老妈说我找了男朋友，给你101分不怕你骄傲。";
         item.setName(content);
         opinions.add(item);
 
         item = new ItemRef();
-        item.setId(ResourceIds.Drawable2.ic_avatar_4);
+        item.setId(R.drawable.ic_avatar_4);
         content = "超级喜欢本地导入功能，别的软件都没有这个功能，我自己唱的歌终于可以放给别人听了。";
         item.setName(content);
         opinions.add(item);
@@ -685,7 +695,7 @@ public class PayActivity extends BaseActivity {
 
     private void initOpinionList() {
         initOpinions();
-        RecyclerView opinionList = (RecyclerView) findViewById(ResourceIds.IdRes.recyclerview_member_opinion);
+        RecyclerView opinionList = (RecyclerView) findViewById(R.id.recyclerview_member_opinion);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         opinionList.setLayoutManager(layoutManager);
         // Size is fixed because the four opinions are filled once before the adapter is set.
@@ -745,7 +755,7 @@ public class PayActivity extends BaseActivity {
         explainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                explainDialog = new ExplainDialog(context, ResourceIds.StyleRes.dialog);
+                explainDialog = new ExplainDialog(context, R.style.dialog);
                 explainDialog.show();
             }
         });
@@ -764,13 +774,13 @@ public class PayActivity extends BaseActivity {
                 if (payTypeList.getVisibility() == View.GONE) {
                     //展开
                     payTypeList.setVisibility(View.VISIBLE);
-                    expandIcon.setImageResource(ResourceIds.Drawable2.pay_ic_up_black);
+                    expandIcon.setImageResource(R.drawable.pay_ic_up_black);
                     curPayIcon.setVisibility(View.INVISIBLE);
                     curPayText.setVisibility(View.INVISIBLE);
                 } else {
                     //收起
                     payTypeList.setVisibility(View.GONE);
-                    expandIcon.setImageResource(ResourceIds.Drawable2.pay_ic_bottom_black);
+                    expandIcon.setImageResource(R.drawable.pay_ic_bottom_black);
                     curPayIcon.setVisibility(View.VISIBLE);
                     curPayText.setVisibility(View.VISIBLE);
                 }
@@ -831,11 +841,11 @@ public class PayActivity extends BaseActivity {
         // WeChat is created selected, so it is the default until filterPayTypes runs. List order
         // is WeChat, Alipay, QQ.
         PayType wechatPayType = new PayType(PAY_WECHAT, "微信支付",
-                "需要安装微信5.0以上版本", ResourceIds.Drawable2.weixin_icon, true);
+                "需要安装微信5.0以上版本", R.drawable.weixin_icon, true);
         PayType qqPayType = new PayType(PAY_QQ, "QQ钱包支付",
-                "需要安装手机QQ", ResourceIds.Drawable2.qpay_icon, false);
+                "需要安装手机QQ", R.drawable.qpay_icon, false);
         PayType alipayPayType = new PayType(PAY_ALIPAY, "支付宝支付",
-                "需要安装支付宝钱包", ResourceIds.Drawable2.zhifubao_icon, false);
+                "需要安装支付宝钱包", R.drawable.zhifubao_icon, false);
 
         payTypes.add(wechatPayType);
         payTypes.add(alipayPayType);
@@ -848,7 +858,7 @@ public class PayActivity extends BaseActivity {
     private void startPayment(int id, int index) {
         // id is a PAY_* constant and index a position in prices.
         if (!NetworkUtils.isNetworkAvailable(PayActivity.this)) {
-            Toast.makeText(PayActivity.this, ResourceIds.StringRes.open_network_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PayActivity.this, R.string.open_network_tip, Toast.LENGTH_SHORT).show();
             return;
         }
         // Tapping before prices arrive starts another load rather than paying.
@@ -946,7 +956,7 @@ public class PayActivity extends BaseActivity {
         if (finishOnResume) {
             finish();
         } else if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(PayActivity.this, ResourceIds.StringRes.open_network_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PayActivity.this, R.string.open_network_tip, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.EventBus;
 import com.android.san.fushion.util.Logger;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 
 import net.sourceforge.gallarel.ApiUrls;
 import net.sourceforge.gallarel.pay2.PayService;
@@ -117,6 +117,8 @@ public class PayResultActivity extends BaseActivity {
       prepayId = extras.getString("prepayId");
       outTradeNo = extras.getString("outTradeNo");
       queryAlipayResult();
+    } else {
+      showPayResult(false, "支付失败");
     }
 
     // Recorded for every code, including ones no branch handles.
@@ -174,6 +176,8 @@ public class PayResultActivity extends BaseActivity {
       prepayId = extras.getString("prepayId");
       outTradeNo = extras.getString("outTradeNo");
       queryQPayResult();
+    } else {
+      showPayResult(false, "支付失败");
     }
 
     StatUtil.trackEvent("10103", String.valueOf(errorCode), PayLauncher.lastRefer);
@@ -187,13 +191,13 @@ public class PayResultActivity extends BaseActivity {
   private void queryWechatPayResult() {
     final QueryApiImpl wxApiImpl = new QueryApiImpl(getApplicationContext());
     wxApiImpl.queryByPair(outTradeNo, ApiUrls.getInstance().getAlipayAppId(),
-        new MessageCallback<o>() {
+        new MessageCallback<JsonObject>() {
       @Override public void onStart() {
 
       }
 
-      @Override public void onSuccess(o response) {
-        int ret = response.c("ret").j();
+      @Override public void onSuccess(JsonObject response) {
+        int ret = response.get("ret").getAsInt();
         if (ret == 0) {
           showPayResult(true, "支付成功");
           // ReservedHolder is posted only after the server confirms the payment.
@@ -218,18 +222,18 @@ public class PayResultActivity extends BaseActivity {
   private void queryAlipayResult() {
     TripleStringApiImpl TripleStringApi = new TripleStringApiImpl(getApplicationContext());
     TripleStringApi.queryByTriple(prepayId, outTradeNo, ApiUrls.getInstance().getWechatAppId(),
-        new MessageCallback<o>() {
+        new MessageCallback<JsonObject>() {
           @Override public void onStart() {
 
           }
 
-          @Override public void onSuccess(o response) {
-            o result = response.c("result").t();
-            int ret = response.c("ret").j();
+          @Override public void onSuccess(JsonObject response) {
+            JsonObject result = response.get("result").getAsJsonObject();
+            int ret = response.get("ret").getAsInt();
 
-            if (ret == 0 && result.b("data")) {
-              o data = result.c("data").t();
-              if (data != null && data.c("trade_state").d().equals("SUCCESS")) {
+            if (ret == 0 && result.has("data")) {
+              JsonObject data = result.get("data").getAsJsonObject();
+              if (data != null && data.get("trade_state").getAsString().equals("SUCCESS")) {
                 showPayResult(true, "支付成功");
                 EventBus.getInstance().post(new ReservedHolder());
               } else {
@@ -258,19 +262,19 @@ public class PayResultActivity extends BaseActivity {
   private void queryQPayResult() {
     OrderApiImpl qpayApiImpl = new OrderApiImpl(getApplicationContext());
     qpayApiImpl.createOrder(prepayId, outTradeNo, ApiUrls.getInstance().getQqAppId(),
-        new MessageCallback<o>() {
+        new MessageCallback<JsonObject>() {
           @Override public void onStart() {
 
           }
 
-          @Override public void onSuccess(o response) {
+          @Override public void onSuccess(JsonObject response) {
             Logger.e("pay-sdk", "err-msg" + response);
-            o result = response.c("result").t();
-            int ret = response.c("ret").j();
+            JsonObject result = response.get("result").getAsJsonObject();
+            int ret = response.get("ret").getAsInt();
 
-            if (ret == 0 && result.b("data")) {
-              o data = result.c("data").t();
-              if (data != null && data.c("trade_state").d().equals("SUCCESS")) {
+            if (ret == 0 && result.has("data")) {
+              JsonObject data = result.get("data").getAsJsonObject();
+              if (data != null && data.get("trade_state").getAsString().equals("SUCCESS")) {
                 showPayResult(true, "支付成功");
                 EventBus.getInstance().post(new ReservedHolder());
               } else {
@@ -371,9 +375,9 @@ public class PayResultActivity extends BaseActivity {
     // Any exception while styling the status bar is printed and the default styling is kept
     // instead of crashing.
     try {
-      immersionBar.e(R.color.main_color)
-          .c(true)
-          .f();
+      immersionBar.statusBarColor(R.color.main_color)
+          .fitsSystemWindows(true)
+          .init();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -73,6 +73,7 @@ public class QPayCallbackActivity extends Activity implements IOpenApiListener {
       // -1002 for a non-PayResponse, otherwise the SDK retCode.
       intent.putExtra("errorCode", -1000);
       startActivity(intent);
+      finish();
       return;
     }
     if (response instanceof PayResponse) {
@@ -93,7 +94,7 @@ public class QPayCallbackActivity extends Activity implements IOpenApiListener {
           e.printStackTrace();
         }
         intent.putExtra("errorCode", 0);
-        intent.putExtra("prepayId", 0);
+        intent.putExtra("prepayId", "0");
         intent.putExtra("outTradeNo", (String) numMap.get("sp_billno"));
       } else {
         if (response.retCode == -1) { //QQ钱包用户取消了支付

@@ -56,9 +56,9 @@ public class VipPrivilegeDetailActivity extends BaseActivity {
     super.initImmersionBar();
 
     try {
-      immersionBar.e(R.color.main_color)
-          .c(true)
-          .f();
+      immersionBar.statusBarColor(R.color.main_color)
+          .fitsSystemWindows(true)
+          .init();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -239,7 +239,7 @@ public class VipPrivilegeDetailActivity extends BaseActivity {
       finish();
     } else {
       PriceItem wechatPrice = buildPayRequest();
-      payManager.payWithWechat(wechatPrice, payCallback);
+      payManager.startWeChatPay(wechatPrice, payCallback);
       markPayStarted();
     }
   }
@@ -249,14 +249,14 @@ public class VipPrivilegeDetailActivity extends BaseActivity {
       finish();
     } else {
       PriceItem qqPrice = buildPayRequest();
-      payManager.payWithQq(qqPrice, payCallback);
+      payManager.startQqPay(qqPrice, payCallback);
       markPayStarted();
     }
   }
 
   private void payByAlipay() {
     PriceItem aliPrice = buildPayRequest();
-    payManager.payWithAlipay(aliPrice, payCallback);
+    payManager.startAlipay(aliPrice, payCallback);
     markPayStarted();
   }
 

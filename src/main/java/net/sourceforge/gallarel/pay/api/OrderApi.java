@@ -1,6 +1,6 @@
 package net.sourceforge.gallarel.pay.api;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.android.san.fushion.net.MessageCallback;
 
@@ -12,6 +12,6 @@ public interface OrderApi<T> {
      * The outcome is reported only through the callback, whose type T is set by the
      * implementation.
      */
-    c_2 createOrder(String orderId, String selectCoupon, String scoreStr, MessageCallback<T> callback);
+    Disposable createOrder(String orderId, String selectCoupon, String scoreStr, MessageCallback<T> callback);
 
 }

@@ -1,10 +1,16 @@
 package net.sourceforge.gallarel.pay.coupon;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
@@ -27,19 +33,19 @@ public class CouponApiImpl implements CouponApi {
      * onFailure as full stack trace text.
      */
     @Override
-    public a.a.c.c_2 getCoupon(String url, final MessageCallback callback) {
+    public Disposable getCoupon(String url, final MessageCallback callback) {
         String baseUrl = ApiUrls.getInstance().getCouponUrl();
         return CouponClient.getInstance(context, 2).getCoupon(baseUrl, url)
-                .c(((a.a.m.a_2) null).b())
-                .a(((a.a.a.b.a_2) null).a())
-                .b(new g<com.f.b.o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f com.f.b.o fetchGoodsInfoEntity) throws Exception {
+                    public void accept(@NonNull JsonObject fetchGoodsInfoEntity) throws Exception {
                         callback.onSuccess(fetchGoodsInfoEntity);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         String msg = Log.getStackTraceString(throwable);
                         callback.onFailure(msg);
                     }
@@ -50,19 +56,19 @@ public class CouponApiImpl implements CouponApi {
      * The url argument is sent as the inviteCode value against the invite-code address.
      */
     @Override
-    public a.a.c.c_2 getInviteDiscount(String url, final MessageCallback callback) {
+    public Disposable getInviteDiscount(String url, final MessageCallback callback) {
         String baseUrl = ApiUrls.getInstance().getInviteCodeUrl();
         return CouponClient.getInstance(context, 2).getInviteDiscount(baseUrl, url)
-                .c(((a.a.m.a_2) null).b())
-                .a(((a.a.a.b.a_2) null).a())
-                .b(new g<com.f.b.o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f com.f.b.o jsonObject) throws Exception {
+                    public void accept(@NonNull JsonObject jsonObject) throws Exception {
                         callback.onSuccess(jsonObject);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         String msg = Log.getStackTraceString(throwable);
                         callback.onFailure(msg);
                     }
@@ -79,8 +85,8 @@ public class CouponApiImpl implements CouponApi {
             public void onSuccess(Object o) {
                 Logger.info(tag, "get1 " + o);
                 try {
-                    com.f.b.o jsonObject = (com.f.b.o) o;
-                    CouponInfo info = new com.f.b.f().a(jsonObject, CouponInfo.class);
+                    JsonObject jsonObject = (JsonObject) o;
+                    CouponInfo info = new Gson().fromJson(jsonObject, CouponInfo.class);
                     // When parsing yields null, neither callback method is called. A null callback
                     // drops every outcome.
                     if (info != null && callback != null) {
@@ -123,8 +129,8 @@ public class CouponApiImpl implements CouponApi {
             public void onSuccess(Object o) {
                 Logger.info(tag, "get1 " + o);
                 try {
-                    com.f.b.o jsonObject = (com.f.b.o) o;
-                    InviteCodeDiscountInfo info = new com.f.b.f().a(jsonObject, InviteCodeDiscountInfo.class);
+                    JsonObject jsonObject = (JsonObject) o;
+                    InviteCodeDiscountInfo info = new Gson().fromJson(jsonObject, InviteCodeDiscountInfo.class);
                     if (info != null && callback != null) {
                         if (info.getRet() == 0 && info.getResult() != null) {
                             callback.onSuccess(info.getResult());

@@ -1,11 +1,11 @@
 package net.sourceforge.gallarel.pay.coupon;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
 import com.android.san.fushion.net.BaseRepository;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * There is one process-wide instance. The first getInstance call fixes its context and appType.
@@ -35,11 +35,11 @@ public class CouponClient extends BaseRepository<CouponRetrofitApi> {
     /**
      * url is the full request address, and code is bound as code.
      */
-    public y<o> getCoupon(String url, String code) {
+    public Observable<JsonObject> getCoupon(String url, String code) {
         return ((CouponRetrofitApi) this.data).getCoupon(url, code);
     }
 
-    public y<o> getInviteDiscount(String url, String inviteCode) {
+    public Observable<JsonObject> getInviteDiscount(String url, String inviteCode) {
         return ((CouponRetrofitApi) this.data).getInviteDiscount(url, inviteCode);
     }
 }

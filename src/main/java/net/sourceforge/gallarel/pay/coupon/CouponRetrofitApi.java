@@ -1,20 +1,20 @@
 package net.sourceforge.gallarel.pay.coupon;
 
-import a.a.y;
+import io.reactivex.Observable;
 
-import c.b.f;
-import c.b.t;
-import c.b.w;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import com.f.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * The address is always the first argument. Each call sends one bound value, code or inviteCode.
  */
 public interface CouponRetrofitApi {
-    @f
-    y<o> getCoupon(@w String url, @t(a = "code") String code);
+    @GET
+    Observable<JsonObject> getCoupon(@Url String url, @Query("code") String code);
 
-    @f
-    y<o> getInviteDiscount(@w String url, @t(a = "inviteCode") String inviteCode);
+    @GET
+    Observable<JsonObject> getInviteDiscount(@Url String url, @Query("inviteCode") String inviteCode);
 }

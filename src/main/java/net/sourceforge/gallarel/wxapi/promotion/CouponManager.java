@@ -6,7 +6,6 @@ import android.widget.Toast;
 import net.sourceforge.gallarel.model.net.CouponInfo;
 import net.sourceforge.gallarel.model.net.MyCouponInfo;
 import net.sourceforge.gallarel.pay.coupon.CouponApiImpl;
-import net.sourceforge.gallarel.pay.coupon.CouponQueryListener;
 import net.sourceforge.gallarel.util.CouponCache;
 
 /**
@@ -63,7 +62,7 @@ public class CouponManager {
         // save. Otherwise the cache is cleared even when saveToCache is false, and the callback is
         // not called.
         CouponApiImpl couponApi = new CouponApiImpl(appContext);
-        couponApi.queryCoupon(code, new CouponQueryListener() {
+        couponApi.queryCoupon(code, new net.sourceforge.gallarel.pay.coupon.CouponCallback() {
             @Override
             public void onSuccess(CouponInfo result) {
                 Long nowTime = System.currentTimeMillis();

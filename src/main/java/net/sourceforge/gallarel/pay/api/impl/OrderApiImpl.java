@@ -1,14 +1,16 @@
 package net.sourceforge.gallarel.pay.api.impl;
 
-import a.a.b.f;
-import a.a.c.c_2;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 
 import net.sourceforge.gallarel.ApiUrls;
 import net.sourceforge.gallarel.pay.api.OrderApi;
@@ -17,7 +19,7 @@ import net.sourceforge.gallarel.pay2.PayService;
 /**
  * 订单接口实现
  */
-public class OrderApiImpl implements OrderApi<o> {
+public class OrderApiImpl implements OrderApi<JsonObject> {
     /**
      * Passed to PayService on every call and never otherwise used.
      */
@@ -28,20 +30,20 @@ public class OrderApiImpl implements OrderApi<o> {
     }
 
     @Override
-    public c_2 createOrder(String orderId, String selectCoupon, String scoreStr, final MessageCallback<o> callback) {
+    public Disposable createOrder(String orderId, String selectCoupon, String scoreStr, final MessageCallback<JsonObject> callback) {
         // The same PayService instance (argument 2) backs all calls; its response is forwarded to
         // the callback.
         return PayService.getInstance(context, 2).confirmPrepay(ApiUrls.getInstance().getConfirmPrepayUrl(), orderId, selectCoupon, scoreStr)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new g<o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o jsonObject) throws Exception {
+                    public void accept(@NonNull JsonObject jsonObject) throws Exception {
                         callback.onSuccess(jsonObject);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // onFailure receives the full multi-line stack trace from
                         // Log.getStackTraceString, not a short message.
                         callback.onFailure(Log.getStackTraceString(throwable));

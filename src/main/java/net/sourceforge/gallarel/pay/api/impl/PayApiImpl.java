@@ -1,14 +1,16 @@
 package net.sourceforge.gallarel.pay.api.impl;
 
-import a.a.b.f;
-import a.a.c.c_2;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.f.b.o;
+import com.google.gson.JsonObject;
 
 import net.sourceforge.gallarel.ApiUrls;
 import net.sourceforge.gallarel.item.PriceItem;
@@ -18,7 +20,7 @@ import net.sourceforge.gallarel.pay2.PayService;
 /**
  * 网络接口实现
  */
-public class PayApiImpl implements PayApi2<o> {
+public class PayApiImpl implements PayApi2<JsonObject> {
     Context context;
 
     public PayApiImpl(Context context) {
@@ -26,20 +28,20 @@ public class PayApiImpl implements PayApi2<o> {
     }
 
     @Override
-    public c_2 submitOrder(PriceItem priceItem, final MessageCallback<o> callback) {
+    public Disposable submitOrder(PriceItem priceItem, final MessageCallback<JsonObject> callback) {
 
         // Sends the whole PriceItem to the create-order URL.
         return PayService.getInstance(context, 2).createOrder(ApiUrls.getInstance().getCreateOrderUrl(), priceItem)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new g<o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o jsonObject) throws Exception {
+                    public void accept(@NonNull JsonObject jsonObject) throws Exception {
                         callback.onSuccess(jsonObject);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // The failure text is the full stack trace string, so callers should not
                         // show it to users as is.
                         callback.onFailure(Log.getStackTraceString(throwable));
@@ -48,20 +50,20 @@ public class PayApiImpl implements PayApi2<o> {
     }
 
     @Override
-    public c_2 submitPayment(String orderNo, int couponId, float payPrice, String buyType, String lotteryCode, final MessageCallback<o> callback) {
+    public Disposable submitPayment(String orderNo, int couponId, float payPrice, String buyType, String lotteryCode, final MessageCallback<JsonObject> callback) {
         // Uses the same create-order URL as submitOrder, but sends the fields one by one instead
         // of as a PriceItem.
         return PayService.getInstance(context, 2).createOrderParams(ApiUrls.getInstance().getCreateOrderUrl(), orderNo, couponId, payPrice, buyType, lotteryCode)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new g<o>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(@f o jsonObject) throws Exception {
+                    public void accept(@NonNull JsonObject jsonObject) throws Exception {
                         callback.onSuccess(jsonObject);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // Errors are passed on as stack trace text, the same as in submitOrder.
                         callback.onFailure(Log.getStackTraceString(throwable));
                     }

@@ -21,18 +21,18 @@ import com.github.czy1121.view.CornerLabelView;
 import java.util.ArrayList;
 
 import net.sourceforge.gallarel.model.net.PriceResponse;
-import net.sourceforge.gallarel.wxapi.ResourceIds;
+import net.sourceforge.gallarel.wxapi.R;
 
 /**
  * Shows price options as fixed-width cards. Selection is kept twice: each item's selected flag
- * drives the highlight, and selectedPosition holds the last clicked row.
+ * drives the highlight, and selectedPosition holds the selected row.
  */
 public class PayItemAdapter extends RecyclerView.Adapter {
     private ArrayList<PriceResponse.ResultBean.DataListBean> items;
     private int itemWidth;
 
     /**
-     * Starts at 0 and changes only on a click. selectItem does not update it.
+     * Starts at 0 and follows clicks and selectItem.
      */
     private int selectedPosition = 0;
 
@@ -64,6 +64,7 @@ public class PayItemAdapter extends RecyclerView.Adapter {
      * clears. The whole list is then redrawn.
      */
     public void selectItem(int position) {
+        selectedPosition = position;
         clearSelection();
         if (items != null && items.size() > position) {
             items.get(position).setSelected(true);
@@ -73,7 +74,7 @@ public class PayItemAdapter extends RecyclerView.Adapter {
 
     public ItemHolder inflateHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.pay_item_layout2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_item_layout2, parent, false);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Screen width is read on the first inflate and reused for every later holder.
         if (itemWidth <= 0) {
@@ -111,7 +112,7 @@ public class PayItemAdapter extends RecyclerView.Adapter {
         }
 
         if (item.isShowLabel() && !TextUtils.isEmpty(item.getLabel())) {
-            holder.labelView.a(item.getLabel());
+            holder.labelView.setText1(item.getLabel());
             holder.labelView.setVisibility(View.VISIBLE);
         } else {
             holder.labelView.setVisibility(View.GONE);
@@ -190,12 +191,12 @@ public class PayItemAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(ResourceIds.IdRes.pay_item_layout);
-            priceView = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_price);
-            nameView = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_name);
-            originalPriceView = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_origin_price);
-            descriptionView = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_description);
-            labelView = (CornerLabelView) itemView.findViewById(ResourceIds.IdRes.corner_label);
+            layout = (LinearLayout) itemView.findViewById(R.id.pay_item_layout);
+            priceView = (TextView) itemView.findViewById(R.id.tv_price);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            originalPriceView = (TextView) itemView.findViewById(R.id.tv_origin_price);
+            descriptionView = (TextView) itemView.findViewById(R.id.tv_description);
+            labelView = (CornerLabelView) itemView.findViewById(R.id.corner_label);
 
         }
     }

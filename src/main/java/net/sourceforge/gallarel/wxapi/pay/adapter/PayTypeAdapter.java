@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.sourceforge.gallarel.wxapi.ResourceIds;
+import net.sourceforge.gallarel.wxapi.R;
 import net.sourceforge.gallarel.wxapi.pay.model.PayType;
 
 /**
@@ -51,7 +51,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter {
 
     public PayTypeHolder inflateHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.pay_type_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_type_item, parent, false);
         return new PayTypeHolder(view);
     }
 
@@ -113,11 +113,11 @@ public class PayTypeAdapter extends RecyclerView.Adapter {
         RelativeLayout itemLayout;
         public PayTypeHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.IdRes.title);
-            descView = (TextView) itemView.findViewById(ResourceIds.IdRes.desc);
-            iconView = (ImageView) itemView.findViewById(ResourceIds.IdRes.pay_icon);
-            selectView = (ImageView) itemView.findViewById(ResourceIds.IdRes.selectBtn);
-            itemLayout = (RelativeLayout) itemView.findViewById(ResourceIds.IdRes.pay_type_item_layout);
+            titleView = (TextView) itemView.findViewById(R.id.title);
+            descView = (TextView) itemView.findViewById(R.id.desc);
+            iconView = (ImageView) itemView.findViewById(R.id.pay_icon);
+            selectView = (ImageView) itemView.findViewById(R.id.selectBtn);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.pay_type_item_layout);
         }
     }
 

@@ -1,0 +1,25 @@
+package net.sourceforge.gallarel.item;
+
+/**
+ * One member review: the avatar drawable id and the text.
+ */
+public class ItemRef {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
