@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.android.san.fushion.util.EventBus;
+import com.android.san.fushion.util.RxBus;
 import com.android.san.fushion.util.Logger;
 import com.google.gson.JsonObject;
 
@@ -201,7 +201,7 @@ public class PayResultActivity extends BaseActivity {
         if (ret == 0) {
           showPayResult(true, "支付成功");
           // ReservedHolder is posted only after the server confirms the payment.
-          EventBus.getInstance().post(new ReservedHolder());
+          RxBus.getInstance().post(new ReservedHolder());
         } else {
           showPayResult(false, "查询支付结果异常，如确定支付成功，可尝试返回应用刷新状态。如有疑问,"
               + " 请联系我们的客服");
@@ -235,7 +235,7 @@ public class PayResultActivity extends BaseActivity {
               JsonObject data = result.get("data").getAsJsonObject();
               if (data != null && data.get("trade_state").getAsString().equals("SUCCESS")) {
                 showPayResult(true, "支付成功");
-                EventBus.getInstance().post(new ReservedHolder());
+                RxBus.getInstance().post(new ReservedHolder());
               } else {
                 Logger.e("pay-sdk", "err-msg" + response);
                 showPayResult(false, "查询支付结果异常，如确定支付成功，可尝试返回应用刷新状态。如有疑问,"
@@ -276,7 +276,7 @@ public class PayResultActivity extends BaseActivity {
               JsonObject data = result.get("data").getAsJsonObject();
               if (data != null && data.get("trade_state").getAsString().equals("SUCCESS")) {
                 showPayResult(true, "支付成功");
-                EventBus.getInstance().post(new ReservedHolder());
+                RxBus.getInstance().post(new ReservedHolder());
               } else {
                 Logger.e("pay-sdk", "err-msg" + response);
                 showPayResult(false, "查询支付结果异常，如确定支付成功，可尝试返回应用刷新状态。如有疑问,"
