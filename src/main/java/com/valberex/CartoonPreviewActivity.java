@@ -52,7 +52,7 @@ import org.norletra.newactivities.KickOutFinishActivity;
 import org.norletra.receiver.IntentCallback;
 import org.norletra.receiver.MmTytReceiver;
 import org.norletra.receiver.PayResultOnResumeReceiver;
-import org.norletra.util.CartoonConfigConverter;
+import org.norletra.util.CartoonConverter;
 import org.norletra.util.DialogHelper;
 import org.norletra.util.EnabledState;
 import org.norletra.util.ExecutorManager;
@@ -404,7 +404,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
 
         int realPosition = registerLoginReceiver();
         TrackDetails cartoonData = cartoonList.get(realPosition);
-        final CartoonConfig config = CartoonConfigConverter.convert(cartoonData);
+        final CartoonConfig config = CartoonConverter.toConfig(cartoonData);
 
         Logger.debug(TAG2, "onPageSelected=cartoonId_" + config.getCartoonId());
         animationPlayer.prepare(surfaceView, config, new AnimationListener() {
@@ -1161,7 +1161,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         }
         dataInitialized = true;
 
-        final CartoonConfig config = CartoonConfigConverter.convert(cartoonList.get(0));
+        final CartoonConfig config = CartoonConverter.toConfig(cartoonList.get(0));
         animationPlayer.prepare(surfaceView, config, new AnimationListener() {
             @Override
             public void onAnimationEnd() {
@@ -1177,19 +1177,19 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         }
 
         @Override
-        public void onAdLoadFailed(int code, String message) {
+        public void onAdError(int code, String message) {
 
         }
 
         @Override
-        public void onRewardVerified(boolean rewardVerify, int rewardAmount, String rewardName) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
         }
 
         // After a reward, the current item is marked unlocked, the tip is hidden and the pay
         // button is refreshed.
         @Override
-        public void onRewardComplete() {
+        public void onVideoComplete() {
             Logger.info(TAG2, "onVideoComplete");
             markCartoonUnlocked();
             payTipsText.setVisibility(View.INVISIBLE);
@@ -1197,12 +1197,12 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         }
 
         @Override
-        public void onAdPlayError() {
+        public void onVideoError() {
 
         }
 
         @Override
-        public void onAdClosed() {
+        public void onVideoSkipped() {
 
         }
     };

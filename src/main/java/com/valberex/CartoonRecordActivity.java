@@ -273,7 +273,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
      */
     private void isTranslucentOrFloating() {
         inputName = "input";
-        waveLineView.a(audioRecord, bufferSize, inputName, VoiceUtils.getDataDir(), new Handler.Callback() {
+        waveLineView.start(audioRecord, bufferSize, inputName, VoiceUtils.getDataDir(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 Logger.info(TAG3, "error : " + msg);
@@ -311,7 +311,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
             tv_edit_tips.setVisibility(View.GONE);
             tv_text_ext_tips.setVisibility(View.VISIBLE);
             waveLineView.setVisibility(View.VISIBLE);
-            waveLineView.t();
+            waveLineView.startWave();
         }
         wtview.startTimer();
         isTranslucentOrFloating();
@@ -323,21 +323,21 @@ public class CartoonRecordActivity extends KickOutFinishActivity
 
     private void releaseRecording() {
         wtview.clearTimer();
-        waveLineView.d();
-        waveLineView.c();
+        waveLineView.stop();
+        waveLineView.clear();
         wtview.reset();
     }
 
     private void resumeRecording() {
         Logger.debug(TAG3, "restart");
         wtview.resume();
-        waveLineView.b();
+        waveLineView.resume();
     }
 
     private void pauseRecording() {
         Logger.debug(TAG3, "pause");
         wtview.pause();
-        waveLineView.a();
+        waveLineView.pause();
     }
 
     private void initDuration() {
@@ -362,7 +362,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         progressView.setVisibility(View.GONE);
         recording_view.setVisibility(View.VISIBLE);
         wtview.clearTimer();
-        waveLineView.d();
+        waveLineView.stop();
         wtview.reset();
         resetTipsDelayed();
     }

@@ -138,7 +138,7 @@ public class CartoonSaveActivity extends KickOutFinishActivity implements View.O
         videoSaver.prepare(surfaceView, config, new AnimationListener() {
             @Override
             public void onAnimationEnd() {
-                videoSaver.exportVideo(videoType, savePath, new ExportCallback() {
+                videoSaver.startExport(videoType, savePath, new ExportCallback() {
                     @Override
                     public void onProgress(int i) {
                         Logger.info(TAG4, "process stat = " + i);

@@ -1,8 +1,5 @@
 package com.valberex;
 
-import a.a.f.g;
-import a.a.y;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -17,6 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * setModel must be called before anything calls updateText, because timeFormat stays null until
@@ -45,7 +48,7 @@ public class WatchTimerView extends AppCompatTextView {
     private int model;
     private int tickInterval;
 
-    private a.a.c.c_2 subscription;
+    private Disposable subscription;
 
     public WatchTimerView(Context context) {
         this(context, null);
@@ -124,20 +127,20 @@ public class WatchTimerView extends AppCompatTextView {
      * only stops the counting; the callbacks keep coming.
      */
     public void startTimer() {
-        subscription = y.a(20L, 20L, TimeUnit.MILLISECONDS)
-                .c(a.a.m.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new g<Long>() {
+        subscription = Observable.interval(20L, 20L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         if (!paused) {
                             millisecond += 20;
                             updateText();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 });
@@ -157,7 +160,7 @@ public class WatchTimerView extends AppCompatTextView {
      */
     public void clearTimer() {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
         paused = false;
         millisecond = 0;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.android.san.fushion.util.Logger;
-import com.stx.xhb.meituancategorydemo.utils.DensityUtil;
+import com.example.cartoon.animation.DensityUtil;
 
 public class BannerController {
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.stx.xhb.meituancategorydemo.utils.DensityUtil;
+import com.example.cartoon.animation.DensityUtil;
 
 public class ItemSpacing {
 

@@ -1,19 +1,21 @@
 package com.valberex.loader;
 
-import a.a.c.c_2;
-import a.a.f.g;
-import a.a.f.h;
-
 import android.content.Context;
 import android.util.Log;
 
 import com.android.san.fushion.net.MessageCallback;
 import com.android.san.fushion.util.Logger;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.norletra.bean.net.TopicBean;
 import org.norletra.net.TopicVideoService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the topic video listing and hands it to the callback as a TopicBean.
@@ -29,22 +31,22 @@ public class TopicLoader implements Loader<TopicBean> {
     }
 
     @Override
-    public c_2 load(final MessageCallback<TopicBean> callback) {
-        return TopicVideoService.getInstance(context, 1).getTopicVideoListing().c(a.a.m.a_2.b()).a(a.a.m.a_2.b()).o(new h<o, TopicBean>() {
+    public Disposable load(final MessageCallback<TopicBean> callback) {
+        return TopicVideoService.getInstance(context, 1).getTopicVideoListing().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<JsonObject, TopicBean>() {
             @Override
-            public TopicBean a(o jsonObject) {
-                return new f().a(jsonObject, TopicBean.class);
+            public TopicBean apply(JsonObject jsonObject) {
+                return new Gson().fromJson(jsonObject, TopicBean.class);
             }
-        }).a(a.a.a.b.a_2.a()).b(new g<TopicBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TopicBean>() {
             @Override
-            public void a(TopicBean bean) {
+            public void accept(TopicBean bean) {
                 // The callback may be null; the result is then dropped.
                 if (callback != null)
                     callback.onSuccess(bean);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 // The full stack trace goes only to the log. The callback gets a fixed message,
                 // never the throwable.
                 Logger.error(TAG, Log.getStackTraceString(throwable));

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -49,12 +51,12 @@ public class CategoryLoader {
         categories.add(category2);
 
         Category category5 = new Category();
-        category5.setId(TYPE_LIUXING);
+        category5.setId(TYPE_BAQI);
         category5.setName("霸气语录");
         categories.add(category5);
 
         Category category3 = new Category();
-        category3.setId(TYPE_BAQI);
+        category3.setId(TYPE_LIUXING);
         category3.setName("流行语");
         categories.add(category3);
 
@@ -121,8 +123,8 @@ public class CategoryLoader {
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        com.f.b.f gson = new com.f.b.f();
-        T bean = gson.a(json, clazz);
+        Gson gson = new Gson();
+        T bean = gson.fromJson(json, clazz);
         return bean;
     }
 

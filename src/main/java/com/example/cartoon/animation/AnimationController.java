@@ -5,11 +5,12 @@ import android.util.Log;
 
 import com.android.media.config.VolumeConfig;
 import com.android.media.handler.MmcParm;
-import com.example.cartoon.animation.media.ConfigLoader;
-import com.example.cartoon.animation.media.MmcParamFactory;
+import com.example.cartoon.animation.audio.ConfigLoader;
+import com.example.cartoon.animation.audio.MmcParamFactory;
 import com.example.config.AudioSettings;
 import com.example.config.CartoonConfig;
 import com.example.zeros.webrtcvad.VADTools;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -106,7 +107,7 @@ public class AnimationController {
 
         sourcePath = waveIdKey;
         resultPath = assets.getAssetPath(context, cartoonConfig.getAssetName());
-        renderer = new Sprite(context, frameSequence.spriteBgId);
+        renderer = new Sprite(context, frameSequence.bgId);
         durationMs = readDuration(waveIdKey);
 
         audioPlayer = new AudioPlayer();
@@ -426,7 +427,7 @@ public class AnimationController {
      */
     public void exportVideo(final int fps, String savePath, RecordingCallback callback) {
         List<Integer> frameList = buildFrameList(context, sourcePath, settingsIndex);
-        Sprite sp = new Sprite(context, frameSequence.spriteBgId, frameList, durationMs / 100);
+        Sprite sp = new Sprite(context, frameSequence.bgId, frameList, durationMs / 100);
         ScreenRecorder sr = new ScreenRecorder(sp, 480, 854, "", callback);
         sr.start4();
     }
@@ -450,33 +451,33 @@ public class AnimationController {
         buildFrameList(context, audioPath, settingsIndex);
 
         DebugLog.log(cmd);
-        FfmpegRunner.getInstance().execute(cmd, new com.github.hiteshsondhi88.libffmpeg.h() {
+        FfmpegRunner.getInstance().execute(cmd, new ExecuteBinaryResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 DebugLog.log("onStart");
                 listener.onStart(1);
             }
 
             @Override
-            public void b(String s) {
+            public void onProgress(String s) {
                 DebugLog.log("onProgress : " + s);
                 listener.onProgress(1);
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 DebugLog.log("onSuccess : " + s);
                 listener.onSuccess(1);
             }
 
             @Override
-            public void c(String s) {
+            public void onFailure(String s) {
                 DebugLog.log("onFailure : " + s);
                 listener.onFailure(1);
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 DebugLog.log("onFinish");
                 listener.onFinish(1);
                 // The next stage starts from this override, whichever of the other overrides ran
@@ -500,33 +501,33 @@ public class AnimationController {
 
         String cmd = "-i " + videoPath + " -i " + audioPath + " " + tempOut2Path;
         DebugLog.log(cmd);
-        FfmpegRunner.getInstance().execute(cmd, new com.github.hiteshsondhi88.libffmpeg.h() {
+        FfmpegRunner.getInstance().execute(cmd, new ExecuteBinaryResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 DebugLog.log("onStart");
                 listener.onStart(2);
             }
 
             @Override
-            public void b(String s) {
+            public void onProgress(String s) {
                 DebugLog.log("onProgress : " + s);
                 listener.onProgress(2);
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 DebugLog.log("onSuccess : " + s);
                 listener.onSuccess(2);
             }
 
             @Override
-            public void c(String s) {
+            public void onFailure(String s) {
                 DebugLog.log("onFailure : " + s);
                 listener.onFailure(2);
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 DebugLog.log("onFinish");
                 listener.onFinish(2);
                 if (subtitlePath != null && !subtitlePath.equals("")) {
@@ -554,33 +555,33 @@ public class AnimationController {
         String cmd = "-i " + mmPath + " -vf subtitles=" + subtitlePath + " " + resultPath;
         String platformParameter = "FONTCONFIG_FILE=" + PathConfig.getBgmDir() + "/fonts.conf";
         DebugLog.log(cmd);
-        FfmpegRunner.getInstance().executeWithEnvironment(cmd, platformParameter, new com.github.hiteshsondhi88.libffmpeg.h() {
+        FfmpegRunner.getInstance().executeWithEnvironment(cmd, platformParameter, new ExecuteBinaryResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 DebugLog.log("onStart");
                 listener.onStart(3);
             }
 
             @Override
-            public void b(String s) {
+            public void onProgress(String s) {
                 DebugLog.log("onProgress : " + s);
                 listener.onProgress(3);
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 DebugLog.log("onSuccess : " + s);
                 listener.onSuccess(3);
             }
 
             @Override
-            public void c(String s) {
+            public void onFailure(String s) {
                 DebugLog.log("onFailure : " + s);
                 listener.onFailure(3);
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 DebugLog.log("onFinish");
                 listener.onFinish(3);
             }

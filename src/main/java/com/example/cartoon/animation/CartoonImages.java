@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 
+import com.wannengbxq.qwer.R;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -22,14 +24,14 @@ public class CartoonImages {
     private static final int END_OF_STREAM = -1;
 
     // Character cache
-    private static CharacterInfo spareCache;
+    private static AnimSequence spareCache;
     public static int getSpriteRes(int characterId) {
-        return getCharacter(characterId).spriteImageId;
+        return getCharacter(characterId).spriteId;
     }
 
-    public static FrameSize getFrameSize(int characterId) {
-        CharacterInfo info = getCharacter(characterId);
-        return new FrameSize(info.frameWidth, info.frameHeight);
+    public static AnimItem getFrameSize(int characterId) {
+        AnimSequence info = getCharacter(characterId);
+        return new AnimItem(info.spriteId, info.bgId);
     }
 
     private static String buildCombinedPath(Context context, @DrawableRes int bgId, @DrawableRes int charId) {
@@ -119,9 +121,9 @@ public class CartoonImages {
 
         Bitmap bgBitmap = scaleTo800x1260(BitmapFactory.decodeResource(context.getResources(), backgroundId));
         int bgWidth = bgBitmap.getWidth();
-        Log2.log("width_bg = " + bgWidth);
+        DebugLog.log("width_bg = " + bgWidth);
         int bgHeight = bgBitmap.getHeight();
-        Log2.log("height_bg = " + bgHeight);
+        DebugLog.log("height_bg = " + bgHeight);
 
         Bitmap combined = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combined);
@@ -183,7 +185,7 @@ public class CartoonImages {
         return getCharacter(characterId) != null;
     }
 
-    public static CharacterInfo getCharacter(int characterId) {
+    public static AnimSequence getCharacter(int characterId) {
         switch (characterId) {
             case 6:
                 if (babyCache == null) babyCache = createBaby();
@@ -257,9 +259,9 @@ public class CartoonImages {
     }
 
     // Cache slots
-    private static CharacterInfo babyCache;
+    private static AnimSequence babyCache;
 
-    public static CharacterInfo createBaby() {
+    public static AnimSequence createBaby() {
         int s = R.drawable.baby_s;
         int bg = R.drawable.baby_bg;
         int[] avatar = {};
@@ -275,13 +277,13 @@ public class CartoonImages {
                 R.drawable.baby_3,
                 R.drawable.baby_4
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo gaoguaiCache;
+    private static AnimSequence gaoguaiCache;
 
-    public static CharacterInfo createGaoguai() {
+    public static AnimSequence createGaoguai() {
         int s = R.drawable.gaoguai_s;
         int bg = R.drawable.gaoguai_bg;
         int[] avatar = {};
@@ -297,13 +299,13 @@ public class CartoonImages {
                 R.drawable.gaiguai_3,
                 R.drawable.gaiguai_4
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo ershuCache;
+    private static AnimSequence ershuCache;
 
-    public static CharacterInfo createErshu() {
+    public static AnimSequence createErshu() {
         int s = R.drawable.ershu_s;
         int bg = R.drawable.ershu_bg;
         int[] avatar = {};
@@ -321,13 +323,13 @@ public class CartoonImages {
                 R.drawable.ershu_4,
                 R.drawable.ershu_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo jiqirenCache;
+    private static AnimSequence jiqirenCache;
 
-    public static CharacterInfo createJiqiren() {
+    public static AnimSequence createJiqiren() {
         int s = R.drawable.jiqiren_s;
         int bg = R.drawable.jiqiren_bg;
         int[] avatar = {};
@@ -343,13 +345,13 @@ public class CartoonImages {
                 R.drawable.jiqiren_4,
                 R.drawable.jiqiren_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo jixiezhanshiCache;
+    private static AnimSequence jixiezhanshiCache;
 
-    public static CharacterInfo createJixiezhanshi() {
+    public static AnimSequence createJixiezhanshi() {
         int s = R.drawable.jixiezhanshi_s;
         int bg = R.drawable.jixiezhanshi_bg;
         int[] avatar = {};
@@ -368,13 +370,13 @@ public class CartoonImages {
                 R.drawable.jixiezhanshi_7,
                 R.drawable.jixiezhanshi_8
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo woniuCache;
+    private static AnimSequence woniuCache;
 
-    public static CharacterInfo createWoniu() {
+    public static AnimSequence createWoniu() {
         int s = R.drawable.woniu_s;
         int bg = R.drawable.wuniu_bg;
         int[] avatar = {};
@@ -390,12 +392,12 @@ public class CartoonImages {
                 R.drawable.wuniu_3,
                 R.drawable.wuniu_4
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
-    private static CharacterInfo tuziCache;
+    private static AnimSequence tuziCache;
 
-    public static CharacterInfo createTuzi() {
+    public static AnimSequence createTuzi() {
         int s = R.drawable.tuzi_s;
         int bg = R.drawable.tuzi_bg;
         int[] avatar = {};
@@ -411,13 +413,13 @@ public class CartoonImages {
                 R.drawable.tuzi_3,
                 R.drawable.tuzi_4
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo xiaomaoCache;
+    private static AnimSequence xiaomaoCache;
 
-    public static CharacterInfo createXiaomao() {
+    public static AnimSequence createXiaomao() {
         int s = R.drawable.xiaomao_s;
         int bg = R.drawable.mao_bg;
         int[] avatar = {};
@@ -434,13 +436,13 @@ public class CartoonImages {
                 R.drawable.mao_3,
                 R.drawable.mao_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo xiaoxiongCache;
+    private static AnimSequence xiaoxiongCache;
 
-    public static CharacterInfo createXiaoxiong() {
+    public static AnimSequence createXiaoxiong() {
         int s = R.drawable.xiaoxiong_s;
         int bg = R.drawable.xiong_bg;
         int[] avatar = {};
@@ -456,13 +458,13 @@ public class CartoonImages {
                 R.drawable.xiong_3,
                 R.drawable.xiong_4
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo jinsongCache;
+    private static AnimSequence jinsongCache;
 
-    public static CharacterInfo createJinsong() {
+    public static AnimSequence createJinsong() {
         int s = R.drawable.jinsong_s;
         int bg = R.drawable.jinsong_bg;
         int[] avatar = {};
@@ -478,13 +480,13 @@ public class CartoonImages {
                 R.drawable.jinsong_4,
                 R.drawable.jinsong_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo waixingrenCache;
+    private static AnimSequence waixingrenCache;
 
-    public static CharacterInfo createWaixingren() {
+    public static AnimSequence createWaixingren() {
         int s = R.drawable.waixingren_s;
         int bg = R.drawable.waixingren_bg;
         int[] avatar = {};
@@ -500,13 +502,13 @@ public class CartoonImages {
                 R.drawable.waixingren_3,
                 R.drawable.waixingren_4
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo zhuCache;
+    private static AnimSequence zhuCache;
 
-    public static CharacterInfo createZhu() {
+    public static AnimSequence createZhu() {
         int s = R.drawable.zhu_s;
         int bg = R.drawable.zhu_bg;
         int[] avatar = {};
@@ -523,13 +525,13 @@ public class CartoonImages {
                 R.drawable.zhu_3,
                 R.drawable.zhu_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo waiguorenCache;
+    private static AnimSequence waiguorenCache;
 
-    public static CharacterInfo createWaiguoren() {
+    public static AnimSequence createWaiguoren() {
         int s = R.drawable.waiguoren_s;
         int bg = R.drawable.waiguoren_bg;
         int[] avatar = {};
@@ -546,13 +548,13 @@ public class CartoonImages {
                 R.drawable.waiguoren_5,
                 R.drawable.waiguoren_6
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo chijiCache;
+    private static AnimSequence chijiCache;
 
-    public static CharacterInfo createChiji() {
+    public static AnimSequence createChiji() {
         int s = R.drawable.chiji_s;
         int bg = R.drawable.chiji_bg;
         int[] avatar = {};
@@ -570,13 +572,13 @@ public class CartoonImages {
                 R.drawable.chiji_6,
                 R.drawable.chiji_7
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo douniuquanCache;
+    private static AnimSequence douniuquanCache;
 
-    public static CharacterInfo createDouniuquan() {
+    public static AnimSequence createDouniuquan() {
         int s = R.drawable.douniuquan_s;
         int bg = R.drawable.douniuquan_bg;
         int[] avatar = {};
@@ -593,13 +595,13 @@ public class CartoonImages {
                 R.drawable.douniuquan_5,
                 R.drawable.douniuquan_6
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo duorouCache;
+    private static AnimSequence duorouCache;
 
-    public static CharacterInfo createDuorou() {
+    public static AnimSequence createDuorou() {
         int s = R.drawable.duorou_s;
         int bg = R.drawable.duorou_bg;
         int[] avatar = {};
@@ -617,13 +619,13 @@ public class CartoonImages {
                 R.drawable.duorou_6,
                 R.drawable.duorou_7
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo gufengCache;
+    private static AnimSequence gufengCache;
 
-    public static CharacterInfo createGufeng() {
+    public static AnimSequence createGufeng() {
         int s = R.drawable.gufeng_s;
         int bg = R.drawable.gufeng_bg;
         int[] avatar = {};
@@ -641,13 +643,13 @@ public class CartoonImages {
                 R.drawable.gufeng_6,
                 R.drawable.gufeng_7
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo kuailefengnanCache;
+    private static AnimSequence kuailefengnanCache;
 
-    public static CharacterInfo createKuailefengnan() {
+    public static AnimSequence createKuailefengnan() {
         int s = R.drawable.kuailefengnan_s;
         int bg = R.drawable.kuailefengnan_bg;
         int[] avatar = {};
@@ -663,13 +665,13 @@ public class CartoonImages {
                 R.drawable.kuailefengnan_4,
                 R.drawable.kuailefengnan_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo manweiCache;
+    private static AnimSequence manweiCache;
 
-    public static CharacterInfo createManwei() {
+    public static AnimSequence createManwei() {
         int s = R.drawable.manwei_s;
         int bg = R.drawable.manwei_bg;
         int[] avatar = {};
@@ -689,13 +691,13 @@ public class CartoonImages {
                 R.drawable.manwei_8,
                 R.drawable.manwei_9
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo pingtougeCache;
+    private static AnimSequence pingtougeCache;
 
-    public static CharacterInfo createPingtouge() {
+    public static AnimSequence createPingtouge() {
         int s = R.drawable.pingtouge_s;
         int bg = R.drawable.pingtouge_bg;
         int[] avatar = {};
@@ -713,13 +715,13 @@ public class CartoonImages {
                 R.drawable.pingtouge_4,
                 R.drawable.pingtouge_5
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo sanrenchanggeCache;
+    private static AnimSequence sanrenchanggeCache;
 
-    public static CharacterInfo createSanrenchangge() {
+    public static AnimSequence createSanrenchangge() {
         int s = R.drawable.sanrenchangge_s;
         int bg = R.drawable.sanrenchangge_bg;
         int[] avatar = {};
@@ -739,13 +741,13 @@ public class CartoonImages {
                 R.drawable.sanrenchangge_8,
                 R.drawable.sanrenchangge_9
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo xiaowawaCache;
+    private static AnimSequence xiaowawaCache;
 
-    public static CharacterInfo createXiaowawa() {
+    public static AnimSequence createXiaowawa() {
         int s = R.drawable.xiaowawa_s;
         int bg = R.drawable.xiaowawa_bg;
         int[] avatar = {};
@@ -763,28 +765,28 @@ public class CartoonImages {
                 R.drawable.xiaowawa_6,
                 R.drawable.xiaowawa_7
         };
-        return new CharacterInfo(s, bg, avatar, preview, idle, walk);
+        return new AnimSequence(s, bg, avatar, preview, idle, walk);
     }
 
     // Cache slots
-    private static CharacterInfo reserveCache;
+    private static AnimSequence reserveCache;
 
     // Cache slots
-    private static CharacterInfo extraCache;
+    private static AnimSequence extraCache;
 
     // Cache slots
-    private static CharacterInfo backupCache;
+    private static AnimSequence backupCache;
 
     // Cache slots
-    private static CharacterInfo standbyCache;
+    private static AnimSequence standbyCache;
 
     // Cache slots
-    private static CharacterInfo surplusCache;
+    private static AnimSequence surplusCache;
 
     // Cache slots
-    private static CharacterInfo leftoverCache;
+    private static AnimSequence leftoverCache;
 
     // Cache slots
-    private static CharacterInfo vacantCache;
+    private static AnimSequence vacantCache;
 
 }

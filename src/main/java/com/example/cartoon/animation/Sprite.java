@@ -43,6 +43,7 @@ class Sprite {
         this.context = context;
         index = 0;
         paint = new Paint();
+        this.spriteId = spriteId;
         this.frameIds = frameIds;
         this.repeatLimit = repeatLimit;
     }
@@ -132,10 +133,9 @@ class Sprite {
         Bitmap bitmap = null;
         DebugLog.log("surface width: " + width + "--  height :" + height);
         FutureTarget<Bitmap> futureTarget = Glide.with( context )
-                .j()
+                .asBitmap()
                 .load( Integer.valueOf( imageId ) )
-                .m()
-                .b( width, height );
+                .submit( width, height );
         try {
             bitmap = futureTarget.get();
             DebugLog.log("bitmap_loadBitmap:" + bitmap.getWidth() + "x" + bitmap.getHeight());

@@ -3,12 +3,13 @@ package com.example.cartoon.animation;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.media.config.VolumeConfig;
 import com.android.media.handler.MmcParm;
 import com.example.config.CartoonConfig;
 import com.example.cartoon.animation.audio.ConfigLoader;
 import com.example.cartoon.animation.audio.MmcParamFactory;
 import com.example.zeros.webrtcvad.VADTools;
-import com.github.hiteshsondhi88.libffmpeg.h;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -91,8 +92,8 @@ public class VideoExporter {
         this.surfaceView.setAnimSequence(animSequence);
         this.audioPath = audioPath;
         this.animationPath = animationFactory.getAssetPath(context, config.getAssetName());
-        this.segmentWriterA = new Sprite(context, animSequence.spriteBgId);
-        this.segmentWriterB = new Sprite(context, animSequence.spriteBgId);
+        this.segmentWriterA = new Sprite(context, animSequence.bgId);
+        this.segmentWriterB = new Sprite(context, animSequence.bgId);
         audioLength = readWaveLength(audioPath);
         this.audioPlayer = new AudioPlayer();
         surfaceView.setFmodManager(audioPlayer);
@@ -107,7 +108,7 @@ public class VideoExporter {
         inProgress = false;
         MmcParm param = MmcParamFactory.create(EMPTY, audioPath,
                 animationPath, resourceDir);
-        com.android.media.a.c_2 vadConfig = ConfigLoader.load(this.cartoonId);
+        VolumeConfig vadConfig = ConfigLoader.load(this.cartoonId);
         boolean startErr = !audioPlayer.play(param, vadConfig);
         if (startErr) {
             callback.onError(RESULT_START_ERROR, "fmod start error 1");
@@ -186,7 +187,7 @@ public class VideoExporter {
         }
         MmcParm param2 = MmcParamFactory.create(
                 tempAudioPath, audioPath, animationPath, resourceDir);
-        com.android.media.a.c_2 vadConfig = ConfigLoader.load(this.cartoonId);
+        VolumeConfig vadConfig = ConfigLoader.load(this.cartoonId);
         boolean startErr = !audioPlayer.play(param2, vadConfig);
         if (startErr) {
             callback2.onError(RESULT_START_ERROR_2, "fmod start error 2");
@@ -439,33 +440,33 @@ public class VideoExporter {
         command += output;
         DebugLog.log(command);
 
-        FfmpegRunner.getInstance().execute(command, new h() {
+        FfmpegRunner.getInstance().execute(command, new ExecuteBinaryResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 DebugLog.log("onStart");
                 listener.onStart(1);
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 DebugLog.log("onSuccess : " + s);
                 listener.onSuccess(1);
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 DebugLog.log("onFinish");
                 listener.onFinish(1);
             }
 
             @Override
-            public void b(String s) {
+            public void onProgress(String s) {
                 DebugLog.log("onProgress : " + s);
                 listener.onProgress(1);
             }
 
             @Override
-            public void c(String s) {
+            public void onFailure(String s) {
                 DebugLog.log("onFailure : " + s);
                 listener.onFailure(1);
             }

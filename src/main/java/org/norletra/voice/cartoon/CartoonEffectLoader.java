@@ -3,8 +3,8 @@ package org.norletra.voice.cartoon;
 import android.content.Context;
 
 import com.android.san.fushion.net.ApiCallback;
-import com.f.b.f;
-import com.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.wannengbxq.qwer.R;
 
 import java.util.List;
@@ -36,9 +36,9 @@ public class CartoonEffectLoader {
             @Override
             public void onSuccess(Object data) {
                 try {
-                    o jsonObject = (o) data;
-                    f gson = new f();
-                    EffectResponse effectResponse = gson.a(jsonObject, EffectResponse.class);
+                    JsonObject jsonObject = (JsonObject) data;
+                    Gson gson = new Gson();
+                    EffectResponse effectResponse = gson.fromJson(jsonObject, EffectResponse.class);
                     // Only ret 0 with a non-empty dataList counts as success. Any other ret, an
                     // empty list, or an exception such as a null result falls through to the
                     // server-error message below.

@@ -3,8 +3,8 @@ package org.norletra.voice.cartoon;
 import android.text.TextUtils;
 
 import com.android.san.fushion.util.Logger;
-import com.f.b.f;
-import com.f.b.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class CartoonEffectParser extends BaseEffectLoader {
 
         try {
             List<Eff.EffBean> datas = new ArrayList<>();
-            f gson = new f();
+            Gson gson = new Gson();
             int effSize = data.length;
             for (int i = 0; i < effSize; i++) {
                 String jsonStr = data[i];
@@ -85,14 +85,14 @@ public class CartoonEffectParser extends BaseEffectLoader {
                     // entries that follow.
                     continue;
                 }
-                Eff eff = gson.a(jsonStr, Eff.class);
+                Eff eff = gson.fromJson(jsonStr, Eff.class);
                 //写入对应位置的mm
                 Eff.EffBean effBean = eff.getEff();
                 effBean.setMm(mms[i]);
                 datas.add(effBean);
             }
             return datas;
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
