@@ -1,12 +1,287 @@
 package com.android.media.handler;
 
+import android.media.MediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the app's native engine (libeffect): a plain Java class with the members the app
  * calls. It decodes nothing: SignArgs signs with a digest of its arguments.
+ * Cartoon playback (playMMCWrapper) plays the recording as it is: it sounds through MediaPlayer
+ * where the device can, and its position runs on the clock for the recording's length, so the
+ * level (getAmplifide, in dB of the 16-bit samples at the position) follows the voice. With an
+ * output path it renders "with effect" by copying the recording there.
  */
 public class Effect {
+    private static final Effect instance = new Effect();
+    private static final Map<Long, Playback> playbacks = new HashMap<>();
+
+    public static Effect getInstance() {
+        return instance;
+    }
+
+    /**
+     * 0 when the playback started (or the copy was written), 1 when the recording can't be read.
+     */
+    public static synchronized int playMMCWrapper(long handle, MmcParm parm) {
+        stop(handle);
+        File src = new File(parm.getSrcPath());
+        String out = parm.getOutPath();
+        try {
+            if (out != null && !out.isEmpty()) {
+                copy(src, new File(out));
+                return 0;
+            }
+            Playback playback = new Playback(src);
+            playbacks.put(handle, playback);
+            playback.start();
+            return 0;
+        } catch (IOException e) {
+            return 1;
+        }
+    }
+
+    public static synchronized boolean isPlaying(long handle) {
+        Playback p = playbacks.get(handle);
+        return p != null && p.position() < p.durationMs;
+    }
+
+    public static synchronized void stop(long handle) {
+        Playback p = playbacks.remove(handle);
+        if (p != null) {
+            p.release();
+        }
+    }
+
+    public static synchronized void setVolume(long handle, float volume) {
+        Playback p = playbacks.get(handle);
+        if (p != null) {
+            p.setVolume(volume);
+        }
+    }
+
+    public static synchronized void setBgmVolume(long handle, float volume) {
+        Playback p = playbacks.get(handle);
+        if (p != null) {
+            p.bgmVolume = volume;
+        }
+    }
+
+    public synchronized int getPosition(long handle) {
+        Playback p = playbacks.get(handle);
+        return p == null ? 0 : (int) Math.min(p.position(), p.durationMs);
+    }
+
+    public synchronized void setPosition(long handle, int positionMs) {
+        Playback p = playbacks.get(handle);
+        if (p != null) {
+            p.seek(positionMs);
+        }
+    }
+
+    public synchronized void pause(long handle) {
+        Playback p = playbacks.get(handle);
+        if (p != null) {
+            p.pause();
+        }
+    }
+
+    public synchronized void resume(long handle) {
+        Playback p = playbacks.get(handle);
+        if (p != null) {
+            p.resume();
+        }
+    }
+
+    public synchronized int getAmplifide(long handle) {
+        Playback p = playbacks.get(handle);
+        return p == null ? 0 : p.levelDb();
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        InputStream in = new FileInputStream(from);
+        try {
+            OutputStream os = new FileOutputStream(to);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    os.write(buf, 0, n);
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * One playing recording: its 16-bit samples, its clock, and the MediaPlayer that sounds it.
+     */
+    private static class Playback {
+        final short[] samples;
+        final int samplesPerMs;
+        final long durationMs;
+        long startedAt;
+        long pausedAt = -1;
+        float bgmVolume = 1f;
+        MediaPlayer player;
+
+        Playback(File wav) throws IOException {
+            byte[] data = readAll(wav);
+            if (data.length < 12 || !"RIFF".equals(new String(data, 0, 4, "US-ASCII"))) {
+                throw new IOException("not a WAV file: " + wav);
+            }
+            int dataAt = 12;
+            int channels = 1;
+            int rate = 16000;
+            int dataSize = 0;
+            while (dataAt + 8 <= data.length) {
+                String id = new String(data, dataAt, 4, "US-ASCII");
+                int size = ByteBuffer.wrap(data, dataAt + 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                if ("fmt ".equals(id)) {
+                    ByteBuffer fmt = ByteBuffer.wrap(data, dataAt + 8, 16).order(ByteOrder.LITTLE_ENDIAN);
+                    channels = fmt.getShort(dataAt + 10);
+                    rate = fmt.getInt(dataAt + 12);
+                } else if ("data".equals(id)) {
+                    dataAt += 8;
+                    dataSize = size <= 0 || size > data.length - dataAt ? data.length - dataAt : size;
+                    break;
+                }
+                dataAt += 8 + size;
+            }
+            dataAt = Math.min(dataAt, data.length);
+            samples = new short[dataSize / 2];
+            ByteBuffer.wrap(data, dataAt, samples.length * 2).order(ByteOrder.LITTLE_ENDIAN)
+                    .asShortBuffer().get(samples);
+            samplesPerMs = Math.max(1, rate * channels / 1000);
+            durationMs = samples.length / samplesPerMs;
+            try {
+                player = new MediaPlayer();
+                player.setDataSource(wav.getAbsolutePath());
+                player.prepare();
+            } catch (Exception e) {
+                player = null;
+            }
+        }
+
+        void start() {
+            startedAt = System.currentTimeMillis();
+            try {
+                if (player != null) {
+                    player.start();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+        long position() {
+            long now = pausedAt >= 0 ? pausedAt : System.currentTimeMillis();
+            return now - startedAt;
+        }
+
+        void seek(int positionMs) {
+            long now = pausedAt >= 0 ? pausedAt : System.currentTimeMillis();
+            startedAt = now - positionMs;
+            try {
+                if (player != null) {
+                    player.seekTo(positionMs);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+        void pause() {
+            if (pausedAt < 0) {
+                pausedAt = System.currentTimeMillis();
+                try {
+                    if (player != null) {
+                        player.pause();
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+
+        void resume() {
+            if (pausedAt >= 0) {
+                startedAt += System.currentTimeMillis() - pausedAt;
+                pausedAt = -1;
+                try {
+                    if (player != null) {
+                        player.start();
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+
+        void setVolume(float volume) {
+            try {
+                if (player != null) {
+                    float v = Math.max(0f, Math.min(1f, volume));
+                    player.setVolume(v, v);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+        /**
+         * Level of the 100 ms at the position: 20 * log10(rms), so silence is near 0 and speech
+         * 50 to 80.
+         */
+        int levelDb() {
+            long pos = position();
+            if (pos < 0 || pos >= durationMs) {
+                return 0;
+            }
+            int from = (int) (pos * samplesPerMs);
+            int to = (int) Math.min(samples.length, from + 100L * samplesPerMs);
+            double sum = 0;
+            for (int i = from; i < to; i++) {
+                sum += (double) samples[i] * samples[i];
+            }
+            double rms = to > from ? Math.sqrt(sum / (to - from)) : 0;
+            return rms < 1 ? 0 : (int) (20 * Math.log10(rms));
+        }
+
+        void release() {
+            try {
+                if (player != null) {
+                    player.release();
+                }
+            } catch (Exception ignored) {
+            }
+            player = null;
+        }
+
+        private static byte[] readAll(File file) throws IOException {
+            InputStream in = new FileInputStream(file);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        }
+    }
 
     /**
      * Request signature: hex SHA-256 of the query or sorted form it is given.
