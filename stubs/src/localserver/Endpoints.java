@@ -65,9 +65,9 @@ final class Endpoints {
         s.on("topicVideoProduct/list", r -> ok(map("dataList", s.table("topics.tsv"))));
         s.on("demoapp/api/1017", r -> ok(map("dataList", s.table("evaluations.tsv"))));
         // effects: each mm string carries the effect's JSON as the engine stand-in reads it
-        s.on("wnbsq/api/1039", r -> ok(map("dataList", e.effects("1"))));
-        s.on("wnbsq/api/1040", r -> ok(map("dataList", e.effects("2"))));
-        s.on("wnbsq/api/1038", r -> ok(map("dataList", e.effects("cartoon"))));
+        s.on("wnbsq/api/1039", r -> ok(map("dataList", e.effects("effects.tsv", "1"))));
+        s.on("wnbsq/api/1040", r -> ok(map("dataList", e.effects("effects.tsv", "2"))));
+        s.on("wnbsq/api/1038", r -> ok(map("dataList", e.effects("cartoons.tsv", "cartoon"))));
         s.on("wnbsq/api/1035", r -> ok(map("dataList", e.convertEffects(r.param("content", "")))));
         // posts kept and given back
         s.on("demoapp/api/1010", r -> e.keep("feedback", r, "content", "contact"));
@@ -191,9 +191,9 @@ final class Endpoints {
         return cells;
     }
 
-    private List<String> effects(String list) {
+    private List<String> effects(String file, String list) {
         List<String> mm = new ArrayList<>();
-        for (Map<String, Object> row : where(s.table("effects.tsv"), "list", list)) {
+        for (Map<String, Object> row : where(s.table(file), "list", list)) {
             row.remove("list");
             mm.add(Json.write(map("eff", row)));
         }
