@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 
-import com.wannengbxq.qwer.R;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
