@@ -89,7 +89,7 @@ public class CartoonEffectManager {
 
     public CartoonEffectEntity queryById(long id) {
         List<CartoonEffectEntity> results = cartoonEffectDao.queryBuilder()
-                .where(CartoonEffectEntityDao.Properties.Id.a(id)).g();
+                .where(CartoonEffectEntityDao.Properties.Id.eq(id)).list();
         if (results != null && results.size() > 0) {
             return results.get(0);
         } else {
@@ -98,7 +98,7 @@ public class CartoonEffectManager {
     }
 
     public List<CartoonEffectEntity> queryAll() {
-        List<CartoonEffectEntity> results = cartoonEffectDao.queryBuilder().g();
+        List<CartoonEffectEntity> results = cartoonEffectDao.queryBuilder().list();
         if (results == null) {
             return null;
         }
