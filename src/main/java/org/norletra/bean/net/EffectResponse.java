@@ -3,8 +3,7 @@ package org.norletra.bean.net;
 import java.util.List;
 
 /**
- * Reply of the effect lists (wnbsq/api/1038, 1039, 1040): ret 0 on success, and the effect data
- * (mm) of each effect in result.dataList.
+ * One page of effect descriptors (wnbsq/api/1038-1040): ret 0 and the mm strings.
  */
 public class EffectResponse {
     private int ret;
