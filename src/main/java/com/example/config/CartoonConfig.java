@@ -1,5 +1,7 @@
 package com.example.config;
 
+import com.example.cartoon.animation.StoragePaths;
+
 /**
  * What the cartoon player and the video exporter need of one cartoon: its id (which also picks
  * its volume settings), the character drawn for it, the background-sound asset, the recording to
@@ -13,16 +15,14 @@ public class CartoonConfig {
     private String assetName;
     private String audioPath;
     private String externalPath;
-    private String resourceDir;
 
     public CartoonConfig(int cartoonId, int characterId, String assetName, String audioPath,
-                         String externalPath, String resourceDir) {
+                         String externalPath) {
         this.cartoonId = cartoonId;
         this.characterId = characterId;
         this.assetName = assetName;
         this.audioPath = audioPath;
         this.externalPath = externalPath;
-        this.resourceDir = resourceDir;
     }
 
     public int getCartoonId() {
@@ -64,7 +64,10 @@ public class CartoonConfig {
         return externalPath;
     }
 
+    /**
+     * The folder of the cartoon's saved drawables, under the player's root dir once it is set.
+     */
     public String getResourceDir() {
-        return resourceDir;
+        return StoragePaths.getResourceDir();
     }
 }
