@@ -109,10 +109,10 @@ public class FmodEffectPlayer implements EffectPlayer {
                 Effect.setVolume(this.handle, 1.4f);
                 Effect.setBgmVolume(this.handle, 1.2f);
             } else {
-                Effect.setVolume(this.handle, volumePref.getVolume());
-                Effect.setBgmVolume(this.handle, volumePref.getBgmVolume());
-                Logger.debug(TAG, "===========volume.getVolume=======" + volumePref.getVolume());
-                Logger.debug(TAG, "===========volume.getBgmVolume=======" + volumePref.getBgmVolume());
+                Effect.setVolume(this.handle, volumePref.getSpacingAdd());
+                Effect.setBgmVolume(this.handle, volumePref.getSpacingMultiplier());
+                Logger.debug(TAG, "===========volume.getVolume=======" + volumePref.getSpacingAdd());
+                Logger.debug(TAG, "===========volume.getBgmVolume=======" + volumePref.getSpacingMultiplier());
             }
             Logger.debug(TAG, "===========getVolume=======" + Effect.getVolume(this.handle));
             Logger.debug(TAG, "===========getBgmVolume=======" + Effect.getBgmVolume(this.handle));
@@ -137,6 +137,48 @@ public class FmodEffectPlayer implements EffectPlayer {
                 // stop() sets the handle to 0, so a stopped playback never reports completion.
                 if (FmodEffectPlayer.this.listener != null && FmodEffectPlayer.this.handle > 0) {
                     Logger.debug(FmodEffectPlayer.LOG_TAG, "mListener.onCompletion");
+                    FmodEffectPlayer.this.listener.onCompleted();
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Renders sourcePath with the same effects as play into outPath instead of the speaker, in
+     * the save quality mode. The listener hears when the file is complete; false means the render
+     * did not start.
+     */
+    public boolean export(String outPath, VoiceType2 param, VoiceType2 effectParam, String bgmPath, BaseUiItem volumePref, VoiceEqualizer equalizer) {
+        if (this.handle <= 0 || param == null) {
+            return false;
+        }
+        int mode = ((Integer) SharedPrefs.getValue(this.context, SharedPrefs.KEY_SAVE_QMODE, 0)).intValue();
+        Effect.setAdvancedMode(this.handle, mode);
+        Effect.setVolume(this.handle, volumePref == null ? 1.4f : volumePref.getSpacingAdd());
+        Effect.setBgmVolume(this.handle, volumePref == null ? 1.2f : volumePref.getSpacingMultiplier());
+        int ret = Effect.saveMM(this.handle, buildEffect(param, false), buildSimpleEffect(effectParam), "",
+                this.sourcePath, bgmPath == null ? "" : bgmPath, toEqualizerArray(equalizer), outPath);
+        this.lastResult = ret;
+        if (ret != 0) {
+            if (ret == 2) {
+                MmUpdateSignal.getInstance().sendTytMmExpiredBroadcast();
+            }
+            return false;
+        }
+        final long current = this.handle;
+        ExecutorManager.getCommonExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                while (current == FmodEffectPlayer.this.handle
+                        && (Effect.isPlaying(current) || Effect.isPreProcessing(current))) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (FmodEffectPlayer.this.listener != null && FmodEffectPlayer.this.handle > 0) {
                     FmodEffectPlayer.this.listener.onCompleted();
                 }
             }
@@ -208,6 +250,6 @@ public class FmodEffectPlayer implements EffectPlayer {
     }
 
     private int[] toEqualizerArray(VoiceEqualizer equalizer) {
-        return EqualizerPreset.toBandArray(equalizer);
+        return EqualizerPreset.getBandsOf(equalizer);
     }
 }
