@@ -4,7 +4,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * The ad-unlock mode switch, kept in the default preferences. Off unless stored on.
+ * The ad-unlock mode switch, kept in the default preferences. On (the ad and VIP gates apply)
+ * unless stored off.
  */
 public class EnabledState {
     private static final String KEY_ENABLED = "key_ad_unlock_enabled";
@@ -16,6 +17,6 @@ public class EnabledState {
     }
 
     public boolean getEnabled() {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_ENABLED, false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_ENABLED, true);
     }
 }
