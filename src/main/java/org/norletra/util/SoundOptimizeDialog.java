@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.norletra.util.DialogHelper;
 import com.brivinex.dialog.dialog.listener.ConfirmListener;
-import com.android.san.fushion.util.EventDispatcher;
+import com.android.san.fushion.util.RxBus;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 import org.norletra.bean.MediaItem;
 import org.norletra.bean.SettingsItem;
-import org.norletra.event.BackgroundOptimizeDoneEvent;
+import org.norletra.event.RecordOptimizeDoneEvent;
 import org.norletra.view.CircleBarView;
 
 /**
@@ -118,7 +118,7 @@ public class SoundOptimizeDialog {
                     // If the user chose background processing, completion is announced by event
                     // instead of the callback.
                     if (runInBackground) {
-                        EventDispatcher.getInstance().post(new BackgroundOptimizeDoneEvent());
+                        RxBus.getInstance().post(new RecordOptimizeDoneEvent());
                     } else {
                         if (callback != null) {
                             callback.onFinished(outputFile);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
-import com.android.san.fushion.util.ActivityRouter;
+import com.android.san.fushion.util.AppUtils;
 
 import net.sourceforge.gallarel.stat.PayCodes;
 import net.sourceforge.gallarel.stat.StatUtil;
@@ -42,7 +42,7 @@ public class PayLauncher {
         intent.putExtra("lotteryCode", lotteryCode);
 
         // If the router accepts the intent, startActivity is skipped.
-        if (supportRouter && ActivityRouter.route(context, intent)) {
+        if (supportRouter && AppUtils.handleStart(context, intent)) {
             return;
         }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.san.fushion.net.MessageCallback;
-import com.android.san.fushion.util.AppInstallUtils;
+import com.android.san.fushion.util.AppUtils;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.android.san.fushion.util.NetworkUtils;
@@ -901,7 +901,7 @@ public class PayActivity extends BaseActivity {
 
     private void payWithWechat(int priceIndex) {
         // Checked by package name; nothing is started when it is missing.
-        if (!AppInstallUtils.isAppInstalled(this, "com.tencent.mm")) {
+        if (!AppUtils.isAppInstalled(this, "com.tencent.mm")) {
             new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("请先安装微信")
@@ -917,7 +917,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void payWithQQ(int priceIndex) {
-        if (!AppInstallUtils.isQqInstalled(this)) {
+        if (!AppUtils.isQqInstalled(this)) {
             new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("请先安装QQ")

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.san.fushion.util.DisplayUtils;
+import com.example.cartoon.animation.DisplayUtils;
 import com.github.czy1121.view.CornerLabelView;
 
 import java.util.ArrayList;
