@@ -16,5 +16,10 @@ public class VoiceShareInfo2 {
     }
 
     public static class ResultBean {
+        private int shareCount;
+
+        public int getShareCount() {
+            return shareCount;
+        }
     }
 }
