@@ -7,6 +7,15 @@ public abstract class BaseResp {
     public static final int ERR_COMM = -1;
     public static final int ERR_USER_CANCEL = -2;
 
+    /**
+     * The same codes as the SDK also names them, with the refused authorization.
+     */
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+
     public int errCode;
     public String errStr;
     public String transaction;
