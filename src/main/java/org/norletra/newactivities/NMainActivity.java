@@ -32,6 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.san.fushion.util.AppUtils;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.brivinex.dialog.dialog.DialogUIUtils;
@@ -532,7 +533,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
                                     //正常加群
                                     String groupKey = bean.getQqgroupkey();
                                     if (!TextUtils.isEmpty(groupKey) && !tryJoinQqGroup(groupKey)) {
-                                        if (QqUtils.isQqInstalled(NMainActivity.this)) {
+                                        if (AppUtils.isQqInstalled(NMainActivity.this)) {
                                             Toast.makeText(NMainActivity.this, "您的QQ版本不支持此功能", Toast.LENGTH_LONG).show();
                                         } else {
                                             Toast.makeText(NMainActivity.this, "此功能需要安装QQ", Toast.LENGTH_LONG).show();

@@ -3,7 +3,6 @@ package org.norletra.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -15,21 +14,7 @@ import java.io.File;
 
 public class QqUtils {
 
-    static final String QQ_PACKAGE = "com.tencent.mobileqq";
     static final String WECHAT_PACKAGE = "com.tencent.mm";
-
-    public static boolean isQqInstalled(Context context) {
-        return isInstalled(context, QQ_PACKAGE);
-    }
-
-    static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
 
     /**
      * Opens WeChat's start screen; without WeChat the user is told so.

@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.san.fushion.util.AppUtils;
 import com.android.san.fushion.util.ClipboardUtil;
 import com.android.san.fushion.util.Logger;
 import com.torletor.share.popup.SimpleSharePopup;
@@ -58,7 +59,7 @@ public class ShareUtils {
 	}
 
 	private static boolean shareToQq(Context context, File file) {
-		if (QqUtils.isQqInstalled(context)) {
+		if (AppUtils.isQqInstalled(context)) {
 			return launchShareTarget(context, file, QQ_PACKAGE, QQ_JUMP_ACTIVITY);
 		} else {
 			Toast.makeText(context, "请先安装QQ", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
+import com.android.san.fushion.util.AppUtils;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class WxShareHelper {
     }
 
     public boolean isWeChatInstalled() {
-        return QqUtils.isInstalled(context, QqUtils.WECHAT_PACKAGE);
+        return AppUtils.isAppInstalled(context, QqUtils.WECHAT_PACKAGE);
     }
 
     /**
