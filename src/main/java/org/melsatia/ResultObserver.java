@@ -1,5 +1,7 @@
 package org.melsatia;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Defines methods for observing the results from an operation.
  */
