@@ -10,11 +10,11 @@ import android.widget.Toast;
 import com.android.san.fushion.util.ClipboardUtil;
 import com.wannengbxq.qwer.R;
 
-import org.norletra.voicepack.CustomerServiceLoader;
-import org.norletra.voicepack.callback.TextResultCallback;
+import org.norletra.voicepack.VoicePackApi;
+import org.norletra.voicepack.callback.StringCallback;
 
 /**
- * Shows a QQ number fetched through CustomerServiceLoader, with a copy button. The dialog is built
+ * Shows a QQ number fetched through VoicePackApi, with a copy button. The dialog is built
  * once and reused across shows.
  */
 public class CustomerServiceDialog {
@@ -22,13 +22,13 @@ public class CustomerServiceDialog {
     private AlertDialog dialog;
     private TextView qqNumberView;
     private ImageView copyButton;
-    private CustomerServiceLoader loader;
+    private VoicePackApi loader;
 
     private boolean loaded;
 
     public CustomerServiceDialog(Activity a) {
         this.activity = a;
-        loader = new CustomerServiceLoader(activity);
+        loader = new VoicePackApi(activity);
     }
 
     public void dismiss() {
@@ -77,7 +77,7 @@ public class CustomerServiceDialog {
         if (loaded) {
             return;
         }
-        loader.load(new TextResultCallback() {
+        loader.loadQqNumber(new StringCallback() {
             @Override
             public void onSuccess(String text) {
                 if (dialog == null) {
