@@ -123,7 +123,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
     /**
      * 打开登录页面
      */
-    private void openLoginForPurchase(View anchorView, String scene) {
+    protected void openLoginForPurchase(View anchorView, String scene) {
         // 保存当前操作
         this.anchorView = anchorView;
         this.pendingScene = scene;
