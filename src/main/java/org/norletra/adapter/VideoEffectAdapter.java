@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
-import com.wuhenzhizao.titlebar.b.b;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -87,10 +87,10 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
 
         if (selectedIndex == index) {
             holder.pickMark.setVisibility(View.VISIBLE);
-            d.c(context)
-                    .b(R.drawable.pick)
-                    .a(h.c(new y((int) b.a(context, 50))))
-                    .a(holder.pickMark);
+            Glide.with(context)
+                    .load(R.drawable.pick)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
+                    .into(holder.pickMark);
             holder.pickMark.setAlpha(0.8f);
         } else {
             holder.pickMark.setVisibility(View.GONE);
@@ -136,23 +136,22 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
             try {
                 int id = Integer.parseInt(voiceTypeInfo.getIconLocal());
                 int drawableResId = VoiceTypeInfo.ICON_RES_BY_ID.get(id);
-                d.c(context)
-                        .b(drawableResId)
-                        .a(h.c(new y((int) b.a(context, 50))))
-                        .a(holder.thumb);
+                Glide.with(context)
+                        .load(drawableResId)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
+                        .into(holder.thumb);
             } catch (Exception e) {
                 //文件路径
-                d.c(context)
-                        .b(voiceTypeInfo.getIconLocal())
-                        .a(h.c(new y((int) b.a(context, 50))))
-                        .a(holder.thumb);
+                Glide.with(context)
+                        .load(voiceTypeInfo.getIconLocal())
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))))
+                        .into(holder.thumb);
             }
         } else if (voiceTypeInfo.getType() == 2) {
-            d.c(context)
-                    .b(voiceTypeInfo.getIconUrl())
-                    .c(R.drawable.ic_face_custom)
-                    .a(h.c(new y((int) b.a(context, 50))))
-                    .a(holder.thumb);
+            Glide.with(context)
+                    .load(voiceTypeInfo.getIconUrl())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))).placeholder(R.drawable.ic_face_custom))
+                    .into(holder.thumb);
         }
     }
 

@@ -31,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.san.fushion.util.Logger;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -40,23 +41,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.ay;
+import jp.co.cyberagent.android.gpuimage.GPUImageMovieWriter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 import org.norletra.activitis.BaseActivity;
-import org.norletra.m.BackgroundExecutor;
-import org.norletra.m.FileUtils;
-import org.norletra.m.ShareHelper;
-import org.norletra.m.TimeFormatter;
-import org.norletra.m.a.AudioExtractor;
-import org.norletra.m.a.CameraChecker;
-import org.norletra.m.a.CameraController;
-import org.norletra.m.a.FilterChooser;
-import org.norletra.m.a.PreviewSurfaceCallback;
-import org.norletra.m.a.RecordTimer;
-import org.norletra.m.a.StoragePaths;
-import org.norletra.m.a.VideoConcatTask;
+import org.norletra.media.capture.AudioExtractor;
+import org.norletra.media.capture.CameraController;
+import org.norletra.media.capture.CameraWrapper;
+import org.norletra.media.capture.FileTask;
+import org.norletra.media.capture.FilterChooser;
+import org.norletra.media.capture.MediaFiles;
+import org.norletra.media.capture.RepeatHandler;
+import org.norletra.media.capture.SurfaceCallback;
+import org.norletra.util.ExecutorManager;
+import org.norletra.util.FileUtils;
+import org.norletra.util.ShareUtils;
+import org.norletra.util.TimeFormatter;
 
 public class ActivityCamera extends BaseActivity implements View.OnClickListener,SeekBar.OnSeekBarChangeListener{
 
@@ -86,7 +87,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
     private CameraController cameraController;
 
     private GPUImage gpuImage;
-    private CameraChecker cameraChecker;
+    private CameraWrapper cameraChecker;
     private String durationText="";
 
     private FrameLayout recordingLayout, previewLayout;
@@ -103,9 +104,9 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
     private ArrayList<Long> segmentDurations;
     private int segmentCount = 0;
 
-    private RecordTimer recordTimer;
+    private RepeatHandler recordTimer;
 
-    private ay videoRecorder;
+    private GPUImageMovieWriter videoRecorder;
     private long currentDuration = 0;
     private long totalDuration = 0;
     private long segmentStartTime = 0;
@@ -124,20 +125,20 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         // The timestamp is taken once per activity. Every preview rewrites the same splice file,
         // and every saveVideo writes to the same destination name.
         spliceVideoName = "splice_save_video" + System.currentTimeMillis() + ".mp4";
-        spliceVideoPath = StoragePaths.getSpliceDir() + File.separator + spliceVideoName;
+        spliceVideoPath = MediaFiles.getVideoPreviewDirectory() + File.separator + spliceVideoName;
         Log.i(TAG, "mSpliceVideoPath===oncreate=========" + spliceVideoPath);
-        recordTimer = new RecordTimer(Looper.getMainLooper(), timerListener);
+        recordTimer = new RepeatHandler(Looper.getMainLooper(), timerListener);
         segmentPaths = new ArrayList<>();
         segmentDurations = new ArrayList<>();
 
         gpuImage = new GPUImage(this);
         gpuImage.setGLSurfaceView(glSurfaceView);
 
-        videoRecorder = new ay();
+        videoRecorder = new GPUImageMovieWriter();
         // Until a filter is chosen, videoRecorder is the only filter.
         gpuImage.setFilter(videoRecorder);
 
-        cameraChecker = new CameraChecker(this);
+        cameraChecker = new CameraWrapper(this);
         cameraController = new CameraController(this,cameraChecker,gpuImage);
 
         View switchConfig = findViewById(R.id.img_switch_camera);
@@ -155,7 +156,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         recordingLayout = findViewById(R.id.fl_recording);
         previewLayout = findViewById(R.id.fl_preview);
         glSurfaceView = findViewById(R.id.surfaceView);
-        glSurfaceView.getHolder().addCallback(new PreviewSurfaceCallback("recordingView"));
+        glSurfaceView.getHolder().addCallback(new SurfaceCallback("recordingView"));
 
         SeekBar seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
@@ -378,7 +379,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         cameraController.camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                File pictureFile = StoragePaths.getOutputMediaFile(1);
+                File pictureFile = MediaFiles.createMediaFile(MediaFiles.TYPE_IMAGE);
 
                 if (pictureFile == null) {
                     Log.d("ASDF", "Error creating media file, check storage permissions");
@@ -423,7 +424,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
     private void toggleRecording(ImageView btnRecord, boolean isFmodRecord) {
         if (recording) {
             recording = false;
-            videoRecorder.c();
+            videoRecorder.stopRecording();
             stopRecordTimer();
             showControls();
             if (currentDuration > 1000 && !TextUtils.isEmpty(currentSegmentPath)) {
@@ -459,7 +460,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
             // The timeline holds at most 30000 ms, so no new segment starts once the kept segments
             // fill it.
             if (totalDuration >= 30000L) {
-                com.android.a.a.d.g.a(TAG, "already full");
+                Logger.log(TAG, "already full");
                 return;
             }
 
@@ -468,15 +469,15 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
             // Incremented before the name is built, so segments are written as 1.mp4, 2.mp4 and so
             // on in the segment directory.
             segmentCount += 1;
-            String fileName = StoragePaths.getSegmentDir() + File.separator + segmentCount + ".mp4";
+            String fileName = MediaFiles.getVideoRecordDirectory() + File.separator + segmentCount + ".mp4";
             currentSegmentPath = fileName;
-            videoRecorder.a(isFmodRecord);
+            videoRecorder.setEffectVoice(isFmodRecord);
 
-            videoRecorder.a(fileName, 540, 960);
+            videoRecorder.startRecording(fileName, 540, 960);
 
             recording = true;
             segmentStartTime = System.currentTimeMillis();
-            recordTimer.start(0, 100);
+            recordTimer.postRepeating(0, 100);
 
             //底部UI点击状态设置
             deleteButton.setEnabled(false);
@@ -671,10 +672,10 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
      */
     private void saveVideo() {
         showProgressDialog("正在保存文件...");
-        BackgroundExecutor.getExecutor().execute(new Runnable() {
+        ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final String dstPath = StoragePaths.getVideoSaveDir() + File.separator + spliceVideoName;
+                final String dstPath = MediaFiles.getCameraDirectory() + File.separator + spliceVideoName;
                 Log.e(TAG, "保存文件的路径=============" + dstPath);
                 FileUtils.copyFile(spliceVideoPath, dstPath);
 
@@ -699,8 +700,8 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         showProgressDialog("正在处理音频中...");
         // Each extraction gets a new timestamped name, unlike saved videos, which reuse
         // spliceVideoName.
-        final String dstPath = StoragePaths.getAudioSaveDir() + File.separator + "audio_" + System.currentTimeMillis() + ".aac";
-        AudioExtractor.extractAudio(spliceVideoPath, dstPath, new AudioExtractor.AudioExtractListener() {
+        final String dstPath = MediaFiles.getAudioDirectory() + File.separator + "audio_" + System.currentTimeMillis() + ".aac";
+        AudioExtractor.extractAudio(spliceVideoPath, dstPath, new AudioExtractor.ExtractCallback() {
             @Override
             public void onSuccess() {
                 if (!ActivityCamera.this.isActivityFinished()) {
@@ -711,7 +712,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
                 if (!ActivityCamera.this.isActivityFinished()) {
                     dismissProgressDialog();
                     Toast.makeText(ActivityCamera.this.getActivityContext(), "音频文件保存失败", Toast.LENGTH_LONG).show();
@@ -720,7 +721,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private RecordTimer.RecordTimerListener timerListener = new RecordTimer.RecordTimerListener() {
+    private RepeatHandler.Listener timerListener = new RepeatHandler.Listener() {
         @Override
         public void onTick() {
             long now = System.currentTimeMillis();
@@ -766,14 +767,14 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         } else {
             // Concatenation runs on the thread pool, and the preview is shown whether or not it
             // succeeded.
-            new VideoConcatTask(segmentPaths, spliceVideoPath, new VideoConcatTask.ConcatListener() {
+            new FileTask(segmentPaths, spliceVideoPath, new FileTask.Callback() {
                 @Override
-                public void onStart(boolean started) {
+                public void onStarted(boolean started) {
                     showProgressDialog("正在生成视频文件...");
                 }
 
                 @Override
-                public void onFinish(boolean result) {
+                public void onFinished(boolean result) {
                     dismissProgressDialog();
                     if (result) {
                         Toast.makeText(getApplicationContext(), "视频文件已拼接保存至" + spliceVideoPath, Toast.LENGTH_SHORT).show();
@@ -802,14 +803,14 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
     }
 
     private void shareVideo(View sourceView) {
-        ShareHelper.share(this, sourceView, spliceVideoPath, new ShareHelper.ShareListener() {
+        ShareUtils.showShareMenu(this, sourceView, spliceVideoPath, new ShareUtils.ShareCallback() {
             @Override
-            public void onStart(boolean started) {
+            public void onFirstResult(boolean started) {
 
             }
 
             @Override
-            public void onFinish(boolean result) {
+            public void onSecondResult(boolean result) {
 
             }
         });
@@ -834,12 +835,12 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
      * 清除所有临时文件
      */
     private void clearTempFiles() {
-        FileUtils.deleteFile(StoragePaths.getSegmentDir());
+        FileUtils.deleteDir(MediaFiles.getVideoRecordDirectory());
         clearSpliceDir();
     }
 
     private void clearSpliceDir() {
-        FileUtils.deleteFile(StoragePaths.getSpliceDir());
+        FileUtils.deleteDir(MediaFiles.getVideoPreviewDirectory());
     }
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -894,7 +895,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
                 toggleRecording((ImageView) v, true);
                 break;
             case R.id.button_open_record_dir:
-                StoragePaths.openRecordDir(this);
+                MediaFiles.openVideoFolder(this);
                 break;
             case R.id.iv_back:
                 finish();
@@ -947,7 +948,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         cameraController.onPause();
         super.onPause();
         if (recording) {
-            videoRecorder.c();
+            videoRecorder.stopRecording();
         }
     }
     @Override

@@ -63,6 +63,7 @@ import com.example.cj.videoeditor.widget.CameraView;
 import com.example.cj.videoeditor.widget.CircularProgressView;
 import com.example.cj.videoeditor.widget.FocusImageView;
 import com.torletor.login.UserInfo;
+import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -99,7 +100,7 @@ import org.norletra.util.TimeSelectPopup;
 import org.norletra.util.VipStatusChecker;
 import org.norletra.badge.BadgeBinder;
 import org.norletra.badge.BadgeType;
-import org.norletra.util.media.AudioExtractor;
+import org.norletra.media.capture.AudioExtractor;
 import org.norletra.media.capture.FileTask;
 import org.norletra.media.capture.MediaFiles;
 import org.norletra.media.capture.RepeatHandler;
@@ -321,12 +322,12 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
 
     private ShareUtils.ShareCallback shareListener = new ShareUtils.ShareCallback() {
         @Override
-        public void onShareStart(boolean success) {
+        public void onFirstResult(boolean success) {
             AnalyticsManager.trackEvent("8016", String.valueOf(success));
         }
 
         @Override
-        public void onShareFinish(boolean success) {
+        public void onSecondResult(boolean success) {
             AnalyticsManager.trackEvent("8017", String.valueOf(success));
         }
     };
@@ -510,7 +511,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
     private void startTimer() {
         // Resetting the start time makes currentSegmentDuration count from zero after each resume.
         segmentStartTime = System.currentTimeMillis();
-        timerHandler.start(0L, 100L);
+        timerHandler.postRepeating(0L, 100L);
     }
 
     private void stopTimer() {
@@ -562,7 +563,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
 
     public void showDialog() {
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_with_download));
-        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(getContext(), 50.0F)))).into(voiceEffectButton);
+        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(getContext(), 50.0F)))).into(voiceEffectButton);
     }
 
     public void applyVoice(VideoVoiceType2 info) {
@@ -570,13 +571,13 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
             try {
                 int localIcon = Integer.parseInt(String.valueOf(info.getIconLocal()));
                 int resId = VoiceTypeInfo.ICON_RES_BY_ID.get(localIcon).intValue();
-                Glide.with(getContext()).load(Integer.valueOf(resId)).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(getContext(), 50.0F)))).into(voiceEffectButton);
+                Glide.with(getContext()).load(Integer.valueOf(resId)).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(getContext(), 50.0F)))).into(voiceEffectButton);
             } catch (Exception e) {
-                Glide.with(getContext()).load(info.getIconLocal()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(getContext(), 50.0F)))).into(voiceEffectButton);
+                Glide.with(getContext()).load(info.getIconLocal()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(getContext(), 50.0F)))).into(voiceEffectButton);
             }
 
         } else if (info.getType() == 2) {
-            Glide.with(getContext()).load(info.getIconUrl()).placeholder(R.drawable.ic_face_custom).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a(getContext(), 50.0F)))).into(voiceEffectButton);
+            Glide.with(getContext()).load(info.getIconUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(getContext(), 50.0F))).placeholder(R.drawable.ic_face_custom)).into(voiceEffectButton);
         }
         BadgeBinder.applyBadge(voiceTypeVipSign, info);
         setVoiceClickListener(info);
@@ -613,7 +614,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
 
                             }
                         });
@@ -924,7 +925,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
             backToRecording();
         } else {
             super.onBackPressed();
-            AnalyticsManager.trackSimpleEvent("8006");
+            AnalyticsManager.trackEvent("8006");
         }
 
     }
@@ -973,7 +974,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         // current voice because setVoiceClickListener depends on that flag.
         VipStatusChecker.check(this, new VipManager.VipCallbackAdapter() {
             @Override
-            public void onVipStatus(boolean vipStatus) {
+            public void onResult(boolean vipStatus) {
                 isVoiceLocked = vipStatus;
                 if (hasVoices && currentVoice != null) {
                     setVoiceClickListener(currentVoice);
@@ -1138,7 +1139,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         // A non-positive handle is only reported. Recording continues, and the read loop later
         // skips the effect step.
         if (effectHandle <= 0) {
-            AnalyticsManager.trackSimpleEvent("40002");
+            AnalyticsManager.trackEvent("40002");
         }
 
         // A failed startRecording is tracked but not fatal. The read loop then gets no positive
@@ -1415,12 +1416,12 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
             case R.id.iv_delete:
                 DialogHelper.showConfirmDeleteDialog(RecordedActivityNew.this, getResources().getString(R.string.delete_last_video_msg), new DialogHelper.PraiseCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onGoPraise() {
                         deleteLastSegment();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onComplaint() {
 
                     }
                 });
@@ -1440,12 +1441,12 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
             case R.id.iv_clear_all:
                 DialogHelper.showConfirmDeleteDialog(RecordedActivityNew.this, getResources().getString(R.string.restart_video_msg), new DialogHelper.PraiseCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onGoPraise() {
                         clearAll();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onComplaint() {
 
                     }
                 });
@@ -1458,7 +1459,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                 break;
             case R.id.iv_back:
                 finish();
-                AnalyticsManager.trackSimpleEvent("8005");
+                AnalyticsManager.trackEvent("8005");
                 break;
             case R.id.img_switch_camera:
                 cameraView.switchCamera();
@@ -1521,14 +1522,14 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         if (saveVideoCount >= 2 && !had) {
             satisfiedDialog = DialogHelper.showPraiseDialog(this, new DialogHelper.PraiseCallback() {
                 @Override
-                public void onConfirm() {
+                public void onGoPraise() {
                     SharedPrefs.putValue(RecordedActivityNew.this, "sp_key_had_show_new_feature_satisfied_dialog", Boolean.valueOf(true));
-                    RatingHelper.goToRate(RecordedActivityNew.this);
+                    RatingHelper.requestRating(RecordedActivityNew.this);
                     AnalyticsManager.trackEvent("8020", String.valueOf(1));
                 }
 
                 @Override
-                public void onCancel() {
+                public void onComplaint() {
                     resetVoiceListDelayedOnce();
                     AnalyticsManager.trackEvent("8020", String.valueOf(0));
                 }
@@ -1834,7 +1835,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                         }
 
                         @Override
-                        public void onCompleted(boolean result) {
+                        public void onFinished(boolean result) {
                             if (isDestroyed()) {
                                 return;
                             }
@@ -2261,9 +2262,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
     }
 
     private void showHeadSetDialog() {
-        headsetDialog = DialogHelper.showHeadsetTipDialog(this, new DialogHelper.HeadsetTipCallback() {
+        headsetDialog = DialogHelper.showHeadsetTipDialog(this);
+        // The tip tells nothing of how it was closed: once closed, it counts as shown.
+        headsetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onConfirm() {
+            public void onDismiss(DialogInterface dialog) {
                 SharedPrefs.putValue(RecordedActivityNew.this, "sp_key_had_show_head_set_dialog", Boolean.valueOf(true));
             }
         });
@@ -2311,11 +2314,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
     }
 
     private boolean isHeadsetConnected() {
-        return (BluetoothUtil.isHeadsetConnected() || audioManager.isWiredHeadsetOn());
+        return (BluetoothUtil.isBluetoothConnected() || audioManager.isWiredHeadsetOn());
     }
 
     private void resetVoiceListDelayedOnce() {
-        voicePackManager.loadVideoProblems(new PackageListCallback() {
+        voicePackManager.filterVoicePacks(new PackageListCallback() {
             @Override
             public void onPackagesLoaded(List list) {
                 if (list != null && list.size() > 0) {
@@ -2383,7 +2386,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
 
     private HeadsetMuteHelper.ConnectChangeListener muteCallback = new HeadsetMuteHelper.ConnectChangeListener() {
         @Override
-        public void onConnectChanged() {
+        public void onChanged() {
             updateHeadSetPosition();
             updateMuteState();
         }
@@ -2472,11 +2475,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
 
     private RewardAdListener voiceDownloadCallback = new RewardAdListener() {
         @Override
-        public void onAdShow() {
+        public void onAdLoaded() {
         }
 
         @Override
-        public void onAdClose() {
+        public void onVideoError() {
         }
 
         @Override
@@ -2494,11 +2497,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         }
 
         @Override
-        public void onSkippedVideo() {
+        public void onVideoSkipped() {
         }
 
         @Override
-        public void onError(int code, String s) {
+        public void onAdError(int code, String s) {
 
         }
     };

@@ -262,13 +262,11 @@ public class MediaFiles {
             URL url = new URL(imageUrl);
             URLConnection conn = url.openConnection();
             HttpURLConnection httpConn = (HttpURLConnection) conn;
-            // A length of -1 (unknown) or 0 makes the BufferedInputStream constructor throw; the
-            // catch turns that into false.
-            int length = httpConn.getContentLength();
             conn.connect();
 
-            in = conn.getInputStream();
-            buf = new BufferedInputStream(in, length);
+            in = httpConn.getInputStream();
+            // The default buffer size: the length the server sends may be unknown (-1) or 0.
+            buf = new BufferedInputStream(in);
             final Bitmap bmp = BitmapFactory.decodeStream(buf);
             // Data that cannot be decoded gives a null bitmap and the method returns false.
             if (bmp != null) {
