@@ -176,7 +176,7 @@ public class DialogLoginActivity extends BaseActivity {
 
         @Override
         public void onLoginSuccess() {
-            DialogLoginActivity.this.showMessage("登录成功");
+            DialogLoginActivity.this.showShortToast("登录成功");
             subscribeRecordOptimize();
         }
 

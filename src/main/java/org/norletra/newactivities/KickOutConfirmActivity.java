@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.android.san.fushion.util.Logger;
 import com.torletor.login.LoginCallback;
-import com.torletor.login.LoginHelper;
 import com.torletor.login.LogoutCallback;
 import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
@@ -86,7 +85,7 @@ public class KickOutConfirmActivity extends BaseActivity {
     }
 
     private void unregisterLoginReceiver() {
-        LoginHelper.getInstance(KickOutConfirmActivity.this).login(KickOutConfirmActivity.this, new LoginCallback() {
+        loginManager.login(KickOutConfirmActivity.this, loginManager.getPlatform(), new LoginCallback() {
             @Override
             public void onStart() {
                 // The content is not restored on failure, because the screen finishes either way.
