@@ -11,7 +11,6 @@ import java.util.List;
 import org.norletra.AppApplication;
 import org.norletra.bean.MusicFile;
 import org.norletra.db.entity.SoundBgEntity;
-import org.norletra.repository.SoundBgRepository;
 
 public class SoundBgManager {
     /**
@@ -38,7 +37,7 @@ public class SoundBgManager {
         final String soundBgDir = SoundBgManager.getSoundBgDir();
         List<MusicFile> soundBgList = new ArrayList<>();
         // An empty table gives an empty list. Entries keep the repository's order.
-        List<SoundBgEntity> soundBgEntities = SoundBgRepository.getInstance(AppApplication.getAppContext()).getAll();
+        List<SoundBgEntity> soundBgEntities = org.norletra.manager.SoundBgManager.getInstance(AppApplication.getAppContext()).getAll();
         int soundBgSize = soundBgEntities.size();
         for (int i = 0; i < soundBgSize; i++) {
             MusicFile soundBgFile = new MusicFile();

@@ -23,6 +23,7 @@ import com.android.san.fushion.util.ClipboardUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         ImageView iv_avator = contentView.findViewById(R.id.iv_avator);
         TextView tv_name = contentView.findViewById(R.id.tv_name);
-        Glide.with(activity).load(avator).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.b.b_2.a
+        Glide.with(activity).load(avator).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) com.wuhenzhizao.titlebar.utils.ScreenUtils.dp2Px
                 (activity, 30)))).into(iv_avator);
         tv_name.setText(name);
         // 确认按钮点击事件
@@ -394,7 +395,7 @@ public class DialogHelper {
         contentView.findViewById(R.id.oktv).setOnClickListener(v -> {
             dialog.dismiss();
             if (callback != null) {
-                com.f.b.f gson = new com.f.b.f();
+                Gson gson = new Gson();
                 List<VideoSuggestionBean> suggestions = new ArrayList<>();
                 //问题
                 List<VideoProblemSelection> mSelections = adapter.getProblems();
@@ -419,7 +420,7 @@ public class DialogHelper {
                     suggestions.add(videoSuggestionBean);
                 }
                 // With no rows and no others, the empty list is still serialized and submitted.
-                String suggestionStr = gson.b(suggestions);
+                String suggestionStr = gson.toJson(suggestions);
                 callback.onSubmit(suggestionStr);
             }
         });

@@ -1,5 +1,7 @@
 package org.norletra.util;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 import java.io.File;
 
 public class DownloadPathHelper {
@@ -9,10 +11,10 @@ public class DownloadPathHelper {
      * 根据下载地址构建下载文件名字避免文件重名
      */
     public static String buildDownloadPath(String url) {
-        String md5 = com.liulishuo.filedownloader.i.g.c(url);
+        String md5 = FileDownloadUtils.md5(url);
         // The md5 string is cut into four 4-character directory levels with the rest as the file
         // name. It must have at least 16 characters or substring throws.
-        return com.liulishuo.filedownloader.i.g.c() + File.separator + md5.substring(0, 4) + File.separator + md5.substring(4, 8) +
+        return FileDownloadUtils.getDefaultSaveRootPath() + File.separator + md5.substring(0, 4) + File.separator + md5.substring(4, 8) +
                 File.separator + md5.substring(8, 12) + File.separator + md5.substring(12, 16) + File.separator + md5.substring(16);
     }
 }

@@ -1,5 +1,9 @@
 package org.norletra.util;
 
+import android.content.Context;
+
+import com.android.san.fushion.util.HashUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,6 +66,33 @@ public class FileUtils {
             parent.mkdirs();
         }
         try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
+            copy(is, os);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the file downloaded from url (at its DownloadPathHelper path) is there whole: its
+     * md5 is the one given (case aside).
+     */
+    public static boolean isDownloaded(String url, String md5) {
+        if (url == null || md5 == null) {
+            return false;
+        }
+        File file = new File(DownloadPathHelper.buildDownloadPath(url));
+        return file.isFile() && HashUtils.md5(file).equalsIgnoreCase(md5);
+    }
+
+    /**
+     * Copies the asset named assetName into the folder dir (a path ending in a separator);
+     * false when the asset is missing or the copy fails.
+     */
+    public static boolean copyAssetFile(Context context, String assetName, String dir) {
+        ensureDirectory(dir);
+        try (InputStream is = context.getAssets().open(assetName);
+             OutputStream os = new FileOutputStream(new File(dir, assetName))) {
             copy(is, os);
             return true;
         } catch (IOException e) {

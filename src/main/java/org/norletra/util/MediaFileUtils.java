@@ -28,7 +28,7 @@ public class MediaFileUtils {
 	 * permission it returns an empty list.
 	 */
 	public static List<SettingsItem> loadMusicFiles(Context context, BaseItemAdapter adapter) {
-		boolean granted = AndPermission.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+		boolean granted = AndPermission.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!granted) return new ArrayList<>();
 		List<SettingsItem> musicItems = new ArrayList<>();
 		if (context == null) return musicItems;
@@ -86,7 +86,7 @@ public class MediaFileUtils {
 	public static List<MediaItem> listRecordings(Context context) {
 		// MediaItem fields are reused: author holds the file name, title the absolute path.
 		// Returns null, not an empty list, when the directory had to be created.
-		boolean granted = AndPermission.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+		boolean granted = AndPermission.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!granted) return new ArrayList<>();
 		File appInnerDir = new File(getRecordImportDir(context));
 		if (!appInnerDir.exists()) {
@@ -111,7 +111,7 @@ public class MediaFileUtils {
 	 * loadMusicFiles uses these names to skip tracks already imported.
 	 */
 	public static List<String> listRecordingNames(Context context) {
-		boolean granted = AndPermission.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+		boolean granted = AndPermission.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!granted) return new ArrayList<>();
 		File appInnerDir = new File(getRecordImportDir(context));
 		if (!appInnerDir.exists()) {
@@ -129,7 +129,7 @@ public class MediaFileUtils {
 	}
 
 	public static int countRecordings(Context context) {
-		boolean granted = AndPermission.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+		boolean granted = AndPermission.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!granted) return 0;
 		File appInnerDir = new File(getRecordImportDir(context));
 		// Unlike the listing methods, this does not create a missing directory.
@@ -148,7 +148,7 @@ public class MediaFileUtils {
 	 * order. Other files are dropped, and audio items get visible set to false.
 	 */
 	public static List<SettingsItem> listFolderContents(Context context, String folderPath) {
-		boolean granted = AndPermission.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+		boolean granted = AndPermission.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!granted) return new ArrayList<>();
 		File f = new File(folderPath);
 		List<File> files = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import org.norletra.util.DialogHelper;
+import com.brivinex.dialog.dialog.DialogUIUtils;
 import com.brivinex.dialog.dialog.listener.ConfirmListener;
 import com.android.san.fushion.util.RxBus;
 import com.wannengbxq.qwer.R;
@@ -83,7 +83,7 @@ public class SoundOptimizeDialog {
         // Reset on each show so a background choice from an earlier dialog does not carry over.
         runInBackground = false;
         ownerActivity = context;
-        DialogHelper.setContext(ownerActivity);
+        DialogUIUtils.setContext(ownerActivity);
         LayoutInflater inflate = LayoutInflater.from(context);
 
         View dialogView = inflate.inflate(R.layout.dialog_record_optimizing, null);
@@ -131,7 +131,7 @@ public class SoundOptimizeDialog {
             @Override
             public void onClick(View v) {
 
-                DialogHelper.showCustomAlertDialog(ownerActivity, null, "取消后当前进度无法保留，您确定要取消当前操作吗?", null, null, "取消", "继续优化", true, true, true, new ConfirmListener() {
+                DialogUIUtils.showCustomAlertDialog(ownerActivity, null, "取消后当前进度无法保留，您确定要取消当前操作吗?", null, null, "取消", "继续优化", true, true, true, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
 
@@ -149,7 +149,7 @@ public class SoundOptimizeDialog {
         backTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showCustomAlertDialog(ownerActivity, null, "后台处理时会有意外中断的风险，您确定要后台处理吗？", null, null, "取消", "后台处理", true, true, true, new ConfirmListener() {
+                DialogUIUtils.showCustomAlertDialog(ownerActivity, null, "后台处理时会有意外中断的风险，您确定要后台处理吗？", null, null, "取消", "后台处理", true, true, true, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The flag is set before dismissing so the finishing tick posts the event.
@@ -172,7 +172,7 @@ public class SoundOptimizeDialog {
 
         // The first tick runs immediately, and the dialog is shown after the timer has started.
         timer.schedule(timerTask, 0, 100);
-        optimizeDialog = DialogHelper.showViewDialog(context, dialogView, Gravity.CENTER, false, false).show();
+        optimizeDialog = DialogUIUtils.showViewDialog(context, dialogView, Gravity.CENTER, false, false).show();
         // The window background is made transparent so only the layout itself is visible.
         optimizeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }

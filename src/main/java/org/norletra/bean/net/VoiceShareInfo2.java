@@ -1,7 +1,7 @@
 package org.norletra.bean.net;
 
 /**
- * Answer of the share info request; ret 0 when the result is there.
+ * Answer of the share info request; ret 0 when the result is there: how many shares the user has.
  */
 public class VoiceShareInfo2 {
     private int ret;
@@ -16,5 +16,10 @@ public class VoiceShareInfo2 {
     }
 
     public static class ResultBean {
+        private int shareCount;
+
+        public int getShareCount() {
+            return shareCount;
+        }
     }
 }
