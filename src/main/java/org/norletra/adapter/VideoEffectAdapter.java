@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
@@ -150,8 +150,7 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
         } else if (voiceTypeInfo.getType() == 2) {
             Glide.with(context)
                     .load(voiceTypeInfo.getIconUrl())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50)))
-                            .error(R.drawable.ic_face_custom))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp2Px(context, 50))).placeholder(R.drawable.ic_face_custom))
                     .into(holder.thumb);
         }
     }

@@ -23,6 +23,7 @@ import com.android.san.fushion.util.ClipboardUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.wannengbxq.qwer.R;
 
 import java.io.File;
@@ -394,7 +395,7 @@ public class DialogHelper {
         contentView.findViewById(R.id.oktv).setOnClickListener(v -> {
             dialog.dismiss();
             if (callback != null) {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 List<VideoSuggestionBean> suggestions = new ArrayList<>();
                 //问题
                 List<VideoProblemSelection> mSelections = adapter.getProblems();

@@ -1,23 +1,15 @@
 package org.norletra.bean.net;
 
 /**
- * One answer of the video feedback form as it is sent: the problem's id and its content ("1"
- * ticked, "0" not, or the free text).
+ * One answer of the video feedback as it is sent: the option's id and its content ("1"/"0" for a
+ * ticked or unticked option, the text for the free-text one).
  */
 public class VideoSuggestionBean {
     private int id;
     private String content;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

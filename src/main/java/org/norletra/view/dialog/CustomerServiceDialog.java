@@ -14,8 +14,8 @@ import org.norletra.voicepack.VoicePackApi;
 import org.norletra.voicepack.callback.StringCallback;
 
 /**
- * Shows a QQ number fetched through VoicePackApi.loadQqNumber, with a copy button. The dialog is
- * built once and reused across shows.
+ * Shows a QQ number fetched through VoicePackApi, with a copy button. The dialog is built
+ * once and reused across shows.
  */
 public class CustomerServiceDialog {
     private Activity activity;
