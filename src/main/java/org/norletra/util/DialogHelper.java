@@ -339,7 +339,7 @@ public class DialogHelper {
     /**
      * 展示耳机提示信息
      */
-    public static AlertDialog showHeadsetTipWithMessage(Activity activity, String message, boolean matchContent) {
+    public static AlertDialog showResultDialog(Activity activity, String message, boolean matchContent) {
         // The title is hidden. With matchContent false the message is fixed at 300 dp and
         // centered; with true it keeps the layout's width. Outside taps do not close the dialog.
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.NoBackGroundDialog).create();
