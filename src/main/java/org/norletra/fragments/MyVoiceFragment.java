@@ -356,7 +356,7 @@ public class MyVoiceFragment extends Fragment {
             @Override
             public void onItemClick(int name) {
                 // Playback is refused while a countdown is running.
-                if (VoiceUtils.getInstance(activity).isCountingDown()) {
+                if (VoiceUtils.getInstance(activity).isLooping()) {
                     showCountdownToast();
                     return;
                 }

@@ -1446,7 +1446,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 // downloadAndPlayFavo's completion tell whether it still belongs to the latest
                 // request.
                 downloadPath = DownloadPathHelper.buildDownloadPath(favo.getUrl());
-                if (FileUtils.isFileComplete(favo.getUrl(), favo.getFileMd5())) {
+                if (FileUtils.isDownloaded(favo.getUrl(), favo.getFileMd5())) {
                     String path = DownloadPathHelper.buildDownloadPath(favo.getUrl());
                     convertFlag = favoConvertFlag(favo);
                     currentPath = path;
@@ -1938,7 +1938,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
     }
 
     private void playOrDownloadFavo(int position, VoiceFavo favo) {
-        if (FileUtils.isFileComplete(favo.getUrl(), favo.getFileMd5())) {
+        if (FileUtils.isDownloaded(favo.getUrl(), favo.getFileMd5())) {
             startFavoCountdown(position, null);
             AnalyticsManager.trackEvent("4010", favo.getPackId(), favo.getCellId(), "1");
         } else {

@@ -149,7 +149,7 @@ public class Guide {
                     float radius = Math.max(target.width(), target.height()) / 2;
                     path.addCircle(target.centerX(), target.centerY(), radius, Path.Direction.CW);
                 } else {
-                    path.addRect(target, Path.Direction.CW);
+                    path.addRoundRect(target, config.highTargetCorner, config.highTargetCorner, Path.Direction.CW);
                 }
             }
             canvas.drawPath(path, paint);

@@ -16,6 +16,7 @@ public class GuideBuilder {
     int alpha = 255;
     int highTargetGraphStyle;
     int highTargetPadding;
+    int highTargetCorner;
     boolean overlayTarget;
     boolean outsideTouchable;
     boolean autoDismiss = true;
@@ -40,6 +41,14 @@ public class GuideBuilder {
      */
     public GuideBuilder setHighTargetGraphStyle(int style) {
         this.highTargetGraphStyle = style;
+        return this;
+    }
+
+    /**
+     * Corner radius, in px, of the rectangle cut out around the target.
+     */
+    public GuideBuilder setHighTargetCorner(int corner) {
+        this.highTargetCorner = corner;
         return this;
     }
 
