@@ -1,0 +1,57 @@
+package org.norletra;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the app's start leaves behind, for the start command and the tests: runs the main looper
+ * until the start's server answers have arrived, and reads the results.
+ */
+final class AppStart {
+
+    private AppStart() {
+    }
+
+    /**
+     * Runs the main looper until done holds or 10 s have passed.
+     */
+    static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    static String[] certificates(Context context) {
+        String[] names = context.getDir("crt", Context.MODE_PRIVATE).list();
+        return names == null ? new String[0] : names;
+    }
+
+    /**
+     * The log service settings the analytics client was made with, as its stand-in logged them.
+     */
+    static String logClient() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SLS")) {
+            if (item.msg.startsWith("client for ")) {
+                return item.msg;
+            }
+        }
+        return null;
+    }
+
+    static boolean exists(String path) {
+        return new File(path).exists();
+    }
+}
