@@ -45,7 +45,7 @@ public class GuideBuilder {
     }
 
     /**
-     * Corner radius, in px, of a rectangular cut-out.
+     * Corner radius, in px, of the rectangle cut out around the target.
      */
     public GuideBuilder setHighTargetCorner(int corner) {
         this.highTargetCorner = corner;
