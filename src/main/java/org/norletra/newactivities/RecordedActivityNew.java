@@ -2365,9 +2365,9 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                         }
                         if (status) {
                             String msg2 = getResources().getString(R.string.upload_video_feedback_success_msg);
-                            DialogHelper.showHeadsetTipWithMessage(RecordedActivityNew.this, msg2, true);
+                            DialogHelper.showResultDialog(RecordedActivityNew.this, msg2, true);
                         } else {
-                            DialogHelper.showHeadsetTipWithMessage(RecordedActivityNew.this, "提交失败，请稍后重试", false);
+                            DialogHelper.showResultDialog(RecordedActivityNew.this, "提交失败，请稍后重试", false);
                         }
                     }
 
@@ -2376,7 +2376,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                         if (isDestroyed()) {
                             return;
                         }
-                        DialogHelper.showHeadsetTipWithMessage(RecordedActivityNew.this, "提交失败，请稍后重试", false);
+                        DialogHelper.showResultDialog(RecordedActivityNew.this, "提交失败，请稍后重试", false);
                     }
                 });
             }
