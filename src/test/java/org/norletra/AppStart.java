@@ -1,6 +1,8 @@
 package org.norletra;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLog;
@@ -49,6 +51,16 @@ final class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the main looper until the activity starts another screen or ends (10 s at most);
+     * returns the started intent, or null.
+     */
+    static Intent nextScreen(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null || activity.isFinishing());
+        return next[0];
     }
 
     static boolean exists(String path) {

@@ -1,9 +1,15 @@
 package org.norletra;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import com.android.san.fushion.util.DeviceInfo;
 import com.network.common.config.ApiConfig;
+import com.wannengbxq.qwer.R;
 
 import localserver.LocalServer;
 
@@ -11,28 +17,44 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.norletra.activitis.SplishActivity;
+import org.norletra.newactivities.NMainActivity;
 import org.norletra.util.VoicePackFiles;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command (see the README): starts the local server, boots the app under Robolectric
- * as a launch does (its Application first) and prints what the Application initialized.
+ * as a launch does (its Application first), prints what the Application initialized, then starts
+ * the launcher intent and follows the screens the app opens (agree to the privacy dialog, pick a
+ * gender on first run) to the main screen, printing each and writing a PNG of it under target/.
  * Run with: mvn -o -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     /** Log tags of the stand-ins the Application sets up (analytics, speech, web view). */
     private static final List<String> STAND_INS = Arrays.asList("UMConfigure", "TcStat", "SpeechUtility", "app");
 
     private static LocalServer server;
+
+    private int shots;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,5 +84,52 @@ public class StartApp {
                 System.out.println("stand-in:      " + item.tag + ": " + item.msg.trim());
             }
         }
+
+        // The launcher's tap: the manifest's MAIN/LAUNCHER activity.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplishActivity.class, launch).setup().get();
+        screen(splash);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        shot("privacy dialog", privacy.getWindow().getDecorView());
+        System.out.println("   tap: agree");
+        privacy.findViewById(R.id.tv_agree).performClick();
+
+        Activity screen = splash;
+        Intent next;
+        while (!(screen instanceof NMainActivity) && (next = AppStart.nextScreen(screen)) != null) {
+            screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+            screen(screen);
+            if (screen.findViewById(R.id.ll_i_am_boy) != null) {
+                System.out.println("   tap: I am a boy");
+                screen.findViewById(R.id.ll_i_am_boy).performClick();
+            }
+        }
+        System.out.println(screen instanceof NMainActivity ? "== main screen reached"
+                : "== stopped at " + screen.getClass().getName() + (screen.isFinishing() ? " (finished)" : ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private void screen(Activity activity) throws Exception {
+        shot(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    /** Prints the screen and writes target/start-N-name.png of its view. */
+    private void shot(String name, View view) throws Exception {
+        int width = view.getResources().getDisplayMetrics().widthPixels;
+        int height = view.getResources().getDisplayMetrics().heightPixels;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target", "start-" + (++shots) + "-" + name.replace(' ', '-') + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen " + name + " -> " + png);
     }
 }
