@@ -1,0 +1,119 @@
+package org.norletra.voice;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.torletor.login.LoginCallback;
+import com.torletor.login.SocialLoginManager;
+import com.wannengbxq.qwer.R;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.norletra.newactivities.ConvertVoiceActivity2;
+import org.norletra.newactivities.NMainActivity;
+import org.norletra.util.VoiceUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Changing a voice: record on the main screen, the convert screen with its effects, saving, and
+ * record optimize.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class ChangeVoiceJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The user signs in with QQ (the sign-in stand-in authorizes a local account). */
+    private static void signIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] done = new boolean[1];
+        SocialLoginManager.getInstance(activity).login(activity, "QQ", new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginFailed(String msg) {
+            }
+        });
+        assertTrue(await(() -> done[0]));
+    }
+
+    @Test
+    public void holdToRecordOpensTheConvertScreenWithTheRecording() throws Exception {
+        signIn();
+        NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        View record = main.findViewById(R.id.ll_touch_record);
+        // the first press asks for the permissions, the second records
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertTrue(VoiceUtils.getInstance(main).isRecording());
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        touch(record, MotionEvent.ACTION_UP);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConvertVoiceActivity2.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(VoiceUtils.getInstance(main).getRecordPath()).length() > 44);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}
