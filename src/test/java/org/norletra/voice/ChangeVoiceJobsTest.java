@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
+import android.support.v7.widget.RecyclerView;
+
 import com.wannengbxq.qwer.R;
 
 import localserver.LocalServer;
@@ -27,11 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +66,15 @@ public class ChangeVoiceJobsTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the microphone gives quiet samples at its own pace (16 kHz, 16 bit); every file plays 1 s
+        ShadowAudioRecord.setSourceProvider(record -> new AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(size / 32);
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** The user signs in with QQ (the sign-in stand-in authorizes a local account). */
@@ -96,6 +112,35 @@ public class ChangeVoiceJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ConvertVoiceActivity2.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(VoiceUtils.getInstance(main).getRecordPath()).length() > 44);
+    }
+
+    @Test
+    public void choosingAnEffectPlaysTheRecordingThroughTheEngine() throws Exception {
+        record();
+        ConvertVoiceActivity2 convert = Robolectric.buildActivity(ConvertVoiceActivity2.class).setup().get();
+        RecyclerView effects = convert.findViewById(R.id.id_recyclerview_horizontal_hunxiang);
+        assertTrue(await(() -> effects.getAdapter().getItemCount() > 0));
+        VoiceUtils.stopPlayback();
+        layout(effects);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(VoiceUtils.getInstance(convert).isPlaying());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A short take on the microphone, as the main screen records it. */
+    private static void record() throws Exception {
+        VoiceUtils voice = VoiceUtils.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(voice.startRecording());
+        Thread.sleep(300);
+        VoiceUtils.stopRecording();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static void touch(View view, int action) {
