@@ -1,0 +1,167 @@
+package org.norletra.floatwindow;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Switch;
+
+import com.wannengbxq.qwer.R;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.norletra.floatwindow.service.FloatMonkService;
+import org.norletra.floatwindow.view.SmallFloatWindowLayout;
+import org.norletra.login.VipManager;
+import org.norletra.newactivities.HotChatActivity;
+import org.norletra.util.VoiceUtils;
+import org.norletra.view.NewVoiceFavoLayout;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static localserver.Json.map;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The float window from the hot chat page: its VIP gate, and for a paying user the service, the
+ * bubble, the big panel and a recording made on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class FloatWindowJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server = restart(server);
+        FloatMonkManager.getInstance().stopMonkService(RuntimeEnvironment.getApplication());
+        VipManager.clearVipInfo();
+    }
+
+    /**
+     * Puts back the server's own answers (not VIP) after a test set one to paid.
+     */
+    private static LocalServer restart(LocalServer old) throws Exception {
+        old.stop();
+        return LocalServer.start();
+    }
+
+    /**
+     * The VIP check answers paid: a full VIP for ever, as the server's decoded answer reads.
+     */
+    private static void answerPaid() {
+        server.on("pay/fetch", r -> map("ret", 0, "msg", "", "result",
+                map("data", "{\"info\":{\"isVip\":1,\"isForever\":1,\"expireTime\":0,\"net_timestamp\":0}}")));
+    }
+
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    private static List<View> windows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
+
+    private static <T extends View> T window(Class<T> type) {
+        for (View view : windows()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void switchMeetsTheVipGateForANonVipUser() throws Exception {
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        assertFalse(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void paidSwitchStartsTheBubbleWhosePanelRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertTrue(started.getComponent().getClassName().equals(FloatMonkService.class.getName()));
+        assertTrue(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+
+        Robolectric.buildService(FloatMonkService.class, started).create();
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        assertNotNull(bubble);
+
+        View icon = bubble.findViewById(R.id.iv_click);
+        touch(icon, MotionEvent.ACTION_DOWN);
+        touch(icon, MotionEvent.ACTION_UP);
+        NewVoiceFavoLayout panel = window(NewVoiceFavoLayout.class);
+        assertNotNull(panel);
+
+        View record = panel.findViewById(R.id.recordlayout);
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertTrue(await(() -> VoiceUtils.getInstance(app).isRecording()));
+        Thread.sleep(1200);
+        touch(record, MotionEvent.ACTION_UP);
+        assertTrue(await(() -> !VoiceUtils.getInstance(app).isRecording()));
+    }
+}
