@@ -36,10 +36,12 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static localserver.Json.map;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,17 +69,10 @@ public class FloatWindowJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server = restart(server);
+        // The server's own answer again: not VIP.
+        server.on("pay/fetch", r -> map("ret", 1, "msg", "not vip", "result", map()));
         FloatMonkManager.getInstance().stopMonkService(RuntimeEnvironment.getApplication());
         VipManager.clearVipInfo();
-    }
-
-    /**
-     * Puts back the server's own answers (not VIP) after a test set one to paid.
-     */
-    private static LocalServer restart(LocalServer old) throws Exception {
-        old.stop();
-        return LocalServer.start();
     }
 
     /**
@@ -159,9 +154,15 @@ public class FloatWindowJobsTest {
 
         View record = panel.findViewById(R.id.recordlayout);
         touch(record, MotionEvent.ACTION_DOWN);
-        assertTrue(await(() -> VoiceUtils.getInstance(app).isRecording()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VoiceUtils.getInstance(app).isRecording());
         Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
         touch(record, MotionEvent.ACTION_UP);
         assertTrue(await(() -> !VoiceUtils.getInstance(app).isRecording()));
+        // The take is kept and the panel turns to playing it.
+        assertTrue(new File(VoiceUtils.getInstance(app).getRecordPath()).isFile());
+        assertEquals(View.GONE, record.getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.iv_back).getVisibility());
     }
 }
