@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
 
@@ -24,7 +26,9 @@ import org.norletra.HostApplication;
 import org.norletra.floatwindow.service.FloatMonkService;
 import org.norletra.floatwindow.view.SmallFloatWindowLayout;
 import org.norletra.login.VipManager;
+import org.norletra.newactivities.ActivityCountDownManager;
 import org.norletra.newactivities.HotChatActivity;
+import org.norletra.newactivities.SettingsActivity;
 import org.norletra.util.VoiceUtils;
 import org.norletra.view.NewVoiceFavoLayout;
 import org.robolectric.Robolectric;
@@ -33,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -128,6 +134,18 @@ public class FloatWindowJobsTest {
     }
 
     @Test
+    public void settingsSwitchAsksALoggedOutUserToLogIn() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch floatSwitch = activity.findViewById(R.id.flower_window_switch);
+        floatSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请先登录，登录后可体验更多精彩功能", ShadowToast.getTextOfLatestToast());
+        assertFalse(floatSwitch.isChecked());
+        assertFalse(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
     public void paidSwitchStartsTheBubbleWhosePanelRecords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         answerPaid();
@@ -164,5 +182,22 @@ public class FloatWindowJobsTest {
         assertTrue(new File(VoiceUtils.getInstance(app).getRecordPath()).isFile());
         assertEquals(View.GONE, record.getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.iv_back).getVisibility());
+    }
+
+    @Test
+    public void countdownChosenInItsSettingIsReadBackOnTheHotChatPage() {
+        ActivityController<HotChatActivity> hotChat = Robolectric.buildActivity(HotChatActivity.class).setup();
+        hotChat.get().findViewById(R.id.countdown_layout).performClick();
+        Intent next = shadowOf(hotChat.get()).getNextStartedActivity();
+        assertEquals(ActivityCountDownManager.class.getName(), next.getComponent().getClassName());
+
+        ActivityCountDownManager settings = Robolectric.buildActivity(ActivityCountDownManager.class, next).setup().get();
+        RecyclerView times = settings.findViewById(R.id.recyclerview_time);
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        times.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        hotChat.pause().resume();
+        assertEquals("当前设置为4秒", ((TextView) hotChat.get().findViewById(R.id.countdown_text)).getText().toString());
     }
 }
