@@ -5,6 +5,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -45,11 +51,13 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static localserver.Json.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +97,23 @@ public class FloatWindowJobsTest {
                 map("data", "{\"info\":{\"isVip\":1,\"isForever\":1,\"expireTime\":0,\"net_timestamp\":0}}")));
     }
 
+    /**
+     * As a paying user with the overlay permission: turns the hot chat switch on and runs the
+     * service it starts.
+     */
+    private static HotChatActivity switchOnAsPaidUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(true);
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatMonkService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FloatMonkService.class, started).create();
+        return activity;
+    }
+
     private static boolean await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
@@ -117,8 +142,12 @@ public class FloatWindowJobsTest {
     }
 
     private static void touch(View view, int action) {
+        touch(view, action, 5);
+    }
+
+    private static void touch(View view, int action, int at) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at, at, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -148,19 +177,10 @@ public class FloatWindowJobsTest {
     @Test
     public void paidSwitchStartsTheBubbleWhosePanelRecords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        answerPaid();
-        ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
-        activity.findViewById(R.id.vip_layout).performClick();
-
-        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertTrue(started.getComponent().getClassName().equals(FloatMonkService.class.getName()));
+        HotChatActivity activity = switchOnAsPaidUser();
         assertTrue(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
-
-        Robolectric.buildService(FloatMonkService.class, started).create();
         SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
         assertNotNull(bubble);
 
@@ -199,5 +219,77 @@ public class FloatWindowJobsTest {
 
         hotChat.pause().resume();
         assertEquals("当前设置为4秒", ((TextView) hotChat.get().findViewById(R.id.countdown_text)).getText().toString());
+    }
+
+    // The rules the float window rests on.
+
+    @Test
+    public void refusedOverlayPermissionTurnsThePaidSwitchBackOff() throws Exception {
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(false);
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("没有悬浮窗权限", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertFalse(lastVisit());
+    }
+
+    @Test
+    public void switchingOffStopsTheServiceAndForgetsTheWindow() throws Exception {
+        HotChatActivity activity = switchOnAsPaidUser();
+        assertTrue(lastVisit());
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertFalse(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        assertEquals(FloatMonkService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertFalse(lastVisit());
+    }
+
+    @Test
+    public void windowOnAtTheLastVisitIsTurnedBackOnAfterTheReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_is_last_visit", true).apply();
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(HotChatActivity.class).setup();
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
+        assertTrue(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void lapsedVipStopsTheBubble() throws Exception {
+        switchOnAsPaidUser();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.ACTION_NOT_VIP_BROADCAST"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void draggingTheBubbleMovesItWithoutOpeningThePanel() throws Exception {
+        switchOnAsPaidUser();
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        View icon = bubble.findViewById(R.id.iv_click);
+        touch(icon, MotionEvent.ACTION_DOWN, 5);
+        touch(icon, MotionEvent.ACTION_MOVE, 60);
+        touch(icon, MotionEvent.ACTION_UP, 60);
+
+        assertEquals(55, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
+        assertNull(window(NewVoiceFavoLayout.class));
+    }
+
+    private static boolean lastVisit() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("key_is_last_visit", false);
     }
 }
