@@ -1,0 +1,295 @@
+package org.norletra.floatwindow;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.preference.PreferenceManager;
+import android.view.WindowManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.wannengbxq.qwer.R;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.norletra.floatwindow.service.FloatMonkService;
+import org.norletra.floatwindow.view.SmallFloatWindowLayout;
+import org.norletra.login.VipManager;
+import org.norletra.newactivities.ActivityCountDownManager;
+import org.norletra.newactivities.HotChatActivity;
+import org.norletra.newactivities.SettingsActivity;
+import org.norletra.util.VoiceUtils;
+import org.norletra.view.NewVoiceFavoLayout;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static localserver.Json.map;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The float window from the hot chat page: its VIP gate, and for a paying user the service, the
+ * bubble, the big panel and a recording made on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class FloatWindowJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The server's own answer again: not VIP.
+        server.on("pay/fetch", r -> map("ret", 1, "msg", "not vip", "result", map()));
+        FloatMonkManager.getInstance().stopMonkService(RuntimeEnvironment.getApplication());
+        VipManager.clearVipInfo();
+    }
+
+    /**
+     * The VIP check answers paid: a full VIP for ever, as the server's decoded answer reads.
+     */
+    private static void answerPaid() {
+        server.on("pay/fetch", r -> map("ret", 0, "msg", "", "result",
+                map("data", "{\"info\":{\"isVip\":1,\"isForever\":1,\"expireTime\":0,\"net_timestamp\":0}}")));
+    }
+
+    /**
+     * As a paying user with the overlay permission: turns the hot chat switch on and runs the
+     * service it starts.
+     */
+    private static HotChatActivity switchOnAsPaidUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(true);
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatMonkService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FloatMonkService.class, started).create();
+        return activity;
+    }
+
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    private static List<View> windows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
+
+    private static <T extends View> T window(Class<T> type) {
+        for (View view : windows()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action) {
+        touch(view, action, 5);
+    }
+
+    private static void touch(View view, int action, int at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at, at, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void switchMeetsTheVipGateForANonVipUser() throws Exception {
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        assertFalse(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void settingsSwitchAsksALoggedOutUserToLogIn() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch floatSwitch = activity.findViewById(R.id.flower_window_switch);
+        floatSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请先登录，登录后可体验更多精彩功能", ShadowToast.getTextOfLatestToast());
+        assertFalse(floatSwitch.isChecked());
+        assertFalse(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void paidSwitchStartsTheBubbleWhosePanelRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HotChatActivity activity = switchOnAsPaidUser();
+        assertTrue(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        assertNotNull(bubble);
+
+        View icon = bubble.findViewById(R.id.iv_click);
+        touch(icon, MotionEvent.ACTION_DOWN);
+        touch(icon, MotionEvent.ACTION_UP);
+        NewVoiceFavoLayout panel = window(NewVoiceFavoLayout.class);
+        assertNotNull(panel);
+
+        View record = panel.findViewById(R.id.recordlayout);
+        touch(record, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VoiceUtils.getInstance(app).isRecording());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(record, MotionEvent.ACTION_UP);
+        assertTrue(await(() -> !VoiceUtils.getInstance(app).isRecording()));
+        // The take is kept and the panel turns to playing it.
+        assertTrue(new File(VoiceUtils.getInstance(app).getRecordPath()).isFile());
+        assertEquals(View.GONE, record.getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.iv_back).getVisibility());
+    }
+
+    @Test
+    public void countdownChosenInItsSettingIsReadBackOnTheHotChatPage() {
+        ActivityController<HotChatActivity> hotChat = Robolectric.buildActivity(HotChatActivity.class).setup();
+        hotChat.get().findViewById(R.id.countdown_layout).performClick();
+        Intent next = shadowOf(hotChat.get()).getNextStartedActivity();
+        assertEquals(ActivityCountDownManager.class.getName(), next.getComponent().getClassName());
+
+        ActivityCountDownManager settings = Robolectric.buildActivity(ActivityCountDownManager.class, next).setup().get();
+        RecyclerView times = settings.findViewById(R.id.recyclerview_time);
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        times.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        hotChat.pause().resume();
+        assertEquals("当前设置为4秒", ((TextView) hotChat.get().findViewById(R.id.countdown_text)).getText().toString());
+    }
+
+    // The rules the float window rests on.
+
+    @Test
+    public void refusedOverlayPermissionTurnsThePaidSwitchBackOff() throws Exception {
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(false);
+        HotChatActivity activity = Robolectric.buildActivity(HotChatActivity.class).setup().get();
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("没有悬浮窗权限", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertFalse(lastVisit());
+    }
+
+    @Test
+    public void switchingOffStopsTheServiceAndForgetsTheWindow() throws Exception {
+        HotChatActivity activity = switchOnAsPaidUser();
+        assertTrue(lastVisit());
+        activity.findViewById(R.id.vip_layout).performClick();
+
+        assertFalse(((Switch) activity.findViewById(R.id.vip_switch)).isChecked());
+        assertEquals(FloatMonkService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertFalse(lastVisit());
+    }
+
+    @Test
+    public void windowOnAtTheLastVisitIsTurnedBackOnAfterTheReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_is_last_visit", true).apply();
+        answerPaid();
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(HotChatActivity.class).setup();
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
+        assertTrue(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void lapsedVipStopsTheBubble() throws Exception {
+        switchOnAsPaidUser();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.ACTION_NOT_VIP_BROADCAST"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(FloatMonkManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void draggingTheBubbleMovesItWithoutOpeningThePanel() throws Exception {
+        switchOnAsPaidUser();
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        View icon = bubble.findViewById(R.id.iv_click);
+        touch(icon, MotionEvent.ACTION_DOWN, 5);
+        touch(icon, MotionEvent.ACTION_MOVE, 60);
+        touch(icon, MotionEvent.ACTION_UP, 60);
+
+        assertEquals(55, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
+        assertNull(window(NewVoiceFavoLayout.class));
+    }
+
+    private static boolean lastVisit() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("key_is_last_visit", false);
+    }
+}
