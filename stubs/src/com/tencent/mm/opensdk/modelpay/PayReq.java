@@ -16,11 +16,12 @@ public class PayReq extends BaseReq {
     public String extData;
 
     /**
-     * True when every field WeChat needs to open its pay page is filled.
+     * True when every field of the order WeChat needs to open its pay page is filled. The app id
+     * is not checked: there is no WeChat here that registered one (the app sets it blank).
      */
     @Override
     public boolean checkArgs() {
-        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(prepayId)
+        return !TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(prepayId)
                 && !TextUtils.isEmpty(nonceStr) && !TextUtils.isEmpty(timeStamp)
                 && !TextUtils.isEmpty(packageValue) && !TextUtils.isEmpty(sign);
     }

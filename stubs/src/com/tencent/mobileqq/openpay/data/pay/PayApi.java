@@ -21,7 +21,9 @@ public class PayApi {
      * are optional).
      */
     public boolean checkParams() {
-        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(serialNumber)
+        // The app id is not checked: there is no QQ here that registered one (the app sets it
+        // blank); execApi still asks that it is the id the handle was made with.
+        return !TextUtils.isEmpty(serialNumber)
                 && !TextUtils.isEmpty(callbackScheme) && !TextUtils.isEmpty(tokenId)
                 && !TextUtils.isEmpty(nonce) && timeStamp > 0 && !TextUtils.isEmpty(bargainorId)
                 && !TextUtils.isEmpty(sig) && !TextUtils.isEmpty(sigType);
