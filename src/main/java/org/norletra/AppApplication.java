@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -51,6 +53,7 @@ import org.norletra.analytics.AnalyticsManager;
 import org.norletra.bean.net.ServerConfigBean;
 import org.norletra.db.DatabaseManager;
 import org.norletra.manager.DirectoryInitializer;
+import org.norletra.receiver.LoginReceiver;
 import org.norletra.util.ExecutorManager;
 import org.norletra.util.VoiceUtils;
 import org.norletra.voicepack.VoicePackApi;
@@ -88,6 +91,11 @@ public class AppApplication extends Application {
             initPayModule();
         } catch (Exception ignored) {
         }
+
+        IntentFilter loginActions = new IntentFilter("ACTION_LOGIN");
+        loginActions.addAction("ACTION_LOGIN_FAIL");
+        loginActions.addAction("ACTION_LOGOUT");
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(new LoginReceiver(), loginActions);
 
         initLibraryDefaults();
         initDownloader();
