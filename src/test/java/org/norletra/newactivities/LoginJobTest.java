@@ -1,0 +1,96 @@
+package org.norletra.newactivities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torletor.login.SocialLoginManager;
+import com.torletor.login.UserInfo;
+import com.wannengbxq.qwer.R;
+
+import localserver.LocalServer;
+
+import net.sourceforge.gallarel.wxapi.PayActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J34: sign in with QQ from the login dialog, see the user in Settings, log out there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class LoginJobTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    @Test
+    public void qqLoginFromTheDialogShowsTheUserInSettingsAndLogoutEndsIt() throws Exception {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        TextView name = settings.get().findViewById(R.id.iname);
+        assertEquals("用户登录", name.getText().toString());
+
+        // open VIP while logged out: the login dialog first
+        settings.get().findViewById(R.id.rl_open_vip).performClick();
+        Intent login = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(DialogLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        DialogLoginActivity dialog = Robolectric.buildActivity(DialogLoginActivity.class, login).setup().get();
+        dialog.findViewById(R.id.iv_login_qq).performClick();
+        assertTrue(await(dialog::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserInfo.getInstance().getLoggedIn());
+        assertEquals("QQ", SocialLoginManager.getInstance(dialog).getPlatform());
+        // not VIP: the purchase the user came for opens next
+        Intent pay = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("3101", pay.getStringExtra("refer"));
+
+        settings.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserInfo.getInstance().getName(), name.getText().toString());
+        assertTrue(settings.get().findViewById(R.id.ilogout).isShown());
+
+        settings.get().findViewById(R.id.ilogout).performClick();
+        assertTrue(await(() -> "用户登录".equals(name.getText().toString())));
+        assertFalse(UserInfo.getInstance().getLoggedIn());
+        assertEquals("", SocialLoginManager.getInstance(dialog).getPlatform());
+    }
+}
