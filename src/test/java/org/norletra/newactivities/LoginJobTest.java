@@ -8,22 +8,12 @@ import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.norletra.HostApplication;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,33 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J34: sign in with QQ from the login dialog, see the user in Settings, log out there.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
-public class LoginJobTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
-    }
+public class LoginJobTest extends AccountTestBase {
 
     @Test
     public void qqLoginFromTheDialogShowsTheUserInSettingsAndLogoutEndsIt() throws Exception {

@@ -1,0 +1,92 @@
+package org.norletra.newactivities;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torletor.login.LoginCallback;
+import com.torletor.login.SocialLoginManager;
+import com.torletor.login.UserInfo;
+import com.umeng.socialize.UMShareAPI;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The local server for the class, and each test starting with nobody signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public abstract class AccountTestBase {
+
+    static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The sign-in singletons outlive a test's application, so they are made again for this one.
+     */
+    @Before
+    public void signedOut() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{SocialLoginManager.class, UMShareAPI.class}) {
+            Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserInfo.getInstance().setLoggedIn(false);
+        UserInfo.getInstance().setPlatform(null);
+    }
+
+    /** Runs the main looper until done holds or 10 s have passed. */
+    static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Signs in as the login dialog does. */
+    static void login(String platform) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean done = new AtomicBoolean();
+        SocialLoginManager.getInstance(activity).login(activity, platform, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                done.set(true);
+            }
+        });
+        assertTrue(await(done::get));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
