@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.floatwindow.service.FloatMonkService;
+import org.norletra.floatwindow.view.EditTextFloatWindowLayout;
 import org.norletra.floatwindow.view.SmallFloatWindowLayout;
 import org.norletra.login.VipManager;
 import org.norletra.newactivities.ActivityCountDownManager;
@@ -114,6 +116,17 @@ public class FloatWindowJobsTest {
         return activity;
     }
 
+    /**
+     * Taps the bubble, which opens the big panel.
+     */
+    private static NewVoiceFavoLayout openPanel(SmallFloatWindowLayout bubble) {
+        View icon = bubble.findViewById(R.id.iv_click);
+        touch(icon, MotionEvent.ACTION_DOWN);
+        touch(icon, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        return window(NewVoiceFavoLayout.class);
+    }
+
     private static boolean await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
@@ -184,10 +197,7 @@ public class FloatWindowJobsTest {
         SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
         assertNotNull(bubble);
 
-        View icon = bubble.findViewById(R.id.iv_click);
-        touch(icon, MotionEvent.ACTION_DOWN);
-        touch(icon, MotionEvent.ACTION_UP);
-        NewVoiceFavoLayout panel = window(NewVoiceFavoLayout.class);
+        NewVoiceFavoLayout panel = openPanel(bubble);
         assertNotNull(panel);
 
         View record = panel.findViewById(R.id.recordlayout);
@@ -219,6 +229,23 @@ public class FloatWindowJobsTest {
 
         hotChat.pause().resume();
         assertEquals("当前设置为4秒", ((TextView) hotChat.get().findViewById(R.id.countdown_text)).getText().toString());
+    }
+
+    @Test
+    public void panelTurnsTextTypedInItsEditorIntoSpeech() throws Exception {
+        switchOnAsPaidUser();
+        NewVoiceFavoLayout panel = openPanel(window(SmallFloatWindowLayout.class));
+        panel.findViewById(R.id.ll_type_text).performClick();
+        panel.findViewById(R.id.tts_text).performClick();
+        EditTextFloatWindowLayout editor = window(EditTextFloatWindowLayout.class);
+        ((EditText) editor.findViewById(R.id.et_input)).setText("你好");
+        editor.findViewById(R.id.oktv).performClick();
+        assertNull(window(EditTextFloatWindowLayout.class));
+
+        panel.findViewById(R.id.tts_play).performClick();
+        // Success is reported only once espeak-ng has written the audio file.
+        assertTrue(await(() -> "文字转语音成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, panel.findViewById(R.id.fl_tts_root).getVisibility());
     }
 
     // The rules the float window rests on.
