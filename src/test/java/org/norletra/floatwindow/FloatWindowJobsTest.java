@@ -33,8 +33,10 @@ import org.norletra.floatwindow.view.EditTextFloatWindowLayout;
 import org.norletra.floatwindow.view.SmallFloatWindowLayout;
 import org.norletra.login.VipManager;
 import org.norletra.newactivities.ActivityCountDownManager;
+import org.norletra.newactivities.FloatWindowSettingActivity;
 import org.norletra.newactivities.HotChatActivity;
 import org.norletra.newactivities.SettingsActivity;
+import org.norletra.util.SharedPrefs;
 import org.norletra.util.VoiceUtils;
 import org.norletra.view.NewVoiceFavoLayout;
 import org.robolectric.Robolectric;
@@ -251,6 +253,20 @@ public class FloatWindowJobsTest {
     // The rules the float window rests on.
 
     @Test
+    public void personalitySettingIsForVipOnly() throws Exception {
+        FloatWindowSettingActivity free = Robolectric.buildActivity(FloatWindowSettingActivity.class).setup().get();
+        free.findViewById(R.id.rl_header).performClick();
+        assertEquals(free.getString(R.string.vip_only_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(showGeXing());
+
+        switchOnAsPaidUser();
+        FloatWindowSettingActivity paid = Robolectric.buildActivity(FloatWindowSettingActivity.class).setup().get();
+        paid.findViewById(R.id.rl_header).performClick();
+        assertTrue(((Switch) paid.findViewById(R.id.sw_show)).isChecked());
+        assertTrue(showGeXing());
+    }
+
+    @Test
     public void refusedOverlayPermissionTurnsThePaidSwitchBackOff() throws Exception {
         answerPaid();
         ShadowSettings.setCanDrawOverlays(false);
@@ -313,6 +329,10 @@ public class FloatWindowJobsTest {
 
         assertEquals(55, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
         assertNull(window(NewVoiceFavoLayout.class));
+    }
+
+    private static boolean showGeXing() {
+        return (Boolean) SharedPrefs.getValue(RuntimeEnvironment.getApplication(), "sp_key_show_ge_xing", false);
     }
 
     private static boolean lastVisit() {
