@@ -2,18 +2,18 @@ package org.norletra.floatwindow;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.DialogInterface;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.preference.PreferenceManager;
-import android.view.WindowManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
+import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -28,25 +28,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.floatwindow.service.FloatMonkService;
+import org.norletra.floatwindow.view.EditTextFloatWindowLayout;
 import org.norletra.floatwindow.view.SmallFloatWindowLayout;
 import org.norletra.login.VipManager;
 import org.norletra.newactivities.ActivityCountDownManager;
+import org.norletra.newactivities.FloatWindowSettingActivity;
 import org.norletra.newactivities.HotChatActivity;
 import org.norletra.newactivities.SettingsActivity;
+import org.norletra.util.SharedPrefs;
 import org.norletra.util.VoiceUtils;
 import org.norletra.view.NewVoiceFavoLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.util.List;
@@ -62,8 +65,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The float window from the hot chat page: its VIP gate, and for a paying user the service, the
- * bubble, the big panel and a recording made on it.
+ * The float window (J24-J26): the hot chat and Settings switches meet their gates; for a paying
+ * user (the server's VIP answer set to paid here) the switch starts the service, the bubble opens
+ * the big panel, which records and speaks typed text; float settings are read back. Then the rules
+ * these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -112,6 +117,17 @@ public class FloatWindowJobsTest {
         assertEquals(FloatMonkService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(FloatMonkService.class, started).create();
         return activity;
+    }
+
+    /**
+     * Taps the bubble, which opens the big panel.
+     */
+    private static NewVoiceFavoLayout openPanel(SmallFloatWindowLayout bubble) {
+        View icon = bubble.findViewById(R.id.iv_click);
+        touch(icon, MotionEvent.ACTION_DOWN);
+        touch(icon, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        return window(NewVoiceFavoLayout.class);
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
@@ -184,10 +200,7 @@ public class FloatWindowJobsTest {
         SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
         assertNotNull(bubble);
 
-        View icon = bubble.findViewById(R.id.iv_click);
-        touch(icon, MotionEvent.ACTION_DOWN);
-        touch(icon, MotionEvent.ACTION_UP);
-        NewVoiceFavoLayout panel = window(NewVoiceFavoLayout.class);
+        NewVoiceFavoLayout panel = openPanel(bubble);
         assertNotNull(panel);
 
         View record = panel.findViewById(R.id.recordlayout);
@@ -221,7 +234,38 @@ public class FloatWindowJobsTest {
         assertEquals("当前设置为4秒", ((TextView) hotChat.get().findViewById(R.id.countdown_text)).getText().toString());
     }
 
+    @Test
+    public void panelTurnsTextTypedInItsEditorIntoSpeech() throws Exception {
+        switchOnAsPaidUser();
+        NewVoiceFavoLayout panel = openPanel(window(SmallFloatWindowLayout.class));
+        panel.findViewById(R.id.ll_type_text).performClick();
+        panel.findViewById(R.id.tts_text).performClick();
+        EditTextFloatWindowLayout editor = window(EditTextFloatWindowLayout.class);
+        ((EditText) editor.findViewById(R.id.et_input)).setText("你好");
+        editor.findViewById(R.id.oktv).performClick();
+        assertNull(window(EditTextFloatWindowLayout.class));
+
+        panel.findViewById(R.id.tts_play).performClick();
+        // Success is reported only once espeak-ng has written the audio file.
+        assertTrue(await(() -> "文字转语音成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, panel.findViewById(R.id.fl_tts_root).getVisibility());
+    }
+
     // The rules the float window rests on.
+
+    @Test
+    public void personalitySettingIsForVipOnly() throws Exception {
+        FloatWindowSettingActivity free = Robolectric.buildActivity(FloatWindowSettingActivity.class).setup().get();
+        free.findViewById(R.id.rl_header).performClick();
+        assertEquals(free.getString(R.string.vip_only_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(showGeXing());
+
+        switchOnAsPaidUser();
+        FloatWindowSettingActivity paid = Robolectric.buildActivity(FloatWindowSettingActivity.class).setup().get();
+        paid.findViewById(R.id.rl_header).performClick();
+        assertTrue(((Switch) paid.findViewById(R.id.sw_show)).isChecked());
+        assertTrue(showGeXing());
+    }
 
     @Test
     public void refusedOverlayPermissionTurnsThePaidSwitchBackOff() throws Exception {
@@ -286,6 +330,10 @@ public class FloatWindowJobsTest {
 
         assertEquals(55, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
         assertNull(window(NewVoiceFavoLayout.class));
+    }
+
+    private static boolean showGeXing() {
+        return (Boolean) SharedPrefs.getValue(RuntimeEnvironment.getApplication(), "sp_key_show_ge_xing", false);
     }
 
     private static boolean lastVisit() {
