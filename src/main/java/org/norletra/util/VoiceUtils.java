@@ -921,7 +921,8 @@ public class VoiceUtils {
         final String bgSound = request.getName();
         final BaseUiItem effect = request.getSettings();
         final VoiceEqualizer eq = request.getEqualizer();
-        String outputDir = request.getNote();
+        // No sound pack chosen: the voice goes to dataDir (my voices), as in renderFileToDir.
+        String outputDir = TextUtils.isEmpty(request.getNote()) ? dataDir : request.getNote();
         if (!hasRecording()) {
             showToast("没有录过声音");
             if (saveCallback != null) {
