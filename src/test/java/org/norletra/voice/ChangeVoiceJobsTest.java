@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.newactivities.ConvertVoiceActivity2;
 import org.norletra.newactivities.NMainActivity;
+import org.norletra.newactivities.VoiceConvertingActivity;
 import org.norletra.util.VoiceUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +72,11 @@ public class ChangeVoiceJobsTest {
         ShadowAudioRecord.setSourceProvider(record -> new AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(size / 32);
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
                 return size;
             }
         });
@@ -125,8 +131,26 @@ public class ChangeVoiceJobsTest {
         effects.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("山谷", ConvertVoiceActivity2.selectedVoice.getName());
         assertTrue(VoiceUtils.getInstance(convert).isPlaying());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingWritesTheChangedVoiceAsMp3() throws Exception {
+        record();
+        ConvertVoiceActivity2 convert = Robolectric.buildActivity(ConvertVoiceActivity2.class).setup().get();
+        assertTrue(await(() -> ConvertVoiceActivity2.currentVoice != null));
+        convert.findViewById(R.id.ll_save).performClick();
+        Intent save = shadowOf(convert).getNextStartedActivity();
+        assertEquals(VoiceConvertingActivity.class.getName(), save.getComponent().getClassName());
+
+        Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        File[] saved = new File(VoiceUtils.getDataDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith(ConvertVoiceActivity2.currentVoice.getName() + "-"));
     }
 
     /** A short take on the microphone, as the main screen records it. */
