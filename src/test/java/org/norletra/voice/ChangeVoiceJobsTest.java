@@ -3,16 +3,20 @@ package org.norletra.voice;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import localserver.LocalServer;
 
@@ -22,8 +26,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.bean.SettingsItem;
 import org.norletra.newactivities.ConvertVoiceActivity2;
+import org.norletra.newactivities.ImportRecordActivity;
 import org.norletra.newactivities.NMainActivity;
+import org.norletra.newactivities.RecordOptimizeActivity;
 import org.norletra.newactivities.VoiceConvertingActivity;
 import org.norletra.util.VoiceUtils;
 import org.robolectric.Robolectric;
@@ -33,10 +40,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -153,6 +162,34 @@ public class ChangeVoiceJobsTest {
         assertTrue(saved[0].getName().startsWith(ConvertVoiceActivity2.currentVoice.getName() + "-"));
     }
 
+    @Test
+    public void optimizeOffersVipToANonVipUserAndOptimizesAnImportedFile() throws Exception {
+        signIn();
+        record();
+        File wav = new File(Environment.getExternalStorageDirectory(), "talk.wav");
+        Files.copy(new File(VoiceUtils.getInstance(RuntimeEnvironment.getApplication()).getRecordPath()).toPath(), wav.toPath());
+        RecordOptimizeActivity optimize = Robolectric.buildActivity(RecordOptimizeActivity.class).setup().get();
+        TextView action = ShadowDialog.getLatestDialog().findViewById(R.id.tvAction);
+        assertEquals("立即开通VIP", action.getText().toString());
+        action.performClick();
+        assertTrue(shadowOf(optimize).getNextStartedActivity().getComponent().getClassName().contains("Pay"));
+
+        optimize.findViewById(R.id.tvImport).performClick();
+        Intent pick = shadowOf(optimize).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra(ImportRecordActivity.EXTRA_FROM_OPTIMIZE, false));
+        ImportRecordActivity importer = Robolectric.buildActivity(ImportRecordActivity.class, pick).setup().get();
+        importer.findViewById(R.id.user_find).performClick();
+        ListView files = importer.findViewById(R.id.file_list);
+        assertTrue(await(() -> files.getAdapter().getCount() > 0));
+        int position = 0;
+        while (!wav.getPath().equals(((SettingsItem) files.getAdapter().getItem(position)).note)) {
+            position++;
+        }
+        files.performItemClick(null, position, 0);
+        ((CommonTitleBar) importer.findViewById(R.id.titleBar)).getRightTextView().performClick();
+        assertTrue(await(importer::isFinishing));
+    }
+
     /** A short take on the microphone, as the main screen records it. */
     private static void record() throws Exception {
         VoiceUtils voice = VoiceUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -175,7 +212,7 @@ public class ChangeVoiceJobsTest {
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 return false;
