@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
+import com.torletor.login.UserInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.wannengbxq.qwer.R;
@@ -28,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.bean.SettingsItem;
 import org.norletra.newactivities.ConvertVoiceActivity2;
+import org.norletra.newactivities.DialogLoginActivity;
 import org.norletra.newactivities.ImportRecordActivity;
 import org.norletra.newactivities.NMainActivity;
 import org.norletra.newactivities.RecordOptimizeActivity;
+import org.norletra.newactivities.SettingsActivity;
 import org.norletra.newactivities.VoiceConvertingActivity;
+import org.norletra.util.SharedPrefs;
+import org.norletra.util.VoicePackFiles;
 import org.norletra.util.VoiceUtils;
+import org.norletra.view.ConvertSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +55,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +195,56 @@ public class ChangeVoiceJobsTest {
         files.performItemClick(null, position, 0);
         ((CommonTitleBar) importer.findViewById(R.id.titleBar)).getRightTextView().performClick();
         assertTrue(await(importer::isFinishing));
+    }
+
+    @Test
+    public void clickStyleAsksASignedOutUserToSignInAndAShortHoldOpensNothing() throws Exception {
+        UserInfo.getInstance().setLoggedIn(false);
+        SharedPrefs.putValue(RuntimeEnvironment.getApplication(), "sp_key_record_style", SettingsActivity.RECORD_STYLE_CLICK);
+        NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        View click = main.findViewById(R.id.ll_click_record);
+        click.performClick();
+        assertFalse(VoiceUtils.getInstance(main).isRecording());
+        assertEquals(DialogLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        click.performClick();
+        assertTrue(VoiceUtils.getInstance(main).isRecording());
+        click.performClick();
+        assertEquals(ConvertVoiceActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPrefs.putValue(main, "sp_key_record_style", SettingsActivity.RECORD_STYLE_HOLD);
+        main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        View hold = main.findViewById(R.id.ll_touch_record);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        touch(hold, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(hold, MotionEvent.ACTION_DOWN);
+        assertTrue(VoiceUtils.getInstance(main).isRecording());
+        touch(hold, MotionEvent.ACTION_UP);
+        assertFalse(VoiceUtils.getInstance(main).isRecording());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void savingGoesIntoTheChosenSoundPackAndFailsWithoutTheConvertSettings() throws Exception {
+        record();
+        Robolectric.buildActivity(ConvertVoiceActivity2.class).setup();
+        assertTrue(await(() -> ConvertVoiceActivity2.currentVoice != null));
+        String pack = VoicePackFiles.getVoicePackDir(RuntimeEnvironment.getApplication()) + "pack/";
+        new File(pack).mkdirs();
+        Intent save = new Intent(RuntimeEnvironment.getApplication(), VoiceConvertingActivity.class)
+                .putExtra("soundPackPath", pack).putExtra("soundPackName", "pack");
+        Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
+        assertTrue(await(() -> new File(pack).list().length == 1));
+        assertTrue(await(() -> new File(pack).list()[0].endsWith(".mp3")));
+
+        ConvertSettings.current = null;
+        VoiceConvertingActivity failed = Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup().get();
+        assertTrue(failed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
+        assertTrue(shadowOf(failed).getResultIntent().getBooleanExtra("intent_key_vca_null_point_error", false));
     }
 
     /** A short take on the microphone, as the main screen records it. */
