@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,8 +15,6 @@ import android.widget.TextView;
 import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
-import android.support.v7.widget.RecyclerView;
-
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -43,9 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
