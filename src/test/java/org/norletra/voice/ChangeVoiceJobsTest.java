@@ -149,6 +149,13 @@ public class ChangeVoiceJobsTest {
         assertEquals("山谷", ConvertVoiceActivity2.selectedVoice.getName());
         assertTrue(VoiceUtils.getInstance(convert).isPlaying());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // a second tap on the chosen effect plays the voice without it
+        layout(effects);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ConvertVoiceActivity2.selectedVoice);
+        assertTrue(VoiceUtils.getInstance(convert).isPlaying());
     }
 
     @Test
