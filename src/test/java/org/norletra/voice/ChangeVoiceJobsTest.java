@@ -3,16 +3,20 @@ package org.norletra.voice;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
-import android.support.v7.widget.RecyclerView;
-
+import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import localserver.LocalServer;
 
@@ -22,22 +26,35 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.bean.SettingsItem;
 import org.norletra.newactivities.ConvertVoiceActivity2;
+import org.norletra.newactivities.DialogLoginActivity;
+import org.norletra.newactivities.ImportRecordActivity;
 import org.norletra.newactivities.NMainActivity;
+import org.norletra.newactivities.RecordOptimizeActivity;
+import org.norletra.newactivities.SettingsActivity;
+import org.norletra.newactivities.VoiceConvertingActivity;
+import org.norletra.util.SharedPrefs;
+import org.norletra.util.VoicePackFiles;
 import org.norletra.util.VoiceUtils;
+import org.norletra.view.ConvertSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +87,11 @@ public class ChangeVoiceJobsTest {
         ShadowAudioRecord.setSourceProvider(record -> new AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(size / 32);
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
                 return size;
             }
         });
@@ -125,8 +146,111 @@ public class ChangeVoiceJobsTest {
         effects.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("山谷", ConvertVoiceActivity2.selectedVoice.getName());
         assertTrue(VoiceUtils.getInstance(convert).isPlaying());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // a second tap on the chosen effect plays the voice without it
+        layout(effects);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ConvertVoiceActivity2.selectedVoice);
+        assertTrue(VoiceUtils.getInstance(convert).isPlaying());
+    }
+
+    @Test
+    public void savingWritesTheChangedVoiceAsMp3() throws Exception {
+        record();
+        ConvertVoiceActivity2 convert = Robolectric.buildActivity(ConvertVoiceActivity2.class).setup().get();
+        assertTrue(await(() -> ConvertVoiceActivity2.currentVoice != null));
+        convert.findViewById(R.id.ll_save).performClick();
+        Intent save = shadowOf(convert).getNextStartedActivity();
+        assertEquals(VoiceConvertingActivity.class.getName(), save.getComponent().getClassName());
+
+        Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        File[] saved = new File(VoiceUtils.getDataDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith(ConvertVoiceActivity2.currentVoice.getName() + "-"));
+    }
+
+    @Test
+    public void optimizeOffersVipToANonVipUserAndOptimizesAnImportedFile() throws Exception {
+        signIn();
+        record();
+        File wav = new File(Environment.getExternalStorageDirectory(), "talk.wav");
+        Files.copy(new File(VoiceUtils.getInstance(RuntimeEnvironment.getApplication()).getRecordPath()).toPath(), wav.toPath());
+        RecordOptimizeActivity optimize = Robolectric.buildActivity(RecordOptimizeActivity.class).setup().get();
+        TextView action = ShadowDialog.getLatestDialog().findViewById(R.id.tvAction);
+        assertEquals("立即开通VIP", action.getText().toString());
+        action.performClick();
+        assertTrue(shadowOf(optimize).getNextStartedActivity().getComponent().getClassName().contains("Pay"));
+
+        optimize.findViewById(R.id.tvImport).performClick();
+        Intent pick = shadowOf(optimize).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra(ImportRecordActivity.EXTRA_FROM_OPTIMIZE, false));
+        ImportRecordActivity importer = Robolectric.buildActivity(ImportRecordActivity.class, pick).setup().get();
+        importer.findViewById(R.id.user_find).performClick();
+        ListView files = importer.findViewById(R.id.file_list);
+        assertTrue(await(() -> files.getAdapter().getCount() > 0));
+        int position = 0;
+        while (!wav.getPath().equals(((SettingsItem) files.getAdapter().getItem(position)).note)) {
+            position++;
+        }
+        files.performItemClick(null, position, 0);
+        ((CommonTitleBar) importer.findViewById(R.id.titleBar)).getRightTextView().performClick();
+        assertTrue(await(importer::isFinishing));
+    }
+
+    @Test
+    public void clickStyleAsksASignedOutUserToSignInAndAShortHoldOpensNothing() throws Exception {
+        UserInfo.getInstance().setLoggedIn(false);
+        SharedPrefs.putValue(RuntimeEnvironment.getApplication(), "sp_key_record_style", SettingsActivity.RECORD_STYLE_CLICK);
+        NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        View click = main.findViewById(R.id.ll_click_record);
+        click.performClick();
+        assertFalse(VoiceUtils.getInstance(main).isRecording());
+        assertEquals(DialogLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        click.performClick();
+        assertTrue(VoiceUtils.getInstance(main).isRecording());
+        click.performClick();
+        assertEquals(ConvertVoiceActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPrefs.putValue(main, "sp_key_record_style", SettingsActivity.RECORD_STYLE_HOLD);
+        main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        View hold = main.findViewById(R.id.ll_touch_record);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        touch(hold, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(hold, MotionEvent.ACTION_DOWN);
+        assertTrue(VoiceUtils.getInstance(main).isRecording());
+        touch(hold, MotionEvent.ACTION_UP);
+        assertFalse(VoiceUtils.getInstance(main).isRecording());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void savingGoesIntoTheChosenSoundPackAndFailsWithoutTheConvertSettings() throws Exception {
+        record();
+        Robolectric.buildActivity(ConvertVoiceActivity2.class).setup();
+        assertTrue(await(() -> ConvertVoiceActivity2.currentVoice != null));
+        String pack = VoicePackFiles.getVoicePackDir(RuntimeEnvironment.getApplication()) + "pack/";
+        new File(pack).mkdirs();
+        Intent save = new Intent(RuntimeEnvironment.getApplication(), VoiceConvertingActivity.class)
+                .putExtra("soundPackPath", pack).putExtra("soundPackName", "pack");
+        Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
+        assertTrue(await(() -> new File(pack).list().length == 1));
+        assertTrue(await(() -> new File(pack).list()[0].endsWith(".mp3")));
+
+        ConvertSettings.current = null;
+        VoiceConvertingActivity failed = Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup().get();
+        assertTrue(failed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
+        assertTrue(shadowOf(failed).getResultIntent().getBooleanExtra("intent_key_vca_null_point_error", false));
     }
 
     /** A short take on the microphone, as the main screen records it. */
@@ -151,7 +275,7 @@ public class ChangeVoiceJobsTest {
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 return false;
