@@ -1,0 +1,239 @@
+package org.norletra.newactivities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.hardware.Camera;
+import android.media.MediaFormat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.torletor.login.LoginCallback;
+import com.torletor.login.SocialLoginManager;
+import com.wannengbxq.qwer.R;
+
+import localserver.Json;
+import localserver.LocalServer;
+
+import net.sourceforge.gallarel.wxapi.PayActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.norletra.activitis.SettingsHolder;
+import org.norletra.media.capture.MediaFiles;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Camera video with a changed voice: a take is recorded with the server's video voices, previewed,
+ * and its sound saved as MP3; a VIP voice sends a non-VIP user to the VIP offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class CameraVideoTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * A device with a front camera and OpenGL ES 2, the permissions granted, the app started
+     * through its splash and a user logged in with QQ.
+     */
+    @Before
+    public void device() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        SettingsHolder.getInstance().setValue(SettingsHolder.Mode.MODE_SECOND);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<String> result = new AtomicReference<>();
+        SocialLoginManager.getInstance(host).login(host, "QQ", new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onLoginFailed(String msg) {
+                result.set(msg);
+            }
+        });
+        assertTrue(await(() -> result.get() != null));
+    }
+
+    @Test
+    public void recordsATakePreviewsItAndSavesItsSoundAsMp3() throws Exception {
+        ActivityController<RecordedActivityNew> screen = Robolectric.buildActivity(RecordedActivityNew.class).setup();
+        RecordedActivityNew recorder = screen.get();
+        View record = recorder.findViewById(R.id.button_record_fmod);
+        RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);
+        assertTrue(await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
+
+        record.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        // The camera writes the take (the recorder's shadow writes nothing).
+        File take = new File(MediaFiles.getVideoRecordDirectory(), "1.mp4");
+        try (FileOutputStream out = new FileOutputStream(take)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        // The take's clock is the wall clock.
+        runFor(2000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        record.performClick();
+        View preview = recorder.findViewById(R.id.fl_preview);
+        assertTrue(await(() -> preview.getVisibility() == View.VISIBLE));
+        File[] merged = new File(MediaFiles.getVideoPreviewDirectory()).listFiles();
+        assertEquals(1, merged.length);
+        assertEquals(take.length(), merged[0].length());
+        SeekBar playing = recorder.findViewById(R.id.seekbar);
+        assertTrue(await(() -> playing.getMax() == 2000));
+
+        // The device's media parser finds the take's sound track; its decoder hands back the
+        // samples (the decoder's shadow passes them through).
+        MediaFormat sound = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1);
+        byte[] samples = tone();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(merged[0].getPath()), sound, samples);
+        runFor(600);
+        recorder.findViewById(R.id.iv_save_audio).performClick();
+        File audioDir = new File(MediaFiles.getAudioDirectory());
+        File aac = awaitFile(audioDir, ".aac");
+        // (as the screen names it: the folder's path ends in a separator, and it adds one)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(audioDir + File.separator + File.separator + aac.getName()), sound, samples);
+        assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp3")));
+        File mp3 = new File(ShadowToast.getTextOfLatestToast().substring("音频文件已保存至".length()));
+        assertTrue(mp3.length() > 1000);
+        assertEquals(Arrays.asList(mp3.getName()), Arrays.asList(audioDir.list()));
+        // Leaving ends the preview's playback.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVipVoiceSendsANonVipUserToTheVipOffer() throws Exception {
+        // The server's video voices and a VIP one.
+        List<String> list = new ArrayList<>();
+        for (Map<String, Object> row : server.table("effects.tsv")) {
+            if ("2".equals(String.valueOf(row.remove("list")))) {
+                list.add(Json.write(Json.map("effg", row)));
+            }
+        }
+        Map<String, Object> vip = server.table("effects.tsv").get(0);
+        vip.remove("list");
+        vip.put("id", 13);
+        vip.put("name", "视频机器人");
+        vip.put("vip", 1);
+        list.add(Json.write(Json.map("effg", vip)));
+        server.on("wnbsq/api/1040", r -> Json.map("ret", 0, "msg", "", "result", Json.map("dataList", list)));
+
+        RecordedActivityNew recorder = Robolectric.buildActivity(RecordedActivityNew.class).setup().get();
+        View record = recorder.findViewById(R.id.button_record_fmod);
+        RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);
+        assertTrue(await(() -> voices.getAdapter().getItemCount() == 3 && record.isEnabled()));
+        voices.getChildAt(2).performClick();
+        runFor(1100);
+        record.performClick();
+        Intent offer = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals("4600", offer.getStringExtra("refer"));
+        assertEquals(0, new File(MediaFiles.getVideoRecordDirectory()).list().length);
+    }
+
+    /**
+     * Runs the main looper for about this long, on its clock and the wall clock.
+     */
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Waits on the wall clock (the main looper stands still) for a written file of this ending.
+     */
+    private static File awaitFile(File dir, String ending) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            File[] files = dir.listFiles((d, name) -> name.endsWith(ending));
+            if (files != null && files.length > 0 && files[0].length() > 0) {
+                Thread.sleep(300);
+                return files[0];
+            }
+        }
+        throw new AssertionError("no " + ending + " in " + dir);
+    }
+
+    /**
+     * A second of 16 kHz mono 16-bit tone.
+     */
+    private static byte[] tone() {
+        byte[] pcm = new byte[32000];
+        for (int i = 0; i < 16000; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        return pcm;
+    }
+
+    /**
+     * Runs the main looper, its clock going on with the wall clock, until done holds or 20 s have
+     * passed.
+     */
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}
