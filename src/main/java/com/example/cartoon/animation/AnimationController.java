@@ -188,7 +188,14 @@ public class AnimationController {
         if (surfaceView != null) surfaceView.stop();
     }
 
+    /**
+     * Like stop, this can run before prepare (CartoonActivity pauses it when it goes to the
+     * background): then nothing plays, and nothing is marked paused for resume.
+     */
     public void pause() {
+        if (audioPlayer == null) {
+            return;
+        }
         paused = true;
         audioPlayer.pause();
         surfaceView.stop();
