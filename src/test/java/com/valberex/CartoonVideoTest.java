@@ -44,6 +44,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -58,8 +63,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cartoon video: a line picked from the library is recorded, the preview plays the recording with
- * the server's cartoons, the save runs to its end and reports it, the gates answer a non-VIP user,
+ * Cartoon video: a line picked from the library is recorded, a take ends at its chosen length, the
+ * preview plays the recording with the server's cartoons, the save runs to its end and reports it, the gates answer a non-VIP user,
  * and share opens its targets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,31 @@ public class CartoonVideoTest {
         assertEquals(CartoonPreviewActivity.class.getName(),
                 shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new File(VoiceUtils.getDataDir(), "input.wav").exists());
+    }
+
+    @Test
+    public void aTakeEndsAtTheChosenLengthFrom10To60Seconds() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            CartoonRecordActivity recorder = Robolectric.buildActivity(CartoonRecordActivity.class).setup().get();
+            // 15 s -> 30 s -> 60 s -> 10 s
+            for (int i = 0; i < 3; i++) {
+                recorder.findViewById(R.id.switch_record_time).performClick();
+            }
+            recorder.findViewById(R.id.mCapture).performClick();
+            clock.advanceTimeBy(9900, TimeUnit.MILLISECONDS);
+            assertNull(shadowOf(recorder).getNextStartedActivity());
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            assertEquals(CartoonPreviewActivity.class.getName(),
+                    shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.media.MediaFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.torletor.login.LoginCallback;
@@ -53,12 +54,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Camera video with a changed voice: a take is recorded with the server's video voices, previewed,
- * and its sound saved as MP3; a VIP voice sends a non-VIP user to the VIP offer.
+ * and its sound saved as MP3; the take's limit is 10 to 60 s and a take too short is dropped; a
+ * VIP voice sends a non-VIP user to the VIP offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -152,6 +155,33 @@ public class CameraVideoTest {
         assertEquals(Arrays.asList(mp3.getName()), Arrays.asList(audioDir.list()));
         // Leaving ends the preview's playback.
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTakeLimitCyclesFrom10To60SecondsAndATakeUnderOneAndAHalfSecondsIsDropped() throws Exception {
+        RecordedActivityNew recorder = Robolectric.buildActivity(RecordedActivityNew.class).setup().get();
+        View record = recorder.findViewById(R.id.button_record_fmod);
+        RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);
+        assertTrue(await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
+        ProgressBar timeline = recorder.findViewById(R.id.pb_timeline);
+        assertEquals(15000, timeline.getMax());
+        for (int limit : new int[]{30000, 60000, 10000, 15000}) {
+            runFor(600);
+            recorder.findViewById(R.id.iv_time).performClick();
+            assertEquals(limit, timeline.getMax());
+        }
+
+        runFor(600);
+        record.performClick();
+        runFor(1000);
+        File take = new File(MediaFiles.getVideoRecordDirectory(), "1.mp4");
+        assertTrue(take.createNewFile());
+        runFor(600);
+        record.performClick();
+        runFor(200);
+        assertFalse(take.exists());
+        assertEquals("请先录制一段视频...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, recorder.findViewById(R.id.fl_preview).getVisibility());
     }
 
     @Test
