@@ -24,6 +24,7 @@ import localserver.LocalServer;
 
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,6 +106,11 @@ public class CartoonVideoTest {
         });
         assertTrue(await(() -> result.get() != null));
         assertTrue(UserInfo.getInstance().getLoggedIn());
+    }
+
+    @After
+    public void logOut() {
+        SocialLoginManager.getInstance(RuntimeEnvironment.getApplication()).clearSession();
     }
 
     @Test

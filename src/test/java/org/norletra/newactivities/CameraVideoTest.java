@@ -23,6 +23,7 @@ import localserver.LocalServer;
 
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.activitis.SettingsHolder;
+import org.norletra.manager.ServicePair;
 import org.norletra.media.capture.MediaFiles;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -81,7 +83,7 @@ public class CameraVideoTest {
 
     /**
      * A device with a front camera and OpenGL ES 2, the permissions granted, the app started
-     * through its splash and a user logged in with QQ.
+     * through its splash, the stored voices to be fetched anew and a user logged in with QQ.
      */
     @Before
     public void device() throws Exception {
@@ -95,6 +97,7 @@ public class CameraVideoTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         SettingsHolder.getInstance().setValue(SettingsHolder.Mode.MODE_SECOND);
+        new ServicePair(app).release();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final AtomicReference<String> result = new AtomicReference<>();
         SocialLoginManager.getInstance(host).login(host, "QQ", new LoginCallback() {
@@ -109,6 +112,11 @@ public class CameraVideoTest {
             }
         });
         assertTrue(await(() -> result.get() != null));
+    }
+
+    @After
+    public void logOut() {
+        SocialLoginManager.getInstance(RuntimeEnvironment.getApplication()).clearSession();
     }
 
     @Test
