@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.torletor.login.LoginCallback;
+import com.torletor.login.QqLogin;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.umeng.socialize.UMShareAPI;
@@ -51,7 +52,7 @@ public abstract class AccountTestBase {
      */
     @Before
     public void signedOut() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{SocialLoginManager.class, UMShareAPI.class}) {
+        for (Class<?> singleton : new Class<?>[]{SocialLoginManager.class, QqLogin.class, UMShareAPI.class}) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

@@ -1,6 +1,7 @@
 package org.norletra.newactivities;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J35: the invite screen's code and counts from the server, a withdrawal, the earnings history
- * and the customer service dialog.
+ * and the customer service dialog; a QQ account binds WeChat before it can withdraw.
  */
 public class InviteJobTest extends AccountTestBase {
 
@@ -49,5 +50,25 @@ public class InviteJobTest extends AccountTestBase {
         service.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(await(() -> "10001".equals(((TextView) dialog.findViewById(R.id.tv_qq_number)).getText().toString())));
+    }
+
+    @Test
+    public void aQqAccountBindsWeChatBeforeItsFirstWithdrawal() throws Exception {
+        login("QQ");
+        ExtractMoneyActivity screen = Robolectric.buildActivity(ExtractMoneyActivity.class, new Intent()).setup().get();
+        assertTrue(await(() -> "8.50".equals(text(screen, R.id.tv_money))));
+        screen.findViewById(R.id.tv_extract_money).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.oktv).performClick();
+        // the WeChat account it authorized, to confirm
+        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_name) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.oktv).performClick();
+        assertTrue(await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the account is read again
+        Dialog reload = ShadowDialog.getLatestDialog();
+        assertTrue(await(() -> !reload.isShowing()));
+
+        screen.findViewById(R.id.tv_extract_money).performClick();
+        assertTrue(await(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "0.00".equals(text(screen, R.id.tv_money))));
     }
 }
