@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.activitis.SettingsHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -48,7 +49,7 @@ public abstract class AccountTestBase {
     }
 
     /**
-     * The sign-in singletons outlive a test's application, so they are made again for this one.
+     * Nobody signed in. The sign-in singletons outlive a test's application, so they are made again for this one.
      */
     @Before
     public void signedOut() throws Exception {
@@ -59,6 +60,8 @@ public abstract class AccountTestBase {
         }
         UserInfo.getInstance().setLoggedIn(false);
         UserInfo.getInstance().setPlatform(null);
+        // the app came up through its splash, as screens expect
+        SettingsHolder.getInstance().setValue(1);
     }
 
     /** Runs the main looper until done holds or 10 s have passed. */
