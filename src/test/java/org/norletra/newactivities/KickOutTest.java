@@ -64,10 +64,18 @@ public class KickOutTest extends AccountTestBase {
             asked.incrementAndGet();
             return Json.map("ret", 0, "result", Json.map("otherDeviceLogin", true, "net_timestamp", 1));
         });
-        Intent kicked = check();
-        KickOutChecker.getInstance().checkKickOut();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, asked.get());
+        Intent kicked;
+        try {
+            kicked = check();
+            KickOutChecker.getInstance().checkKickOut();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, asked.get());
+        } finally {
+            // the other tests ask the server as it is
+            stopServer();
+            startServer();
+        }
 
         KickOutConfirmActivity screen = Robolectric.buildActivity(KickOutConfirmActivity.class, kicked).setup().get();
         screen.findViewById(R.id.btn_login_agin).performClick();
