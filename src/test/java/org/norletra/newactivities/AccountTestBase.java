@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.torletor.login.LoginCallback;
+import com.torletor.login.QqLogin;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.umeng.socialize.UMShareAPI;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.activitis.SettingsHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -47,17 +49,19 @@ public abstract class AccountTestBase {
     }
 
     /**
-     * The sign-in singletons outlive a test's application, so they are made again for this one.
+     * Nobody signed in. The sign-in singletons outlive a test's application, so they are made again for this one.
      */
     @Before
     public void signedOut() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{SocialLoginManager.class, UMShareAPI.class}) {
+        for (Class<?> singleton : new Class<?>[]{SocialLoginManager.class, QqLogin.class, UMShareAPI.class}) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         UserInfo.getInstance().setLoggedIn(false);
         UserInfo.getInstance().setPlatform(null);
+        // the app came up through its splash, as screens expect
+        SettingsHolder.getInstance().setValue(1);
     }
 
     /** Runs the main looper until done holds or 10 s have passed. */
