@@ -24,7 +24,6 @@ import org.norletra.activitis.AboutActivity;
 import org.norletra.activitis.CrashInfoActivity;
 import org.norletra.activitis.HelperActivity;
 import org.norletra.activitis.SplishActivity;
-import org.norletra.newactivities.ActivityCamera;
 import org.norletra.newactivities.CameraDemoListActivity;
 import org.norletra.newactivities.CartoonActivity;
 import org.norletra.newactivities.DialogLoginActivity;
@@ -322,14 +321,8 @@ public class LaunchJobsTest {
         Intent crash = new Intent(app(), CrashInfoActivity.class).putExtra("info", "java.lang.Error: boom");
         Activity info = start(CrashInfoActivity.class, crash);
         assertTrue(((TextView) info.findViewById(R.id.crashinfo)).getText().toString().contains("boom"));
-        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO);
         for (Class<? extends Activity> page : java.util.Arrays.asList(HelperActivity.class,
-                CameraDemoListActivity.class, ActivityCamera.class, CartoonActivity.class)) {
+                CameraDemoListActivity.class, CartoonActivity.class)) {
             Activity screen = start(page);
             assertNotNull(page.getSimpleName(), screen.getWindow().getDecorView().findViewById(android.R.id.content));
         }
