@@ -327,4 +327,46 @@ public class LaunchJobsTest {
             assertNotNull(page.getSimpleName(), screen.getWindow().getDecorView().findViewById(android.R.id.content));
         }
     }
+
+    // J04: click-to-record (the record style setting) runs the timer, and stopping opens the
+    // convert screen.
+    @Test
+    public void clickToRecordOpensTheConvertScreen() throws Exception {
+        org.norletra.util.SharedPrefs.putValue(app(), "sp_key_record_style", SettingsActivity.RECORD_STYLE_CLICK);
+        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        NMainActivity main = start(NMainActivity.class);
+        login(main);
+        View record = main.findViewById(R.id.ll_click_record);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.performClick();
+        TextView timer = main.findViewById(R.id.recoding_mask_text);
+        assertTrue(AppStart.await(() -> "00:01".equals(timer.getText().toString())));
+        record.performClick();
+        assertNotNull(started(main, org.norletra.newactivities.ConvertVoiceActivity2.class));
+    }
+
+    // J06: on resume the VIP sync fails without the server and offers a retry; the retry gets the
+    // server's "not VIP": no VIP icon, and the sync row goes away.
+    @Test
+    public void vipSyncRetryAnswersNotVip() throws Exception {
+        org.robolectric.android.controller.ActivityController<NMainActivity> controller =
+                Robolectric.buildActivity(NMainActivity.class).setup();
+        NMainActivity main = controller.get();
+        login(main);
+        server.on("pay/fetch", r -> {
+            throw new IllegalStateException("down");
+        });
+        View sync = main.findViewById(R.id.ll_synchronize_infomation);
+        TextView info = main.findViewById(R.id.tv_sync_info);
+        try {
+            controller.pause().resume();
+            assertTrue(AppStart.await(() -> info.getText().toString().contains("点击重试")));
+        } finally {
+            server.on("pay/fetch", r -> Json.map("ret", 1, "msg", "not vip", "result", Json.map()));
+        }
+        sync.performClick();
+        assertTrue(AppStart.await(() -> sync.getVisibility() == View.GONE));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_vip).getVisibility());
+    }
 }
