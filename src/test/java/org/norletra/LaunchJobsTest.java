@@ -366,7 +366,28 @@ public class LaunchJobsTest {
             server.on("pay/fetch", r -> Json.map("ret", 1, "msg", "not vip", "result", Json.map()));
         }
         sync.performClick();
-        assertTrue(AppStart.await(() -> sync.getVisibility() == View.GONE));
+        // the row hides 2 s after the answer: the looper's clock moves on while waiting
+        assertTrue(AppStart.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return sync.getVisibility() == View.GONE;
+        }));
         assertEquals(View.GONE, main.findViewById(R.id.iv_vip).getVisibility());
+    }
+
+    // Rule of feedback: empty content stays on the device.
+    @Test
+    public void feedbackRejectsEmptyContent() throws Exception {
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        feedback.findViewById(R.id.submit_btn).performClick();
+        assertEquals("建议内容不能为空哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // Rule of third-party links: only type 1 opens the main screen; any link closes the entry.
+    @Test
+    public void thirdPartyLinkOfAnotherTypeOpensNothing() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bsq://open?type=2&refer=9"));
+        ThirdPartyLaunchActivity entry = start(ThirdPartyLaunchActivity.class, link);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertTrue(entry.isFinishing());
     }
 }
