@@ -321,8 +321,15 @@ public class LaunchJobsTest {
         Intent crash = new Intent(app(), CrashInfoActivity.class).putExtra("info", "java.lang.Error: boom");
         Activity info = start(CrashInfoActivity.class, crash);
         assertTrue(((TextView) info.findViewById(R.id.crashinfo)).getText().toString().contains("boom"));
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        // the camera screen's preview player: a video that is still preparing
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, -1));
         for (Class<? extends Activity> page : java.util.Arrays.asList(HelperActivity.class,
-                CameraDemoListActivity.class, CartoonActivity.class)) {
+                CameraDemoListActivity.class, org.norletra.newactivities.ActivityCamera.class, CartoonActivity.class)) {
             Activity screen = start(page);
             assertNotNull(page.getSimpleName(), screen.getWindow().getDecorView().findViewById(android.R.id.content));
         }
