@@ -220,8 +220,8 @@ public class LaunchJobsTest {
         }
     }
 
-    // J08: the server's rating prompt shows on the next start; a complaint opens feedback and the
-    // server learns the prompt was shown.
+    // J08: the server's rating prompt shows on the next start, once; a complaint opens feedback
+    // and the server learns the prompt was shown.
     @Test
     public void ratingPromptComplaintOpensFeedback() throws Exception {
         NMainActivity first = start(NMainActivity.class);
@@ -238,6 +238,13 @@ public class LaunchJobsTest {
         prompt.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         assertNotNull(started(main, FeedbackActivity.class));
         assertTrue(AppStart.await(() -> posts("evaluation").contains("7")));
+
+        // a prompt shows once: the next start asks nothing
+        int shown = ShadowDialog.getShownDialogs().size();
+        start(NMainActivity.class);
+        for (Dialog later : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(texts(later.getWindow().getDecorView()).contains("给我们一点鼓励"));
+        }
     }
 
     // J09: the login tip opens once; share offers the app; a third-party link opens the main
