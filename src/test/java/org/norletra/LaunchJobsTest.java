@@ -24,7 +24,6 @@ import org.norletra.activitis.AboutActivity;
 import org.norletra.activitis.CrashInfoActivity;
 import org.norletra.activitis.HelperActivity;
 import org.norletra.activitis.SplishActivity;
-import org.norletra.newactivities.ActivityCamera;
 import org.norletra.newactivities.CameraDemoListActivity;
 import org.norletra.newactivities.CartoonActivity;
 import org.norletra.newactivities.DialogLoginActivity;
@@ -221,8 +220,8 @@ public class LaunchJobsTest {
         }
     }
 
-    // J08: the server's rating prompt shows on the next start; a complaint opens feedback and the
-    // server learns the prompt was shown.
+    // J08: the server's rating prompt shows on the next start, once; a complaint opens feedback
+    // and the server learns the prompt was shown.
     @Test
     public void ratingPromptComplaintOpensFeedback() throws Exception {
         NMainActivity first = start(NMainActivity.class);
@@ -239,6 +238,13 @@ public class LaunchJobsTest {
         prompt.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         assertNotNull(started(main, FeedbackActivity.class));
         assertTrue(AppStart.await(() -> posts("evaluation").contains("7")));
+
+        // a prompt shows once: the next start asks nothing
+        int shown = ShadowDialog.getShownDialogs().size();
+        start(NMainActivity.class);
+        for (Dialog later : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(texts(later.getWindow().getDecorView()).contains("给我们一点鼓励"));
+        }
     }
 
     // J09: the login tip opens once; share offers the app; a third-party link opens the main
@@ -326,12 +332,76 @@ public class LaunchJobsTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO);
+        // the camera screen's preview player: a video that is still preparing
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, -1));
         for (Class<? extends Activity> page : java.util.Arrays.asList(HelperActivity.class,
-                CameraDemoListActivity.class, ActivityCamera.class, CartoonActivity.class)) {
+                CameraDemoListActivity.class, org.norletra.newactivities.ActivityCamera.class, CartoonActivity.class)) {
             Activity screen = start(page);
             assertNotNull(page.getSimpleName(), screen.getWindow().getDecorView().findViewById(android.R.id.content));
         }
+    }
+
+    // J04: click-to-record (the record style setting) runs the timer, and stopping opens the
+    // convert screen.
+    @Test
+    public void clickToRecordOpensTheConvertScreen() throws Exception {
+        org.norletra.util.SharedPrefs.putValue(app(), "sp_key_record_style", SettingsActivity.RECORD_STYLE_CLICK);
+        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        NMainActivity main = start(NMainActivity.class);
+        login(main);
+        View record = main.findViewById(R.id.ll_click_record);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.performClick();
+        TextView timer = main.findViewById(R.id.recoding_mask_text);
+        assertTrue(AppStart.await(() -> "00:01".equals(timer.getText().toString())));
+        record.performClick();
+        assertNotNull(started(main, org.norletra.newactivities.ConvertVoiceActivity2.class));
+    }
+
+    // J06: on resume the VIP sync fails without the server and offers a retry; the retry gets the
+    // server's "not VIP": no VIP icon, and the sync row goes away.
+    @Test
+    public void vipSyncRetryAnswersNotVip() throws Exception {
+        org.robolectric.android.controller.ActivityController<NMainActivity> controller =
+                Robolectric.buildActivity(NMainActivity.class).setup();
+        NMainActivity main = controller.get();
+        login(main);
+        server.on("pay/fetch", r -> {
+            throw new IllegalStateException("down");
+        });
+        View sync = main.findViewById(R.id.ll_synchronize_infomation);
+        TextView info = main.findViewById(R.id.tv_sync_info);
+        try {
+            controller.pause().resume();
+            assertTrue(AppStart.await(() -> info.getText().toString().contains("点击重试")));
+        } finally {
+            server.on("pay/fetch", r -> Json.map("ret", 1, "msg", "not vip", "result", Json.map()));
+        }
+        sync.performClick();
+        // the row hides 2 s after the answer: the looper's clock moves on while waiting
+        assertTrue(AppStart.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return sync.getVisibility() == View.GONE;
+        }));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_vip).getVisibility());
+    }
+
+    // Rule of feedback: empty content stays on the device.
+    @Test
+    public void feedbackRejectsEmptyContent() throws Exception {
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        feedback.findViewById(R.id.submit_btn).performClick();
+        assertEquals("建议内容不能为空哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // Rule of third-party links: only type 1 opens the main screen; any link closes the entry.
+    @Test
+    public void thirdPartyLinkOfAnotherTypeOpensNothing() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bsq://open?type=2&refer=9"));
+        ThirdPartyLaunchActivity entry = start(ThirdPartyLaunchActivity.class, link);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertTrue(entry.isFinishing());
     }
 }
