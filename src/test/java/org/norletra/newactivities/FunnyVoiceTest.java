@@ -1,0 +1,100 @@
+package org.norletra.newactivities;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.wannengbxq.qwer.R;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norletra.HostApplication;
+import org.norletra.audio.AudioPlayer;
+import org.norletra.util.DownloadPathHelper;
+import org.norletra.voicepack.model.VoicePack;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A voice pack (J15): its voices come from the local server, and a tapped voice downloads
+ * through FileDownloader and plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class FunnyVoiceTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StoreUser.signIn();
+        StoreUser.hostDownloadService();
+    }
+
+    @Test
+    public void tappedVoiceDownloadsAndPlays() throws Exception {
+        FunnyVoiceActivity activity = Robolectric.buildActivity(FunnyVoiceActivity.class, packIntent(101)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.x_recyclerview);
+        assertTrue(StoreUser.await(() -> list.getAdapter().getItemCount() == 2));
+        layout(list);
+        File file = new File(DownloadPathHelper.buildDownloadPath(server.baseUrl() + "static/audio/laugh.wav"));
+        // Robolectric's player plays what it is told the file holds
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(StoreUser.await(file::exists));
+        assertTrue(StoreUser.await(() -> file.length() == new File("stubs/server-data/static/audio/laugh.wav").length()));
+        assertTrue(StoreUser.await(() -> playing(activity)));
+    }
+
+    /** The screen's player is started (Robolectric's player keeps its state). */
+    static boolean playing(Object screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("audioPlayer");
+        field.setAccessible(true);
+        Field inner = AudioPlayer.class.getDeclaredField("mediaPlayer");
+        inner.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) inner.get(field.get(screen));
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
+    }
+
+    static Intent packIntent(int id) {
+        VoicePack pack = new Gson().fromJson("{\"id\":" + id + "}", VoicePack.class);
+        return new Intent(RuntimeEnvironment.getApplication(), FunnyVoiceActivity.class).putExtra("VPACK", pack);
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
