@@ -1,7 +1,9 @@
 /*
  * Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview; no registry serves it), written from
  * the app's callers: a RecyclerView that calls LoadingListener.onLoadMore once scrolling stops on
- * the last item (until loadMoreComplete), and onRefresh when pulled down at the top.
+ * the last item (until loadMoreComplete), and onRefresh when pulled down at the top. As in the
+ * library, the adapter is shown below a refresh header row (empty here), so its rows' adapter
+ * positions count from 1 (the callers subtract it); getAdapter gives the caller's adapter.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -20,6 +22,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private float downY;
     private LoadingListener loadingListener;
+    private Adapter adapter;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -27,6 +30,17 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
+    }
+
+    @Override
+    public Adapter getAdapter() {
+        return adapter;
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -88,5 +102,82 @@ public class XRecyclerView extends RecyclerView {
         void onRefresh();
 
         void onLoadMore();
+    }
+
+    /**
+     * The caller's adapter below one empty header row.
+     */
+    private static class HeaderAdapter extends Adapter<ViewHolder> {
+        private static final int TYPE_HEADER = Integer.MIN_VALUE;
+        private final Adapter<ViewHolder> inner;
+
+        @SuppressWarnings("unchecked")
+        HeaderAdapter(Adapter adapter) {
+            inner = adapter;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count, Object payload) {
+                    notifyItemRangeChanged(start + 1, count, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? TYPE_HEADER : inner.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADER) {
+                return new ViewHolder(new android.view.View(parent.getContext())) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) {
+                inner.onBindViewHolder(holder, position - 1);
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position, java.util.List<Object> payloads) {
+            if (position > 0) {
+                inner.onBindViewHolder(holder, position - 1, payloads);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 1;
+        }
     }
 }
