@@ -2,7 +2,9 @@ package org.norletra.newactivities;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,18 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.audio.AudioPlayer;
+import org.norletra.manager.VoicePackAdGate;
 import org.norletra.util.DownloadPathHelper;
 import org.norletra.voicepack.model.VoicePack;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,17 +72,36 @@ public class FunnyVoiceTest {
 
     @Test
     public void tappedVoiceDownloadsAndPlays() throws Exception {
-        FunnyVoiceActivity activity = Robolectric.buildActivity(FunnyVoiceActivity.class, packIntent(101)).setup().get();
+        FunnyVoiceActivity activity = Robolectric.buildActivity(FunnyVoiceActivity.class, packIntent(101, 0)).setup().get();
         RecyclerView list = activity.findViewById(R.id.x_recyclerview);
         assertTrue(StoreUser.await(() -> list.getAdapter().getItemCount() == 2));
         layout(list);
         File file = new File(DownloadPathHelper.buildDownloadPath(server.baseUrl() + "static/audio/laugh.wav"));
         // Robolectric's player plays what it is told the file holds
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(StoreUser.await(file::exists));
         assertTrue(StoreUser.await(() -> file.length() == new File("stubs/server-data/static/audio/laugh.wav").length()));
         assertTrue(StoreUser.await(() -> playing(activity)));
+    }
+
+    @Test
+    public void adVoiceBeyondTheFirstThreeAsksForAnAdAndStaysLockedWithoutOne() throws Exception {
+        FunnyVoiceActivity activity = Robolectric.buildActivity(FunnyVoiceActivity.class, packIntent(104, 2)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.x_recyclerview);
+        assertTrue(StoreUser.await(() -> list.getAdapter().getItemCount() == 4));
+        layout(list);
+        // list position 4 is the fourth voice (the list counts from 1 past its first row)
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("观看30秒视频广告，即可解锁此语音包!", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.oktv).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // no ad to fill: the retry / open-VIP dialog
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("当前视频广告无法获取，您可以重新再试或开通VIP畅享更多功能。", ((TextView) retry.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(playing(activity));
+        assertFalse(new VoicePackAdGate(activity, null).isUnlocked((VoicePack) packIntent(104, 2).getSerializableExtra("VPACK")));
     }
 
     /** The screen's player is started (Robolectric's player keeps its state). */
@@ -87,8 +114,8 @@ public class FunnyVoiceTest {
         return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
-    static Intent packIntent(int id) {
-        VoicePack pack = new Gson().fromJson("{\"id\":" + id + "}", VoicePack.class);
+    static Intent packIntent(int id, int type) {
+        VoicePack pack = new Gson().fromJson("{\"id\":" + id + ",\"type\":" + type + "}", VoicePack.class);
         return new Intent(RuntimeEnvironment.getApplication(), FunnyVoiceActivity.class).putExtra("VPACK", pack);
     }
 

@@ -75,7 +75,7 @@ public class VoiceStoreTest {
         RecyclerView hot = home.getView().findViewById(R.id.main_page_rv);
         assertTrue(StoreUser.await(() -> hot.getAdapter().getItemCount() == 2));
         layout(hot);
-        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(FunnyVoiceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, ((VoicePack) opened.getSerializableExtra("VPACK")).getId());
@@ -92,7 +92,7 @@ public class VoiceStoreTest {
         // category 5's two packs
         assertTrue(StoreUser.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(102, ((VoicePack) opened.getSerializableExtra("VPACK")).getId());
     }
