@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.wannengbxq.qwer.R;
 
@@ -95,6 +96,22 @@ public class VoiceStoreTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(102, ((VoicePack) opened.getSerializableExtra("VPACK")).getId());
+    }
+
+    @Test
+    public void searchFromTheStoreFindsVoicesByTitle() throws Exception {
+        VoiceStoreActivityNew store = Robolectric.buildActivity(VoiceStoreActivityNew.class).setup().get();
+        ViewPager pager = store.findViewById(R.id.viewpager);
+        assertTrue(StoreUser.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
+        store.findViewById(R.id.tab_ll_search).performClick();
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        HotSearchActivity search = Robolectric.buildActivity(HotSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("哈哈");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView voices = search.findViewById(R.id.rv_relative_cell);
+        // 哈哈大笑 and 哈哈; no pack is named so
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() == 2));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_such_pack).getVisibility());
     }
 
     private static Fragment fragment(VoiceStoreActivityNew store, Class<?> type) {
