@@ -1,6 +1,7 @@
 package org.norletra.newactivities;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My voices (J18, J20, J21): favourite folders are made there, a name is taken once, and the
@@ -70,6 +72,34 @@ public class MyVoicesTest {
         assertEquals("跟已有名字重复，请输入一个新名字", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isShowing());
         assertEquals(before + 1, FavoFolderRepository.getInstance(activity).loadAll().size());
+    }
+
+    @Test
+    public void voiceFavouredIntoANewFolderIsFoundInMyVoices() throws Exception {
+        FunnyVoiceActivity pack = Robolectric.buildActivity(FunnyVoiceActivity.class, FunnyVoiceTest.packIntent(101, 0)).setup().get();
+        RecyclerView voices = pack.findViewById(R.id.x_recyclerview);
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() == 2));
+        FunnyVoiceTest.layout(voices);
+        voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_collect).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        pick.findViewById(R.id.addfav).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_input_name)).setText("搞笑");
+        name.findViewById(R.id.oktv).performClick();
+        ShadowLooper.idleMainLooper();
+        pick.findViewById(R.id.oktv).performClick();
+
+        MyVoiceActivity my = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
+        RecyclerView folders = my.findViewById(R.id.voice_pack_list_fragment).findViewById(R.id.recyclerview);
+        int last = FavoFolderRepository.getInstance(my).loadAll().size() - 1;
+        assertTrue(StoreUser.await(() -> folders.getAdapter().getItemCount() == last + 1));
+        FunnyVoiceTest.layout(folders);
+        folders.findViewHolderForAdapterPosition(last).itemView.performClick();
+        Intent opened = shadowOf(my).getNextStartedActivity();
+        VoiceFavoListActivity folder = Robolectric.buildActivity(VoiceFavoListActivity.class, opened).setup().get();
+        RecyclerView inFolder = folder.findViewById(R.id.recyclerview);
+        assertTrue(StoreUser.await(() -> inFolder.getAdapter() != null && inFolder.getAdapter().getItemCount() == 1));
     }
 
     @Test
