@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,8 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My voices (J18, J20, J21): favourite folders are made there, a name is taken once, and the
- * backup meets its gate as a non-VIP user sees it.
+ * My voices (J18-J21, J23): favourite folders and sound-pack folders are made there, a name is
+ * taken once, a favoured voice is found in its folder, and the backup meets its gate as a non-VIP
+ * user sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -100,6 +102,25 @@ public class MyVoicesTest {
         VoiceFavoListActivity folder = Robolectric.buildActivity(VoiceFavoListActivity.class, opened).setup().get();
         RecyclerView inFolder = folder.findViewById(R.id.recyclerview);
         assertTrue(StoreUser.await(() -> inFolder.getAdapter() != null && inFolder.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void newSoundPackFolderOpensItsDetail() throws Exception {
+        MyVoiceActivity activity = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
+        RecyclerView packs = activity.findViewById(R.id.sound_pack_list_fragment).findViewById(R.id.recyclerview);
+        int before = packs.getAdapter().getItemCount();
+        activity.findViewById(R.id.sound_pack_list_fragment).findViewById(R.id.new_folder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_name)).setText("台词");
+        dialog.findViewById(R.id.oktv).performClick();
+        assertTrue(StoreUser.await(() -> packs.getAdapter().getItemCount() == before + 1));
+        FunnyVoiceTest.layout(packs);
+        packs.findViewHolderForAdapterPosition(before).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SoundPackDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("台词", detail.getStringExtra("sound_pack_name"));
+        assertTrue(new File(detail.getStringExtra("sound_pack_path")).isDirectory());
+        assertFalse(Robolectric.buildActivity(SoundPackDetailActivity.class, detail).setup().get().isFinishing());
     }
 
     @Test
