@@ -114,7 +114,7 @@ public class VoiceStoreTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_such_pack).getVisibility());
     }
 
-    private static Fragment fragment(VoiceStoreActivityNew store, Class<?> type) {
+    static Fragment fragment(VoiceStoreActivityNew store, Class<?> type) {
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
@@ -123,7 +123,7 @@ public class VoiceStoreTest {
         throw new AssertionError(type.getName());
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
