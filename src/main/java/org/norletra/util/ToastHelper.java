@@ -38,6 +38,13 @@ public final class ToastHelper {
     }
 
     public static void showToastWithDuration(final Context context, String msg, int duration) {
+        Toast shared = getToast(context);
+        if (shared == null) {
+            return;
+        }
+        shared.setText(msg);
+        shared.setDuration(duration);
+        shared.show();
     }
 
 }
