@@ -106,6 +106,36 @@ public class PayActivityTest {
         assertFalse(vip.get());
     }
 
+    /**
+     * From the VIP screen: the FAQ's feedback reaches the server; the privilege detail pays with
+     * the pay type chosen on the VIP screen (Alipay, the server's first) and ends cancelled.
+     */
+    @Test
+    public void helpFeedbackAndPrivilegeDetailPurchase() throws Exception {
+        PayActivity pay = openPayActivity();
+        pay.findViewById(R.id.help_icon).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        help.findViewById(R.id.tv_feed_back).performClick();
+        android.app.Dialog feedback = ShadowDialog.getLatestDialog();
+        ((EditText) feedback.findViewById(R.id.pay_feedback_content)).setText("价格能再便宜点吗");
+        ((EditText) feedback.findViewById(R.id.pay_feedback_contact)).setText("12345");
+        feedback.findViewById(R.id.tv_feed_back).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != feedback));
+        try (java.util.Scanner posts = new java.util.Scanner(
+                new java.net.URL(server.baseUrl() + "local/posts?kind=payFeedback").openStream(), "UTF-8")) {
+            assertTrue(posts.useDelimiter("\\A").next().contains("价格能再便宜点吗"));
+        }
+
+        pay.findViewById(R.id.tv_label_more).performClick();
+        Intent detail = shadowOf(pay).getNextStartedActivity();
+        VipPrivilegeDetailActivity privileges = Robolectric.buildActivity(VipPrivilegeDetailActivity.class, detail)
+                .setup().get();
+        privileges.findViewById(R.id.tv_buy_now).performClick();
+        Intent result = awaitStarted(privileges, PayResultActivity.class);
+        assertEquals(PayResultActivity.PAY_TYPE_ALIPAY, result.getIntExtra("payType", 0));
+        assertEquals(-2, result.getIntExtra("errorCode", 0));
+    }
+
     private static PayActivity openPayActivity() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
         intent.putExtra(PayActivity.REFER_KEY, "test");
