@@ -65,6 +65,7 @@ public class AppApplication extends Application {
     private static String channel;
     private static final long ONE_WEEK_MILLIS = 1000L * 60L * 60L * 24L * 7L;
     private static Context appContext;
+    private LoginReceiver loginReceiver;
 
     private static AppApplication instance;
     private Activity currentActivity = null;
@@ -95,7 +96,8 @@ public class AppApplication extends Application {
         IntentFilter loginActions = new IntentFilter("ACTION_LOGIN");
         loginActions.addAction("ACTION_LOGIN_FAIL");
         loginActions.addAction("ACTION_LOGOUT");
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(new LoginReceiver(), loginActions);
+        loginReceiver = new LoginReceiver();
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(loginReceiver, loginActions);
 
         initLibraryDefaults();
         initDownloader();
@@ -145,6 +147,7 @@ public class AppApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         AnalyticsManager.shutdown();
     }
 
