@@ -67,7 +67,10 @@ public class VipWatchTest {
         SocialLoginManager.getInstance((Context) activity).login(activity, "QQ", new LoginCallback() {
         });
         assertTrue(await(() -> UserInfo.getInstance().getLoggedIn()));
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        // LoginReceiver gets the context of the local broadcasts: the process's first Application
+        // (here, of the first test in this JVM)
+        Context receiverContext = broadcastContext();
+        JobScheduler jobs = (JobScheduler) receiverContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull(jobs.getPendingJob(BsqJobService.JOB_ID));
 
         AtomicInteger notVip = new AtomicInteger();
@@ -78,9 +81,10 @@ public class VipWatchTest {
             }
         }, new IntentFilter("com.ACTION_NOT_VIP_BROADCAST"));
         jobs.cancel(BsqJobService.JOB_ID);
-        Robolectric.buildService(BsqJobService.class).create().get().onStartJob(null);
+        BsqJobService job = Robolectric.buildService(BsqJobService.class).create().get();
+        job.onStartJob(null);
         assertTrue(await(() -> notVip.get() == 1));
-        assertNotNull(jobs.getPendingJob(BsqJobService.JOB_ID));
+        assertNotNull(((JobScheduler) job.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(BsqJobService.JOB_ID));
 
         // the service's loop: each check sets a 30 s alarm whose receiver starts the service again
         Robolectric.buildService(BsqService.class, new Intent()).create().startCommand(0, 1);
@@ -90,12 +94,19 @@ public class VipWatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BsqService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        PrefsUtil.putValue(app, VipManager.getPrefName(), VipManager.getKeyPaid(), true);
+        PrefsUtil.putValue(receiverContext, VipManager.getPrefName(), VipManager.getKeyPaid(), true);
         SocialLoginManager.getInstance((Context) activity).logout(activity, new LogoutCallback() {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserInfo.getInstance().getLoggedIn());
-        assertFalse((Boolean) PrefsUtil.getValue(app, VipManager.getPrefName(), VipManager.getKeyPaid(), false));
+        assertFalse((Boolean) PrefsUtil.getValue(receiverContext, VipManager.getPrefName(), VipManager.getKeyPaid(), false));
+    }
+
+    private static Context broadcastContext() throws Exception {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field field = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        field.setAccessible(true);
+        return (Context) field.get(manager);
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
