@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -170,8 +171,9 @@ public class ChangeVoiceJobsTest {
         Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
         assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        File[] saved = new File(VoiceUtils.getDataDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
-        assertEquals(1, saved.length);
+        FilenameFilter mp3 = (dir, name) -> name.endsWith(".mp3");
+        assertTrue(await(() -> new File(VoiceUtils.getDataDir()).listFiles(mp3).length == 1));
+        File[] saved = new File(VoiceUtils.getDataDir()).listFiles(mp3);
         assertTrue(saved[0].getName().startsWith(ConvertVoiceActivity2.currentVoice.getName() + "-"));
     }
 
