@@ -171,10 +171,9 @@ public class ChangeVoiceJobsTest {
         Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
         assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        FilenameFilter mp3 = (dir, name) -> name.endsWith(".mp3");
+        String prefix = ConvertVoiceActivity2.currentVoice.getName() + "-";
+        FilenameFilter mp3 = (dir, name) -> name.startsWith(prefix) && name.endsWith(".mp3");
         assertTrue(await(() -> new File(VoiceUtils.getDataDir()).listFiles(mp3).length == 1));
-        File[] saved = new File(VoiceUtils.getDataDir()).listFiles(mp3);
-        assertTrue(saved[0].getName().startsWith(ConvertVoiceActivity2.currentVoice.getName() + "-"));
     }
 
     @Test
