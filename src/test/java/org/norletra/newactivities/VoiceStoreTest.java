@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The voice store (J13, J14): its tabs, grids and hot list come from the local server, and a
- * tap opens a pack.
+ * The voice store (J13, J14), opened from the main screen: its tabs, grids and hot list come
+ * from the local server, and a tap opens a pack.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -61,8 +61,14 @@ public class VoiceStoreTest {
     }
 
     @Test
-    public void storeHomeListsHotPacksAndOpensOne() throws Exception {
-        VoiceStoreActivityNew store = Robolectric.buildActivity(VoiceStoreActivityNew.class).setup().get();
+    public void storeHomeOpensFromTheMainScreenListsHotPacksAndOpensOne() throws Exception {
+        NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_voice_store).performClick();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!VoiceStoreActivityNew.class.getName().equals(next.getComponent().getClassName()));
+        VoiceStoreActivityNew store = Robolectric.buildActivity(VoiceStoreActivityNew.class, next).setup().get();
         // the declaration: enter only after ticking
         Dialog declaration = ShadowDialog.getLatestDialog();
         assertTrue(declaration.isShowing());
