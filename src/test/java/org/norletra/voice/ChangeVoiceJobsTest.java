@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -156,6 +157,23 @@ public class ChangeVoiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ConvertVoiceActivity2.selectedVoice);
         assertTrue(VoiceUtils.getInstance(convert).isPlaying());
+    }
+
+    @Test
+    public void savingWritesTheChangedVoiceAsMp3() throws Exception {
+        record();
+        ConvertVoiceActivity2 convert = Robolectric.buildActivity(ConvertVoiceActivity2.class).setup().get();
+        assertTrue(await(() -> ConvertVoiceActivity2.currentVoice != null));
+        convert.findViewById(R.id.ll_save).performClick();
+        Intent save = shadowOf(convert).getNextStartedActivity();
+        assertEquals(VoiceConvertingActivity.class.getName(), save.getComponent().getClassName());
+
+        Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        String prefix = ConvertVoiceActivity2.currentVoice.getName() + "-";
+        FilenameFilter mp3 = (dir, name) -> name.startsWith(prefix) && name.endsWith(".mp3");
+        assertTrue(await(() -> new File(VoiceUtils.getDataDir()).listFiles(mp3).length == 1));
     }
 
     @Test
