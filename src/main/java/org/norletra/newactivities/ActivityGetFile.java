@@ -24,6 +24,7 @@ public class ActivityGetFile extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_file);
+        noteFragmentStateNotSaved();
     }
 
     /**
