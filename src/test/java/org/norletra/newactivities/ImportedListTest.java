@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,13 +53,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Imported audio (J22): a file chosen in storage is imported into the list, the audio picker's
- * result is passed on, a row plays and its share meets the VIP gate, and after a search a row
- * converts its own file.
+ * result is passed on, a row plays and its share meets the VIP gate, after a search a row
+ * converts its own file, and the converter's size rules hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -136,6 +138,32 @@ public class ImportedListTest {
 
         controller.pause().resume();
         assertTrue(StoreUser.await(() -> list.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void bigM4aIsRefusedAndALongMp3IsFlaggedForTheConverter() throws Exception {
+        String dir = MediaFileUtils.getRecordImportDir(RuntimeEnvironment.getApplication());
+        Files.write(new File(dir, "big.m4a").toPath(), new byte[1048577]);
+        Files.write(new File(dir, "long.mp3").toPath(), new byte[512001]);
+        MyVoiceActivity activity = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.imported_list_fragment).findViewById(R.id.imported_list);
+        assertTrue(StoreUser.await(() -> list.getAdapter().getCount() == 4));
+        int refused = 0;
+        for (int i = 0; i < 4; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((TextView) row.findViewById(R.id.voice_title)).getText().toString();
+            row.findViewById(R.id.iv_go_convert_voice).performClick();
+            Intent convert = shadowOf(activity).getNextStartedActivity();
+            if (name.equals("big.m4a")) {
+                assertNull(convert);
+                refused++;
+                assertEquals("十分抱歉，目前暂不支持变声大于1MB的m4a格式音频！",
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            } else {
+                assertEquals(name.equals("long"), convert.getBooleanExtra("source_file_too_long", false));
+            }
+        }
+        assertEquals(1, refused);
     }
 
     @Test

@@ -1,12 +1,21 @@
 package org.norletra.newactivities;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
+
+import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import localserver.Json;
 import localserver.LocalServer;
@@ -17,15 +26,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.adapter.VoiceListAdapter2;
+import org.norletra.util.VoicePackFiles;
 import org.norletra.voicepack.FavoFolderRepository;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My voices (J18-J21, J23): favourite folders and sound-pack folders are made there, a name is
- * taken once, a favoured voice is found in its folder, and the backup meets its gate as a non-VIP
- * user sees it.
+ * taken once, a favoured voice is found in its folder, sound-pack folders are renamed and deleted,
+ * a pack's voice converts, plays, moves to another pack and meets the float window's VIP gate, and
+ * the backup meets its gate as a non-VIP user sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -124,6 +141,93 @@ public class MyVoicesTest {
     }
 
     @Test
+    public void soundPackFolderIsRenamedAndDeletedButASystemOneIsNot() throws Exception {
+        File old = new File(VoicePackFiles.getVoicePackDir(RuntimeEnvironment.getApplication()), "旧");
+        old.mkdirs();
+        MyVoiceActivity activity = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
+        RecyclerView packs = activity.findViewById(R.id.sound_pack_list_fragment).findViewById(R.id.recyclerview);
+        assertTrue(StoreUser.await(() -> packRow(packs, "旧") != null));
+        packs.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertEquals("系统文件夹不能删除和重命名", ShadowToast.getTextOfLatestToast());
+
+        packRow(packs, "旧").performLongClick();
+        clickMenuItem(R.id.menu_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_input_name)).setText("新");
+        rename.findViewById(R.id.oktv).performClick();
+        assertEquals("重命名成功", ShadowToast.getTextOfLatestToast());
+        File renamed = new File(old.getParentFile(), "新");
+        assertTrue(renamed.isDirectory());
+        assertFalse(old.exists());
+
+        assertTrue(StoreUser.await(() -> packRow(packs, "新") != null));
+        new File(renamed, "a.wav").createNewFile();
+        packRow(packs, "新").performLongClick();
+        clickMenuItem(R.id.menu_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(renamed.exists());
+        assertEquals("删除收藏夹成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StoreUser.await(() -> packRow(packs, "新") == null));
+    }
+
+    @Test
+    public void soundPackVoiceConvertsPlaysAndMovesIntoAnotherPack() throws Exception {
+        String root = VoicePackFiles.getVoicePackDir(RuntimeEnvironment.getApplication());
+        new File(root, "乙").mkdirs();
+        File voice = new File(root + "甲", "hello.wav");
+        SoundPackDetailActivity detail = openPackWithAVoice("甲");
+        ListView list = detail.findViewById(R.id.id_listview);
+        VoiceListAdapter2 adapter = (VoiceListAdapter2) list.getAdapter();
+        View row = adapter.getView(0, null, list);
+
+        row.findViewById(R.id.iv_go_convert_voice).performClick();
+        Intent convert = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConvertVoiceActivity2.class.getName(), convert.getComponent().getClassName());
+        assertEquals(voice.getPath(), convert.getStringExtra("source_file_path"));
+        assertEquals(7, convert.getIntExtra("from_where", 0));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, Uri.fromFile(voice)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row.performClick();
+        assertTrue(adapter.isPlaying());
+
+        row.findViewById(R.id.popup_menu).performClick();
+        clickMenuItem(R.id.menu_move_to_other_folder);
+        Dialog move = ShadowDialog.getLatestDialog();
+        RecyclerView folders = move.findViewById(R.id.listview);
+        assertTrue(StoreUser.await(() -> folders.getAdapter().getItemCount() == 4));
+        FunnyVoiceTest.layout(folders);
+        for (int i = 0; i < 4; i++) {
+            View folder = folders.findViewHolderForAdapterPosition(i).itemView;
+            if ("乙".equals(((TextView) folder.findViewById(R.id.tv_name)).getText().toString())) {
+                folder.performClick();
+            }
+        }
+        move.findViewById(R.id.oktv).performClick();
+        File moved = new File(root + "乙", "hello.wav");
+        assertTrue(StoreUser.await(() -> !voice.exists() && moved.exists()));
+        assertTrue(StoreUser.await(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StoreUser.await(() -> list.getAdapter().getCount() == 0));
+    }
+
+    @Test
+    public void soundPackVoiceSentToTheFloatWindowAsksANonVipUserToJoin() throws Exception {
+        SoundPackDetailActivity detail = openPackWithAVoice("丙");
+        ListView list = detail.findViewById(R.id.id_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.share_img).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.float_window_qq_friend).performClick();
+        assertTrue(StoreUser.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog join = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("此分享方式仅限会员使用，开通会员即可使用", ((TextView) join.findViewById(android.R.id.message)).getText().toString());
+        join.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1077", pay.getStringExtra("refer"));
+    }
+
+    @Test
     public void backupOffersTheAdUnlockAndUploadsNothingWithoutAnAd() throws Exception {
         AtomicInteger uploads = new AtomicInteger();
         server.on("demoapp/api/1041", r -> {
@@ -140,6 +244,36 @@ public class MyVoicesTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(unlock.isShowing());
         assertEquals(0, uploads.get());
+    }
+
+    private static View packRow(RecyclerView packs, String name) {
+        FunnyVoiceTest.layout(packs);
+        for (int i = 0; i < packs.getAdapter().getItemCount(); i++) {
+            View row = packs.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.folder_name)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void clickMenuItem(int id) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(id).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+    }
+
+    /** A sound pack holding hello.wav, opened as its row in my voices opens it; its list loaded. */
+    private static SoundPackDetailActivity openPackWithAVoice(String name) throws Exception {
+        String path = VoicePackFiles.getVoicePackDir(RuntimeEnvironment.getApplication()) + name + File.separator;
+        new File(path).mkdirs();
+        Files.copy(new File("stubs/server-data/static/audio/hello.wav").toPath(), new File(path, "hello.wav").toPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundPackDetailActivity.class)
+                .putExtra("sound_pack_name", name).putExtra("sound_pack_path", path);
+        SoundPackDetailActivity detail = Robolectric.buildActivity(SoundPackDetailActivity.class, intent).setup().get();
+        ListView list = detail.findViewById(R.id.id_listview);
+        assertTrue(StoreUser.await(() -> list.getAdapter().getCount() == 1));
+        return detail;
     }
 
     private static Dialog createFolder(MyVoiceActivity activity, String name) {
