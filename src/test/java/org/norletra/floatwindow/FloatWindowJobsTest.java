@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.san.fushion.util.HashUtils;
 import com.wannengbxq.qwer.R;
 
 import localserver.LocalServer;
@@ -27,6 +30,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.audio.AudioPlayer;
+import org.norletra.db.entity.VoiceFavo;
 import org.norletra.floatwindow.service.FloatMonkService;
 import org.norletra.floatwindow.view.EditTextFloatWindowLayout;
 import org.norletra.floatwindow.view.SmallFloatWindowLayout;
@@ -35,9 +40,14 @@ import org.norletra.newactivities.ActivityCountDownManager;
 import org.norletra.newactivities.FloatWindowSettingActivity;
 import org.norletra.newactivities.HotChatActivity;
 import org.norletra.newactivities.SettingsActivity;
+import org.norletra.util.DownloadPathHelper;
+import org.norletra.util.MediaFileUtils;
 import org.norletra.util.SharedPrefs;
+import org.norletra.util.VoicePackFiles;
 import org.norletra.util.VoiceUtils;
 import org.norletra.view.NewVoiceFavoLayout;
+import org.norletra.voicepack.FavoFolderRepository;
+import org.norletra.voicepack.FavoRepository;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +57,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +83,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The float window (J24-J26): the hot chat and Settings switches meet their gates; for a paying
  * user (the server's VIP answer set to paid here) the switch starts the service, the bubble opens
  * the big panel, which records and speaks typed text; float settings are read back. Then the rules
- * these rest on.
+ * these rest on. The panel's favourites, recordings and imports play from its lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -122,7 +137,7 @@ public class FloatWindowJobsTest {
     /**
      * Taps the bubble, which opens the big panel.
      */
-    private static NewVoiceFavoLayout openPanel(SmallFloatWindowLayout bubble) {
+    static NewVoiceFavoLayout openPanel(SmallFloatWindowLayout bubble) {
         View icon = bubble.findViewById(R.id.iv_click);
         touch(icon, MotionEvent.ACTION_DOWN);
         touch(icon, MotionEvent.ACTION_UP);
@@ -130,7 +145,51 @@ public class FloatWindowJobsTest {
         return window(NewVoiceFavoLayout.class);
     }
 
-    private static boolean await(Callable<Boolean> done) throws Exception {
+    private static NewVoiceFavoLayout openPanelAsPaidUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric's player plays what it is told any file holds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        switchOnAsPaidUser();
+        return openPanel(window(SmallFloatWindowLayout.class));
+    }
+
+    /**
+     * Taps the list's first row once it shows the file, and waits out the countdown.
+     */
+    private static boolean playsFirstRow(NewVoiceFavoLayout panel, RecyclerView list, File file) throws Exception {
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return await(() -> playing(panel, DataSource.toDataSource(panel.getContext(), Uri.fromFile(file))));
+    }
+
+    /**
+     * The panel's player is started on the given source.
+     */
+    private static boolean playing(NewVoiceFavoLayout panel, DataSource source) throws Exception {
+        Field field = NewVoiceFavoLayout.class.getDeclaredField("audioPlayer");
+        field.setAccessible(true);
+        Field inner = AudioPlayer.class.getDeclaredField("mediaPlayer");
+        inner.setAccessible(true);
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) inner.get(field.get(panel)));
+        return player.getState() == ShadowMediaPlayer.State.STARTED
+                && source.equals(player.getDataSource());
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static boolean await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
@@ -148,7 +207,7 @@ public class FloatWindowJobsTest {
         return wm.getViews();
     }
 
-    private static <T extends View> T window(Class<T> type) {
+    static <T extends View> T window(Class<T> type) {
         for (View view : windows()) {
             if (type.isInstance(view)) {
                 return type.cast(view);
@@ -249,6 +308,60 @@ public class FloatWindowJobsTest {
         // Success is reported only once espeak-ng has written the audio file.
         assertTrue(await(() -> "文字转语音成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, panel.findViewById(R.id.fl_tts_root).getVisibility());
+    }
+
+    @Test
+    public void favouredVoicePlaysFromThePanelsFavourites() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File wav = new File("stubs/server-data/static/audio/laugh.wav");
+        String url = server.baseUrl() + "static/audio/laugh.wav";
+        VoiceFavo favo = new VoiceFavo();
+        favo.setTitle("笑声");
+        favo.setFolderId(FavoFolderRepository.getInstance(app).createFolder("搞笑"));
+        favo.setUrl(url);
+        favo.setFileMd5(HashUtils.md5(wav));
+        new FavoRepository(app).insert(favo);
+        // downloaded already, where the favourite's download puts it
+        copy(wav, new File(DownloadPathHelper.buildDownloadPath(url)));
+        NewVoiceFavoLayout panel = openPanelAsPaidUser();
+
+        panel.findViewById(R.id.ll_my_collection).performClick();
+        RecyclerView folders = panel.findViewById(R.id.favoFolderList_new);
+        layout(folders);
+        folders.findViewHolderForAdapterPosition(folders.getAdapter().getItemCount() - 1).itemView.performClick();
+        RecyclerView favos = panel.findViewById(R.id.favoList_new);
+        assertTrue(await(() -> favos.getAdapter().getItemCount() == 1));
+        layout(favos);
+        favos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(await(() -> playing(panel, DataSource.toDataSource(DownloadPathHelper.buildDownloadPath(url)))));
+    }
+
+    @Test
+    public void recordingAndImportPlayFromThePanelsLists() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File wav = new File("stubs/server-data/static/audio/hello.wav");
+        File recording = new File(VoicePackFiles.getPackageDir(app), "take.wav");
+        File imported = new File(MediaFileUtils.getRecordImportDir(app), "song.wav");
+        copy(wav, recording);
+        copy(wav, imported);
+        NewVoiceFavoLayout panel = openPanelAsPaidUser();
+
+        // 我的录音: the default folder comes first and lists the take
+        panel.findViewById(R.id.ll_my_record).performClick();
+        RecyclerView soundFolders = panel.findViewById(R.id.soundFolderList_new);
+        assertTrue(await(() -> soundFolders.getAdapter().getItemCount() > 0));
+        layout(soundFolders);
+        soundFolders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(playsFirstRow(panel, panel.findViewById(R.id.myRecordList_new), recording));
+
+        // back twice to the record screen, then 本地导入
+        View back = panel.findViewById(R.id.iv_back);
+        for (int i = 0; i < 2; i++) {
+            touch(back, MotionEvent.ACTION_DOWN);
+            touch(back, MotionEvent.ACTION_UP);
+        }
+        panel.findViewById(R.id.ll_import_record).performClick();
+        assertTrue(playsFirstRow(panel, panel.findViewById(R.id.myImportList_new), imported));
     }
 
     // The rules the float window rests on.
