@@ -1,9 +1,16 @@
 package org.norletra.newactivities;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
@@ -17,20 +24,28 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.db.DatabaseManager;
+import org.norletra.db.entity.VoiceFavo;
+import org.norletra.db.entity.VoiceFavoFolder;
 import org.norletra.voicepack.FavoFolderRepository;
+import org.norletra.voicepack.FavoRepository;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +89,57 @@ public class MyVoicesTest {
         assertEquals("跟已有名字重复，请输入一个新名字", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isShowing());
         assertEquals(before + 1, FavoFolderRepository.getInstance(activity).loadAll().size());
+    }
+
+    @Test
+    public void folderIsRenamedThenDeletedWithItsVoicesButTheDefaultOneIsKept() throws Exception {
+        FavoFolderRepository store = FavoFolderRepository.getInstance(RuntimeEnvironment.getApplication());
+        FavoRepository favos = new FavoRepository(RuntimeEnvironment.getApplication());
+        long id = store.createFolder("旧名");
+        VoiceFavo favo = new VoiceFavo();
+        favo.setFolderId(id);
+        favo.setTitle("你好");
+        favos.insert(favo);
+        MyVoiceActivity activity = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
+        RecyclerView folders = activity.findViewById(R.id.voice_pack_list_fragment).findViewById(R.id.recyclerview);
+        FunnyVoiceTest.layout(folders);
+        folders.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertEquals("默认收藏夹不能删除和重命名", ShadowToast.getTextOfLatestToast());
+
+        int last = folders.getAdapter().getItemCount() - 1;
+        menu(folders.findViewHolderForAdapterPosition(last).itemView, R.id.menu_rename);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_input_name)).setText("新名");
+        name.findViewById(R.id.oktv).performClick();
+        fromDisk();
+        assertEquals("新名", store.load(id).getName());
+
+        FunnyVoiceTest.layout(folders);
+        menu(folders.findViewHolderForAdapterPosition(last).itemView, R.id.menu_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("删除收藏夹成功", ShadowToast.getTextOfLatestToast());
+        assertNull(store.load(id));
+        assertTrue(favos.findByFolder(id).isEmpty());
+        assertEquals(last, folders.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void draggedFolderKeepsItsNewPlaceButTheDefaultOneHasNoHandle() throws Exception {
+        FavoFolderRepository store = FavoFolderRepository.getInstance(RuntimeEnvironment.getApplication());
+        long first = store.createFolder("一");
+        long second = store.createFolder("二");
+        MyVoiceActivity activity = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
+        RecyclerView folders = activity.findViewById(R.id.voice_pack_list_fragment).findViewById(R.id.recyclerview);
+        FunnyVoiceTest.layout(folders);
+        assertEquals(View.GONE, folders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sort).getVisibility());
+
+        int last = folders.getAdapter().getItemCount() - 1;
+        drag(folders, last, -1);
+        fromDisk();
+        List<VoiceFavoFolder> all = store.loadAll();
+        assertEquals(second, (long) all.get(last - 1).getId());
+        assertEquals(first, (long) all.get(last).getId());
     }
 
     @Test
@@ -140,6 +206,43 @@ public class MyVoicesTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(unlock.isShowing());
         assertEquals(0, uploads.get());
+    }
+
+    /** greenDAO hands back the rows it has loaded as they are in memory: the next reads go to the database. */
+    static void fromDisk() {
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().clear();
+    }
+
+    /** Long-presses the row and picks the item of the menu it opens. */
+    static void menu(View row, int item) {
+        row.performLongClick();
+        pick(item);
+    }
+
+    /** Picks the item of the menu last opened. */
+    static void pick(int item) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /**
+     * A finger on the row's sort handle: pressed, held (the handle's long press starts the drag),
+     * moved by rows (a little past them, as a hand does) and lifted.
+     */
+    static void drag(RecyclerView list, int position, int rows) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float to = y + rows * (row.getHeight() * 5 / 4f);
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.findViewById(R.id.iv_sort).performLongClick();
+        // the list takes the touch over from the row at the first move, and moves the row from the next
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Dialog createFolder(MyVoiceActivity activity, String name) {
