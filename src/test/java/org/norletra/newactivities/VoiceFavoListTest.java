@@ -158,6 +158,16 @@ public class VoiceFavoListTest {
         assertFalse(new File(DownloadPathHelper.buildDownloadPath(server.baseUrl() + "static/audio/laugh.wav")).exists());
     }
 
+    @Test
+    public void storesFavouritesEntryOpensMyCollection() throws Exception {
+        VoiceStoreActivityNew store = Robolectric.buildActivity(VoiceStoreActivityNew.class).setup().get();
+        store.findViewById(R.id.myfavll).performClick();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(ActivityMyCollection.class.getName(), next.getComponent().getClassName());
+        ActivityMyCollection page = Robolectric.buildActivity(ActivityMyCollection.class, next).setup().get();
+        assertEquals("我的收藏夹", ((CommonTitleBar) page.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    }
+
     /**
      * A folder of the given type (0 the user's, 1 a paid pack's) holding count voices, opened as
      * My voices opens it.
