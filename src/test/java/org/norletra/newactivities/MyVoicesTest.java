@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My voices (J18-J21, J23): favourite folders and sound-pack folders are made there, a name is
- * taken once, a favoured voice is found in its folder, and the backup meets its gate as a non-VIP
+ * taken once, a favourite folder is renamed, deleted and dragged into place (the default one is
+ * neither), a favoured voice is found in its folder, and the backup meets its gate as a non-VIP
  * user sees it.
  */
 @RunWith(RobolectricTestRunner.class)
