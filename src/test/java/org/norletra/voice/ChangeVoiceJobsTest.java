@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.audio.recorder.WavRecorder;
 import org.norletra.bean.SettingsItem;
 import org.norletra.newactivities.ConvertVoiceActivity2;
 import org.norletra.newactivities.DialogLoginActivity;
@@ -34,6 +35,7 @@ import org.norletra.newactivities.NMainActivity;
 import org.norletra.newactivities.RecordOptimizeActivity;
 import org.norletra.newactivities.SettingsActivity;
 import org.norletra.newactivities.VoiceConvertingActivity;
+import org.norletra.record.RecordState;
 import org.norletra.util.SharedPrefs;
 import org.norletra.util.VoicePackFiles;
 import org.norletra.util.VoiceUtils;
@@ -260,6 +262,8 @@ public class ChangeVoiceJobsTest {
         assertTrue(voice.startRecording());
         Thread.sleep(300);
         VoiceUtils.stopRecording();
+        // the recorder's thread writes the WAV header's sizes after its last read
+        assertTrue(await(() -> WavRecorder.getInstance().getState() == RecordState.STOPPED));
     }
 
     private static void layout(View view) {
