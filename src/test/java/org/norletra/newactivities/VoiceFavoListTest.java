@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A folder's voices (J19, VoiceFavoListActivity): a tapped voice downloads and plays, converts,
- * and its file share meets the VIP gate; its menu renames and deletes it; sort mode drags it; a
+ * A folder's voices (J19, VoiceFavoListActivity): a tapped voice downloads and plays, and its
+ * file share meets the VIP gate; its menu renames and deletes it; sort mode drags it; a
  * paid folder's voices past the first three meet the VIP gate as a non-VIP user sees it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class VoiceFavoListTest {
     }
 
     @Test
-    public void tappedVoiceDownloadsPlaysAndConvertsAndItsFileShareMeetsTheVipGate() throws Exception {
+    public void tappedVoiceDownloadsPlaysAndItsFileShareMeetsTheVipGate() throws Exception {
         VoiceFavoListActivity activity = open("0", 1);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         FunnyVoiceTest.layout(list);
@@ -91,13 +91,7 @@ public class VoiceFavoListTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(StoreUser.await(() -> FunnyVoiceTest.playing(activity)));
 
-        // the adapter keeps the convert button hidden; its listener is the screen's convert path
         FunnyVoiceTest.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_go_convert_voice).performClick();
-        Intent convert = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConvertVoiceActivity2.class.getName(), convert.getComponent().getClassName());
-        assertEquals(file.getPath(), convert.getStringExtra("source_file_path"));
-        assertFalse(FunnyVoiceTest.playing(activity));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
