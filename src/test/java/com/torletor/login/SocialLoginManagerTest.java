@@ -3,16 +3,11 @@ package com.torletor.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.android.media.handler.Effect;
-import com.android.san.fushion.AppConfig;
-import com.android.san.fushion.net.ConfigInfo;
 import com.android.san.fushion.net.MessageCallback;
+import com.android.san.fushion.net.SignedApp;
 import com.google.gson.JsonObject;
-import com.network.common.config.ApiConfig;
 import com.torletor.login.fetcher.impl.DefaultPageFetcher;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -54,15 +48,7 @@ public class SocialLoginManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102030405")};
-        AppConfig config = AppConfig.getInstance();
-        config.setContext(app);
-        config.setKeys(ApiConfig.allowedHosts);
-        config.setCodes(ApiConfig.certificateRawIds);
-        config.setListener(Effect::SignArgs);
-        ConfigInfo.getInstance().setInfo(ApiConfig.secureServerUrl(), ApiConfig.voiceChangeServerUrl(), ApiConfig.serverUrl());
+        app = SignedApp.configure();
         server = LocalServer.start();
         forget(SocialLoginManager.class);
         forget(UMShareAPI.class);

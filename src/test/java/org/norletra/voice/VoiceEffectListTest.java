@@ -1,14 +1,9 @@
 package org.norletra.voice;
 
+import com.android.san.fushion.net.SignedApp;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
-import com.android.media.handler.Effect;
-import com.android.san.fushion.AppConfig;
-import com.android.san.fushion.net.ConfigInfo;
-import com.network.common.config.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.norletra.db.entity.NewVoiceType;
 import org.norletra.db.entity.VideoVoiceTypeV2;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -46,15 +40,7 @@ public class VoiceEffectListTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102030405")};
-        AppConfig config = AppConfig.getInstance();
-        config.setContext(app);
-        config.setKeys(ApiConfig.allowedHosts);
-        config.setCodes(ApiConfig.certificateRawIds);
-        config.setListener(Effect::SignArgs);
-        ConfigInfo.getInstance().setInfo(ApiConfig.secureServerUrl(), ApiConfig.voiceChangeServerUrl(), ApiConfig.serverUrl());
+        app = SignedApp.configure();
         server = LocalServer.start();
     }
 

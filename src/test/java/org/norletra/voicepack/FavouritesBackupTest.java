@@ -2,14 +2,9 @@ package org.norletra.voicepack;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
-import com.android.media.handler.Effect;
-import com.android.san.fushion.AppConfig;
-import com.android.san.fushion.net.ConfigInfo;
+import com.android.san.fushion.net.SignedApp;
 import com.google.gson.Gson;
-import com.network.common.config.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +17,6 @@ import org.norletra.voicepack.callback.DownloadCallback;
 import org.norletra.voicepack.callback.SyncCallback;
 import org.norletra.voicepack.model.VoiceCell;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -59,15 +53,7 @@ public class FavouritesBackupTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102030405")};
-        AppConfig config = AppConfig.getInstance();
-        config.setContext(app);
-        config.setKeys(ApiConfig.allowedHosts);
-        config.setCodes(ApiConfig.certificateRawIds);
-        config.setListener(Effect::SignArgs);
-        ConfigInfo.getInstance().setInfo(ApiConfig.secureServerUrl(), ApiConfig.voiceChangeServerUrl(), ApiConfig.serverUrl());
+        app = SignedApp.configure();
         server = LocalServer.start();
         forgetInstances();
         folders = FavoFolderRepository.getInstance(app);

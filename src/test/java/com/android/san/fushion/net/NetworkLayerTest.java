@@ -2,20 +2,16 @@ package com.android.san.fushion.net;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import com.android.media.handler.Effect;
-import com.android.san.fushion.AppConfig;
 import com.android.san.fushion.ssl.SslCrtUpdater;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.PrefsUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.network.common.config.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +21,6 @@ import org.norletra.api.impl.EffectApiImpl;
 import org.norletra.api.impl.KeyedPairRequestApiImpl;
 import org.norletra.net.TopicVideoService;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -51,17 +46,7 @@ public class NetworkLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // A device's package always has a signature; Robolectric's has none.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102030405")};
-        // What AppApplication.onCreate sets up before its first request.
-        AppConfig config = AppConfig.getInstance();
-        config.setContext(app);
-        config.setKeys(ApiConfig.allowedHosts);
-        config.setCodes(ApiConfig.certificateRawIds);
-        config.setListener(Effect::SignArgs);
-        ConfigInfo.getInstance().setInfo(ApiConfig.secureServerUrl(), ApiConfig.voiceChangeServerUrl(), ApiConfig.serverUrl());
+        app = SignedApp.configure();
         server = LocalServer.start();
     }
 

@@ -2,14 +2,10 @@ package net.sourceforge.gallarel.wxapi.promotion;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.android.media.handler.Effect;
-import com.android.san.fushion.AppConfig;
-import com.android.san.fushion.net.ConfigInfo;
+import com.android.san.fushion.net.SignedApp;
 import com.network.common.config.ApiConfig;
 
 import net.sourceforge.gallarel.ApiUrls;
@@ -22,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +43,7 @@ public class CouponManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102030405")};
-        AppConfig config = AppConfig.getInstance();
-        config.setContext(app);
-        config.setKeys(ApiConfig.allowedHosts);
-        config.setCodes(ApiConfig.certificateRawIds);
-        config.setListener(Effect::SignArgs);
-        ConfigInfo.getInstance().setInfo(ApiConfig.secureServerUrl(), ApiConfig.voiceChangeServerUrl(), ApiConfig.serverUrl());
+        app = SignedApp.configure();
         ApiUrls.getInstance().init(app, "test", ApiConfig.webIndexUrl());
         server = LocalServer.start();
     }
