@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import com.google.gson.Gson;
 import com.wannengbxq.qwer.R;
 
 import localserver.LocalServer;
+
+import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -102,6 +105,45 @@ public class FunnyVoiceTest {
         assertEquals("当前视频广告无法获取，您可以重新再试或开通VIP畅享更多功能。", ((TextView) retry.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(playing(activity));
         assertFalse(new VoicePackAdGate(activity, null).isUnlocked((VoicePack) packIntent(104, 2).getSerializableExtra("VPACK")));
+    }
+
+    @Test
+    public void pricedPackVoiceBeyondTheFirstThreeOpensThePricePopupAndPlaysNothing() throws Exception {
+        FunnyVoiceActivity activity = Robolectric.buildActivity(FunnyVoiceActivity.class, packIntent(107, 1)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.x_recyclerview);
+        assertTrue(StoreUser.await(() -> list.getAdapter().getItemCount() == 4));
+        layout(list);
+        // the price layer names the cheapest price the server gave
+        assertEquals("VIP会员仅6.80元，畅享所有语音包", ((TextView) activity.findViewById(R.id.tv_vip_price_tips)).getText().toString());
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // the server's three prices and three pay types
+        assertEquals(3, ((RecyclerView) popup.getContentView().findViewById(R.id.pay_item_list)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) popup.getContentView().findViewById(R.id.pay_type_list)).getAdapter().getItemCount());
+        // no download started (its row would spin) and nothing plays
+        layout(list);
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_download_anim).getVisibility());
+        assertFalse(playing(activity));
+    }
+
+    @Test
+    public void voiceSharedAsAFileIsDownloadedThenMeetsTheVipGate() throws Exception {
+        FunnyVoiceActivity activity = Robolectric.buildActivity(FunnyVoiceActivity.class, packIntent(101, 0)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.x_recyclerview);
+        assertTrue(StoreUser.await(() -> list.getAdapter().getItemCount() == 2));
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_share).performClick();
+        // the share menu waits for the file
+        File file = new File(DownloadPathHelper.buildDownloadPath(server.baseUrl() + "static/audio/laugh.wav"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(StoreUser.await(() -> file.exists() && shadowOf(app).getLatestPopupWindow() != null));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.origin_file_qq_friend).performClick();
+        // not VIP: the pay screen instead of the share
+        assertTrue(StoreUser.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && PayActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
     }
 
     /** The screen's player is started (Robolectric's player keeps its state). */
