@@ -20,17 +20,14 @@ import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.activitis.SettingsHolder;
 import org.norletra.media.capture.MediaFiles;
 import org.norletra.newactivities.LineLibraryActivity;
@@ -70,19 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class CartoonVideoTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CartoonVideoTest extends LocalServerTest {
 
     /**
      * The app was started through its splash (a screen opened otherwise restarts it), and the

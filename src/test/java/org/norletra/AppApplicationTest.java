@@ -4,10 +4,6 @@ import android.content.Context;
 
 import com.android.san.fushion.net.MessageCallback;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.analytics.AnalyticsManager;
@@ -25,19 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class AppApplicationTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppApplicationTest extends LocalServerTest {
 
     /**
      * Robolectric ran AppApplication.onCreate before the test; had it thrown, the test would not

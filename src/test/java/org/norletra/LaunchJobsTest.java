@@ -14,10 +14,7 @@ import com.wannengbxq.qwer.R;
 import com.youth.banner.Banner;
 
 import localserver.Json;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.activitis.AboutActivity;
@@ -57,19 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class LaunchJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LaunchJobsTest extends LocalServerTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -10,16 +10,14 @@ import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.floatwindow.service.FloatMonkService;
 import org.norletra.floatwindow.view.PayGuideFloatWindowLayout;
 import org.norletra.floatwindow.view.SmallFloatWindowLayout;
@@ -50,19 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class FloatPayGuideTest {
-
-    private static LocalServer server;
+public class FloatPayGuideTest extends LocalServerTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void openAd() {
         server.on("demoapp/api/1031", r -> map("ret", 0, "msg", "", "result", map("other", map("openAd", "1"))));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @After

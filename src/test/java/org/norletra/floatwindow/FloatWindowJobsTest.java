@@ -22,14 +22,11 @@ import android.widget.TextView;
 import com.android.san.fushion.util.HashUtils;
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.audio.AudioPlayer;
 import org.norletra.db.entity.VoiceFavo;
 import org.norletra.floatwindow.service.FloatMonkService;
@@ -87,19 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class FloatWindowJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FloatWindowJobsTest extends LocalServerTest {
 
     @After
     public void tearDown() throws Exception {

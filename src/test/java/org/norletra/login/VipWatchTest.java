@@ -17,11 +17,10 @@ import com.torletor.login.LogoutCallback;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.service.BsqJobService;
 import org.norletra.service.BsqService;
 import org.robolectric.Robolectric;
@@ -31,8 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,19 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class VipWatchTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class VipWatchTest extends LocalServerTest {
 
     @Test
     public void loginSchedulesTheWatchWhichFindsNoVipAndLogoutDropsThePaidFlag() throws Exception {

@@ -10,13 +10,10 @@ import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.umeng.socialize.UMShareAPI;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.activitis.SettingsHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public abstract class AccountTestBase {
-
-    static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public abstract class AccountTestBase extends LocalServerTest {
 
     /**
      * Nobody signed in. The sign-in singletons outlive a test's application, so they are made again for this one.

@@ -19,17 +19,15 @@ import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
 
 import localserver.Json;
-import localserver.LocalServer;
 
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.activitis.SettingsHolder;
 import org.norletra.manager.ServicePair;
 import org.norletra.media.capture.MediaFiles;
@@ -67,19 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class CameraVideoTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CameraVideoTest extends LocalServerTest {
 
     /**
      * A device with a front camera and OpenGL ES 2, the permissions granted, the app started

@@ -13,16 +13,13 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.audio.AudioPlayer;
 import org.norletra.manager.VoicePackAdGate;
 import org.norletra.util.DownloadPathHelper;
@@ -51,19 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class FunnyVoiceTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FunnyVoiceTest extends LocalServerTest {
 
     @Before
     public void signIn() throws Exception {

@@ -12,16 +12,13 @@ import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.db.entity.VoiceFavo;
 import org.norletra.util.DownloadPathHelper;
 import org.norletra.voicepack.FavoFolderRepository;
@@ -50,19 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class HotSearchTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HotSearchTest extends LocalServerTest {
 
     @Before
     public void signIn() throws Exception {

@@ -22,14 +22,11 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.activitis.SettingsHolder;
 import org.norletra.adapter.VoiceListAdapter2;
 import org.norletra.bean.SettingsItem;
@@ -64,19 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class ImportedListTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ImportedListTest extends LocalServerTest {
 
     @Before
     public void importTwoFiles() throws Exception {

@@ -23,14 +23,12 @@ import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.wannengbxq.qwer.R;
 
 import localserver.Json;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.floatwindow.service.FloatMonkService;
 import org.norletra.login.VipManager;
 import org.robolectric.Robolectric;
@@ -68,19 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class MainScreenJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainScreenJobsTest extends LocalServerTest {
 
     /** FileProvider keeps the folders of the app it first served; each test's app has its own. */
     @Before

@@ -21,14 +21,12 @@ import com.wannengbxq.qwer.R;
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import localserver.Json;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.adapter.VoiceListAdapter2;
 import org.norletra.db.DatabaseManager;
 import org.norletra.db.entity.VoiceFavo;
@@ -68,19 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class MyVoicesTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MyVoicesTest extends LocalServerTest {
 
     @Before
     public void signIn() throws Exception {

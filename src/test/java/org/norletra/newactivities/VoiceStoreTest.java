@@ -11,14 +11,11 @@ import android.widget.EditText;
 
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.fragments.MainVoicePackFrag;
 import org.norletra.fragments.VoicePackCategoryFragment;
 import org.norletra.voicepack.model.VoicePack;
@@ -40,19 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class VoiceStoreTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class VoiceStoreTest extends LocalServerTest {
 
     /** The store and the packs are for a signed-in user (the main screen sends others to sign in). */
     @Before

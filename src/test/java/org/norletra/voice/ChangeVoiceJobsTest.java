@@ -18,14 +18,11 @@ import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.audio.recorder.WavRecorder;
 import org.norletra.bean.SettingsItem;
 import org.norletra.newactivities.ConvertVoiceActivity2;
@@ -68,19 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class ChangeVoiceJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChangeVoiceJobsTest extends LocalServerTest {
 
     @Before
     public void setUp() {

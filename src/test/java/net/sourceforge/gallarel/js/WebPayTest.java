@@ -10,11 +10,10 @@ import net.sourceforge.gallarel.wxapi.PayResultActivity;
 import net.sourceforge.gallarel.wxapi.PayWebActivity;
 import net.sourceforge.gallarel.wxapi.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
+import org.norletra.LocalServerTest;
 import org.norletra.js.JsBridge;
 import org.norletra.newactivities.DialogLoginActivity;
 import org.norletra.newactivities.WebX5Activity;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class WebPayTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WebPayTest extends LocalServerTest {
 
     /**
      * A signed-out user who taps the page's pay button is asked to sign in first.
