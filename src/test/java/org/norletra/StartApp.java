@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.android.san.fushion.util.DeviceInfo;
 import com.network.common.config.ApiConfig;
@@ -98,6 +101,13 @@ public class StartApp {
         Intent next;
         while (!(screen instanceof NMainActivity) && (next = AppStart.nextScreen(screen)) != null) {
             screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+            if (screen instanceof NMainActivity) {
+                // the server's banners, their first image drawn
+                NMainActivity main = (NMainActivity) screen;
+                ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+                AppStart.await(() -> main.bannerImages.get(0).startsWith("http") && pager.getChildCount() > 0
+                        && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+            }
             screen(screen);
             if (screen.findViewById(R.id.ll_i_am_boy) != null) {
                 System.out.println("   tap: I am a boy");

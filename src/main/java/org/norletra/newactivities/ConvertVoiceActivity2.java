@@ -342,7 +342,7 @@ public class ConvertVoiceActivity2 extends BaseActivity {
 
         nameDialog.setTitle("如果需要保存本次变声的自定义参数，请输入名字");
         nameDialog.setText(currentVoice.getName() + "0");
-        nameDialog.setButtons("确定", "取消");
+        nameDialog.setButtons("", "");
 
         nameDialog.show();
     }

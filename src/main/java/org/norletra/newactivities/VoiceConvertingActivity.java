@@ -32,6 +32,7 @@ import org.norletra.bean.BaseUiItem;
 import org.norletra.bean.VoiceType2;
 import org.norletra.crypto.EncryptedAudioCache;
 import org.norletra.db.entity.VoiceEqualizer;
+import org.norletra.manager.FolderListLoader;
 import org.norletra.util.RecordFactory;
 import org.norletra.util.ShareUtils;
 import org.norletra.util.VoiceUtils;
@@ -372,10 +373,15 @@ public class VoiceConvertingActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								// The positive button opens the sound pack detail page before
-								// closing. The negative button only closes.
+								// The positive button opens the folder the file was saved in (the
+								// data dir when no sound pack was passed) before closing. The
+								// negative button only closes.
 								if(which == DialogInterface.BUTTON_POSITIVE){
-									SoundPackDetailActivity.start(VoiceConvertingActivity.this,soundPackName,soundPackPath);
+									if(TextUtils.isEmpty(soundPackPath)){
+										SoundPackDetailActivity.start(VoiceConvertingActivity.this,FolderListLoader.DEFAULT_FAVORITES_NAME,VoiceUtils.getDataDir());
+									}else{
+										SoundPackDetailActivity.start(VoiceConvertingActivity.this,soundPackName,soundPackPath);
+									}
 									finish();
 								}else if(which == DialogInterface.BUTTON_NEGATIVE){
 									finish();

@@ -357,10 +357,10 @@ public class PayDialog {
     private void payWeChat(int pos) {
         if (!AppUtils.isAppInstalled(activity, "com.tencent.mm")) {
             new AlertDialog.Builder(activity)
-                    .setTitle("提示")
-                    .setMessage("请先安装微信")
+                    .setTitle("")
+                    .setMessage("")
                     .setCancelable(false)
-                    .setPositiveButton("确定", null).show();
+                    .setPositiveButton("", null).show();
         } else {
             PriceItem priceItem = buildPayParams(pos);
             payManager.startWeChatPay(priceItem, payCallback);

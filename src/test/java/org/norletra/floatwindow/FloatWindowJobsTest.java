@@ -283,6 +283,8 @@ public class FloatWindowJobsTest extends LocalServerTest {
         switchOnAsPaidUser();
         NewVoiceFavoLayout panel = openPanel(window(SmallFloatWindowLayout.class));
         panel.findViewById(R.id.ll_type_text).performClick();
+        panel.findViewById(R.id.tts_play).performClick();
+        assertEquals("输入文字为空", ShadowToast.getTextOfLatestToast());
         panel.findViewById(R.id.tts_text).performClick();
         EditTextFloatWindowLayout editor = window(EditTextFloatWindowLayout.class);
         ((EditText) editor.findViewById(R.id.et_input)).setText("你好");

@@ -18,8 +18,6 @@ import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
 
-import localserver.Json;
-
 import net.sourceforge.gallarel.wxapi.PayActivity;
 
 import org.junit.After;
@@ -45,10 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -180,21 +175,7 @@ public class CameraVideoTest extends LocalServerTest {
 
     @Test
     public void aVipVoiceSendsANonVipUserToTheVipOffer() throws Exception {
-        // The server's video voices and a VIP one.
-        List<String> list = new ArrayList<>();
-        for (Map<String, Object> row : server.table("effects.tsv")) {
-            if ("2".equals(String.valueOf(row.remove("list")))) {
-                list.add(Json.write(Json.map("effg", row)));
-            }
-        }
-        Map<String, Object> vip = server.table("effects.tsv").get(0);
-        vip.remove("list");
-        vip.put("id", 13);
-        vip.put("name", "视频机器人");
-        vip.put("vip", 1);
-        list.add(Json.write(Json.map("effg", vip)));
-        server.on("wnbsq/api/1040", r -> Json.map("ret", 0, "msg", "", "result", Json.map("dataList", list)));
-
+        // the server's third video voice, 视频机器人, is a VIP one
         RecordedActivityNew recorder = Robolectric.buildActivity(RecordedActivityNew.class).setup().get();
         View record = recorder.findViewById(R.id.button_record_fmod);
         RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);

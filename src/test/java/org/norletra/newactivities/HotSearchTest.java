@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +137,25 @@ public class HotSearchTest extends LocalServerTest {
             Intent next = shadowOf(search).getNextStartedActivity();
             return next != null && PayActivity.class.getName().equals(next.getComponent().getClassName());
         }));
+    }
+
+    @Test
+    public void aFoundVoiceThatItsPricedPackLocksAsksForVipAndPlaysNothing() throws Exception {
+        HotSearchActivity search = Robolectric.buildActivity(HotSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("喵喵喵");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView voices = search.findViewById(R.id.rv_relative_cell);
+        // the 4th voice of 搞笑第二季, locked there too
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() == 1));
+        FunnyVoiceTest.layout(voices);
+        voices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowToast.showedToast("此条语音需要会员才能播放呢..."));
+        // the price popup with the server's three prices
+        assertTrue(StoreUser.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing()
+                    && ((RecyclerView) popup.getContentView().findViewById(R.id.pay_item_list)).getAdapter().getItemCount() == 3;
+        }));
+        assertFalse(FunnyVoiceTest.playing(search));
     }
 }

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.wannengbxq.qwer.R;
 
@@ -137,6 +139,8 @@ public class MainScreenJobsTest extends LocalServerTest {
     @Test
     public void updateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         offerUpdate("static/apk/update.apk");
+        // the service FileDownloader binds is the app's (declared in its manifest)
+        app().getPackageManager().getServiceInfo(new ComponentName(app(), FileDownloadService.SeparateProcessService.class), 0);
         StoreUser.hostDownloadService();
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         alert("修复问题").getButton(DialogInterface.BUTTON_POSITIVE).performClick();

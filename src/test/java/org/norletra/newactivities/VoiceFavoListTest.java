@@ -105,7 +105,9 @@ public class VoiceFavoListTest extends LocalServerTest {
         assertEquals("[新名, 声音1, 声音2]", stored(favos));
 
         CommonTitleBar titleBar = activity.findViewById(R.id.titleBar);
+        assertEquals("排序", titleBar.getRightTextView().getText().toString());
         titleBar.getRightTextView().performClick();
+        assertEquals("完成", titleBar.getRightTextView().getText().toString());
         FunnyVoiceTest.layout(list);
         MyVoicesTest.drag(list, 2, -1);
         titleBar.getRightTextView().performClick();

@@ -2,6 +2,7 @@ package org.norletra.voice;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,12 +26,14 @@ import org.norletra.HostApplication;
 import org.norletra.LocalServerTest;
 import org.norletra.audio.recorder.WavRecorder;
 import org.norletra.bean.SettingsItem;
+import org.norletra.manager.FolderListLoader;
 import org.norletra.newactivities.ConvertVoiceActivity2;
 import org.norletra.newactivities.DialogLoginActivity;
 import org.norletra.newactivities.ImportRecordActivity;
 import org.norletra.newactivities.NMainActivity;
 import org.norletra.newactivities.RecordOptimizeActivity;
 import org.norletra.newactivities.SettingsActivity;
+import org.norletra.newactivities.SoundPackDetailActivity;
 import org.norletra.newactivities.VoiceConvertingActivity;
 import org.norletra.record.RecordState;
 import org.norletra.util.SharedPrefs;
@@ -40,6 +43,7 @@ import org.norletra.view.ConvertSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -155,12 +159,20 @@ public class ChangeVoiceJobsTest extends LocalServerTest {
         Intent save = shadowOf(convert).getNextStartedActivity();
         assertEquals(VoiceConvertingActivity.class.getName(), save.getComponent().getClassName());
 
-        Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
+        ActivityController<VoiceConvertingActivity> saving = Robolectric.buildActivity(VoiceConvertingActivity.class, save).setup();
         assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         String prefix = ConvertVoiceActivity2.currentVoice.getName() + "-";
         FilenameFilter mp3 = (dir, name) -> name.startsWith(prefix) && name.endsWith(".mp3");
         assertTrue(await(() -> new File(VoiceUtils.getDataDir()).listFiles(mp3).length == 1));
+        // 是否打开查看 -> 是: the folder it was saved in, as the sound-pack list names it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent folder = shadowOf(saving.get()).getNextStartedActivity();
+        assertEquals(VoiceUtils.getDataDir(), folder.getStringExtra("sound_pack_path"));
+        assertEquals(FolderListLoader.DEFAULT_FAVORITES_NAME, folder.getStringExtra("sound_pack_name"));
+        signIn();
+        assertFalse(Robolectric.buildActivity(SoundPackDetailActivity.class, folder).setup().get().isFinishing());
     }
 
     @Test

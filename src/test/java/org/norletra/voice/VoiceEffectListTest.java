@@ -102,7 +102,7 @@ public class VoiceEffectListTest {
     public void videoVoicesComeFromTheirOwnList() throws Exception {
         List<VideoVoiceTypeV2> videoVoices = new ArrayList<>();
         new VideoEffectParser().fillVideoVoices(videoVoices, fetch(2));
-        assertEquals(2, videoVoices.size());
+        assertEquals(3, videoVoices.size());
         assertEquals("视频大叔", videoVoices.get(0).getName());
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for com.wuhenzhizao:titlebar's CommonTitleBar (no registry serves the library), written
  * from the app's callers. The bar always holds a left back button (action 2), a centre title and a
  * right text (action 3); taps reach OnTitleBarListener.onClicked(view, action, extra).
- * Layouts give it no custom attributes: a child placed in it with layout_alignParentStart (or Left)
+ * Of the library's attributes, layouts give it only rightText (the right text's first text, from
+ * the app's attrs). A child placed in it with layout_alignParentStart (or Left)
  * is the left custom view and takes the back button's place, one with layout_alignParentEnd (or
  * Right) is the right custom view and takes the right text's place; a right custom view that is an
  * ImageView is the right button (action 4).
@@ -10,6 +11,7 @@
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -18,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 public class CommonTitleBar extends RelativeLayout implements View.OnClickListener {
@@ -64,6 +67,9 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         rightTextView.setGravity(Gravity.CENTER);
         rightTextView.setPadding(padding, 0, padding, 0);
         rightTextView.setOnClickListener(this);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
+        rightTextView.setText(array.getText(R.styleable.CommonTitleBar_rightText));
+        array.recycle();
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_END);
         addView(rightTextView, rightParams);
