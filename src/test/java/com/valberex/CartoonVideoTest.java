@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.cartoon.animation.AnimationController;
 import com.example.cartoon.animation.RealtimeSurfaceView;
-import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
@@ -51,9 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,20 +73,7 @@ public class CartoonVideoTest extends LocalServerTest {
     @Before
     public void startedAndLoggedIn() throws Exception {
         SettingsHolder.getInstance().setValue(SettingsHolder.Mode.MODE_SECOND);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<String> result = new AtomicReference<>();
-        SocialLoginManager.getInstance(host).login(host, "QQ", new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onLoginFailed(String msg) {
-                result.set(msg);
-            }
-        });
-        assertTrue(await(() -> result.get() != null));
+        signIn("QQ");
         assertTrue(UserInfo.getInstance().getLoggedIn());
     }
 
@@ -245,18 +229,6 @@ public class CartoonVideoTest extends LocalServerTest {
         TextView index = preview.findViewById(R.id.tv_page_index);
         RecyclerView pages = preview.findViewById(R.id.recyclerView);
         assertTrue(await(() -> index.getText().length() > 0 && pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
-    }
-
-    private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     /**

@@ -33,8 +33,8 @@ public class AppApplicationTest extends LocalServerTest {
         assertTrue(new File(VoicePackFiles.getPackageDir(app)).isDirectory());
         assertTrue(app.getDatabasePath("qianduoduo3").exists());
 
-        assertTrue(AppStart.await(() -> Arrays.asList(AppStart.certificates(app)).contains("local.crt")));
-        assertTrue(AppStart.await(() -> AppStart.logClient() != null));
+        assertTrue(await(() -> Arrays.asList(AppStart.certificates(app)).contains("local.crt")));
+        assertTrue(await(() -> AppStart.logClient() != null));
         assertEquals("client for 127.0.0.1 key local", AppStart.logClient());
 
         // A report goes to the project and log store the server named, in that order.

@@ -3,12 +3,10 @@ package org.norletra;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,21 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppStart {
 
     private AppStart() {
-    }
-
-    /**
-     * Runs the main looper until done holds or 10 s have passed.
-     */
-    static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     static String[] certificates(Context context) {
@@ -59,7 +42,7 @@ final class AppStart {
      */
     static Intent nextScreen(Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null || activity.isFinishing());
+        LocalServerTest.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null || activity.isFinishing());
         return next[0];
     }
 

@@ -77,7 +77,7 @@ public class LaunchJobsTest extends LocalServerTest {
     /** The next screen the activity started of the given page, skipping others (the login tip). */
     private static Intent started(Activity activity, Class<?> page) throws Exception {
         final Intent[] found = new Intent[1];
-        AppStart.await(() -> {
+        await(() -> {
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
@@ -119,7 +119,7 @@ public class LaunchJobsTest extends LocalServerTest {
     private static void login(NMainActivity main) throws Exception {
         DialogLoginActivity tip = launch(started(main, DialogLoginActivity.class), DialogLoginActivity.class);
         tip.findViewById(R.id.iv_login_qq).performClick();
-        assertTrue(AppStart.await(() -> com.torletor.login.UserInfo.getInstance().getLoggedIn()));
+        assertTrue(await(() -> com.torletor.login.UserInfo.getInstance().getLoggedIn()));
     }
 
     private static String posts(String kind) throws Exception {
@@ -165,7 +165,7 @@ public class LaunchJobsTest extends LocalServerTest {
     public void serverBannerOpensItsPage() throws Exception {
         NMainActivity main = start(NMainActivity.class);
         Banner banner = main.findViewById(R.id.banner);
-        AppStart.await(() -> main.bannerImages.contains("static/img/banner2.png"));
+        await(() -> main.bannerImages.contains("static/img/banner2.png"));
         assertEquals(3, main.bannerImages.size());
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(1);
@@ -197,7 +197,7 @@ public class LaunchJobsTest extends LocalServerTest {
                 "url", server.baseUrl() + "static/app.apk"))));
         try {
             start(NMainActivity.class);
-            assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() != null
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
                     && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本 9.9")));
         } finally {
             server.on("demoapp/api/1011", r -> Json.map("ret", 0, "result", Json.map("detail",
@@ -210,7 +210,7 @@ public class LaunchJobsTest extends LocalServerTest {
     @Test
     public void ratingPromptComplaintOpensFeedback() throws Exception {
         NMainActivity first = start(NMainActivity.class);
-        AppStart.await(() -> (Integer) com.android.san.fushion.util.PrefsUtil.getValue(app(), "evvv", "SP_KEY_EVAL_ID", 0) == 7);
+        await(() -> (Integer) com.android.san.fushion.util.PrefsUtil.getValue(app(), "evvv", "SP_KEY_EVAL_ID", 0) == 7);
         NMainActivity main = start(NMainActivity.class);
         android.support.v7.app.AlertDialog prompt = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -222,7 +222,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertNotNull(prompt);
         prompt.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         assertNotNull(started(main, FeedbackActivity.class));
-        assertTrue(AppStart.await(() -> posts("evaluation").contains("7")));
+        assertTrue(await(() -> posts("evaluation").contains("7")));
 
         // a prompt shows once: the next start asks nothing
         int shown = ShadowDialog.getShownDialogs().size();
@@ -272,9 +272,9 @@ public class LaunchJobsTest extends LocalServerTest {
         ((TextView) feedback.findViewById(R.id.feedback_content)).setText("变声很好用");
         ((TextView) feedback.findViewById(R.id.feedback_contact)).setText("qq 12345");
         feedback.findViewById(R.id.submit_btn).performClick();
-        assertTrue(AppStart.await(() -> posts("feedback").contains("变声很好用")));
+        assertTrue(await(() -> posts("feedback").contains("变声很好用")));
         assertTrue(posts("feedback").contains("qq 12345"));
-        assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("反馈成功")));
     }
 
@@ -283,10 +283,10 @@ public class LaunchJobsTest extends LocalServerTest {
     public void aboutAndVersionHistoryShow() throws Exception {
         AboutActivity about = start(AboutActivity.class);
         TextView qq = about.findViewById(R.id.tv_qq_number);
-        assertTrue(AppStart.await(() -> "10001".equals(qq.getText().toString())));
+        assertTrue(await(() -> "10001".equals(qq.getText().toString())));
         Activity versions = start(org.norletra.newactivities.VersionInfoActivity.class);
         RecyclerView list = versions.findViewById(R.id.rv_update);
-        assertTrue(AppStart.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
     }
 
     // J38 + J39: help -> feature introduction -> a tutorial page, which the web screen loads.
@@ -303,7 +303,7 @@ public class LaunchJobsTest extends LocalServerTest {
 
         WebX5Activity web = launch(page, WebX5Activity.class);
         android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView1)).getChildAt(0);
-        assertTrue(AppStart.await(() -> shadowOf(view).getLastLoadedUrl() != null));
+        assertTrue(await(() -> shadowOf(view).getLastLoadedUrl() != null));
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("wnbsq/jc/4005"));
     }
 
@@ -340,7 +340,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertEquals(View.VISIBLE, record.getVisibility());
         record.performClick();
         TextView timer = main.findViewById(R.id.recoding_mask_text);
-        assertTrue(AppStart.await(() -> "00:01".equals(timer.getText().toString())));
+        assertTrue(await(() -> "00:01".equals(timer.getText().toString())));
         record.performClick();
         assertNotNull(started(main, org.norletra.newactivities.ConvertVoiceActivity2.class));
     }
@@ -360,13 +360,13 @@ public class LaunchJobsTest extends LocalServerTest {
         TextView info = main.findViewById(R.id.tv_sync_info);
         try {
             controller.pause().resume();
-            assertTrue(AppStart.await(() -> info.getText().toString().contains("点击重试")));
+            assertTrue(await(() -> info.getText().toString().contains("点击重试")));
         } finally {
             server.on("pay/fetch", r -> Json.map("ret", 1, "msg", "not vip", "result", Json.map()));
         }
         sync.performClick();
         // the row hides 2 s after the answer: the looper's clock moves on while waiting
-        assertTrue(AppStart.await(() -> {
+        assertTrue(await(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return sync.getVisibility() == View.GONE;
         }));

@@ -14,10 +14,6 @@ import com.android.san.fushion.util.DeviceInfo;
 import com.network.common.config.ApiConfig;
 import com.wannengbxq.qwer.R;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.activitis.SplishActivity;
@@ -26,7 +22,6 @@ import org.norletra.util.VoicePackFiles;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +33,6 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see the README): starts the local server, boots the app under Robolectric
@@ -50,29 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends LocalServerTest {
 
     /** Log tags of the stand-ins the Application sets up (analytics, speech, web view). */
     private static final List<String> STAND_INS = Arrays.asList("UMConfigure", "TcStat", "SpeechUtility", "app");
 
-    private static LocalServer server;
-
     private int shots;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void start() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
-        boolean answered = AppStart.await(() -> AppStart.certificates(app).length > 0 && AppStart.logClient() != null);
+        boolean answered = await(() -> AppStart.certificates(app).length > 0 && AppStart.logClient() != null);
         System.out.println("== Application " + app.getClass().getSuperclass().getName() + " started");
         System.out.println("server:        " + ApiConfig.baseUrl + (answered ? "" : " (no answer within 10 s)"));
         System.out.println("channel:       " + DeviceInfo.getInstance(app).getChannelFromRaw());
@@ -105,7 +87,7 @@ public class StartApp {
                 // the server's banners, their first image drawn
                 NMainActivity main = (NMainActivity) screen;
                 ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-                AppStart.await(() -> main.bannerImages.get(0).startsWith("http") && pager.getChildCount() > 0
+                await(() -> main.bannerImages.get(0).startsWith("http") && pager.getChildCount() > 0
                         && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
             }
             screen(screen);

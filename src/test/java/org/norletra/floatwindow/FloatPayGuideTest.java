@@ -1,12 +1,10 @@
 package org.norletra.floatwindow;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
 
@@ -36,7 +34,6 @@ import static localserver.Json.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.norletra.floatwindow.FloatWindowJobsTest.await;
 import static org.norletra.floatwindow.FloatWindowJobsTest.openPanel;
 import static org.norletra.floatwindow.FloatWindowJobsTest.window;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +61,7 @@ public class FloatPayGuideTest extends LocalServerTest {
     @Test
     public void nonVipPanelShowsThePayGuideBarAndItsVipLabelOpensThePayPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signIn();
+        signIn("QQ");
         ShadowSettings.setCanDrawOverlays(true);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.flower_window_switch).performClick();
@@ -93,21 +90,5 @@ public class FloatPayGuideTest extends LocalServerTest {
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2001", pay.getStringExtra("refer"));
-    }
-
-    private static void signIn() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] done = new boolean[1];
-        SocialLoginManager.getInstance(host).login(host, "QQ", new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(String msg) {
-            }
-        });
-        assertTrue(await(() -> done[0]));
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -92,17 +91,5 @@ public class VipWatchTest extends LocalServerTest {
         java.lang.reflect.Field field = LocalBroadcastManager.class.getDeclaredField("mAppContext");
         field.setAccessible(true);
         return (Context) field.get(manager);
-    }
-
-    private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

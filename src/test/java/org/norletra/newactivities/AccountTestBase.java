@@ -1,10 +1,8 @@
 package org.norletra.newactivities;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.torletor.login.LoginCallback;
 import com.torletor.login.QqLogin;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
@@ -15,16 +13,11 @@ import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.LocalServerTest;
 import org.norletra.activitis.SettingsHolder;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The local server for the class, and each test starting with nobody signed in.
@@ -47,32 +40,6 @@ public abstract class AccountTestBase extends LocalServerTest {
         UserInfo.getInstance().setPlatform(null);
         // the app came up through its splash, as screens expect
         SettingsHolder.getInstance().setValue(1);
-    }
-
-    /** Runs the main looper until done holds or 10 s have passed. */
-    static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
-    }
-
-    /** Signs in as the login dialog does. */
-    static void login(String platform) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicBoolean done = new AtomicBoolean();
-        SocialLoginManager.getInstance(activity).login(activity, platform, new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                done.set(true);
-            }
-        });
-        assertTrue(await(done::get));
     }
 
     static String text(Activity activity, int id) {

@@ -37,6 +37,14 @@ public class CameraDemoScreensTest {
 
     @Before
     public void device() {
+        cameraDevice();
+    }
+
+    /**
+     * A device with a front camera and OpenGL ES 2 whose user lets the app use them and the
+     * microphone; the app was started through its splash.
+     */
+    static void cameraDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ConfigurationInfo gl = new ConfigurationInfo();

@@ -1,12 +1,8 @@
 package org.norletra.newactivities;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.hardware.Camera;
 import android.media.MediaFormat;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +10,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.wannengbxq.qwer.R;
 
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norletra.HostApplication;
 import org.norletra.LocalServerTest;
-import org.norletra.activitis.SettingsHolder;
 import org.norletra.manager.ServicePair;
 import org.norletra.media.capture.MediaFiles;
 import org.robolectric.Robolectric;
@@ -34,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,9 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,31 +59,11 @@ public class CameraVideoTest extends LocalServerTest {
      */
     @Before
     public void device() throws Exception {
+        CameraDemoScreensTest.cameraDevice();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        SettingsHolder.getInstance().setValue(SettingsHolder.Mode.MODE_SECOND);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         new ServicePair(app).release();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<String> result = new AtomicReference<>();
-        SocialLoginManager.getInstance(host).login(host, "QQ", new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onLoginFailed(String msg) {
-                result.set(msg);
-            }
-        });
-        assertTrue(await(() -> result.get() != null));
+        signIn("QQ");
     }
 
     @After
@@ -106,7 +77,7 @@ public class CameraVideoTest extends LocalServerTest {
         RecordedActivityNew recorder = screen.get();
         View record = recorder.findViewById(R.id.button_record_fmod);
         RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);
-        assertTrue(await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
 
         record.performClick();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -120,12 +91,12 @@ public class CameraVideoTest extends LocalServerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         record.performClick();
         View preview = recorder.findViewById(R.id.fl_preview);
-        assertTrue(await(() -> preview.getVisibility() == View.VISIBLE));
+        assertTrue(StoreUser.await(() -> preview.getVisibility() == View.VISIBLE));
         File[] merged = new File(MediaFiles.getVideoPreviewDirectory()).listFiles();
         assertEquals(1, merged.length);
         assertEquals(take.length(), merged[0].length());
         SeekBar playing = recorder.findViewById(R.id.seekbar);
-        assertTrue(await(() -> playing.getMax() == 2000));
+        assertTrue(StoreUser.await(() -> playing.getMax() == 2000));
 
         // The device's media parser finds the take's sound track; its decoder hands back the
         // samples (the decoder's shadow passes them through).
@@ -138,7 +109,7 @@ public class CameraVideoTest extends LocalServerTest {
         File aac = awaitFile(audioDir, ".aac");
         // (as the screen names it: the folder's path ends in a separator, and it adds one)
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(audioDir + File.separator + File.separator + aac.getName()), sound, samples);
-        assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp3")));
+        assertTrue(StoreUser.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp3")));
         File mp3 = new File(ShadowToast.getTextOfLatestToast().substring("音频文件已保存至".length()));
         assertTrue(mp3.length() > 1000);
         assertEquals(Arrays.asList(mp3.getName()), Arrays.asList(audioDir.list()));
@@ -151,7 +122,7 @@ public class CameraVideoTest extends LocalServerTest {
         RecordedActivityNew recorder = Robolectric.buildActivity(RecordedActivityNew.class).setup().get();
         View record = recorder.findViewById(R.id.button_record_fmod);
         RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);
-        assertTrue(await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
         ProgressBar timeline = recorder.findViewById(R.id.pb_timeline);
         assertEquals(15000, timeline.getMax());
         for (int limit : new int[]{30000, 60000, 10000, 15000}) {
@@ -179,7 +150,7 @@ public class CameraVideoTest extends LocalServerTest {
         RecordedActivityNew recorder = Robolectric.buildActivity(RecordedActivityNew.class).setup().get();
         View record = recorder.findViewById(R.id.button_record_fmod);
         RecyclerView voices = recorder.findViewById(R.id.recyclerview_yin_xiao);
-        assertTrue(await(() -> voices.getAdapter().getItemCount() == 3 && record.isEnabled()));
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() == 3 && record.isEnabled()));
         voices.getChildAt(2).performClick();
         runFor(1100);
         record.performClick();
@@ -224,21 +195,5 @@ public class CameraVideoTest extends LocalServerTest {
             pcm[2 * i + 1] = (byte) (v >> 8);
         }
         return pcm;
-    }
-
-    /**
-     * Runs the main looper, its clock going on with the wall clock, until done holds or 20 s have
-     * passed.
-     */
-    private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

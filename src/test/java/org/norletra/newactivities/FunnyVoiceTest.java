@@ -1,6 +1,5 @@
 package org.norletra.newactivities;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,10 +51,7 @@ public class FunnyVoiceTest extends LocalServerTest {
 
     @Before
     public void signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        StoreUser.signIn();
-        StoreUser.hostDownloadService();
+        StoreUser.setUp();
     }
 
     @Test

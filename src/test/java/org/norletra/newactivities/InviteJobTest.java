@@ -24,7 +24,7 @@ public class InviteJobTest extends AccountTestBase {
 
     @Test
     public void inviteWithdrawHistoryAndCustomerService() throws Exception {
-        login("WEIXIN");
+        signIn("WEIXIN");
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         assertTrue(await(() -> !text(invite, R.id.tv_invite_code).isEmpty()));
         assertEquals("3", text(invite, R.id.tv_number));
@@ -54,7 +54,7 @@ public class InviteJobTest extends AccountTestBase {
 
     @Test
     public void aQqAccountBindsWeChatBeforeItsFirstWithdrawal() throws Exception {
-        login("QQ");
+        signIn("QQ");
         ExtractMoneyActivity screen = Robolectric.buildActivity(ExtractMoneyActivity.class, new Intent()).setup().get();
         assertTrue(await(() -> "8.50".equals(text(screen, R.id.tv_money))));
         screen.findViewById(R.id.tv_extract_money).performClick();

@@ -42,7 +42,7 @@ public class KickOutTest extends AccountTestBase {
 
     @Test
     public void aLoginElsewhereKicksOutAndConfirmEndsTheSession() throws Exception {
-        login("WEIXIN");
+        signIn("WEIXIN");
         assertEquals(null, check());
         new URL(server.baseUrl() + "wnbsq/user/login?uuid=elsewhere&openid="
                 + UserInfo.getInstance().getOpenId()).openStream().close();
@@ -58,7 +58,7 @@ public class KickOutTest extends AccountTestBase {
 
     @Test
     public void loginAgainSignsInWithTheSamePlatformAndChecksWaitThirtySeconds() throws Exception {
-        login("QQ");
+        signIn("QQ");
         AtomicInteger asked = new AtomicInteger();
         server.on("wnbsq/user/status", r -> {
             asked.incrementAndGet();

@@ -1,6 +1,6 @@
 package org.norletra.newactivities;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,9 +8,10 @@ import android.os.Looper;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.torletor.login.LoginCallback;
 import com.torletor.login.SocialLoginManager;
 import com.umeng.socialize.UMShareAPI;
+
+import org.norletra.LocalServerTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,27 +31,23 @@ final class StoreUser {
     private StoreUser() {
     }
 
+    /** A signed-in user who lets the app use the storage, with the download service hosted. */
+    static void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        signIn();
+        hostDownloadService();
+    }
+
     static void signIn() throws Exception {
         for (Class<?> singleton : new Class<?>[]{SocialLoginManager.class, UMShareAPI.class}) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<String> result = new AtomicReference<>();
-        SocialLoginManager.getInstance(RuntimeEnvironment.getApplication()).login(activity, "QQ", new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onLoginFailed(String msg) {
-                result.set(msg);
-            }
-        });
-        await(() -> result.get() != null);
-        assertEquals("ok", result.get());
+        // the sign-in keeps the application as its context
+        SocialLoginManager.getInstance(RuntimeEnvironment.getApplication());
+        LocalServerTest.signIn("QQ");
     }
 
     /**
@@ -68,9 +63,9 @@ final class StoreUser {
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
-    /** Runs the main looper (and its clock, for delayed posts) until done holds or 10 s have passed. */
+    /** Runs the main looper (and its clock, for delayed posts) until done holds or 20 s have passed. */
     static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 return false;

@@ -2,7 +2,6 @@ package org.norletra.newactivities;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.wannengbxq.qwer.R;
@@ -12,7 +11,6 @@ import localserver.Json;
 import org.junit.Test;
 import org.norletra.account.AccountManager;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +21,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The checks a withdrawal passes, the history's empty and failed first page, and the customer
@@ -52,7 +49,7 @@ public class WalletRulesTest extends AccountTestBase {
 
     @Test
     public void aWithdrawalNeedsTheLimitWhileInvitesRunThenAPositiveBalanceThenTheServer() throws Exception {
-        login("WEIXIN");
+        signIn("WEIXIN");
         withdraw(extractScreen("3.00"), "提现金额需大于5.0元");
         // invites ended: no minimum, but something to take
         new AccountManager().updateInviteInfo(false, "", "", "5");
@@ -65,7 +62,7 @@ public class WalletRulesTest extends AccountTestBase {
 
     @Test
     public void historyShowsAnEmptyOrFailedFirstPageAndRetriesOnATap() throws Exception {
-        login("WEIXIN");
+        signIn("WEIXIN");
         List<Integer> pages = new ArrayList<>();
         server.on("wnbsq/api/1046", r -> {
             pages.add(r.intParam("pageNo", 0));
@@ -80,7 +77,7 @@ public class WalletRulesTest extends AccountTestBase {
 
     @Test
     public void customerServiceRetriesTheQqNumberOnATap() throws Exception {
-        login("WEIXIN");
+        signIn("WEIXIN");
         EarningsHistoryActivity history = Robolectric.buildActivity(EarningsHistoryActivity.class).setup().get();
         server.on("demoapp/api/1031", r -> Json.map("ret", 1));
         history.findViewById(R.id.titleBar).findViewById(R.id.iv_text_right).performClick();

@@ -15,10 +15,9 @@ import com.torletor.login.UserInfo;
 
 import net.sourceforge.gallarel.wxapi.PayResultActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.norletra.LocalServerTest;
 import org.norletra.HostApplication;
 import org.norletra.R;
 import org.norletra.activitis.BaseGetPriceShareActivity;
@@ -30,9 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
-public class PayPopupTest {
-
-    private static LocalServer server;
+public class PayPopupTest extends LocalServerTest {
 
     /**
      * A voice screen as FunnyVoiceActivity and HotSearchActivity are: their lock taps call
@@ -61,16 +55,6 @@ public class PayPopupTest {
         void shareLimitReached(View anchor) {
             showShareLimitPopup(anchor, "1015");
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -158,17 +142,5 @@ public class PayPopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String tip = ((TextView) screen.findViewById(R.id.pay_result_tip)).getText().toString();
         assertTrue(tip, tip.contains("取消"));
-    }
-
-    private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

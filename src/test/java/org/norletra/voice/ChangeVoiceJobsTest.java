@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torletor.login.LoginCallback;
-import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -55,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,26 +87,9 @@ public class ChangeVoiceJobsTest extends LocalServerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** The user signs in with QQ (the sign-in stand-in authorizes a local account). */
-    private static void signIn() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] done = new boolean[1];
-        SocialLoginManager.getInstance(activity).login(activity, "QQ", new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(String msg) {
-            }
-        });
-        assertTrue(await(() -> done[0]));
-    }
-
     @Test
     public void holdToRecordOpensTheConvertScreenWithTheRecording() throws Exception {
-        signIn();
+        signIn("QQ");
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         View record = main.findViewById(R.id.ll_touch_record);
         // the first press asks for the permissions, the second records
@@ -171,13 +151,13 @@ public class ChangeVoiceJobsTest extends LocalServerTest {
         Intent folder = shadowOf(saving.get()).getNextStartedActivity();
         assertEquals(VoiceUtils.getDataDir(), folder.getStringExtra("sound_pack_path"));
         assertEquals(FolderListLoader.DEFAULT_FAVORITES_NAME, folder.getStringExtra("sound_pack_name"));
-        signIn();
+        signIn("QQ");
         assertFalse(Robolectric.buildActivity(SoundPackDetailActivity.class, folder).setup().get().isFinishing());
     }
 
     @Test
     public void optimizeOffersVipToANonVipUserAndOptimizesAnImportedFile() throws Exception {
-        signIn();
+        signIn("QQ");
         record();
         File wav = new File(Environment.getExternalStorageDirectory(), "talk.wav");
         Files.copy(new File(VoiceUtils.getInstance(RuntimeEnvironment.getApplication()).getRecordPath()).toPath(), wav.toPath());
@@ -213,7 +193,7 @@ public class ChangeVoiceJobsTest extends LocalServerTest {
         assertFalse(VoiceUtils.getInstance(main).isRecording());
         assertEquals(DialogLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        signIn();
+        signIn("QQ");
         click.performClick();
         assertTrue(VoiceUtils.getInstance(main).isRecording());
         click.performClick();
@@ -274,17 +254,5 @@ public class ChangeVoiceJobsTest extends LocalServerTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

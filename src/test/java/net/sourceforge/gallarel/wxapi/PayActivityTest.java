@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -175,17 +174,5 @@ public class PayActivityTest extends LocalServerTest {
         assertNotNull(found.get());
         assertEquals(target.getName(), found.get().getComponent().getClassName());
         return found.get();
-    }
-
-    private static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 }
