@@ -36,7 +36,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         // Falls back to UTF-8 when there is no Content-Type or it names no charset.
         Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
 
-        InputStream inputStream = new ByteArrayInputStream(json.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(json.getBytes(charset));
         Reader isr = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(isr);
 
