@@ -37,6 +37,8 @@ public class HttpManager {
 
     private static volatile Interceptor interceptor;
 
+    private static okhttp3.Cache httpCache;
+
     private Retrofit retrofit;
 
     private static SparseArray<HttpManager> instances = new SparseArray<>(2);
@@ -71,12 +73,19 @@ public class HttpManager {
         retrofit = buildRetrofit(type, useCache);
     }
 
+    private static okhttp3.Cache getCache() {
+        if (httpCache == null) {
+            httpCache = new okhttp3.Cache(new File(context.getCacheDir(), "HttpCache"),
+                    10 * 1024 * 1024L);
+        }
+        return httpCache;
+    }
+
     private OkHttpClient buildClient() {
 
         if (client == null) {
             synchronized (HttpManager.class) {
-                okhttp3.Cache cache = new okhttp3.Cache(new File(context.getCacheDir(), "HttpCache"),
-                        10 * 1024 * 1024L);
+                okhttp3.Cache cache = getCache();
 
                 if (client == null) {
                     CacheInterceptor cacheInterceptor = new CacheInterceptor(context);
@@ -109,8 +118,7 @@ public class HttpManager {
         if (sslClient == null) {
             synchronized (HttpManager.class) {
 
-                okhttp3.Cache cache = new okhttp3.Cache(new File(context.getCacheDir(), "HttpCache"),
-                        10 * 1024 * 1024L);
+                okhttp3.Cache cache = getCache();
 
                 if (sslClient == null) {
 
