@@ -60,8 +60,7 @@ public class CertificateTrustManager {
             // Each raw resource is parsed on its own; one that fails is logged and skipped without
             // stopping the rest.
             for (int i = 0; i < certificates.length; i++) {
-                try {
-                    InputStream inputStream = context.getResources().openRawResource(certificates[i]);
+                try (InputStream inputStream = context.getResources().openRawResource(certificates[i])) {
                     Certificate certificate = certificateFactory.generateCertificate(inputStream);
                     keyStore.setCertificateEntry(String.valueOf(i), certificate);
                     if (inputStream != null) {
@@ -83,10 +82,9 @@ public class CertificateTrustManager {
             File[] files = dir.listFiles();
             Logger.debug(TAG, "add crt from file,file count: "+(files==null?0:files.length));
             for (File file :files){
-                try {
-                    InputStream inputStream = new FileInputStream(file);
+                try (InputStream inputStream = new FileInputStream(file)) {
                     Certificate certificate = certificateFactory.generateCertificate(inputStream);
-                    keyStore.setCertificateEntry(String.valueOf(success), certificate);
+                    keyStore.setCertificateEntry("file" + success, certificate);
                     inputStream.close();
                     success++;
                 } catch (Exception e) {
