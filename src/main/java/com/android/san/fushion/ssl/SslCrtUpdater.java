@@ -96,6 +96,10 @@ public class SslCrtUpdater {
                     Logger.debug(TAG, "crt file already exist. return");
                     return;
                 }
+                if (!HashUtils.stringMd5(crtInfo.getContent()).equalsIgnoreCase(crtInfo.getMd5())) {
+                    Logger.debug(TAG, "md5 not match:" + crtInfo.getMd5());
+                    return;
+                }
                 fos = new FileOutputStream(crtFile);
                 Logger.debug(TAG, "crt file md5 not match. clear data");
                 fos.write("".getBytes());
