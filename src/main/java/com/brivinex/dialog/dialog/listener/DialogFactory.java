@@ -98,10 +98,17 @@ public class DialogFactory {
      * checkeds follows the ticks as the user sets them; OK then confirms.
      */
     public DialogBuilder showMultiChoiceDialog(Activity context, CharSequence title, CharSequence[] content,
-                                               boolean[] checkeds, boolean isTapTouch, boolean isOffsideTouchSpace,
+                                               final boolean[] checkeds, boolean isTapTouch, boolean isOffsideTouchSpace,
                                                ConfirmListener listener) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context).setTitle(title)
-                .setMultiChoiceItems(content, checkeds, null);
+                .setMultiChoiceItems(content, checkeds, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        if (checkeds != null) {
+                            checkeds[which] = isChecked;
+                        }
+                    }
+                });
         return alert(alert, context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
                 isTapTouch, isOffsideTouchSpace, listener);
     }
