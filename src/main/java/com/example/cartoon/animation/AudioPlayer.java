@@ -53,6 +53,11 @@ public class AudioPlayer {
                 // straight to waiting for the end.
                 if (TextUtils.isEmpty(parm.getOutPath())) {
                     while (!isPlaying()) {
+                        synchronized (lock) {
+                            if (handle <= 0) {
+                                break;
+                            }
+                        }
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
@@ -158,21 +163,25 @@ public class AudioPlayer {
     }
 
     public void setTrackVolume(int trackIndex, float volume) {
-        if (handle <= 0) {
-            return;
-        }
-        // The volume is passed through Easing with the track index before it is applied.
-        float newVolume = Easing.ease(trackIndex, volume);
+        synchronized (lock) {
+            if (handle <= 0) {
+                return;
+            }
+            // The volume is passed through Easing with the track index before it is applied.
+            float newVolume = Easing.ease(trackIndex, volume);
 
-        Effect.setVolume(handle, newVolume);
+            Effect.setVolume(handle, newVolume);
+        }
     }
 
     public void setMasterVolume(float volume) {
-        if (handle <= 0) {
-            return;
-        }
+        synchronized (lock) {
+            if (handle <= 0) {
+                return;
+            }
 
-        Effect.setBgmVolume(handle, volume);
+            Effect.setBgmVolume(handle, volume);
+        }
     }
 
 }
