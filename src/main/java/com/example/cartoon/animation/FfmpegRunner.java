@@ -78,6 +78,8 @@ public class FfmpegRunner {
         try {
             ffmpeg.execute(cmdArray, h);
         } catch (Exception e) {
+            h.onFailure(String.valueOf(e));
+            h.onFinish();
         }
     }
 
@@ -89,6 +91,8 @@ public class FfmpegRunner {
         try {
             ffmpeg.execute(cmd.split(" "), h);
         } catch (Exception e) {
+            h.onFailure(String.valueOf(e));
+            h.onFinish();
         }
     }
 
@@ -111,6 +115,8 @@ public class FfmpegRunner {
         try {
             ffmpeg.execute(cmd.split(" "), platformParameter.split(" "), h, 0);
         } catch (Exception e) {
+            h.onFailure(String.valueOf(e));
+            h.onFinish();
         }
     }
 }
