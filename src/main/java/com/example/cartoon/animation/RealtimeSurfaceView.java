@@ -27,7 +27,7 @@ public class RealtimeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     private Thread renderThread;
 
     // 播放标记
-    private boolean running;
+    private volatile boolean running;
 
     // 上下文
     private Context context;
