@@ -39,7 +39,7 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     private Thread renderThread;
 
     // 播放标记
-    private boolean running;
+    private volatile boolean running;
 
     // 上下文
     private Context context;
@@ -52,10 +52,11 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     private final Object lock = new Object();
     private AnimationListener listener;
     private int frameIndex = 0;
+    private volatile int currentImage;
 
     private int saveState;      // 保存状态
 
-    private boolean recording;
+    private volatile boolean recording;
     private MediaCodec encoder;
     private MediaMuxer muxer;
     private Surface inputSurface;
@@ -140,7 +141,9 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         try {
             while (running) {
                 Date date = new Date();
-                sprite.loadFrame(getImage());
+                int image = getImage();
+                currentImage = image;
+                sprite.loadFrame(image);
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas == null) {
                     DebugLog.log("lock canvas fail");
@@ -189,6 +192,7 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         running = true;
         this.sprite = sprite;
         this.saveSprite = saveSprite;
+        currentImage = animSequence.silentImageId;
         startEncoding();
         renderThread = new Thread(this);
         renderThread.start();
@@ -208,11 +212,16 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Loops until stop is requested. Each dequeue waits up to 10000 microseconds (10 ms), and
-     * other negative codes are simply polled again.
+     * Loops until stop is requested and the encoder reports end of stream. Each dequeue waits up
+     * to 10000 microseconds (10 ms), and other negative codes are simply polled again.
      */
     private void drainEncoder() {
-        while (!stopRequested.get()) {
+        boolean endSignaled = false;
+        while (true) {
+            if (!endSignaled && stopRequested.get()) {
+                encoder.signalEndOfInputStream();
+                endSignaled = true;
+            }
             int outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, 10000);
             switch (outputBufferIndex) {
                 // The muxer can only add its track and start once the encoder reports its real
@@ -224,6 +233,9 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     if (outputBufferIndex >= 0) {
                         writeOutputBuffer(outputBufferIndex);
                         encoder.releaseOutputBuffer(outputBufferIndex, false);
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            return;
+                        }
                     }
             }
         }
@@ -290,29 +302,34 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     class RenderThread extends Thread {
         @Override
         public void run() {
+            // Only this thread draws on the surface, so it releases it itself when it is done.
+            Surface surface = inputSurface;
             saveSprite.setSurfaceSize(outWidth, outHeight);
             saveSprite.prepare();
             while (recording) {
                 try {
                     Date date = new Date();
-                    // Calls getImage like the on-screen loop, so both threads advance the shared
-                    // frameIndex and idleCount.
-                    saveSprite.loadFrame(getImage());
-                    Canvas canvas = inputSurface.lockCanvas(null);
+                    // Uses the frame last chosen by the on-screen loop, so the video matches the
+                    // screen.
+                    saveSprite.loadFrame(currentImage);
+                    Canvas canvas = surface.lockCanvas(null);
                     // Fills with black first so any area the bitmaps leave uncovered has a defined
                     // color.
                     canvas.drawColor(Color.BLACK);
                     saveSprite.drawBackground(canvas);
                     saveSprite.drawSprite(canvas);
-                    inputSurface.unlockCanvasAndPost(canvas);
+                    surface.unlockCanvasAndPost(canvas);
                     DebugLog.log("cost : " + Math.max(0, FRAME_INTERVAL_MS - (new Date().getTime() - date.getTime())));
                     Thread.sleep(Math.max(0, FRAME_INTERVAL_MS - (new Date().getTime() - date.getTime())));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
+            }
+            if (surface != null) {
+                surface.release();
             }
         }
     }
@@ -324,6 +341,7 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      */
     public void startEncoding() {
         recording = true;
+        stopRequested.set(false);
         new Thread() {
             @Override
             public void run() {
