@@ -54,11 +54,11 @@ public class ScreenRecorder {
     }
 
     /**
-     * Loops until stopFlag is set. The muxer starts on the format-change status, which comes
+     * Loops until the encoder emits end of stream. The muxer starts on the format-change status, which comes
      * before any sample is written.
      */
     private void drainEncoder() {
-        while (!stopFlag.get()) {
+        while (true) {
             int index = encoder.dequeueOutputBuffer(bufferInfo, 10000);
             switch (index) {
                 case MediaCodec.INFO_TRY_AGAIN_LATER:
@@ -71,6 +71,7 @@ public class ScreenRecorder {
                         writeFrame(index);
                         // release encoder buffer so it can be reused
                         encoder.releaseOutputBuffer(index, false);
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) return;
                     }
                     break;
             }
@@ -141,9 +142,9 @@ public class ScreenRecorder {
                         setUpEncoder();
                         muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     } catch (IOException ioe) {
-                        // The thread dies here, but finally still releases resources and notifies
+                        // Recording ends here, but finally still releases resources and notifies
                         // the callback.
-                        throw new RuntimeException(ioe);
+                        return;
                     }
 
                     // Started only after setUpEncoder, because the thread draws on inputSurface.
@@ -159,7 +160,7 @@ public class ScreenRecorder {
     }
 
     /**
-     * stopFlag ends the drain loop and recording ends the capture loop.
+     * recording ends the capture loop, which then signals end of stream to end the drain loop.
      */
     public void stop() {
         stopFlag.set(true);
@@ -171,6 +172,7 @@ public class ScreenRecorder {
             encoder.stop();
             encoder.release();
             encoder = null;
+            if (inputSurface != null) inputSurface.release();
         }
         if (muxer != null) {
             muxer.release();
@@ -179,7 +181,7 @@ public class ScreenRecorder {
         callback.onRecordingFinished();
     }
 
-    private boolean recording;
+    private volatile boolean recording;
     private String pathHint;
     private String nameHint;
     private String suffix;
@@ -221,6 +223,7 @@ public class ScreenRecorder {
                     ignored.printStackTrace();
                 }
             }
+            encoder.signalEndOfInputStream();
         }
 
     }
