@@ -74,8 +74,10 @@ class Sprite {
      */
     public boolean advance() {
         // 加载新的图片
-        frameBitmap = loadBitmap(index >= frameIds.size() ? frameIds.get(frameIds.size() - 1) : frameIds.get(index), (int) surfaceWidth, (int) surfaceHeight);
-        frameBitmap = scaleToSurface(frameBitmap);
+        Bitmap loaded = loadBitmap(index >= frameIds.size() ? frameIds.get(frameIds.size() - 1) : frameIds.get(index), (int) surfaceWidth, (int) surfaceHeight);
+        if (loaded != null) {
+            frameBitmap = scaleToSurface(loaded);
+        }
         index++;
         if (index > repeatLimit) return false;
         return true;
