@@ -57,6 +57,7 @@ public class LoadingDialog extends Dialog {
         // setupViews.
         if (tipsView != null && this.message != null) {
             tipsView.setText(this.message);
+            tipsView.setVisibility(messageResId == 0 && TextUtils.isEmpty(this.message) ? View.GONE : View.VISIBLE);
         }
     }
 
