@@ -328,6 +328,9 @@ public class CartoonSaveActivity extends KickOutFinishActivity implements View.O
         if (FileUtils.copyFile(src, dir)) {
             MediaFiles.scanMediaPath(getApplicationContext(), dir);
 
+        } else {
+            finishWithError();
+            return;
         }
         showToast("视频已保存到相册");
         ShareActivity.start(this, dir, cartoonId);
