@@ -56,7 +56,7 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
         ProductInfo item = privileges.get(position);
         // The root background must be a GradientDrawable, or this cast throws a
         // ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) holder.rootLayout.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.rootLayout.getBackground().mutate();
         // getCount is used as a color resource id and getAmount as a drawable id, so both must
         // hold valid resource ids.
         drawable.setColor(context.getResources().getColor(item.getCount()));
