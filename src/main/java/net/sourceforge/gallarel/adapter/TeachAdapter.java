@@ -43,7 +43,8 @@ public class TeachAdapter extends RecyclerView.Adapter<TeachAdapter.TeachViewHol
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Option option = items.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                Option option = items.get(position);
                 // Toggling changes the shared Option, so the state survives rebinding and
                 // scrolling.
                 option.setSelected(!option.isSelected());
@@ -52,7 +53,7 @@ public class TeachAdapter extends RecyclerView.Adapter<TeachAdapter.TeachViewHol
                 // Only expanding is tracked. The label is the 1-based row, so the third row sends
                 // "3".
                 if(option.isSelected()){
-                    StatUtil.trackEvent("10302", String.valueOf(holder.getAdapterPosition() +1));
+                    StatUtil.trackEvent("10302", String.valueOf(position +1));
                 }
             }
         });
