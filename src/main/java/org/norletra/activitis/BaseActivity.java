@@ -74,7 +74,7 @@ public class BaseActivity extends ZBaseActivity {
         if (SettingsHolder.getInstance().getValue() == 0) {
             Logger.error(TAG, "activity be regabegee!!! ,restart splash");
             Intent intent = new Intent(this, SplishActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }
