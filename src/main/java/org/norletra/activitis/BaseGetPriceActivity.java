@@ -46,6 +46,8 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
 
     private boolean historyBought;
 
+    private boolean priceLoading = false;
+
     /**
      * Holds clones of the dataList entries and is refilled whenever dataList is replaced.
      * PayDialog receives both lists.
@@ -108,6 +110,10 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
         // On the first click a toast shows and the dialog waits until loading finishes. Later
         // clicks open it at once.
         if (!priceLoaded) {
+            if (priceLoading) {
+                return;
+            }
+            priceLoading = true;
             Toast.makeText(getActivityContext(), "正在获取会员价格", Toast.LENGTH_LONG).show();
             loadPriceThen(new Runnable() {
                 @Override
@@ -184,6 +190,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
 
             @Override
             public void onSuccess(JsonObject s) {
+                priceLoading = false;
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -192,6 +199,9 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
                 // A missing response or a nonzero ret falls back to the single default price.
                 if (priceResponse == null || priceResponse.getRet() != 0) {
                     useDefaultPrice();
+                    if (nextAction != null) {
+                        nextAction.run();
+                    }
                     return;
                 }
                 List<PriceResponse.ResultBean.DataListBean> dataListResult = priceResponse.getResult().getDataList();
@@ -199,6 +209,9 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
                 // loading, which findMinPriceIndex needs.
                 if (dataListResult.size() <= 0) {
                     useDefaultPrice();
+                    if (nextAction != null) {
+                        nextAction.run();
+                    }
                     return;
                 }
                 dataList.clear();
@@ -231,11 +244,15 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
 
             @Override
             public void onFailure(String error) {
+                priceLoading = false;
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
                 // 获取价格失败，使用默认价格
                 useDefaultPrice();
+                if (nextAction != null) {
+                    nextAction.run();
+                }
             }
         });
     }
