@@ -114,10 +114,11 @@ public class EqualizerAdapter extends RecyclerView.Adapter<EqualizerAdapter.Equa
         holder.itemView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // Clicking the selected item again reports selected=false but keeps
-                // selectedPosition, so it stays highlighted. Clicking another item moves the
+                // Clicking the selected item again clears selectedPosition and reports
+                // selected=false. Clicking another item moves the
                 // selection and reports true.
                 if(EqualizerAdapter.this.selectedPosition == position) {
+                    EqualizerAdapter.this.selectedPosition = -1;
                     if(EqualizerAdapter.this.listener != null) {
                         EqualizerAdapter.this.listener.onItemSelected(holder.itemView, position, false);
                     }
