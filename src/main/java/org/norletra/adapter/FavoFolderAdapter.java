@@ -84,8 +84,13 @@ public class FavoFolderAdapter extends RecyclerView.Adapter<FavoFolderAdapter.Fo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+
                 if (clickListener != null) {
-                    return clickListener.onItemLongClick(v, holder.getAdapterPosition());
+                    return clickListener.onItemLongClick(v, adapterPosition);
                 }
                 return false;
             }
