@@ -69,6 +69,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     // The listener receives the history index, not the adapter position, so the
                     // displayed row is converted back first.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int position = history.size() - 1 - holder.getAdapterPosition();
                     listener.onHistoryClick(v, position);
                 }
@@ -78,6 +79,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                     int position = history.size() - 1 - holder.getAdapterPosition();
                     return listener.onHistoryLongClick(v, position);
                 }
