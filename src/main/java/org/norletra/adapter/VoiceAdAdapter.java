@@ -17,7 +17,7 @@ public class VoiceAdAdapter extends FunnyVoiceAdapter {
 
     private static final int MSG_REFRESH = 100;
 
-    private List<PackWatchAdEntity> packAds = new ArrayList<>();
+    private volatile List<PackWatchAdEntity> packAds = new ArrayList<>();
     private List<VoiceCell> pendingCells;
     /**
      * The no-argument Handler binds to the Looper of the thread that builds the adapter. Build the
@@ -58,8 +58,7 @@ public class VoiceAdAdapter extends FunnyVoiceAdapter {
     public void updateAds(List<PackWatchAdEntity> packAds, List<VoiceWatchAdEntity> watchAds) {
         // A null packAds keeps the previous pack list.
         if (packAds != null) {
-            this.packAds.clear();
-            this.packAds.addAll(packAds);
+            this.packAds = new ArrayList<>(packAds);
         }
         super.loadWatchAdIds(watchAds);
         refresh();
