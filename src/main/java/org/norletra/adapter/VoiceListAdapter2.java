@@ -151,9 +151,9 @@ public class VoiceListAdapter2 extends BaseAdapter implements IWXAPIEventHandler
             @Override
             public boolean onLongClick(View v) {
                 showLongPressMenu(v, position);
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // delivers the row click to onItemClick.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // deliver the row click to onItemClick.
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new OnClickListener() {
@@ -370,7 +370,10 @@ public class VoiceListAdapter2 extends BaseAdapter implements IWXAPIEventHandler
                 // The new name keeps the old extension; only the part between the last "/" and the
                 // last "." changes.
                 String newTitle = basePath + input.getText().toString() + fileType;
-                oldFile.renameTo(new File(newTitle));
+                if (!oldFile.renameTo(new File(newTitle))) {
+                    Toast.makeText(context, "重命名失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Name, timestamp and path are all taken from the new path, so the row shows the
                 // renamed file's values.
                 items.get(position).setAuthor(new File(newTitle).getName());
@@ -441,6 +444,7 @@ public class VoiceListAdapter2 extends BaseAdapter implements IWXAPIEventHandler
                 stopPlaying();
             }
         }
+        stopPlaying();
         Uri uri = Uri.fromFile(new File(items.get(position).getTitle()));
         // MediaPlayer.create returns a prepared player, or null when the file cannot be opened.
         player = MediaPlayer.create(context, uri);
@@ -465,12 +469,14 @@ public class VoiceListAdapter2 extends BaseAdapter implements IWXAPIEventHandler
     }
 
     /**
-     * Acts only while playback is in progress. The player and playingPosition are cleared
-     * together.
+     * Acts whenever a player exists, playing or finished. The player and playingPosition are
+     * cleared together.
      */
     public void stopPlaying() {
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
             playingPosition = -1;
