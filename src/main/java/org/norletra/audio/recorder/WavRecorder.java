@@ -54,6 +54,7 @@ public class WavRecorder implements Recorder {
     private int nsEngine = 1;//默认WEBRTC
     private volatile AudioEffect noiseSuppressor;
     private int nsInitResult;
+    private volatile Thread recordingThread;
 
     private WavRecorder() {
     }
@@ -75,11 +76,24 @@ public class WavRecorder implements Recorder {
 
     @Override
     public void prepare() {
+        awaitRecordingThread();
         writeWavHeader(outputPath);
+    }
+
+    private void awaitRecordingThread() {
+        Thread thread = recordingThread;
+        if (thread != null && !recording.get()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
     public boolean start5() {
+        awaitRecordingThread();
         // Only prepare opens wavFile, so skipping it makes start fail here.
         if (wavFile == null) {
             Logger.warn(TAG, "prepare failed");
@@ -91,6 +105,10 @@ public class WavRecorder implements Recorder {
             return true;
         } catch (Exception e) {
             Logger.logException(TAG, "", e);
+            recording.set(false);
+            IoUtil.closeQuietly(wavFile);
+            wavFile = null;
+            releaseRecorder();
             state = RecordState.ERROR;
             return false;
         }
@@ -191,7 +209,8 @@ public class WavRecorder implements Recorder {
         maxAmplitude = 0;
 
         // State and counters are reset before the thread starts reading them.
-        new Thread(new RecordingRunnable()).start();
+        recordingThread = new Thread(new RecordingRunnable());
+        recordingThread.start();
     }
 
     private void requestStop() {
@@ -214,6 +233,7 @@ public class WavRecorder implements Recorder {
 
         if(noiseSuppressor != null)
             noiseSuppressor.destroy();
+        noiseSuppressor = null;
 
         synchronized (LOCK) {
             if (audioRecord != null) {
@@ -330,7 +350,7 @@ public class WavRecorder implements Recorder {
             }
             readSize = audioRecord.read(audioBuffer, 0, bufferSize);
             // Failed reads are skipped, so they never touch the file or dataSize.
-            if (AudioRecord.ERROR_INVALID_OPERATION == readSize) {
+            if (readSize < 0) {
                 Logger.warn(TAG, "read fail: " + readSize);
                 continue;
             }
@@ -449,6 +469,7 @@ public class WavRecorder implements Recorder {
             Logger.logException(TAG, "", e);
         } finally {
             IoUtil.closeQuietly(wavFile);
+            wavFile = null;
         }
     }
 
