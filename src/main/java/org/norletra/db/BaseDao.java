@@ -2,6 +2,7 @@ package org.norletra.db;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.norletra.util.ExecutorManager;
@@ -12,7 +13,7 @@ import org.norletra.util.ExecutorManager;
 public abstract class BaseDao<T> {
 
     protected AbstractDao dao;
-    private List<DataChangeListener> listeners = new ArrayList<DataChangeListener>();
+    private List<DataChangeListener> listeners = new CopyOnWriteArrayList<DataChangeListener>();
 
     public BaseDao(AbstractDao dao) {
         this.dao = dao;
