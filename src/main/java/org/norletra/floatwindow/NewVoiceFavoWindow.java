@@ -75,7 +75,12 @@ public class NewVoiceFavoWindow {
         try {
             // The call that flips attached adds the view. Later calls only update its layout.
             if (attached.compareAndSet(false, true)) {
-                windowManager.addView(layout, layoutParams);
+                try {
+                    windowManager.addView(layout, layoutParams);
+                } catch (Exception e) {
+                    attached.set(false);
+                    return false;
+                }
             } else {
                 windowManager.updateViewLayout(layout, layoutParams);
             }
