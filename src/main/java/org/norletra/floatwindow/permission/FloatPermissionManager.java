@@ -105,6 +105,13 @@ public class FloatPermissionManager {
                     notifyResult(hasPermission(resumed));
                 }
             }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == asking) {
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
         });
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName()));
