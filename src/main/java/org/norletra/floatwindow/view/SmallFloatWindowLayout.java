@@ -158,6 +158,8 @@ public class SmallFloatWindowLayout extends FrameLayout {
 
     private float downX;
     private float downY;
+    private float downRawX;
+    private float downRawY;
     /**
      * Must be called before any touch, shrinkWindow or expandWindow, because they all write to
      * windowParams.
@@ -191,6 +193,8 @@ public class SmallFloatWindowLayout extends FrameLayout {
                 // window's corner.
                 downX = event.getX();
                 downY = event.getY();
+                downRawX = x;
+                downRawY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -218,7 +222,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
                 moveX = event.getX();
                 moveY = event.getY();
                 // a short movement between down and up counts as a click
-                if (Math.abs(moveX - downX) < 20 && Math.abs(moveY - downY) < 20) {
+                if (Math.abs(x - downRawX) < 20 && Math.abs(y - downRawY) < 20) {
                     iconClickListener.onClick(v);
                 }
                 break;
