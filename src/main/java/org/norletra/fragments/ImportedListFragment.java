@@ -318,13 +318,12 @@ public class ImportedListFragment extends Fragment {
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                loadedItems.clear();
-                // The field is replaced rather than refilled, and a null result becomes an empty
-                // list so the handler can always read it.
-                loadedItems = MediaFileUtils.listRecordings(activity);
-                if (loadedItems == null)
-                    loadedItems = new CopyOnWriteArrayList<>();
-                handler.sendEmptyMessage(0);
+                // The result goes to the handler in the message, and a null result becomes an
+                // empty list so the handler can always read it.
+                List<MediaItem> items = MediaFileUtils.listRecordings(activity);
+                if (items == null)
+                    items = new CopyOnWriteArrayList<>();
+                handler.obtainMessage(0, items).sendToTarget();
             }
         });
     }
@@ -338,6 +337,7 @@ public class ImportedListFragment extends Fragment {
                 return;
             }
 
+            loadedItems = (List<MediaItem>) msg.obj;
             if (loadedItems.size() >= 0) {
                 displayedItems.clear();
                 displayedItems.addAll(loadedItems);
