@@ -77,6 +77,12 @@ public class MyVoiceFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // what == 1 only clears the shown list; the scan is still running.
+            if (msg.what == 1) {
+                allVoices.clear();
+                voiceAdapter.notifyDataSetChanged();
+                return;
+            }
             progressDialog.dismiss();
             // The dialog is dismissed before this check so it never stays on screen after the
             // fragment is detached.
@@ -308,7 +314,7 @@ public class MyVoiceFragment extends Fragment {
                 // searchResults is a CopyOnWriteArrayList because this worker thread fills it
                 // while the main-thread handler may be iterating it.
                 searchResults.clear();
-                handler.sendEmptyMessage(0); //just clear the last result
+                handler.sendEmptyMessage(1); //just clear the last result
                 VoicePackFiles.scanAudioFiles(searchResults, new File(sourcePath));
                 handler.sendEmptyMessage(0);
             }
