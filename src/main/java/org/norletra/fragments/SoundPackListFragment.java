@@ -289,6 +289,8 @@ public class SoundPackListFragment extends Fragment {
                 createFolderDialog.dismiss();
             }
         });
+        String hint = getString(R.string.folder_name_can_not_empty_tips);
+        createFolderDialog.setTexts("重命名收藏夹", "请输入新的名字", hint);
         createFolderDialog.show();
     }
 }
