@@ -121,7 +121,7 @@ public class VoicePackListFragment extends Fragment {
 
     /**
      * Rebuilds both lists from folderStore and runs every read on the UI thread. If the store is
-     * empty it returns early: folders, visibleFolders, the adapter and the top icons keep their
+     * empty it clears both lists, updates the adapter and returns early: the top icons keep their
      * previous state, and hasFavoVoices is false.
      */
     private void refreshFolders() {
@@ -131,6 +131,10 @@ public class VoicePackListFragment extends Fragment {
                 hasFavoVoices = false;
                 loadedFolders = folderStore.loadAll();
                 if (loadedFolders.size() <= 0) {
+                    folders.clear();
+                    folderItems.clear();
+                    visibleFolders.clear();
+                    folderAdapter.notifyDataSetChanged();
                     folderCount = 0;
                     hasFavoVoices = false;
                     activity.noteFragmentStateNotSaved();
@@ -281,8 +285,7 @@ public class VoicePackListFragment extends Fragment {
     }
 
     /**
-     * Exact, case-sensitive match against the folders loaded by the last refresh that found
-     * folders.
+     * Exact, case-sensitive match against the folders loaded by the last refresh.
      */
     private boolean isFolderNameTaken(String folderName) {
         boolean isNameTaken = false;
