@@ -198,6 +198,9 @@ public class AppUpdater {
                         notificationBuilder.setContentText("下载进度:" + progress + "%");
                         notification = notificationBuilder.build();
                         notificationManager.notify(notificationId, notification);
+                        if (listener != null) {
+                            listener.progress(task, soFarBytes, totalBytes);
+                        }
                     }
 
                     @Override
@@ -225,10 +228,17 @@ public class AppUpdater {
 
                         // 调安装apk
                         QqUtils.installApk(context, task.getTargetFilePath());
+                        if (listener != null) {
+                            listener.completed(task);
+                        }
                     }
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        notificationManager.cancel(notificationId);
+                        if (listener != null) {
+                            listener.error(task, e);
+                        }
                         Logger.error(TAG, "doanload file error :" + Log.getStackTraceString(e));
                     }
 
