@@ -130,7 +130,7 @@ public class CartoonEffectManager {
             if (o2 == null) {
                 return -1;
             }
-            int r = 1;
+            int r = 0;
             int order1 = o1.getIndex();
             int order2 = o2.getIndex();
             //没有配置排序的元素放在后面
@@ -141,10 +141,10 @@ public class CartoonEffectManager {
                 return -1;
             }
             // 序号为99999的元素放在后面
-            if (order1 == 99999) {
+            if (order1 == 99999 && order2 != 99999) {
                 return 1;
             }
-            if (order2 == 99999) {
+            if (order2 == 99999 && order1 != 99999) {
                 return -1;
             }
             if (order1 != order2) {
