@@ -71,8 +71,11 @@ public class MoveFileHelper {
                 // copy into the target folder, then remove the original
                 if (FileUtils.copyFile(oldPath, target)) {
                     File f = new File(item.getTitle());
-                    f.delete();
-                    succ[0] = true;
+                    if (f.delete()) {
+                        succ[0] = true;
+                    } else {
+                        new File(target).delete();
+                    }
                 }
 
                 activity.runOnUiThread(new Runnable() {
