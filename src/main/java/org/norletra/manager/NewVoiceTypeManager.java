@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.norletra.db.DatabaseManager;
 import org.norletra.db.entity.NewVoiceType;
@@ -27,7 +28,7 @@ public class NewVoiceTypeManager {
     private static NewVoiceTypeManager instance;
     private DatabaseManager dbHelper;
     private NewVoiceTypeDao newVoiceTypeDao;
-    private List<ChangeListener> listeners = new ArrayList<>();
+    private List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
     private Context appContext;
     private String maleType;
 
@@ -391,9 +392,9 @@ public class NewVoiceTypeManager {
             } else if (id1 != 0 && id2 == 0) {
                 return -1;
             }
-            if (id1 == 99999) {
+            if (id1 == 99999 && id2 != 99999) {
                 return 1;
-            } else if (id2 == 99999) {
+            } else if (id2 == 99999 && id1 != 99999) {
                 return -1;
             } else if (id1 != id2) {
                 return (id1 > id2) ? 1 : -1;
@@ -401,7 +402,7 @@ public class NewVoiceTypeManager {
                 // Equal indexes fall back to the database id, in ascending order.
                 id1 = o1.getId();
                 id2 = o2.getId();
-                return (id1 > id2) ? 1 : -1;
+                return (id1 > id2) ? 1 : ((id1 < id2) ? -1 : 0);
             }
         }
     };
