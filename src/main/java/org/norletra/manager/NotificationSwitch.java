@@ -51,10 +51,10 @@ public class NotificationSwitch {
     }
 
     public void restartIfEnabled() {
-        // On O and above, when enabled, it only stops the service. Nothing in this method starts
-        // it again.
+        // On O and above, when enabled, it stops the service and then starts it again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isOpen()) {
             stopService();
+            startService();
         }
     }
 
