@@ -401,12 +401,13 @@ public class PayManager {
                 // "6001" gives errorCode -2, "9000" gives 9000 plus outTradeNo, and anything else
                 // gives -999.
                 if (TextUtils.equals(resultStatus, "6001")) {
-                    Intent intent = new Intent(activityRef.get(), PayResultActivity.class);
-                    intent.putExtra("payType", 2);
-                    intent.putExtra("errorCode", -2);
+                    Activity activity = activityRef.get();
                     // If the Activity has been collected, no result screen is started.
-                    if (activityRef.get() != null) {
-                        activityRef.get().startActivity(intent);
+                    if (activity != null) {
+                        Intent intent = new Intent(activity, PayResultActivity.class);
+                        intent.putExtra("payType", 2);
+                        intent.putExtra("errorCode", -2);
+                        activity.startActivity(intent);
                     }
                     Logger.debug(TAG, "交易已取消");
                 } else if (TextUtils.equals(resultStatus, "9000")) {
@@ -418,22 +419,24 @@ public class PayManager {
                             .getAsJsonObject().c("alipay_trade_app_pay_response")
                             .getAsJsonObject().c("out_trade_no").getAsString();
 
-                        Intent intent = new Intent(activityRef.get(), PayResultActivity.class);
-                        intent.putExtra("payType", 2);
-                        intent.putExtra("errorCode", 9000);
-                        intent.putExtra("outTradeNo", outTradeNo);
-                        if (activityRef.get() != null) {
-                            activityRef.get().startActivity(intent);
+                        Activity activity = activityRef.get();
+                        if (activity != null) {
+                            Intent intent = new Intent(activity, PayResultActivity.class);
+                            intent.putExtra("payType", 2);
+                            intent.putExtra("errorCode", 9000);
+                            intent.putExtra("outTradeNo", outTradeNo);
+                            activity.startActivity(intent);
                         }
                         Logger.debug(TAG, "支付成功");
                     } catch (IllegalStateException ignored) {
                     }
                 } else {
-                    Intent intent = new Intent(activityRef.get(), PayResultActivity.class);
-                    intent.putExtra("payType", 2);
-                    intent.putExtra("errorCode", -999);
-                    if (activityRef.get() != null) {
-                        activityRef.get().startActivity(intent);
+                    Activity activity = activityRef.get();
+                    if (activity != null) {
+                        Intent intent = new Intent(activity, PayResultActivity.class);
+                        intent.putExtra("payType", 2);
+                        intent.putExtra("errorCode", -999);
+                        activity.startActivity(intent);
                     }
                     Logger.debug(TAG, "支付失败");
                 }
