@@ -140,7 +140,7 @@ public class SoundBgManager {
 
             long index1 = o1.getSortIndex();
             long index2 = o2.getSortIndex();
-            return index1 <= index2 ? -1 : 1;
+            return index1 < index2 ? -1 : (index1 == index2 ? 0 : 1);
         }
     };
 
@@ -160,7 +160,7 @@ public class SoundBgManager {
         if (type2 == MusicFile.KIND_REMOTE) {
             return 1;
         }
-        return -1;
+        return type1 < type2 ? -1 : 1;
     }
 
     public boolean clearAll() {
