@@ -52,9 +52,9 @@ public class VideoVoiceTypeManager {
                 } else if (index1 != 0 && index2 == 0) {
                     return -1;
                 }
-                else if (index1 == 99999) {
+                else if (index1 == 99999 && index2 != 99999) {
                     return 1;
-                } else if (index2 == 99999) {
+                } else if (index2 == 99999 && index1 != 99999) {
                     return -1;
                 } else if (index1 != index2) {
                     return index1 <= index2 ? -1 : 1;
@@ -62,7 +62,7 @@ public class VideoVoiceTypeManager {
                     String time1 = type1.getP6();
                     String time2 = type2.getP6();
                     if (time1 == null) {
-                        return -1;
+                        return time2 == null ? 0 : -1;
                     }
                     if (time2 == null) {
                         return 1;
