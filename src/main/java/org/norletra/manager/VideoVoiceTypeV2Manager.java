@@ -51,14 +51,14 @@ public class VideoVoiceTypeV2Manager {
                 } else if (index1 != 0 && index2 == 0) {
                     return -1;
                 }
-                else if (index1 == 99999) {
+                else if (index1 == 99999 && index2 != 99999) {
                     return 1;
-                } else if (index2 == 99999) {
+                } else if (index2 == 99999 && index1 != 99999) {
                     return -1;
                 } else if (index1 != index2) {
                     return index1 <= index2 ? -1 : 1;
                 } else { //index == index
-                    return 1;
+                    return 0;
                 }
             }
         }
