@@ -186,10 +186,12 @@ public class VoiceEqualizerManager {
                 return -1;
             }
 
-            if (o1.getSortIndex() <= o2.getSortIndex()) {
+            if (o1.getSortIndex() < o2.getSortIndex()) {
                 return -1;
-            } else {
+            } else if (o1.getSortIndex() > o2.getSortIndex()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     };
