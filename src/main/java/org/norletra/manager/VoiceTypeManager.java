@@ -224,11 +224,11 @@ public class VoiceTypeManager {
                 return -1;
             }
 
-            if (p1 == 99999) {
+            if (p1 == 99999 && p2 != 99999) {
                 return 1;
             }
 
-            if (p2 == 99999) {
+            if (p2 == 99999 && p1 != 99999) {
                 return -1;
             }
 
@@ -242,14 +242,14 @@ public class VoiceTypeManager {
 
             String p61 = o1.getP6();
             String p62 = o2.getP6();
-            // o1's P6 is checked first, so a null P6 on o1 always sorts ahead.
-            if (p61 == null) {
+            // A null P6 sorts ahead of a non-null one.
+            if (p61 == null && p62 != null) {
                 return -1;
             }
-            if(p62 == null){
+            if(p62 == null && p61 != null){
                 return 1;
             }
-            if (!p61.equals(p62)) {
+            if (p61 != null && !p61.equals(p62)) {
                 return p62.compareTo(p61);
             }
 
