@@ -152,6 +152,9 @@ public class MediaFiles {
     public static void openVideoFolder(Context context) {
         // Only the parent folder of the would-be video file is used.
         File file = MediaFiles.createMediaFile(MediaFiles.TYPE_VIDEO);  // 获取保存视频的File
+        if (file == null) {
+            return;
+        }
         File videoFolder = new File(file.getParent());
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setDataAndType(Uri.fromFile(videoFolder), "video/*");
