@@ -258,9 +258,13 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 Log.i(TAG, "====================onSurfaceTextureDestroyed=======================");
-                // Returning false leaves releasing the SurfaceTexture to the caller instead of the
-                // view.
-                return false;
+                // The Surface made from the texture is released here, and returning true lets the
+                // view release the SurfaceTexture.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                    previewSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -322,7 +326,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Log.i(TAG, "===============mOnErrorListener====onError===================");
-            return false;
+            return true;
         }
     };
 
@@ -388,12 +392,21 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
 
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     Log.d("ASDF", "File not found: " + e.getMessage());
+                    pictureFile.delete();
+                    camera.startPreview();
+                    return;
                 } catch (IOException e) {
                     Log.d("ASDF", "Error accessing file: " + e.getMessage());
+                    pictureFile.delete();
+                    camera.startPreview();
+                    return;
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
@@ -538,6 +551,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
     }
 
     private void stopPlayback() {
+        mediaPrepared = false;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -948,7 +962,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
         cameraController.onPause();
         super.onPause();
         if (recording) {
-            videoRecorder.stopRecording();
+            toggleRecording(recordFmodButton, false);
         }
     }
     @Override
