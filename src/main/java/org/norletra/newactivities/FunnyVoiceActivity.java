@@ -1240,16 +1240,17 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * messageHandler.
      */
     private void saveFavoriteInBackground(final Set<Long> selected) {
+        // While this is true, the collect button refuses a second save. Only
+        // MSG_COLLECT_DONE resets it, and that message is not sent if the activity is
+        // already finishing.
+        favoriting = true;
+        final List<VoiceCell> cells = new ArrayList<>(voiceCells);
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // While this is true, the collect button refuses a second save. Only
-                // MSG_COLLECT_DONE resets it, and that message is not sent if the activity is
-                // already finishing.
-                favoriting = true;
                 // Saves every cell loaded so far into the selected folders. Pages not yet fetched
                 // are not included.
-                saveFavorites(voiceCells, selected);
+                saveFavorites(cells, selected);
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
