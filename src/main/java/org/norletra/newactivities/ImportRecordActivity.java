@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.san.fushion.util.RxBus;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -128,6 +130,8 @@ public class ImportRecordActivity extends BaseActivity {
                     // replaces fileList with that folder's contents instead of selecting it.
                     if (fileList.get(position).visible) {
                         currentPath = fileList.get(position).note;
+                        clearSelection();
+                        position = -1;
                         fileList = MediaFileUtils.listFolderContents(ImportRecordActivity.this, currentPath);
                         if (fileList.size() < 1) {
                             noFileTips.setVisibility(View.VISIBLE);
@@ -187,9 +191,7 @@ public class ImportRecordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (importListView.getVisibility() == View.VISIBLE) {
-                    selectedPositions.clear();
-                    selectedItems.clear();
-                    lastPosition = -1;
+                    clearSelection();
                     userFindView.setText("返回自动获取>");
                     importListView.setVisibility(View.GONE);
                     fileListView.setVisibility(View.VISIBLE);
@@ -201,9 +203,7 @@ public class ImportRecordActivity extends BaseActivity {
                         noFileTips.setVisibility(View.GONE);
                     }
                 } else {
-                    selectedPositions.clear();
-                    selectedItems.clear();
-                    lastPosition = -1;
+                    clearSelection();
                     userFindView.setText("点击进入手机文件存储列表手动选择文件>");
                     importListView.setVisibility(View.VISIBLE);
                     fileListView.setVisibility(View.GONE);
@@ -258,6 +258,27 @@ public class ImportRecordActivity extends BaseActivity {
         }).start();
     }
 
+    private void clearSelection() {
+        for (SettingsItem item : selectedItems) {
+            item.locked = false;
+        }
+        selectedPositions.clear();
+        selectedItems.clear();
+        lastPosition = -1;
+        titleBar.getRightTextView().setText(fromOptimize ? "确定" : "确定(0)");
+        recordAdapter.notifyDataSetChanged();
+        fileAdapter.notifyDataSetChanged();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private void noteFragmentStateNotSaved() {
         if (getIntent() == null) {
             return;
@@ -271,7 +292,7 @@ public class ImportRecordActivity extends BaseActivity {
     /**
      * Copies item.note (the source path) into the import directory under item.name. If a file with
      * that name already exists, the copy is skipped, so a duplicate name keeps the older file. An
-     * IOException is only logged, so a failed copy is silent.
+     * IOException deletes the partial file and a toast reports the failure.
      */
     public void importFile(SettingsItem item) {
         String dirPath = MediaFileUtils.getRecordImportDir(this);
@@ -284,10 +305,12 @@ public class ImportRecordActivity extends BaseActivity {
         Log.i("importPath", "importPath = " + importPath);
         File importFile = new File(importPath);
         if (!importFile.exists()) {
+            InputStream fis = null;
+            FileOutputStream fos = null;
             try {
-                InputStream fis = new FileInputStream(item.note);
+                fis = new FileInputStream(item.note);
                 Log.i("fromPath", item.note);
-                FileOutputStream fos = new FileOutputStream(importPath);
+                fos = new FileOutputStream(importPath);
                 // Copies in 1 KB chunks; read returns -1 at end of stream.
                 byte[] buffer = new byte[1024];
                 int read = -1;
@@ -298,6 +321,17 @@ public class ImportRecordActivity extends BaseActivity {
                 fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                importFile.delete();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "导入失败：" + item.name, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(fos);
             }
         }
     }
@@ -361,7 +395,10 @@ public class ImportRecordActivity extends BaseActivity {
         // Walks up one folder while below the storage root. For a root of /sdcard, /sdcard/a/b
         // becomes /sdcard/a. At the root, or outside it, the screen closes. This uses currentPath
         // even while the record list is showing.
-        if (currentPath.startsWith(MediaFileUtils.getExternalStoragePath()) && !currentPath.equals(MediaFileUtils.getExternalStoragePath())) {
+        if (currentPath != null && currentPath.startsWith(MediaFileUtils.getExternalStoragePath()) && !currentPath.equals(MediaFileUtils.getExternalStoragePath())) {
+            if (fromOptimize && fileListView.getVisibility() == View.VISIBLE) {
+                clearSelection();
+            }
             int index = currentPath.lastIndexOf("/");
             currentPath = currentPath.substring(0, index);
             fileList = MediaFileUtils.listFolderContents(ImportRecordActivity.this, currentPath);
