@@ -308,8 +308,20 @@ public class ImportedListActivity extends BaseActivity {
             if (loadedFiles.size() >= 0) {
                 allFiles.clear();
                 allFiles.addAll(loadedFiles);
-                adapter.setItems(allFiles);
-                shownFiles = allFiles;
+                String key = subscribeRecordOptimize();
+                if (!TextUtils.isEmpty(key)) {
+                    List<MediaItem> subItems = new ArrayList<>();
+                    for (MediaItem item : allFiles) {
+                        if (item.getAuthor().contains(key)) {
+                            subItems.add(item);
+                        }
+                    }
+                    adapter.setItems(subItems);
+                    shownFiles = subItems;
+                } else {
+                    adapter.setItems(allFiles);
+                    shownFiles = allFiles;
+                }
                 adapter.notifyDataSetChanged();
                 // Disables search for an empty list with no query, and re-enables it once items
                 // appear.
@@ -329,13 +341,13 @@ public class ImportedListActivity extends BaseActivity {
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                loadedFiles.clear();
                 // The reference is replaced rather than filled, and a null result becomes an empty
                 // list so the handler can read its size.
-                loadedFiles = MediaFileUtils.listRecordings(ImportedListActivity.this);
-                if (loadedFiles == null) {
-                    loadedFiles = new CopyOnWriteArrayList<>();
+                List<MediaItem> files = MediaFileUtils.listRecordings(ImportedListActivity.this);
+                if (files == null) {
+                    files = new CopyOnWriteArrayList<>();
                 }
+                loadedFiles = files;
                 loadHandler.sendEmptyMessage(0);
             }
         });
