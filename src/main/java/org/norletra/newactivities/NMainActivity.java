@@ -423,7 +423,9 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //前往登录
-                goToLogin();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    goToLogin();
+                }
                 return true;
             }
         });
