@@ -212,6 +212,10 @@ public class RecordOptimizeActivity extends BaseActivity {
                 return;
             subscribeRecordOptimize();
         }
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         // MediaPlayer.create returns null when the file cannot be opened or prepared. In that case
         // only a toast is shown.
@@ -362,6 +366,13 @@ public class RecordOptimizeActivity extends BaseActivity {
         if (null != adapter) {
             adapter.dismissDialog();
             subscribeRecordOptimize();
+        }
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (null != subscription && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         super.onDestroy();
     }
