@@ -491,6 +491,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (FloatMonkManager.getInstance().isRunning()) {
             setFloatWindowChecked(true);
         } else if (waitingFloatPermission) {
+            waitingFloatPermission = false;
             handler.sendEmptyMessageDelayed(MSG_SYNC_VIP, CHECK_DELAY_MILLIS);
         } else if (rewardVideoLoaded) {
             rewardVideoLoaded = false;
