@@ -36,20 +36,20 @@ public class VideoEditorBaseActivity extends KickOutFinishActivity {
     }
 
     public void showLoadingOnUi(final String message) {
-        // When hasTitle() is true, a fresh dialog is created instead of reusing the current one.
-        if (loadingDialog == null || loadingDialog.hasTitle()) {
-            loadingDialog = new LoadingDialog(VideoEditorBaseActivity.this);
-        }
         // On the main thread it shows at once. Otherwise the show is posted to the UI thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            // When hasTitle() is true, a fresh dialog is created instead of reusing the current one.
+            if (loadingDialog == null || loadingDialog.hasTitle()) {
+                registerLoginReceiver();
+                loadingDialog = new LoadingDialog(VideoEditorBaseActivity.this);
+            }
             loadingDialog.setMessage(message);
             loadingDialog.show();
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingDialog.setMessage(message);
-                    loadingDialog.show();
+                    showLoadingOnUi(message);
                 }
             });
         }
