@@ -145,7 +145,9 @@ public class VoiceConvertingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sendCountdownMessage(5);
+		if (!handler.hasMessages(0)) {
+			sendCountdownMessage(5);
+		}
 	}
 
 	private boolean initIntentData() {
