@@ -740,9 +740,9 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
 
     /**
      * Builds the tab pages in a fixed order. Index 0 is the home page, the next indices hold one
-     * page per tab code, and the last is the "all" page. The code writes that title at index 3, so
-     * the layout assumes two tab codes. With codes {a, b}, the titles are [首页, name(a), name(b),
-     * 全部] and there are 4 pages. selectCategory depends on page 3 being the VoicePackFragment.
+     * page per tab code, and the last is the "all" page. The code writes that title after the last
+     * tab page. With codes {a, b}, the titles are [首页, name(a), name(b),
+     * 全部] and there are 4 pages. selectCategory depends on the last page being the VoicePackFragment.
      */
     private void loadVoicePacks() {
         voicePackManager.loadCategories(1, new PackPairCallback() {
@@ -767,13 +767,13 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
                     for (int i = 0; i < tabCodes.length; i++) {
                         final int tabCode = tabCodes[i];
                         Category category = VoicePackApi.findCategoryById(categories, tabCode);
-                        // A tab code with no matching category adds no page and leaves its title
-                        // null. Every later page then moves down one index.
+                        // A tab code with no matching category adds no page and no title. Every
+                        // later page and title then moves down one index.
                         if (category == null) {
                             Logger.error(TAG20, "ERROR!!! GET THE WRONG VOICE PACK ID!!!");
                             continue;
                         } else {
-                            titles[i + 1] = category.getName();
+                            titles[data.size()] = category.getName();
                         }
 
                         VoicePackCategoryFragment voicePackFragment = VoicePackCategoryFragment.newInstance(category.getName(), category.getId());
@@ -781,7 +781,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
                         data.add(voicePackFragment);
                     }
 
-                    titles[3] = "全部";
+                    titles[data.size()] = "全部";
 
                     data.add(new VoicePackFragment());
                     pagerAdapter.setTitles(titles);
@@ -961,7 +961,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
      * stays 0, and the "all" page opens at its first entry.
      */
     public void selectCategory(int categoryId) {
-        viewPager.setCurrentItem(3, true);
+        viewPager.setCurrentItem(fragments.size() - 1, true);
         int position = 0;
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).getId() == categoryId) {
@@ -969,7 +969,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
                 break;
             }
         }
-        VoicePackFragment voicePackFragment = (VoicePackFragment) fragments.get(3);
+        VoicePackFragment voicePackFragment = (VoicePackFragment) fragments.get(fragments.size() - 1);
         voicePackFragment.selectPage(position);
     }
 
