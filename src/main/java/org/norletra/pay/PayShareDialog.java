@@ -169,7 +169,6 @@ public class PayShareDialog {
                 // price and type.
                 startPay(position, 0);
                 popupWindow.dismiss();
-                if (dismissListener != null) dismissListener.onDismissed();
             }
         });
 
