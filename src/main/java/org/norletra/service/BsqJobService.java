@@ -77,7 +77,7 @@ public class BsqJobService extends JobService {
         // Rescheduling happens before the login check, so the 30 s cycle continues while the user
         // is logged out.
         schedule(BsqJobService.this);
-        if (!UserInfo.getInstance().getLoggedIn()) return true;
+        if (!UserInfo.getInstance().getLoggedIn()) return false;
         Logger.debug(TAG, "checkKickOut_isLogin");
         VipStatusChecker.check(AppApplication.getAppContext(), new VipManager.VipCallbackAdapter() {
             @Override
@@ -86,6 +86,7 @@ public class BsqJobService extends JobService {
                     Logger.debug(TAG, "checkKickOut_v");
                     KickOutChecker.getInstance().checkKickOut();
                 }
+                BsqJobService.this.jobFinished(jobParameters, false);
             }
         });
         return true;
