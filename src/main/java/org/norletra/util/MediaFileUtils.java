@@ -156,7 +156,10 @@ public class MediaFileUtils {
 		List<SettingsItem> folders = new ArrayList<>();
 		List<SettingsItem> audios = new ArrayList<>();
 		
-		Collections.addAll(files, f.listFiles());
+		File[] children = f.listFiles();
+		if (children != null) {
+			Collections.addAll(files, children);
+		}
 		
 		for (File fp : files) {
 			SettingsItem item = new SettingsItem();
