@@ -82,9 +82,10 @@ public class PermissionChecker {
     				canRecord = false;
     			}
     			audioRecord.stop();
-    			audioRecord.release();
     		} catch (Exception e) {
 	                Logger.error(LOG_TAG, "", e);
+    		} finally {
+    			audioRecord.release();
     		}
     	}
     	return canRecord;
