@@ -55,7 +55,10 @@ public class SoundOptimizeDialog {
         List<File> files = new ArrayList<>();
         List<MediaItem> mediaItems = new ArrayList<>();
         // Every entry is listed, folders included, in file-system order; no duration is set.
-        Collections.addAll(files, optimizeDir.listFiles());
+        File[] listed = optimizeDir.listFiles();
+        if (listed != null) {
+            Collections.addAll(files, listed);
+        }
 
         for (File file : files) {
             MediaItem item = new MediaItem();
@@ -100,13 +103,14 @@ public class SoundOptimizeDialog {
                 // Ticks every 100 ms starting at once. 100% shows at 9,900 ms, and the finish step
                 // runs on the 101st tick, at 10,000 ms.
                 process = process + 1;
+                final int shown = Math.min(process, 100);
                 // The TimerTask runs on the Timer's thread, so view updates are posted to the
                 // view's thread.
                 circleBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        circleBar.animateTo(process, 0);
-                        progressText.setText(process + "%");
+                        circleBar.animateTo(shown, 0);
+                        progressText.setText(shown + "%");
 
                     }
                 });
@@ -139,7 +143,8 @@ public class SoundOptimizeDialog {
 
                     @Override
                     public void onCancel() {
-                        // onCancel closes the progress dialog; onConfirm leaves it open.
+                        // onCancel stops the timer and closes the progress dialog; onConfirm leaves it open.
+                        timer.cancel();
                         optimizeDialog.dismiss();
                     }
                 }).show();
