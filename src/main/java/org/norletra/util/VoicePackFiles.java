@@ -117,10 +117,12 @@ public class VoicePackFiles {
                 }
 
                 // Newest first by that timestamp; null items go last.
-                if (o1.getDuration() <= o2.getDuration()) {
+                if (o1.getDuration() < o2.getDuration()) {
                     return 1;
-                } else {
+                } else if (o1.getDuration() > o2.getDuration()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -160,6 +162,9 @@ public class VoicePackFiles {
         // stops the walk and leaves the remaining entries in place.
         if (file.isDirectory()) {
             String[] children = file.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new File(file, children[i]));
                 if (!success) {
