@@ -442,6 +442,7 @@ public class VoiceUtils {
 
     public static void stopRecording() {
         if (recording) {
+            messageHandler.removeMessages(MSG_CHECK_PROGRESS);
             recorder.stop();
             recorder.release();
             recording = false;
@@ -590,6 +591,7 @@ public class VoiceUtils {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         } else {
             usingMediaPlayer = false;
@@ -831,7 +833,11 @@ public class VoiceUtils {
                 public void onProgress(String message) {}
 
                 @Override
-                public void onFailure(String message) {}
+                public void onFailure(String message) {
+                    if (saveCallback != null) {
+                        saveCallback.onError("出错了，请稍候重试");
+                    }
+                }
             });
             return;
         }
@@ -908,7 +914,11 @@ public class VoiceUtils {
                 public void onProgress(String message) {}
 
                 @Override
-                public void onFailure(String message) {}
+                public void onFailure(String message) {
+                    if (saveCallback != null) {
+                        saveCallback.onError("出错了，请稍候重试");
+                    }
+                }
             });
             return;
         }
@@ -1072,7 +1082,11 @@ public class VoiceUtils {
                 public void onProgress(String message) {}
 
                 @Override
-                public void onFailure(String message) {}
+                public void onFailure(String message) {
+                    if (saveCallback != null) {
+                        saveCallback.onError("出错了，请稍候重试");
+                    }
+                }
             });
             return;
         }
@@ -1110,14 +1124,18 @@ public class VoiceUtils {
         ExecutorManager.getVoiceExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                final FmodEffectPlayer fmodPlayer = new FmodEffectPlayer(appContext, sourcePath);
                 // Held in a field so cancelProcessing can stop this export.
-                activeProcessor = new FmodEffectPlayer(appContext, sourcePath);
+                activeProcessor = fmodPlayer;
                 final String tmpPath = outputPath + ".tmp";
                 System.currentTimeMillis();
-                activeProcessor.setListener(new CompletionListener() {
+                fmodPlayer.setListener(new CompletionListener() {
                     @Override
                     public void onCompleted() {
-                        activeProcessor.stop();
+                        fmodPlayer.stop();
+                        if (activeProcessor == fmodPlayer) {
+                            activeProcessor = null;
+                        }
                         new File(tmpPath).renameTo(new File(outputPath));
                         if (saveCallback != null) {
                             saveCallback.onComplete(outputPath);
@@ -1126,7 +1144,7 @@ public class VoiceUtils {
                     }
                 });
                 sendToastMessage(CONVERT_WAIT_MESSAGE);
-                if (!activeProcessor.export(tmpPath, voice, background, bgSound, effect, eq)) {
+                if (!fmodPlayer.export(tmpPath, voice, background, bgSound, effect, eq)) {
                     if (saveCallback != null) {
                         saveCallback.onError("出错了，请稍候重试");
                     }
