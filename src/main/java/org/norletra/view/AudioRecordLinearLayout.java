@@ -38,8 +38,8 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
 
     private FloatWindowActions recordCallback; // 录音完毕后的回调
     private int state = STATE_NORMAL;
-    private boolean recording = false;
-    private float elapsedSeconds = 0;
+    private volatile boolean recording = false;
+    private volatile float elapsedSeconds = 0;
     private int lastSecond = 0;
     private boolean timeUp = false;
     private int maxRecordTime = 60;
@@ -61,13 +61,21 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
             while (recording) {
                 try {
                     Thread.sleep(100);
-                    elapsedSeconds += 0.1f;
-                    int second = (int) elapsedSeconds;
-                    if (lastSecond != second) {
-                        lastSecond = second;
-                        if (recordCallback != null) {
-                            recordCallback.setVoiceLevel(lastSecond);
+                    int second;
+                    boolean changed = false;
+                    synchronized (AudioRecordLinearLayout.this) {
+                        if (!recording) {
+                            break;
                         }
+                        elapsedSeconds += 0.1f;
+                        second = (int) elapsedSeconds;
+                        if (lastSecond != second) {
+                            lastSecond = second;
+                            changed = true;
+                        }
+                    }
+                    if (changed && recordCallback != null) {
+                        recordCallback.setVoiceLevel(second);
                     }
                     uiHandler.sendEmptyMessage(MSG_UPDATE_TIMER);
                 } catch (InterruptedException e) {
@@ -111,6 +119,9 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
                     // resets again.
                     timeUp = true;
                     VoiceUtils.stopRecording();
+                    if (recordCallback != null && state == STATE_RECORDING) {
+                        recordCallback.resetAnimation();
+                    }
                     resetState();
                     break;
                 case MSG_HIDE_WINDOW:
@@ -369,12 +380,14 @@ public class AudioRecordLinearLayout extends LinearLayout implements VoiceUtils.
      * Setting recording to false ends the timer loop at its next check.
      */
     private void resetState() {
-        recording = false;
+        synchronized (this) {
+            recording = false;
+            elapsedSeconds = 0;
+            lastSecond = 0;
+        }
         setState(STATE_NORMAL);
 
         recordStarted = false;
-        elapsedSeconds = 0;
-        lastSecond = 0;
         timeUp = false;
         vibrated = false;
     }
