@@ -73,6 +73,7 @@ public class DashedLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         // Integer division, so a width of 5 draws at x = 2.
         path.moveTo(getWidth()/2,0);
         path.lineTo(getWidth()/2,getHeight());
