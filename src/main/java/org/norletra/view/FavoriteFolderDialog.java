@@ -249,12 +249,13 @@ public class FavoriteFolderDialog {
 
 
 				// The new folder is added to any folders already selected.
-				selectedIds.add(id);
+				if (id > 0) {
+					selectedIds.add(id);
+				}
 
 				// The copied folder list does not have the new row, so it is reloaded from the
 				// store before the selections are rebuilt.
-				folders.clear();
-				folders.addAll(folderStore.loadFolders());
+				folders = new ArrayList<>(folderStore.loadFolders());
 				adapter.setSelectedIds(selectedIds);
 				loadFavoFolders(selectedVoice, false);
 
