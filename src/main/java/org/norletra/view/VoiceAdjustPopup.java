@@ -128,13 +128,13 @@ public class VoiceAdjustPopup {
                     humanVolume = progressToHumanVolume(seekBar.getProgress());
                     float backgroundVolume = normalizeHumanVolume(humanVolume);
                     if (callback != null) {
-                        callback.onBackgroundVolumeChanged(backgroundVolume);
+                        callback.onHumanVolumeChanged(backgroundVolume);
                     }
                 } else if (R.id.seekbar_background == id) {
                     backgroundVolume = progressToBackgroundVolume(seekBar.getProgress());
                     float humanVolume = normalizeBackgroundVolume(backgroundVolume);
                     if (callback != null) {
-                        callback.onHumanVolumeChanged(humanVolume);
+                        callback.onBackgroundVolumeChanged(humanVolume);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class VoiceAdjustPopup {
                         humanVolume = dB;
                         float backgroundVolume = normalizeHumanVolume(humanVolume);
                         if (callback != null) {
-                            callback.onBackgroundVolumeChanged(backgroundVolume);
+                            callback.onHumanVolumeChanged(backgroundVolume);
                         }
                     }
                 } else if (R.id.seekbar_background == id) {
@@ -162,7 +162,7 @@ public class VoiceAdjustPopup {
                         backgroundVolume = dB;
                         float humanVolume = normalizeBackgroundVolume(backgroundVolume);
                         if (callback != null) {
-                            callback.onHumanVolumeChanged(humanVolume);
+                            callback.onBackgroundVolumeChanged(humanVolume);
                         }
                     }
                 }
