@@ -210,6 +210,8 @@ public class VoiceTypeConverter {
                         TytConvertEffectResponse.ResultBean resultBean = convertEffectResponse.getResult();
                         if(callback != null && resultBean != null) {
                             callback.onConverted(resultBean);
+                        } else if(callback != null) {
+                            callback.onError("出错了噢, 请稍后再试");
                         }
                     } else {
                         if(callback != null) {
