@@ -76,23 +76,26 @@ public class FavoritesCache{
         }
 
         // A null result keeps the previous list, and the map is rebuilt from it.
+        List<VoiceFavo> newFavos = new ArrayList<>(favos);
         if(favoList != null){
-            favos.clear();
-            favos.addAll(favoList);
+            newFavos.clear();
+            newFavos.addAll(favoList);
         }
 
-        favoMap.clear();
+        Map<String, List<VoiceFavo>> newMap = new HashMap<>();
         // Several favourites can share a key when the same cell is in more than one folder, which
         // is why each key holds a list.
-        for(VoiceFavo voiceFavo : favos){
+        for(VoiceFavo voiceFavo : newFavos){
             String key = CellKeys.keyOfFavo(voiceFavo);
-            List<VoiceFavo> list = favoMap.get(key);
+            List<VoiceFavo> list = newMap.get(key);
             if(list == null){
                 list = new ArrayList<>();
             }
             list.add(voiceFavo);
-            favoMap.put(CellKeys.keyOfFavo(voiceFavo), list);
+            newMap.put(CellKeys.keyOfFavo(voiceFavo), list);
         }
+        favos = newFavos;
+        favoMap = newMap;
     }
 
     private void notifyLoaded(final Listener listener){
