@@ -1011,7 +1011,11 @@ public class VoiceUtils {
                 public void onProgress(String message) {}
 
                 @Override
-                public void onFailure(String message) {}
+                public void onFailure(String message) {
+                    if (saveCallback != null) {
+                        saveCallback.onError("出错了，请稍候重试");
+                    }
+                }
             });
             return;
         }
