@@ -96,7 +96,10 @@ public class MediaFileUtils {
 		List<File> recordings = new ArrayList<>();
 		List<MediaItem> result = new ArrayList<>();
 					
-		Collections.addAll(recordings, appInnerDir.listFiles());			
+		File[] children = appInnerDir.listFiles();
+		if (children != null) {
+			Collections.addAll(recordings, children);
+		}
 			for (File recording : recordings) {
 				MediaItem recInfo = new MediaItem();
 				recInfo.setAuthor(recording.getName());
@@ -121,7 +124,10 @@ public class MediaFileUtils {
 		List<File> recordings = new ArrayList<>();
 		List<String> result = new ArrayList<>();
 
-		Collections.addAll(recordings, appInnerDir.listFiles());
+		File[] children = appInnerDir.listFiles();
+		if (children != null) {
+			Collections.addAll(recordings, children);
+		}
 		for (File recording : recordings) {
 			result.add(recording.getName());
 		}
@@ -136,7 +142,8 @@ public class MediaFileUtils {
 		if (!appInnerDir.exists()) {
 			return 0;
 		}
-		return appInnerDir.listFiles().length;
+		File[] children = appInnerDir.listFiles();
+		return children == null ? 0 : children.length;
 	}
 	
 	public static String getExternalStoragePath() {
