@@ -1250,10 +1250,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
 
         if (audioRecord != null) {
             try {
-                // Errors from stop and release are swallowed; the field is nulled either way.
+                // Errors from stop are swallowed; release runs and the field is nulled either way.
                 audioRecord.stop();
-                audioRecord.release();
             } catch (Exception e) {
+            } finally {
+                audioRecord.release();
             }
             audioRecord = null;
         }
