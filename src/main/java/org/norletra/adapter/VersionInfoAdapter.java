@@ -115,11 +115,11 @@ public class VersionInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         versionHolder.dateText.setText(updateInfoBean.getTime());
         versionHolder.dateText.setTextColor(mainColor);
 
-        ((GradientDrawable) versionHolder.ovalBig.getBackground()).setColor(mainColor);
+        ((GradientDrawable) versionHolder.ovalBig.getBackground().mutate()).setColor(mainColor);
         // The oval casts just above and below require both oval backgrounds in item_version_info
         // to be GradientDrawable shapes. Any other drawable type throws ClassCastException.
         versionHolder.midBar.setBackgroundColor(mainColor);
-        ((GradientDrawable) versionHolder.ovalSmall.getBackground()).setColor(mainColor);
+        ((GradientDrawable) versionHolder.ovalSmall.getBackground().mutate()).setColor(mainColor);
 
         // A null or empty version hides the label. Each branch sets visibility explicitly because
         // holders are reused between entries.
