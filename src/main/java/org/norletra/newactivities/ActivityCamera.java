@@ -691,7 +691,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
             public void run() {
                 final String dstPath = MediaFiles.getCameraDirectory() + File.separator + spliceVideoName;
                 Log.e(TAG, "保存文件的路径=============" + dstPath);
-                FileUtils.copyFile(spliceVideoPath, dstPath);
+                final boolean saved = FileUtils.copyFile(spliceVideoPath, dstPath);
 
                 if (!ActivityCamera.this.isActivityFinished()) {
                     ActivityCamera.this.runOnUiThread(new Runnable() {
@@ -702,7 +702,7 @@ public class ActivityCamera extends BaseActivity implements View.OnClickListener
                             if (previewLayout.getVisibility() == View.VISIBLE) {
                                 dismissProgressDialog();
                             }
-                            Toast.makeText(ActivityCamera.this.getActivityContext(), "视频文件已保存至" + dstPath, Toast.LENGTH_LONG).show();
+                            Toast.makeText(ActivityCamera.this.getActivityContext(), saved ? "视频文件已保存至" + dstPath : "视频文件保存失败", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
