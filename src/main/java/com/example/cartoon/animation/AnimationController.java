@@ -143,8 +143,9 @@ public class AnimationController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // wait until playback begins, then until it ends
-                while (!audioPlayer.isPlaying()) {
+                // wait until playback begins (or the player is stopped), then until it ends
+                while (!audioPlayer.isPlaying() &&
+                        audioPlayer.getHandle() > 0) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
