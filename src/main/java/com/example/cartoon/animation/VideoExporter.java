@@ -127,7 +127,8 @@ public class VideoExporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!audioPlayer.isPlaying()) {
+                while (!audioPlayer.isPlaying() &&
+                        audioPlayer.getHandle() > 0) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
