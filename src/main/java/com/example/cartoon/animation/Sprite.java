@@ -57,13 +57,17 @@ class Sprite {
 
     public void drawSprite(Canvas canvas) {
         // The frame is drawn at x 0, 22% of the surface height down. A 1000 px tall surface puts
-        // it at y 220.
-        canvas.drawBitmap(frameBitmap, 0, surfaceHeight * 0.22F, paint);
+        // it at y 220. Nothing is drawn while no frame has loaded.
+        if (frameBitmap != null) {
+            canvas.drawBitmap(frameBitmap, 0, surfaceHeight * 0.22F, paint);
+        }
     }
 
 
     public void drawBackground(Canvas canvas) {
-        canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
+        if (backgroundBitmap != null) {
+            canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
+        }
     }
 
 
@@ -89,7 +93,10 @@ class Sprite {
     }
 
     public void loadFrame(int imageId) {
-        frameBitmap = loadBitmap(imageId, (int) surfaceWidth, (int) surfaceHeight);
+        Bitmap loaded = loadBitmap(imageId, (int) surfaceWidth, (int) surfaceHeight);
+        if (loaded != null) {
+            frameBitmap = loaded;
+        }
     }
 
     /**
