@@ -81,7 +81,7 @@ public class CertificateTrustManager {
             File dir = new File(srcAppDir);
             File[] files = dir.listFiles();
             Logger.debug(TAG, "add crt from file,file count: "+(files==null?0:files.length));
-            for (File file :files){
+            for (File file : files == null ? new File[0] : files){
                 try (InputStream inputStream = new FileInputStream(file)) {
                     Certificate certificate = certificateFactory.generateCertificate(inputStream);
                     keyStore.setCertificateEntry("file" + success, certificate);
