@@ -89,6 +89,8 @@ public class CartoonImages {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy would be reused by the exists() check above, so it is removed.
+            targetFile.delete();
         } finally {
             if (in != null) {
                 try {
