@@ -191,6 +191,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
     private WindowManager windowManager;
     private WindowManager.LayoutParams windowLayoutParams;
     private float touchDownX, touchDownY;
+    private float touchDownRawX, touchDownRawY;
     private boolean tapRecordStyle;
     private RelativeLayout headerLayout;
     private ImageView backIcon;
@@ -1697,6 +1698,8 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 Logger.debug(TAG, "== ACTION_DOWN == " + event.getX() + ", " + event.getY());
                 touchDownX = event.getX();
                 touchDownY = event.getY();
+                touchDownRawX = rawX;
+                touchDownRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 Logger.debug(TAG, "== ACTION_MOVE == " + event.getX() + ", " + event.getY());
@@ -1722,7 +1725,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 // callbacks never fire. A release within 20 px of the touch-down on both axes is
                 // forwarded to clickListener, which dispatches on the view id. The header's id
                 // falls to the default branch.
-                if (Math.abs(upX - touchDownX) < 20 && Math.abs(upY - touchDownY) < 20) {
+                if (Math.abs(rawX - touchDownRawX) < 20 && Math.abs(rawY - touchDownRawY) < 20) {
                     clickListener.onClick(view);
                 }
                 break;
@@ -2094,17 +2097,18 @@ public class NewVoiceFavoLayout extends FrameLayout {
     }
 
     /**
-     * The scan runs on the executor into loadedMyRecords, a CopyOnWriteArrayList because it is
-     * filled there and read on the UI thread. The adapter list and the unfiltered allMyRecords are
-     * refilled from it on the UI thread. Search is enabled only when at least one file was found.
+     * The scan runs on the executor into a list of its own, which is published to loadedMyRecords
+     * on the UI thread, so a later scan cannot change it mid-copy. The adapter list and the
+     * unfiltered allMyRecords are refilled from it on the UI thread. Search is enabled only when
+     * at least one file was found.
      */
     private void refreshMyRecords2() {
         isLoadingMyRecords = true;
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                loadedMyRecords.clear();
-                VoicePackFiles.scanAudioFiles(loadedMyRecords, new File(selectedSoundFolder.getComment()));
+                final List<MediaItem> records = new CopyOnWriteArrayList<>();
+                VoicePackFiles.scanAudioFiles(records, new File(selectedSoundFolder.getComment()));
                 isLoadingMyRecords = false;
                 if (myRecordList == null) {
                     return;
@@ -2112,6 +2116,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 myRecordList.post(new Runnable() {
                     @Override
                     public void run() {
+                        loadedMyRecords = records;
                         if (loadedMyRecords.size() >= 0) {
                             myRecordItems.clear();
                             myRecordItems.addAll(loadedMyRecords);
