@@ -106,8 +106,8 @@ public class PayGuideFloatWindow {
             if (shown) {
                 updateLayout();
             } else {
-                shown = true;
                 windowManager.addView(layout, layoutParams);
+                shown = true;
             }
             return true;
         } catch (Exception e) {
