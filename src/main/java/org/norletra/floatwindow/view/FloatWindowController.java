@@ -75,8 +75,8 @@ public class FloatWindowController {
             if (shown) {
                 windowManager.updateViewLayout(editLayout, layoutParams);
             } else {
-                shown = true;
                 windowManager.addView(editLayout, layoutParams);
+                shown = true;
             }
             return true;
         } catch (Exception e) {
