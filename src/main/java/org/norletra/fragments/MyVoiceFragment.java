@@ -119,13 +119,14 @@ public class MyVoiceFragment extends Fragment {
     };
     VoiceShareMenu tipPopup;
     /**
-     * Only a successful move reloads from disk. A failed move leaves the list unchanged.
+     * Only a successful move reloads from disk, through refreshList, so not while a load is
+     * running. A failed move leaves the list unchanged.
      */
     private MoveFileHelper.MoveListener helperListener = new MoveFileHelper.MoveListener() {
         @Override
         public void onMoveFinished(boolean result) {
             if (result) {
-                loadVoices();
+                refreshList();
             }
         }
     };
