@@ -342,8 +342,20 @@ public class ImportedListFragment extends Fragment {
                 displayedItems.clear();
                 displayedItems.addAll(loadedItems);
 
-                adapter.setItems(displayedItems);
-                shownItems = displayedItems;
+                // A search text still in the box keeps filtering the reloaded list.
+                String searchText = getSearchText();
+                if (!TextUtils.isEmpty(searchText)) {
+                    List<MediaItem> temp = new ArrayList<>();
+                    for (MediaItem p : displayedItems) {
+                        if (p.getAuthor().contains(searchText))
+                            temp.add(p);
+                    }
+                    adapter.setItems(temp);
+                    shownItems = temp;
+                } else {
+                    adapter.setItems(displayedItems);
+                    shownItems = displayedItems;
+                }
                 adapter.notifyDataSetChanged();
                 if (displayedItems.size() <= 0 && TextUtils.isEmpty(getSearchText()))
                     setSearchEnabled(false);
