@@ -35,7 +35,7 @@ public abstract class FunnyVoiceAdapter extends RecyclerView.Adapter {
      * CellKeys.keyOfCell yields a string stored here.
      */
     private Set<String> favoIds = new HashSet<>();
-    private Set<String> watchAdIds = new HashSet<>();
+    private volatile Set<String> watchAdIds = new HashSet<>();
     private FunnyClickListener listener;
 
 
@@ -248,10 +248,11 @@ public abstract class FunnyVoiceAdapter extends RecyclerView.Adapter {
         if (list == null) {
             return;
         }
-        watchAdIds.clear();
+        Set<String> ids = new HashSet<>();
         for (VoiceWatchAdEntity item : list) {
-            watchAdIds.add(VoiceKeys.keyOfWatchAd(item));
+            ids.add(VoiceKeys.keyOfWatchAd(item));
         }
+        watchAdIds = ids;
     }
 
     public static class FunnyViewHolder extends RecyclerView.ViewHolder {
