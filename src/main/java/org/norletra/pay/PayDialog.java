@@ -311,9 +311,6 @@ public class PayDialog {
                 }
                 dispatchPay(payTypeAdapter.getSelectedId(), payItemAdapter.getSelectedPosition());
                 popupWindow.dismiss();
-                if (dismissListener != null) {
-                    dismissListener.onDismissed();
-                }
             }
         });
 
