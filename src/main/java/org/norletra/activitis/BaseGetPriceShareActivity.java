@@ -25,6 +25,8 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
     protected String priceText = "";
     protected String priceDesc = "";
 
+    private boolean sharePriceLoading = false;
+
     /**
      * 加载价格并显示支付弹窗
      */
@@ -32,6 +34,10 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
         // An empty priceText means no price has been parsed yet. Once set it is never cleared, so
         // later clicks open the dialog at once.
         if (TextUtils.isEmpty(priceText)) {
+            if (sharePriceLoading) {
+                return;
+            }
+            sharePriceLoading = true;
             Toast.makeText(getActivityContext(), "正在获取价格", Toast.LENGTH_LONG).show();
             loadSharePriceThen(new Runnable() {
                 @Override
@@ -88,6 +94,7 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
 
             @Override
             public void onSuccess(JsonObject result) {
+                sharePriceLoading = false;
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -104,12 +111,13 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
 
             @Override
             public void onFailure(String s) {
+                sharePriceLoading = false;
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
 
-                // After the network check a single fallback entry with price 2 is stored. Unlike
-                // onSuccess, nextAction is not run on this path.
+                // After the network check a single fallback entry with price 2 is stored. As in
+                // onSuccess, nextAction then runs.
                 NetworkUtils.checkNetwork(BaseGetPriceShareActivity.this);
                 JsonArray priceInfos = new JsonArray();
                 JsonObject item = new JsonObject();
@@ -118,6 +126,9 @@ public class BaseGetPriceShareActivity extends BaseGetPriceActivity {
                 item.addProperty("alias", "永久有效");
                 priceInfos.add(item);
                 parsePriceInfo(priceInfos);
+                if (nextAction != null) {
+                    nextAction.run();
+                }
             }
         });
     }
