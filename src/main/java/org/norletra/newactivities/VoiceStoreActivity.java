@@ -408,7 +408,9 @@ public class VoiceStoreActivity extends BaseActivity implements View.OnClickList
                     return 1;
                 if (rhs == null)
                     return -1;
-                return lhs.getLastModified() > rhs.getLastModified() ? -1:1;
+                if (lhs.getLastModified() > rhs.getLastModified())
+                    return -1;
+                return lhs.getLastModified() < rhs.getLastModified() ? 1:0;
             }
         });
         list.clear();
