@@ -246,8 +246,10 @@ public class VoiceFavoLayout extends FrameLayout {
                 if (r2 == null) return -1;
                 if (r1.getLastModified() > r2.getLastModified()) {
                     return -1;
-                } else {
+                } else if (r1.getLastModified() < r2.getLastModified()) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
