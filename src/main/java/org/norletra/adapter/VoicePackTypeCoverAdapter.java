@@ -120,6 +120,7 @@ public class VoicePackTypeCoverAdapter extends RecyclerView.Adapter<VoicePackTyp
         // and otherwise shows only the lock. Any other type shows voiceVipPic.
         if (voicePack.getVoicePack().getType() == 0) {
             holder.lockPic.setVisibility(View.GONE);
+            holder.vipPic.setVisibility(View.GONE);
             holder.voiceVipPic.setVisibility(View.GONE);
         } else if (2 == voicePack.getVoicePack().getType()) {
             // isVip is read at bind time. The async check below does not notify the adapter, so
