@@ -11,10 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.cartoon.animation.AnimationController;
 import com.example.cartoon.animation.RealtimeSurfaceView;
+import com.example.config.AudioSettings;
 import com.torletor.login.SocialLoginManager;
 import com.torletor.login.UserInfo;
 import com.wannengbxq.qwer.R;
@@ -53,6 +55,7 @@ import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +146,18 @@ public class CartoonVideoTest extends LocalServerTest {
         RealtimeSurfaceView surface = preview.findViewById(R.id.cartoon_surface);
         assertTrue(surface.isRunning());
         assertEquals(1500, AnimationController.getInstance(preview).getDuration());
+
+        // the voice bar sets the voice's volume, not the background's
+        preview.findViewById(R.id.voice_icon).performClick();
+        SeekBar voiceBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ren_sheng_Bar);
+        AudioSettings volumes = AnimationController.getAudioManager();
+        float voice = volumes.getHumanVolume();
+        float background = volumes.getBackgroundVolume();
+        voiceBar.setProgress(voiceBar.getProgress() == 0 ? voiceBar.getMax() : 0);
+        assertNotEquals(voice, volumes.getHumanVolume(), 0f);
+        assertEquals(background, volumes.getBackgroundVolume(), 0f);
+        preview.findViewById(R.id.voice_icon).performClick();
 
         preview.findViewById(R.id.save_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save_480).performClick();

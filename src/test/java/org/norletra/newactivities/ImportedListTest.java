@@ -182,6 +182,36 @@ public class ImportedListTest extends LocalServerTest {
         assertTrue(activity.isFinishing());
     }
 
+
+    @Test
+    public void optimizeModeSelectsOneFileInAFolderOpenedFromTheBrowser() throws Exception {
+        for (String name : new String[]{"takes1", "takes2"}) {
+            File folder = new File(Environment.getExternalStorageDirectory(), name);
+            folder.mkdirs();
+            Files.copy(new File("stubs/server-data/static/audio/hello.wav").toPath(), new File(folder, name + ".wav").toPath());
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImportRecordActivity.class)
+                .putExtra(ImportRecordActivity.EXTRA_FROM_OPTIMIZE, true);
+        ImportRecordActivity importer = Robolectric.buildActivity(ImportRecordActivity.class, open).setup().get();
+        importer.findViewById(R.id.user_find).performClick();
+        ListView files = importer.findViewById(R.id.file_list);
+        assertTrue(StoreUser.await(() -> files.getAdapter().getCount() > 1));
+        // of the two folders, the later one is at row 1 or later
+        int position = files.getAdapter().getCount();
+        String folder;
+        do {
+            folder = ((SettingsItem) files.getAdapter().getItem(--position)).note;
+        } while (!folder.endsWith("/takes1") && !folder.endsWith("/takes2"));
+        files.performItemClick(null, position, 0);
+        assertEquals(1, files.getAdapter().getCount());
+        // the folder's row index is no selection in the folder's own list
+        files.performItemClick(null, 0, 0);
+        SettingsItem chosen = (SettingsItem) files.getAdapter().getItem(0);
+        assertEquals(folder, new File(chosen.note).getParent());
+        assertTrue(chosen.locked);
+        assertEquals("确定", ((CommonTitleBar) importer.findViewById(R.id.titleBar)).getRightTextView().getText().toString());
+    }
+
     @Test
     public void rowPlaysAndStopsAndItsShareMeetsTheVipGate() throws Exception {
         ImportedListActivity activity = Robolectric.buildActivity(ImportedListActivity.class).setup().get();
