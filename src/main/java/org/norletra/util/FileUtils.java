@@ -32,10 +32,16 @@ public class FileUtils {
     }
 
     /**
-     * Deletes the directory with everything under it; a plain file is deleted too.
+     * Deletes what the folder holds and keeps the folder: callers write into it again, as the
+     * float window does into VoiceUtils' local folder right after deleteLocalFiles.
      */
     public static void deleteDirectory(String path) {
-        deleteRecursively(new File(path));
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
     }
 
     public static void deleteDir(String path) {
