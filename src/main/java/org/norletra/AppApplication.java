@@ -20,14 +20,15 @@ import com.android.san.fushion.ssl.SslCrtUpdater;
 import com.android.san.fushion.util.DeviceInfo;
 import com.android.san.fushion.util.Logger;
 import com.brivinex.dialog.dialog.DialogUIUtils;
-import com.logkit.core.LogBootstrap;
-import com.logkit.core.LogConfig;
-import com.logkit.core.format.DefaultFormatter;
-import com.logkit.core.printer.ConsolePrinter;
-import com.logkit.core.printer.LogPrinter;
-import com.logkit.core.printer.file.FilePrinter;
-import com.logkit.core.printer.file.clean.TimeCleanStrategy;
-import com.logkit.core.printer.file.naming.DefaultFileNameGenerator;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.printer.ConsolePrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.example.cj.videoeditor.VideoEditorInitializer;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
@@ -152,20 +153,20 @@ public class AppApplication extends Application {
     }
 
     private void initLogger() {
-        LogConfig config = new LogConfig.Builder()
-                .setLogLevel(Integer.MAX_VALUE)
-                .setTag("MY_TAG")
+        LogConfiguration config = new LogConfiguration.Builder()
+                .logLevel(LogLevel.NONE)
+                .tag("MY_TAG")
                 .build();
 
         String logDir = "/sdcard/0log/" + appContext.getPackageName() + "/";
-        LogPrinter consolePrinter = new ConsolePrinter();
-        LogPrinter filePrinter = new FilePrinter.Builder(logDir)
-                .setFileNameGenerator(new DefaultFileNameGenerator())
-                .setCleanStrategy(new TimeCleanStrategy(ONE_WEEK_MILLIS))
-                .setFormatter(new DefaultFormatter())
+        Printer consolePrinter = new ConsolePrinter();
+        Printer filePrinter = new FilePrinter.Builder(logDir)
+                .fileNameGenerator(new DateFileNameGenerator())
+                .cleanStrategy(new FileLastModifiedCleanStrategy(ONE_WEEK_MILLIS))
+                .flattener(new DefaultFlattener())
                 .build();
 
-        LogBootstrap.initialize(config, consolePrinter, filePrinter);
+        XLog.init(config, consolePrinter, filePrinter);
     }
 
     private void initUmeng(final String channel) {
