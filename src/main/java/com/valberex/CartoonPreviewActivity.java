@@ -878,7 +878,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
             public void onLoaded(List<TrackDetails> loadedCartoons) {
                 Logger.info(TAG2,"success_data_:"+loadedCartoons.toString());
 
-                if (isActivityAlive()) {
+                if (isPageGone()) {
                     return;
                 }
                 // On success, loading is cleared on the loader's callback thread before the list
@@ -898,7 +898,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
             public void onError(String errorMsg, Throwable error) {
                 Logger.info(TAG2,"onError_:" + (errorMsg == null ? "" : errorMsg));
 
-                if (isActivityAlive()) {
+                if (isPageGone()) {
                     return;
                 }
 

@@ -202,40 +202,40 @@ public class BaseActivity extends ZBaseActivity {
      * True when the page is gone (finishing or destroyed): callers drop their late results then.
      * The other names below are the same check.
      */
-    public boolean isActivityAlive() {
+    public boolean isPageGone() {
         return isFinishingOrDestroyed();
     }
 
     public boolean isActivityDestroyed() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isActivityFinished() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isActivityFinishing() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isPageDestroyed() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isPageFinished() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isPageClosing() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isDestroyedOrFinishing() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public boolean isFinished() {
-        return isActivityAlive();
+        return isPageGone();
     }
 
     public void showToast(String msg) {

@@ -496,10 +496,10 @@ public class VoicePackListFragment extends Fragment {
 
     /**
      * Queues the runnable on recyclerView, which must already exist, so this requires onCreateView
-     * to have run. Nothing is queued while activity.isActivityAlive() returns true.
+     * to have run. Nothing is queued while activity.isPageGone() returns true.
      */
     private void postToUi(final Runnable runnable) {
-        if (activity.isActivityAlive()) {
+        if (activity.isPageGone()) {
             return;
         }
         recyclerView.post(new Runnable() {

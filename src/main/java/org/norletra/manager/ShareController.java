@@ -102,7 +102,7 @@ public class ShareController {
             VipManager.VipCallbackAdapter vipCallback = new VipManager.VipCallbackAdapter() {
                 @Override
                 public void onResult(boolean isVip) {
-                    if (activity == null || ((BaseActivity) activity).isActivityAlive()) {
+                    if (activity == null || ((BaseActivity) activity).isPageGone()) {
                         return;
                     }
                     if (popupWindow.isShowing()) {
@@ -221,7 +221,7 @@ public class ShareController {
         VipStatusChecker.checkVipForFloat(activity, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean isVip) {
-                if (activity == null || ((BaseActivity) activity).isActivityAlive()) {
+                if (activity == null || ((BaseActivity) activity).isPageGone()) {
                     return;
                 }
                 if (isVip) {
@@ -243,7 +243,7 @@ public class ShareController {
         VipStatusChecker.checkVipForFloat(activity, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean isVip) {
-                if (activity == null || ((BaseActivity) activity).isActivityAlive()) {
+                if (activity == null || ((BaseActivity) activity).isPageGone()) {
                     return;
                 }
                 if (isVip) {

@@ -138,7 +138,7 @@ public class HotChatActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_CHECK_FLOAT_WINDOW) {
-                if (isActivityAlive()) {
+                if (isPageGone()) {
                     return;
                 }
                 // Only the delayed check after onResume gets here. It passes shouldRedirectOrTip
@@ -452,7 +452,7 @@ public class HotChatActivity extends BaseActivity {
         VipStatusChecker.checkVipStatus(getAppContext(), new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(final boolean isVip) {
-                if (isActivityAlive()) {
+                if (isPageGone()) {
                     return;
                 }
 

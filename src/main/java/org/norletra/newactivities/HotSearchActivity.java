@@ -1024,7 +1024,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
       protected void error(BaseDownloadTask task, Throwable e) {
         super.error(task, e);
         Logger.debug(TAG11, "get2 error");
-        if(isActivityAlive()){
+        if(isPageGone()){
           return;
         }
         String msg = getDownloadErrorText();
@@ -1049,7 +1049,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
       protected void completed(BaseDownloadTask task) {
         super.completed(task);
         Logger.debug(TAG11, "get2 completed");
-        if(isActivityAlive()){
+        if(isPageGone()){
           return;
         }
         cellAdapter.clearSelection();
@@ -1223,7 +1223,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
   private VoicePackAdGate.WatchAdsListener unlockListener = new VoicePackAdGate.WatchAdsListener() {
     @Override
     public void onWatchAdsLoaded(final List<VoiceWatchAdEntity> watchAds) {
-      if (!isActivityAlive()) {
+      if (!isPageGone()) {
         runOnUiThread(new Runnable() {
           @Override
           public void run() {

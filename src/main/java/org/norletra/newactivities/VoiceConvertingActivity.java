@@ -346,7 +346,7 @@ public class VoiceConvertingActivity extends BaseActivity {
 			}
 
 			//如果此时用户已经离开改页面
-			if(isActivityAlive()){
+			if(isPageGone()){
 			    return;
             }
 			setResult(RESULT_OK);

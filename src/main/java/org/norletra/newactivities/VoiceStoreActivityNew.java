@@ -649,7 +649,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
         VipStatusChecker.checkVip(this, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean isVip) {
-                if (isActivityAlive()) {
+                if (isPageGone()) {
                     return;
                 }
                 declarationAgreed = isVip;

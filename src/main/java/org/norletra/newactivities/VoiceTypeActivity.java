@@ -103,7 +103,7 @@ public class VoiceTypeActivity extends BaseActivity {
         VipStatusChecker.checkVipStatus(getAppContext(), new VipManager.VipCallbackAdapter(){
             @Override
             public void onResult(boolean paidVip) {
-                if(isActivityAlive()) return;
+                if(isPageGone()) return;
                 isVip = paidVip;
             }
         });

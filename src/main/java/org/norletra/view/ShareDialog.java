@@ -183,7 +183,7 @@ public class ShareDialog {
         VipStatusChecker.checkVip(activity, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean vipStatus) {
-                if (activity == null || ((BaseActivity) activity).isActivityAlive()) {
+                if (activity == null || ((BaseActivity) activity).isPageGone()) {
                     return;
                 }
                 if (!vipStatus) {

@@ -241,7 +241,7 @@ public class SharePopup {
         VipStatusChecker.check(context, new VipManager.VipCallbackAdapter() {
             @Override
             public void onResult(boolean isSuccess) {
-                if (((BaseActivity) context).isActivityAlive()) {
+                if (((BaseActivity) context).isPageGone()) {
                     return;
                 }
 
@@ -278,7 +278,7 @@ public class SharePopup {
                 VipStatusChecker.check(context, new VipManager.VipCallbackAdapter() {
                     @Override
                     public void onResult(boolean success) {
-                        if (((BaseActivity) context).isActivityAlive()) {
+                        if (((BaseActivity) context).isPageGone()) {
                             return;
                         }
 
