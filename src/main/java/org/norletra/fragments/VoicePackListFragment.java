@@ -396,12 +396,12 @@ public class VoicePackListFragment extends Fragment {
         inputDialog.show();
     }
 
-    public void startLoading() {
-        voicePackLoader.startDownload();
+    public void startBackup() {
+        voicePackLoader.startBackup();
     }
 
-    public void stopLoading() {
-        voicePackLoader.startUpdate();
+    public void startRestore() {
+        voicePackLoader.startRestore();
     }
 
     /**

@@ -86,12 +86,12 @@ public class MyVoiceActivity extends KickOutFinishActivity {
                     if (!isVip && !isBackupUnlocked()) {
                         showUnlockDialog();
                     } else {
-                        voicePackFragment.startLoading();
+                        voicePackFragment.startBackup();
                         ActionStats.logAction("1");
                     }
                     break;
                 case R.id.ic_download:
-                    voicePackFragment.stopLoading();
+                    voicePackFragment.startRestore();
                     ActionStats.logAction("2");
                     break;
                 case R.id.ic_add:
@@ -125,7 +125,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         public void onRewardVerify(boolean verify, int rewardAmount, String rewardName) {
             Logger.log(TAG, "onRewardVerify");
             setBackupUnlocked(true);
-            voicePackFragment.startLoading();
+            voicePackFragment.startBackup();
             ActionStats.logAction("1");
         }
 

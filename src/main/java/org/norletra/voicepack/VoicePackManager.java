@@ -9,38 +9,38 @@ import org.norletra.voicepack.callback.SyncCallback;
 public class VoicePackManager {
     private final static String TAG = "i";
 
-    private KeyedRequestApiImpl localStore;
-    private FavoRepository stateListener;
+    private KeyedRequestApiImpl api;
+    private FavoRepository favoRepo;
 
     //上传者
-    private FavoritesUploader downloader;
+    private FavoritesUploader uploader;
     //下载者
-    private FavoritesDownloader updater;
+    private FavoritesDownloader downloader;
 
     public VoicePackManager(Context context, FavoFolderRepository folderRepo, FavoRepository favoRepo,
                             SyncCallback syncCallback, DownloadCallback downloadCallback) {
-        localStore = new KeyedRequestApiImpl(context);
-        stateListener = favoRepo;
-        downloader = new FavoritesUploader(folderRepo, stateListener, localStore, syncCallback);
-        updater = new FavoritesDownloader(folderRepo, stateListener, localStore, downloadCallback);
+        api = new KeyedRequestApiImpl(context);
+        this.favoRepo = favoRepo;
+        uploader = new FavoritesUploader(folderRepo, this.favoRepo, api, syncCallback);
+        downloader = new FavoritesDownloader(folderRepo, this.favoRepo, api, downloadCallback);
     }
 
     /**
      * 将收藏的数据上传到服务器
      */
-    public void startDownload() {
-        // This runs the FavoritesUploader held in downloader. Both helpers share the same
-        // repositories and local store, so each sync sees the other's writes.
-        downloader.sync();
+    public void startBackup() {
+        // This runs the FavoritesUploader held in uploader. Both helpers share the same
+        // repositories and API client, so each sync sees the other's writes.
+        uploader.sync();
     }
 
     /**
      * 从服务器同步一份数据到本地
      */
-    public void startUpdate() {
-        // This runs the FavoritesDownloader held in updater. It shares the folder repository, the
-        // favorites repository and the local store with the uploader.
-        updater.sync();
+    public void startRestore() {
+        // This runs the FavoritesDownloader held in downloader. It shares the folder repository,
+        // the favorites repository and the API client with the uploader.
+        downloader.sync();
     }
 
 }

@@ -154,14 +154,14 @@ public class FavouritesBackupTest {
         };
         VoicePackManager manager = new VoicePackManager(app, folders, favos, upload, restore);
 
-        manager.startDownload();
+        manager.startBackup();
         assertTrue(uploadDone.await(10, TimeUnit.SECONDS));
         assertEquals("ok", uploaded.get());
 
         // a new phone: only the default folder
         favos.deleteAll();
         folders.delete(folders.load(games));
-        manager.startUpdate();
+        manager.startRestore();
         assertTrue(restoreDone.await(10, TimeUnit.SECONDS));
         assertEquals(true, restored.get());
 
@@ -196,7 +196,7 @@ public class FavouritesBackupTest {
             @Override
             public void onFinish() {
             }
-        }).startUpdate();
+        }).startRestore();
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("出错了，请稍后重试", restored.get());
         assertEquals(1, folders.loadAll().size());
