@@ -420,7 +420,7 @@ public class VoicePackListFragment extends Fragment {
         }
 
         @Override
-        public void onCancel() {
+        public void onSuccess() {
             Logger.debug(TAG, "onSuccess");
             postToUi(new Runnable() {
                 @Override
@@ -432,7 +432,7 @@ public class VoicePackListFragment extends Fragment {
         }
 
         @Override
-        public void onProgress(final String error) {
+        public void onFailure(final String error) {
             Logger.debug(TAG, "onFail");
             postToUi(new Runnable() {
                 @Override
@@ -447,7 +447,7 @@ public class VoicePackListFragment extends Fragment {
 
     private DownloadCallback syncCallback = new DownloadCallback() {
         @Override
-        public void onFinish() {
+        public void onStart() {
             Logger.debug(TAG, "onStart");
             postToUi(new Runnable() {
                 @Override

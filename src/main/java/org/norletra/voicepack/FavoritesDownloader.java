@@ -43,7 +43,7 @@ class FavoritesDownloader{
 
     void sync(){
         if(callback != null){
-            callback.onFinish();
+            callback.onStart();
         }
 
         fetchFavorites(new FavoritesCallback(){

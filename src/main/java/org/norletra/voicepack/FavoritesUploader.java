@@ -56,7 +56,7 @@ class FavoritesUploader{
                 List<UpVoiceFavoFolder> upFolders = toUpFolders(localFolders);
                 if(upFolders == null || upFolders.isEmpty()){
                     if(callback != null){
-                        callback.onProgress("没有收藏夹");
+                        callback.onFailure("没有收藏夹");
                     }
                     return;
                 }
@@ -66,7 +66,7 @@ class FavoritesUploader{
                 // sent.
                 if(upFolders.size() == 1 && (upFavos == null || upFavos.isEmpty())){
                     if(callback != null){
-                        callback.onProgress("没有需要同步的数据");
+                        callback.onFailure("没有需要同步的数据");
                     }
                     return;
                 }
@@ -82,14 +82,14 @@ class FavoritesUploader{
                     @Override
                     public void onComplete(){
                         if(callback != null){
-                            callback.onCancel();
+                            callback.onSuccess();
                         }
                     }
 
                     @Override
                     public void onStatus(String statusInfo){
                         if(callback != null){
-                            callback.onProgress(statusInfo);
+                            callback.onFailure(statusInfo);
                         }
                     }
                 });

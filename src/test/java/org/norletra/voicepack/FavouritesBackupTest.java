@@ -122,13 +122,13 @@ public class FavouritesBackupTest {
             }
 
             @Override
-            public void onProgress(String msg) {
+            public void onFailure(String msg) {
                 uploaded.set(msg);
                 uploadDone.countDown();
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 uploaded.set("ok");
                 uploadDone.countDown();
             }
@@ -149,7 +149,7 @@ public class FavouritesBackupTest {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
             }
         };
         VoicePackManager manager = new VoicePackManager(app, folders, favos, upload, restore);
@@ -194,7 +194,7 @@ public class FavouritesBackupTest {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
             }
         }).startRestore();
         assertTrue(done.await(10, TimeUnit.SECONDS));

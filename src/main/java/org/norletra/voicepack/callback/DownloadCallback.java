@@ -1,10 +1,10 @@
 package org.norletra.voicepack.callback;
 
 /**
- * Reports a download's result flag, an error message, or that it finished.
+ * Reports that a download started, its result flag, or an error message.
  */
 public interface DownloadCallback {
     void onResult(boolean success);
     void onError(String msg);
-    void onFinish();
+    void onStart();
 }

@@ -1,10 +1,10 @@
 package org.norletra.voicepack.callback;
 
 /**
- * Listener for a sync that starts, reports progress as text, or is cancelled.
+ * Listener for a backup upload that starts, succeeds, or fails with a message.
  */
 public interface SyncCallback {
     void onStart();
-    void onProgress(String msg);
-    void onCancel();
+    void onFailure(String msg);
+    void onSuccess();
 }
