@@ -3,9 +3,10 @@ package com.dalravik.effect;
 public interface AudioEffect {
 
     /**
-     * Arguments come as sample then channel; each implementation forwards them in its own way.
+     * Arguments come as buffer size then sample rate; each implementation forwards them in its own
+     * way.
      */
-    int init(int sample, int channel);
+    int init(int bufferSize, int sampleRate);
 
     void processBytes(byte[] data);
 

@@ -10,8 +10,8 @@ public class NativeAudioEffect implements AudioEffect {
 
     private Effect effect = Effect.getInstance();
 
-    public int initNative(int channel, int sampleRate) {
-        return effect.cnInitWrapper(channel, sampleRate);
+    public int initNative(int bufferSize, int sampleRate) {
+        return effect.cnInitWrapper(bufferSize, sampleRate);
     }
 
     public void processBytesNative(byte[] pcmMsgData) {
@@ -30,8 +30,8 @@ public class NativeAudioEffect implements AudioEffect {
     }
 
     @Override
-    public int init(int sample, int channel) {
-        return initNative(sample, channel);
+    public int init(int bufferSize, int sampleRate) {
+        return initNative(bufferSize, sampleRate);
 
     }
 

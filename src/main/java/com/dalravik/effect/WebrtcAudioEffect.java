@@ -10,9 +10,9 @@ public class WebrtcAudioEffect implements AudioEffect {
     private Effect effect = Effect.getInstance();
 
     @Override
-    public int init(int sample, int channel) {
-        // The sample argument is ignored; webrtcInit receives the channel and a fixed 1.
-        return effect.webrtcInit(channel, 1);
+    public int init(int bufferSize, int sampleRate) {
+        // The bufferSize argument is ignored; webrtcInit receives the sample rate and a fixed 1.
+        return effect.webrtcInit(sampleRate, 1);
     }
 
     @Override

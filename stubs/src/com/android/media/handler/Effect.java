@@ -258,7 +258,7 @@ public class Effect {
     }
 
     /** Speex-style noise suppressor: 1 means ready. */
-    public int cnInitWrapper(int channel, int sampleRate) {
+    public int cnInitWrapper(int bufferSize, int sampleRate) {
         return 1;
     }
 
@@ -272,7 +272,7 @@ public class Effect {
     }
 
     /** WebRTC noise suppressor: 1 means ready. */
-    public int webrtcInit(int channel, int mode) {
+    public int webrtcInit(int sampleRate, int mode) {
         return 1;
     }
 
