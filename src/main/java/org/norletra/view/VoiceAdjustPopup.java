@@ -126,15 +126,13 @@ public class VoiceAdjustPopup {
                 int id = seekBar.getId();
                 if (R.id.ren_sheng_Bar == id) {
                     humanVolume = progressToHumanVolume(seekBar.getProgress());
-                    float backgroundVolume = normalizeHumanVolume(humanVolume);
                     if (callback != null) {
-                        callback.onHumanVolumeChanged(backgroundVolume);
+                        callback.onHumanVolumeChanged(normalizeHumanVolume(humanVolume));
                     }
                 } else if (R.id.seekbar_background == id) {
                     backgroundVolume = progressToBackgroundVolume(seekBar.getProgress());
-                    float humanVolume = normalizeBackgroundVolume(backgroundVolume);
                     if (callback != null) {
-                        callback.onBackgroundVolumeChanged(humanVolume);
+                        callback.onBackgroundVolumeChanged(normalizeBackgroundVolume(backgroundVolume));
                     }
                 }
             }
@@ -150,9 +148,8 @@ public class VoiceAdjustPopup {
                     humanLabel.setText(String.valueOf(dB));
                     if (dB != humanVolume) {
                         humanVolume = dB;
-                        float backgroundVolume = normalizeHumanVolume(humanVolume);
                         if (callback != null) {
-                            callback.onHumanVolumeChanged(backgroundVolume);
+                            callback.onHumanVolumeChanged(normalizeHumanVolume(humanVolume));
                         }
                     }
                 } else if (R.id.seekbar_background == id) {
@@ -160,9 +157,8 @@ public class VoiceAdjustPopup {
                     backgroundLabel.setText(String.valueOf(dB));
                     if (dB != backgroundVolume) {
                         backgroundVolume = dB;
-                        float humanVolume = normalizeBackgroundVolume(backgroundVolume);
                         if (callback != null) {
-                            callback.onBackgroundVolumeChanged(humanVolume);
+                            callback.onBackgroundVolumeChanged(normalizeBackgroundVolume(backgroundVolume));
                         }
                     }
                 }
