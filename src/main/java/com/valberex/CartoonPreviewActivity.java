@@ -151,18 +151,18 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         super.onCreate(savedInstanceState);
         // Window flags are set before setContentView so the layout is inflated under the
         // translucent bars.
-        unregisterLoginReceiver();
+        applyTranslucentBars();
 
         setContentView(R.layout.activity_cartoon_preview);
         hostActivity = this;
         loadingDialog = new LoadingDialog(CartoonPreviewActivity.this);
         // 初始化视图
-        isTranslucentOrFloating();
+        initViews();
         // initPlayers also calls loadData, so it must run after loadingDialog is created and after
-        // isTranslucentOrFloating has found voiceIcon, which stopVoice touches.
+        // initViews has found voiceIcon, which stopVoice touches.
         initPlayers();
 
-        noteFragmentStateNotSaved();
+        registerPayResultReceiver();
         // createReceiver must run before registerLocalReceiver, which throws if mmReceiver is
         // still null.
         createReceiver();
@@ -175,7 +175,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
 
     // 设置透明状态栏和导航栏
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void unregisterLoginReceiver() {
+    private void applyTranslucentBars() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (!ScreenUtils.isLongScreen(this)) {
@@ -269,7 +269,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
             case R.id.pay_cartoon: {
                 // A priced item opens the purchase dialog first. The reward ad is offered only
                 // when no purchase is needed.
-                TrackDetails cartoonData = cartoonList.get(registerLoginReceiver());
+                TrackDetails cartoonData = cartoonList.get(getCurrentPosition());
                 if (needsPurchase(cartoonData)) {
                     showPurchaseDialog(cartoonData);
                 } else if (needsAdUnlock(cartoonData)) {
@@ -284,7 +284,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
      * Gives the index into cartoonList for the current banner page. It is 0 until the first load
      * creates bannerHelper.
      */
-    private int registerLoginReceiver() {
+    private int getCurrentPosition() {
         if (bannerHelper == null) {
             return  0;
         } else {
@@ -302,7 +302,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         handler.removeMessages(MSG_HIDE_PAY_TIPS);
         handler.removeMessages(MSG_SHOW_PAY_TIPS);
         loadingDialog.hideLoading();
-        unlockOrientation();
+        unregisterPayResultReceiver();
         unregisterLocalReceiver();
         DialogHelper.dismissIfShowing(exitDialog);
         soundController.dismiss();
@@ -312,7 +312,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
      * Finds the views and wires the clicks. Only back_icon is put in viewNames, which lets it
      * bypass the data-ready guard in onClick.
      */
-    private void isTranslucentOrFloating() {
+    private void initViews() {
         surfaceView = findViewById(R.id.cartoon_surface);
         pageIndexText = findViewById(R.id.tv_page_index);
         payButton = findViewById(R.id.pay_cartoon);
@@ -402,7 +402,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         updatePageIndex();
         updatePayButton();
 
-        int realPosition = registerLoginReceiver();
+        int realPosition = getCurrentPosition();
         TrackDetails cartoonData = cartoonList.get(realPosition);
         final CartoonConfig config = CartoonConverter.toConfig(cartoonData);
 
@@ -410,7 +410,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         animationPlayer.prepare(surfaceView, config, new AnimationListener() {
             @Override
             public void onAnimationEnd() {
-                Logger.info(TAG2, "onPageSelected=onCreated getCurrentItem:" + registerLoginReceiver());
+                Logger.info(TAG2, "onPageSelected=onCreated getCurrentItem:" + getCurrentPosition());
                 Logger.info(TAG2, "onPageSelected=onCreated cartoonId: " + config.getCartoonId());
             }
         });
@@ -523,7 +523,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
             return;
         }
         if (animationPlayer.start3()) {
-            TrackDetails cartoonData = cartoonList.get(registerLoginReceiver());
+            TrackDetails cartoonData = cartoonList.get(getCurrentPosition());
 
             handler.sendEmptyMessage(MSG_HIDE_PAY_TIPS);
             if (needsPurchase(cartoonData) || needsAdUnlock(cartoonData)) {
@@ -602,7 +602,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         if (null == cartoonList || cartoonList.isEmpty()) {
             return;
         }
-        int realPosition = registerLoginReceiver();
+        int realPosition = getCurrentPosition();
         String artist = cartoonList.get(realPosition).getArtist();
         // Shows a 1-based position with the artist, for example index 2 of 5 items gives
         // "3/5(artist)".
@@ -614,7 +614,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
      * called.
      */
     private void updatePayButton() {
-        int realPosition = registerLoginReceiver();
+        int realPosition = getCurrentPosition();
         TrackDetails cartoonData = cartoonList.get(realPosition);
         if (needsPurchase(cartoonData)) {
             payButton.setText("￥ " + cartoonData.getVolume());
@@ -1026,7 +1026,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
      * A negative offset is clamped to 0. The list must still be non-empty, or get(0) throws.
      */
     private TrackDetails getCurrentCartoon() {
-        int realPosition = registerLoginReceiver();
+        int realPosition = getCurrentPosition();
         if (realPosition < 0) {
             realPosition = 0;
         }
@@ -1039,9 +1039,9 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
 
     /**
      * Registers the pay-result listener, which marks the data for a reload on the next onResume
-     * and closes the loader. unlockOrientation removes it in onDestroy.
+     * and closes the loader. unregisterPayResultReceiver removes it in onDestroy.
      */
-    public void noteFragmentStateNotSaved() {
+    public void registerPayResultReceiver() {
         // 创建支付结果接收器
         payResultReceiver = new PayResultOnResumeReceiver(new PayResultOnResumeReceiver.Listener() {
             @Override
@@ -1055,7 +1055,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         PayResultOnResumeReceiver.register(this, payResultReceiver);
     }
 
-    public void unlockOrientation() {
+    public void unregisterPayResultReceiver() {
         PayResultOnResumeReceiver.unregister(this, payResultReceiver);
     }
 
@@ -1074,8 +1074,8 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         }
         // Sharing is offered only for items that need no purchase. Otherwise the purchase dialog
         // opens.
-        if (needsPurchase(cartoonList.get(registerLoginReceiver()))) {
-            showPurchaseDialog(cartoonList.get(registerLoginReceiver()));
+        if (needsPurchase(cartoonList.get(getCurrentPosition()))) {
+            showPurchaseDialog(cartoonList.get(getCurrentPosition()));
         } else {
             ShareUtils.showShareMenu(this, anchor, "", shareListener);
         }
@@ -1090,7 +1090,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         if (!isScrollIdle()) {
             return;
         }
-        TrackDetails cartoonData = cartoonList.get(registerLoginReceiver());
+        TrackDetails cartoonData = cartoonList.get(getCurrentPosition());
         if (needsPurchase(cartoonData)) {
             // 需要购买
             showPurchaseDialog(cartoonData);
@@ -1139,7 +1139,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         @Override
         public void onBackgroundVolumeChanged(float volume) {
             if (cartoonList != null && cartoonList.size() > 0) {
-                int realPosition = registerLoginReceiver();
+                int realPosition = getCurrentPosition();
                 int duration = cartoonList.get(realPosition).getDuration();
                 animationPlayer.setTrackVolume(duration, volume);
             }
@@ -1272,7 +1272,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
     }
 
     private void markCartoonUnlocked() {
-        int realPosition = registerLoginReceiver();
+        int realPosition = getCurrentPosition();
         TrackDetails cartoonData = cartoonList.get(realPosition);
         // Only badge type 2 items are marked. The change is stored through updateReserveData so
         // that later loads keep it.
