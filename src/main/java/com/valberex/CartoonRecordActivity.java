@@ -149,8 +149,8 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         initWatchTimer();
 
         // Binds the edit-area views and et_text, so it must run before anything that touches them.
-        unregisterLoginReceiver();
-        subscribeRecordOptimize();
+        initEditViews();
+        releaseAudio();
     }
 
     @Override
@@ -232,14 +232,14 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         }
     }
 
-    private void subscribeRecordOptimize() {
+    private void releaseAudio() {
         AnimationController.releaseAudio();
     }
 
-    private void unregisterLoginReceiver() {
+    private void initEditViews() {
         fl_edit = findViewById(R.id.fl_edit);
 
-        registerLoginReceiver();
+        initTextInput();
         tv_edit_tips = findViewById(R.id.tv_edit_tips);
         tv_text_ext_tips = findViewById(R.id.tv_text_ext_tips);
         iv_zhu_tou = findViewById(R.id.iv_zhu_tou);
@@ -249,7 +249,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         iv_qie_huan.setOnClickListener(this);
     }
 
-    private void registerLoginReceiver() {
+    private void initTextInput() {
         et_text = findViewById(R.id.et_text);
         et_text.addTextChangedListener(new TextWatcher() {
             @Override
@@ -268,10 +268,10 @@ public class CartoonRecordActivity extends KickOutFinishActivity
     }
 
     /**
-     * Uses audioRecord and bufferSize from noteFragmentStateNotSaved, so that has to run first.
+     * Uses audioRecord and bufferSize from createAudioRecord, so that has to run first.
      * Errors are only logged.
      */
-    private void isTranslucentOrFloating() {
+    private void startWaveRecording() {
         inputName = "input";
         waveLineView.start(audioRecord, bufferSize, inputName, VoiceUtils.getDataDir(), new Handler.Callback() {
             @Override
@@ -282,7 +282,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         });
     }
 
-    public void noteFragmentStateNotSaved() {
+    public void createAudioRecord() {
         bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT);
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 CHANNEL_CONFIG, AudioFormat.ENCODING_DEFAULT, bufferSize);
@@ -301,7 +301,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         Logger.debug(TAG3, "record");
         releaseRecording();
         recording = true;
-        noteFragmentStateNotSaved();
+        createAudioRecord();
         progressView.setVisibility(View.VISIBLE);
         recording_view.setVisibility(View.GONE);
         // The waveform is shown only when no text was entered.
@@ -314,7 +314,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
             waveLineView.startWave();
         }
         wtview.startTimer();
-        isTranslucentOrFloating();
+        startWaveRecording();
         reportStartRecord(content);
         // MSG_ENABLE_CAPTURE turns the button back on after DELAY_ENABLE_MS (1 s).
         mCapture.setEnabled(false);
