@@ -40,7 +40,7 @@ public class VideoEditorBaseActivity extends KickOutFinishActivity {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             // When hasTitle() is true, a fresh dialog is created instead of reusing the current one.
             if (loadingDialog == null || loadingDialog.hasTitle()) {
-                registerLoginReceiver();
+                dismissLoading();
                 loadingDialog = new LoadingDialog(VideoEditorBaseActivity.this);
             }
             loadingDialog.setMessage(message);
@@ -61,7 +61,7 @@ public class VideoEditorBaseActivity extends KickOutFinishActivity {
         }
         // Dismisses the current dialog before its reference is overwritten. Without this, the old
         // dialog would stay shown with nothing left to close it.
-        registerLoginReceiver();
+        dismissLoading();
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             loadingDialog = new LoadingDialog(VideoEditorBaseActivity.this, message, cancelable);
             loadingDialog.show();
@@ -77,7 +77,7 @@ public class VideoEditorBaseActivity extends KickOutFinishActivity {
     }
 
     public void showMessageDialog(String title, String message) {
-        registerLoginReceiver();
+        dismissLoading();
 
         loadingDialog = new LoadingDialog(this, title, message);
         loadingDialog.show();
@@ -89,7 +89,7 @@ public class VideoEditorBaseActivity extends KickOutFinishActivity {
         }
     }
 
-    public void registerLoginReceiver() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -98,7 +98,7 @@ public class VideoEditorBaseActivity extends KickOutFinishActivity {
     /**
      * True only while a dialog exists and is showing.
      */
-    public boolean isTranslucentOrFloating() {
+    public boolean isLoadingShowing() {
         return loadingDialog != null && loadingDialog.isShowing();
     }
 }
