@@ -70,7 +70,7 @@ public class BaseActivity extends ZBaseActivity {
      * Runs on every create. A value of 0 starts SplishActivity with FLAG_ACTIVITY_CLEAR_TASK,
      * while this activity still finishes onCreate.
      */
-    private void noteFragmentStateNotSaved() {
+    private void restartSplashIfStateLost() {
         if (SettingsHolder.getInstance().getValue() == 0) {
             Logger.error(TAG, "activity be regabegee!!! ,restart splash");
             Intent intent = new Intent(this, SplishActivity.class);
@@ -89,7 +89,7 @@ public class BaseActivity extends ZBaseActivity {
         }
         super.onCreate(savedInstanceState);
         currentActivity = this;
-        noteFragmentStateNotSaved();
+        restartSplashIfStateLost();
         subscribeRecordOptimize();
     }
 
