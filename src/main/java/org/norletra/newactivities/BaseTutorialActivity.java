@@ -18,8 +18,8 @@ import org.norletra.bean.SettingsState;
 import org.norletra.net.TopicVideoService;
 
 /**
- * Base for tutorial lists. The subclass supplies the title (noteFragmentStateNotSaved), fills
- * items (unlockOrientation) and handles a tapped row by its position (onTutorialSelected).
+ * Base for tutorial lists. The subclass supplies the title (getTitleText), fills
+ * items (fillItems) and handles a tapped row by its position (onTutorialSelected).
  */
 public abstract class BaseTutorialActivity extends BaseActivity {
     protected SettingListAdapter adapter;
@@ -29,24 +29,24 @@ public abstract class BaseTutorialActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_base_tutorial);
-        String title = noteFragmentStateNotSaved();
+        String title = getTitleText();
         initTitleBar(title);
-        subscribeRecordOptimize();
-        // tutorialManager is assigned only after the list is built. unlockOrientation therefore
+        initViews();
+        // tutorialManager is assigned only after the list is built. fillItems therefore
         // runs while it is still null and must not use it.
         tutorialManager = TopicVideoService.getInstance(this, 4);
     }
 
-    private void subscribeRecordOptimize() {
-        unregisterLoginReceiver();
+    private void initViews() {
+        initList();
     }
 
     protected TopicVideoService tutorialManager;
 
-    private void unregisterLoginReceiver() {
+    private void initList() {
         // items are filled before the adapter is created, so the first layout shows them without a
         // notify call.
-        unlockOrientation();
+        fillItems();
         recyclerView = findViewById(R.id.rv_list);
         // Orientation 1 is vertical, and the list is not reversed.
         LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this, 1, false);
@@ -78,7 +78,7 @@ public abstract class BaseTutorialActivity extends BaseActivity {
 
     protected abstract void onTutorialSelected(int position);
 
-    protected abstract String noteFragmentStateNotSaved();
+    protected abstract String getTitleText();
 
-    protected abstract void unlockOrientation();
+    protected abstract void fillItems();
 }

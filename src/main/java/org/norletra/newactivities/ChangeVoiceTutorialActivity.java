@@ -16,7 +16,7 @@ import org.norletra.util.FeatureLauncher;
 public class ChangeVoiceTutorialActivity extends BaseTutorialActivity {
 
     @Override
-    protected void unlockOrientation() {
+    protected void fillItems() {
         items.clear();
         // On an emulator only levels 102 and 104 are listed, so positions shift. That is why
         // clicks resolve by level, not by position.
@@ -86,7 +86,7 @@ public class ChangeVoiceTutorialActivity extends BaseTutorialActivity {
     }
 
     @Override
-    protected String noteFragmentStateNotSaved() {
+    protected String getTitleText() {
         return "变声教程";
     }
 }

@@ -14,7 +14,7 @@ import org.norletra.util.FeatureLauncher;
  */
 public class FeaturesIntroductionActivity extends BaseTutorialActivity {
     @Override
-    protected void unlockOrientation() {
+    protected void fillItems() {
         // Cleared first so calling this again does not add duplicate entries.
         items.clear();
 
@@ -53,7 +53,7 @@ public class FeaturesIntroductionActivity extends BaseTutorialActivity {
     }
 
     private void openFeature(int featureItem) {
-        // The cases match ids 50 to 53 from unlockOrientation. Any other value opens nothing, but
+        // The cases match ids 50 to 53 from fillItems. Any other value opens nothing, but
         // the event below is still tracked.
         switch (featureItem) {
             case 50:
@@ -75,7 +75,7 @@ public class FeaturesIntroductionActivity extends BaseTutorialActivity {
     }
 
     @Override
-    protected String noteFragmentStateNotSaved() {
+    protected String getTitleText() {
         return "功能介绍";
     }
 }

@@ -93,7 +93,7 @@ public class FloatWindowSettingActivity extends BaseTutorialActivity {
     }
 
     @Override
-    protected void unlockOrientation() {
+    protected void fillItems() {
         // Rebuilt on every resume so lock states follow VIP changes. Clearing first keeps entries
         // from duplicating.
         items.clear();
@@ -178,13 +178,13 @@ public class FloatWindowSettingActivity extends BaseTutorialActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        unlockOrientation();
+        fillItems();
         // The list was rebuilt in place, so the adapter has to be told.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected String noteFragmentStateNotSaved() {
+    protected String getTitleText() {
         return "悬浮窗设置";
     }
 }

@@ -11,7 +11,7 @@ import org.norletra.bean.DefaultItem;
  */
 public class NoFloatWindowActivity extends BaseTutorialActivity {
     @Override
-    protected void unlockOrientation() {
+    protected void fillItems() {
         // Cleared first so repeated calls do not duplicate the five entries.
         items.clear();
         DefaultItem item = new DefaultItem();
@@ -90,7 +90,7 @@ public class NoFloatWindowActivity extends BaseTutorialActivity {
     }
 
     @Override
-    protected String noteFragmentStateNotSaved() {
+    protected String getTitleText() {
         return "无悬浮窗";
     }
 }

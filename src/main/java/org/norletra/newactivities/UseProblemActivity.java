@@ -9,12 +9,12 @@ import org.norletra.bean.SettingsState;
 public class UseProblemActivity extends BaseTutorialActivity {
 
     @Override
-    protected String noteFragmentStateNotSaved() {
+    protected String getTitleText() {
         return "使用问题";
     }
 
     @Override
-    protected void unlockOrientation() {
+    protected void fillItems() {
         // Cleared first so repeated calls rebuild the list instead of appending duplicate entries.
         items.clear();
         DefaultItem item = new DefaultItem();
