@@ -75,11 +75,11 @@ public class DialogLoginActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_login);
         setFinishOnTouchOutside(true);
-        // Extras are read before the views are set up, because unlockOrientation uses
+        // Extras are read before the views are set up, because initViews uses
         // isFromMainPage and purpose.
-        noteFragmentStateNotSaved();
+        initDataFromIntent();
         loginHelper = SocialLoginManager.getInstance(getApplicationContext());
-        unlockOrientation();
+        initViews();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DialogLoginActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    private void noteFragmentStateNotSaved() {
+    private void initDataFromIntent() {
         // Defaults are set first, so without extras refer stays "0", lotteryCode stays "" and
         // purpose stays 0.
         refer = "0";
@@ -112,7 +112,7 @@ public class DialogLoginActivity extends BaseActivity {
         Logger.log(LOG_TAG, "initDataFromIntent==============mLotteryCode==" + lotteryCode);
     }
 
-    private void unlockOrientation() {
+    private void initViews() {
         rootLayout = (FrameLayout) findViewById(R.id.fl_dialog_login_root);
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         progressLayout = (LinearLayout) findViewById(R.id.ll_progress);
@@ -177,7 +177,7 @@ public class DialogLoginActivity extends BaseActivity {
         @Override
         public void onLoginSuccess() {
             DialogLoginActivity.this.showShortToast("登录成功");
-            subscribeRecordOptimize();
+            onLoginSucceeded();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class DialogLoginActivity extends BaseActivity {
                 public void run() {
                     rootLayout.setBackgroundResource(R.drawable.bg_dialog_act);
                     DialogLoginActivity.this.showError(errorMsg);
-                    unregisterLoginReceiver();
+                    restoreLoginUi();
                 }
             });
         }
@@ -197,14 +197,14 @@ public class DialogLoginActivity extends BaseActivity {
      * Re-enables the buttons and clears cached VIP info before routing, so later checks do not
      * reuse it.
      */
-    private void subscribeRecordOptimize() {
+    private void onLoginSucceeded() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 qqLoginView.setEnabled(true);
                 wechatLoginView.setEnabled(true);
                 VipManager.clearVipInfo();
-                registerLoginReceiver();
+                finishAfterLogin();
             }
         });
     }
@@ -212,7 +212,7 @@ public class DialogLoginActivity extends BaseActivity {
     /**
      * Returns the dialog from the progress view to the login choices after a failure.
      */
-    private void unregisterLoginReceiver() {
+    private void restoreLoginUi() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -228,9 +228,9 @@ public class DialogLoginActivity extends BaseActivity {
      * Routing order: first a third-party source, then main page or half screen, then purpose,
      * otherwise the default check. The first match wins.
      */
-    private void registerLoginReceiver() {
+    private void finishAfterLogin() {
         if (SOURCE_THIRD_PARTY.equals(sourceAct)) {
-            isTranslucentOrFloating();
+            checkVipAndRelogin();
         } else if (isFromMainPage || isFromHalfScreen) {
             if (isFromHalfScreen) {
                 // Only a half-screen caller receives RESULT_OK. The main page just closes.
@@ -247,7 +247,7 @@ public class DialogLoginActivity extends BaseActivity {
         }
     }
 
-    private void isTranslucentOrFloating() {
+    private void checkVipAndRelogin() {
         progressTips.setText("正在拉取状态信息...");
         VipStatusChecker.check(DialogLoginActivity.this, new VipManager.VipCallbackAdapter() {
             @Override
