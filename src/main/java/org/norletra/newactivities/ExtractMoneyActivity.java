@@ -57,14 +57,14 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
 
         // An Intent without the user info extra still passes; userInfo stays null and is fetched
         // below. Only a missing Intent closes the screen.
-        if (!noteFragmentStateNotSaved()) {
+        if (!readIntentData()) {
             finish();
             return;
         }
 
         // Runs before api exists, which is fine because it only reads views and userInfo. The
         // amount shows "0" until data arrives.
-        unlockOrientation();
+        initViews();
 
         api = new AccountManager();
         // bindListener is a field initializer, so it is already set when onCreate runs.
@@ -78,10 +78,10 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         }
 
         // Users signed in through QQ are asked to authorize WeChat as soon as the screen opens.
-        unregisterLoginReceiver();
+        authorizeWeixin();
     }
 
-    private boolean noteFragmentStateNotSaved() {
+    private boolean readIntentData() {
         Intent intent = this.getIntent();
         if (intent == null) {
             return false;
@@ -115,7 +115,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         });
     }
 
-    private void unlockOrientation() {
+    private void initViews() {
         tvMoney = findViewById(R.id.tv_money);
         tvExtract = findViewById(R.id.tv_extract_money);
         tvInviteFriend = findViewById(R.id.tv_invite_friend_now);
@@ -127,10 +127,10 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         tvExtract.setOnClickListener(clickListener);
         tvInviteFriend.setOnClickListener(clickListener);
 
-        subscribeRecordOptimize();
+        showMoney();
     }
 
-    private void subscribeRecordOptimize() {
+    private void showMoney() {
         // An empty or missing amount is shown as "0" rather than left blank.
         if (userInfo == null || TextUtils.isEmpty(userInfo.getMoney()))
             tvMoney.setText("0");
@@ -230,13 +230,13 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         }
     };
 
-    private void unregisterLoginReceiver() {
+    private void authorizeWeixin() {
         if ("QQ".equals(UserInfo.getInstance().getPlatform())) {
             SocialLoginManager.getInstance(this).authorize(this, SHARE_MEDIA.WEIXIN);
         }
     }
 
-    private void registerLoginReceiver() {
+    private void checkAndExtract() {
         // Checks run in a fixed order: the minimum amount, then a positive amount, then the
         // platform. A non-empty amount string must parse as a float.
         float money = (userInfo == null || TextUtils.isEmpty(userInfo.getMoney()))
@@ -316,7 +316,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
                 // starts a new fetch.
                 loading = false;
                 userInfo = result;
-                subscribeRecordOptimize();
+                showMoney();
             }
 
             @Override
@@ -349,7 +349,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
                     tvSmallTips.setVisibility(View.INVISIBLE);
                 }
             } else if (id == R.id.tv_extract_money) {
-                registerLoginReceiver();
+                checkAndExtract();
             } else if (id == R.id.tv_invite_friend_now) {
                 showShareDialog(v);
                 ShareMediaStats.logShareCancel();
