@@ -38,15 +38,15 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
         setContentView(R.layout.activity_earnings_history);
         initTitleBar("收入记录");
 
-        // Must exist before unlockOrientation, which reads isLoggedIn(), and before the first page
+        // Must exist before initViews, which reads isLoggedIn(), and before the first page
         // request below.
         api = new AccountManager();
         // The adapter holds dataList itself, so addAll plus notifyDataSetChanged is enough to show
-        // new rows. It must be built before subscribeRecordOptimize attaches it to the list.
+        // new rows. It must be built before initList attaches it to the list.
         adapter = new EarningsHistoryAdapter(this, dataList);
-        unlockOrientation();
+        initViews();
         // Loads page 1 as soon as the screen opens; later pages come only from load-more.
-        unregisterLoginReceiver();
+        loadNextPage();
 
         // Created after initTitleBar, which is fine because the right-hand text reads it only when
         // tapped.
@@ -78,11 +78,11 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
         });
     }
 
-    private void unlockOrientation() {
+    private void initViews() {
         tvNoData = findViewById(R.id.tv_nodata_tips);
         tvTips = findViewById(R.id.invite_end_tips);
 
-        subscribeRecordOptimize();
+        initList();
         // The tip under the list is shown only when isLoggedIn() is true.
         if (api.isLoggedIn()) {
             tvTips.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
         }
     }
 
-    private void subscribeRecordOptimize() {
+    private void initList() {
         recyclerView = findViewById(R.id.x_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -109,12 +109,12 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
 
             @Override
             public void onLoadMore() {
-                unregisterLoginReceiver();
+                loadNextPage();
             }
         });
     }
 
-    private void unregisterLoginReceiver() {
+    private void loadNextPage() {
         // One request at a time. Load-more and the retry tap both come here, and a call made while
         // a request is in flight is dropped.
         if (loading)
@@ -167,7 +167,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
                         @Override
                         public void onClick(View v) {
                             tvNoData.setText("正在获取数据...");
-                            unregisterLoginReceiver();
+                            loadNextPage();
                         }
                     });
                 }
