@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         initTitleBar("我要反馈");
-        unlockOrientation();
+        initViews();
         qqLoader = new VoicePackApi(this);
     }
 
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, but returns at once after a successful load; failed loads are
         // retried on the next resume.
-        subscribeRecordOptimize();
+        loadQqNumber();
     }
 
     @Override
@@ -73,14 +73,14 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * Must run before onResume, because the QQ loader writes into tvQqNumber and btnCopyQq.
      */
-    private void unlockOrientation() {
+    private void initViews() {
         etContent = (EditText) findViewById(R.id.feedback_content);
         etContact = (EditText) findViewById(R.id.feedback_contact);
         btnSubmit = (TextView) findViewById(R.id.submit_btn);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noteFragmentStateNotSaved();
+                submitFeedback();
             }
         });
         btnCopyOfficialAccount = (Button) findViewById(R.id.copy_gongzhonghao_id);
@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity {
         });
     }
 
-    public void noteFragmentStateNotSaved() {
+    public void submitFeedback() {
         String content = etContent.getText().toString();
         // Empty content is rejected locally. The contact field may be empty and is sent as it
         // stands.
@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity {
         }
     };
 
-    private void subscribeRecordOptimize() {
+    private void loadQqNumber() {
         // Only onSuccess sets this flag, so failures keep retrying.
         if (qqLoaded) {
             return;
@@ -241,7 +241,7 @@ public class FeedbackActivity extends BaseActivity {
                         // Detached before reloading, so repeated taps cannot start several
                         // requests at once.
                         tvQqNumber.setOnClickListener(null);
-                        subscribeRecordOptimize();
+                        loadQqNumber();
                     }
                 });
             }
