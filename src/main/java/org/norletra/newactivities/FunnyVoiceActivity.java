@@ -331,17 +331,17 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         favoriteSource.refresh(includeAll, favoriteListener);
         FolderSelectionBuilder builder = new FolderSelectionBuilder(favoriteSource);
         favoriteDialog = new FavoriteFolderDialog(this, favoriteSource, favoriteDb, builder);
-        unlockOrientation();
+        setTitleBarListener();
         adChecker = new VoicePackAdGate(this, adListener);
         adChecker.refreshAdState(voicePack.getId(), voicePack.getType());
     }
-    private void unlockOrientation() {
+    private void setTitleBarListener() {
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View view, int action, String s) {
                 // Action code 2 leaves through the same path as the back key.
                 if (action == 2) {
-                    subscribeRecordOptimize();
+                    finishWithResult();
                 }
             }
         });
@@ -352,7 +352,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * purchased returns RESULT_OK with hasPay and packId. Otherwise the caller gets the default
      * result.
      */
-    private void subscribeRecordOptimize() {
+    private void finishWithResult() {
         //收藏或者已经购买之后退出界面，返回结果
         if (1 == voicePack.getType() && (isFavorited || hasPurchased)) {
             Intent intent = new Intent();
@@ -365,7 +365,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        subscribeRecordOptimize();
+        finishWithResult();
 
     }
 
@@ -457,7 +457,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             public void onResult(boolean result) {
                 isVip = result;
                 if (!isVip) loadPriceThen(null);
-                registerLoginReceiver();
+                updateCollectState();
                 voiceAdapter.notifyDataSetChanged();
             }
         });
@@ -560,7 +560,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * banner. Anything else shows neither. The "first three" text matches shouldLock, which locks
      * index 3 and above.
      */
-    private void unregisterLoginReceiver() {
+    private void updatePriceViews() {
         if (isVip) {
             setPlayGuideText("点击文字可试听");
             priceContainer.setVisibility(View.GONE);
@@ -586,8 +586,8 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
      * Nothing here ever sets it back to false. Both branches request the next page. Because
      * onResume reaches this method after the VIP check, the first page of cells loads from there.
      */
-    private void registerLoginReceiver() {
-        unregisterLoginReceiver();
+    private void updateCollectState() {
+        updatePriceViews();
         List<VoiceFavoFolder> list = favoriteDb.findByType(voicePack.getId());
         if (list != null && !list.isEmpty()) {
             isFavorited = true;
@@ -599,11 +599,11 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             tryButton.setBackgroundResource(com.wannengbxq.qwer.R.drawable.shape_rectangle_color_6_border);
             loadMoreVoices();
         } else {
-            isTranslucentOrFloating();
+            showNotCollected();
         }
     }
 
-    private void isTranslucentOrFloating() {
+    private void showNotCollected() {
         setCollectButtonState(true);
         tryButton.setText("收藏语音包");
         tryButton.setTextColor(ContextCompat.getColor(getContext(), com.wannengbxq.qwer.R.color.color_normal_member));
@@ -1172,7 +1172,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         progressBar.setVisibility(View.GONE);
         progressTips.setVisibility(View.GONE);
         showToast("收藏成功");
-        registerLoginReceiver();
+        updateCollectState();
         favoriteSource.refresh(includeAll, favoriteListener);
         new PraiseDialog().showPraiseDialogOnce(FunnyVoiceActivity.this);
         AnalyticsManager.trackEvent("7102", String.valueOf(voicePack.getId()));
@@ -1321,7 +1321,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             voiceAdapter.setLocked(unlock);
         }
         voiceAdapter.notifyDataSetChanged();
-        unregisterLoginReceiver();
+        updatePriceViews();
     }
 
     public interface PermissionCallback {
