@@ -34,13 +34,13 @@ public class HelpFirstActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_first);
         initTitleBar("教程与反馈");
-        noteFragmentStateNotSaved();
+        initViews();
         // Only read by the level 11 click, which cannot happen before onCreate finishes.
         adManager = TopicVideoService.getInstance(this, 4);
     }
 
-    private void noteFragmentStateNotSaved() {
-        unlockOrientation();
+    private void initViews() {
+        initList();
         findViewById(R.id.tv_feed_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,9 +50,9 @@ public class HelpFirstActivity extends BaseActivity {
         });
     }
 
-    private void unlockOrientation() {
+    private void initList() {
         // Items are filled before the adapter is built around the same list.
-        subscribeRecordOptimize();
+        fillItems();
         rvList = (RecyclerView) findViewById(R.id.rv_list);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvList.setLayoutManager(manager);
@@ -78,7 +78,7 @@ public class HelpFirstActivity extends BaseActivity {
         });
     }
 
-    private void subscribeRecordOptimize() {
+    private void fillItems() {
         // Clearing keeps a repeated call from duplicating entries.
         items.clear();
 
