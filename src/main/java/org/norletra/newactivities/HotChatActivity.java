@@ -81,11 +81,11 @@ public class HotChatActivity extends BaseActivity {
 
         // Must run before initViews, which reads isFromConvertActivity to decide whether to show
         // the guide.
-        unregisterLoginReceiver();
+        readIntentExtras();
         initTitleBar("悬浮窗畅聊");
         initViews();
         // Must run after initViews, because countdownText is looked up there.
-        registerLoginReceiver();
+        showCountdownText();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HotChatActivity extends BaseActivity {
         });
 
         // Refreshes the countdown label each time the screen is resumed.
-        registerLoginReceiver();
+        showCountdownText();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HotChatActivity extends BaseActivity {
                 }
                 // Only the delayed check after onResume gets here. It passes shouldRedirectOrTip
                 // as false, so this automatic restore never shows the brand tip.
-                isTranslucentOrFloating();
+                restoreVisitState();
             }
         }
     };
@@ -152,7 +152,7 @@ public class HotChatActivity extends BaseActivity {
      * Turns the window back on when key_is_last_visit says it was on last time. A missing key
      * counts as off.
      */
-    private void isTranslucentOrFloating() {
+    private void restoreVisitState() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         boolean isLastVisit = prefs.getBoolean("key_is_last_visit", false);
@@ -162,7 +162,7 @@ public class HotChatActivity extends BaseActivity {
         }
     }
 
-    protected void noteFragmentStateNotSaved() {
+    protected void syncSwitchWithLastVisit() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         boolean isLastVisit = prefs.getBoolean("key_is_last_visit", false);
@@ -189,7 +189,7 @@ public class HotChatActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void unregisterLoginReceiver() {
+    private void readIntentExtras() {
         Intent intentData = getIntent();
         // Without an intent, isFromConvertActivity stays false and no guide is shown.
         if (intentData == null) {
@@ -199,7 +199,7 @@ public class HotChatActivity extends BaseActivity {
                 false);
     }
 
-    private void registerLoginReceiver() {
+    private void showCountdownText() {
         // The countdown is stored as a string. With nothing stored, the label shows the default,
         // e.g. 2 gives "当前设置为2秒".
         String countdownKey = getAppContext().getString(R.string.key_countdown);
@@ -476,7 +476,7 @@ public class HotChatActivity extends BaseActivity {
                             stopFloatWindow();
                             // For non-VIP users the switch is turned back off first, then the
                             // dialog is shown. Its confirm button leads to login.
-                            unlockOrientation();
+                            showVipDialog();
                         }
                     }
                 });
@@ -484,18 +484,18 @@ public class HotChatActivity extends BaseActivity {
         });
     }
 
-    public void unlockOrientation() {
+    public void showVipDialog() {
         VipDialog vipDialog = new VipDialog();
         // Kept in permissionDialog so onDestroy can dismiss it.
         permissionDialog = vipDialog.show(this, 1, new VipDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                subscribeRecordOptimize();
+                openLogin();
             }
         });
     }
 
-    public void subscribeRecordOptimize() {
+    public void openLogin() {
         LoginLauncher.launchLogin("1017", this);
     }
 
