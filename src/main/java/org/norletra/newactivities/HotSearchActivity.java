@@ -139,7 +139,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
     FolderSelectionBuilder selectionBuilder = new FolderSelectionBuilder(favoritesCache);
     folderPopup = new FavoriteFolderDialog(this, favoritesCache, voiceRepository, selectionBuilder);
     // Creates audioPlayer, which playCell and startDownload use without a null check in playCell.
-    noteFragmentStateNotSaved();
+    createAudioPlayer();
     unlockHelper = new WatchAdManager(this, adLoadListener);
     adUnlockManager = new VoicePackAdGate(this, unlockListener);
     loadRewardAds();
@@ -334,19 +334,19 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
     relativeVoiceLayout = (LinearLayout) findViewById(R.id.root_search_relative_voice);
     relativePackLayout = (LinearLayout) findViewById(R.id.root_search_relative_pack);
     tipsText = (TextView) findViewById(R.id.tv_tips);
-    subscribeRecordOptimize();
+    bindSearchViews();
     setupResultLists();
   }
 
-  private void subscribeRecordOptimize() {
+  private void bindSearchViews() {
     bindSearchBox(); // 绑定搜索框
     setupHotTags(); // 绑定热门类型数据列表
-    registerLoginReceiver(); // 绑定搜索记录列表和清除按钮
+    initHistory(); // 绑定搜索记录列表和清除按钮
   }
 
   // 绑定搜索记录列表，清除搜索记录
-  private void registerLoginReceiver() {
-    isFrescoInitDone();
+  private void initHistory() {
+    initHistoryList();
     findViewById(R.id.tv_clean_history).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -362,7 +362,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
   RecyclerView historyRecycler;
 
   // 绑定搜索记录列表
-  private void isFrescoInitDone() {
+  private void initHistoryList() {
     historyRecycler = findViewById(R.id.rv_history);
     loadSearchHistory();
     historyAdapter = new SearchHistoryAdapter(this, searchHistory);
@@ -952,7 +952,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
   protected String currentPlayUrl = "";
   protected AudioPlayer audioPlayer;
 
-  protected void noteFragmentStateNotSaved() {
+  protected void createAudioPlayer() {
     audioPlayer = new AudioPlayer(new CompletionListener() {
       @Override public void onCompleted() {
         // Clears the player's resolver cache each time playback finishes.
