@@ -94,7 +94,7 @@ public class ImportedListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         // An empty query reloads the full list from storage.
-                        registerLoginReceiver();
+                        loadFiles();
                     }
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     if (imm != null) {
@@ -112,20 +112,20 @@ public class ImportedListActivity extends BaseActivity {
             public void onClick(View v) {
                 searchEdit.setText("");
                 searchEdit.clearFocus();
-                registerLoginReceiver();
+                loadFiles();
                 clearButton.setVisibility(View.GONE);
             }
         });
 
         // Attaches the search button handler, which applies the same filter as the keyboard
         // action.
-        unregisterLoginReceiver();
+        initSearchButton();
         adapter = new VoiceListAdapter2(this, allFiles, new VoiceListAdapter2.OnVoiceItemListener() {
             @Override
             public void onItemClick(int position) {
                 // While looping, taps only show a toast and playback is left untouched.
                 if (VoiceUtils.getInstance(ImportedListActivity.this).isLooping()) {
-                    isTranslucentOrFloating();
+                    showCountingDownToast();
                 } else {
                     int playingPosition = -1;
                     if (adapter.isPlaying()) {
@@ -187,7 +187,7 @@ public class ImportedListActivity extends BaseActivity {
             public void onListEmpty() {
                 // Search is disabled only when the list is empty and no query is typed. Otherwise
                 // the user could no longer clear a search that matched nothing.
-                if (allFiles.size() <= 0 && TextUtils.isEmpty(subscribeRecordOptimize())) {
+                if (allFiles.size() <= 0 && TextUtils.isEmpty(getSearchText())) {
                     setSearchEnabled(false);
                 }
             }
@@ -198,7 +198,7 @@ public class ImportedListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (VoiceUtils.getInstance(ImportedListActivity.this).isLooping()) {
-                    isTranslucentOrFloating();
+                    showCountingDownToast();
                 } else {
                     int playingPosition = -1;
                     if (adapter.isPlaying()) {
@@ -213,7 +213,7 @@ public class ImportedListActivity extends BaseActivity {
         });
     }
 
-    private String subscribeRecordOptimize() {
+    private String getSearchText() {
         Editable editable = searchEdit.getText();
         if (editable != null) {
             return editable.toString();
@@ -227,7 +227,7 @@ public class ImportedListActivity extends BaseActivity {
             searchEdit.setHint(res.getString(R.string.tips_please_type_key_world_to_search));
             searchEdit.setEnabled(true);
             searchButton.setTextColor(res.getColor(R.color.black));
-            unregisterLoginReceiver();
+            initSearchButton();
         } else {
             searchEdit.setHint("");
             searchEdit.setEnabled(false);
@@ -236,7 +236,7 @@ public class ImportedListActivity extends BaseActivity {
         }
     }
 
-    private void unregisterLoginReceiver() {
+    private void initSearchButton() {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class ImportedListActivity extends BaseActivity {
                     shownFiles = subItems;
                     adapter.notifyDataSetChanged();
                 } else {
-                    registerLoginReceiver();
+                    loadFiles();
                 }
                 searchEdit.clearFocus();
             }
@@ -264,35 +264,35 @@ public class ImportedListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Reloads on every resume unless a load is already running.
-        noteFragmentStateNotSaved();
+        reloadIfIdle();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Playback is stopped on every exit path: stop, back, and finish.
-        unlockOrientation();
+        stopPlaying();
     }
 
     @Override
     public void onBackPressed() {
-        unlockOrientation();
+        stopPlaying();
         super.onBackPressed();
     }
 
     @Override
     public void finish() {
-        unlockOrientation();
+        stopPlaying();
         super.finish();
     }
 
-    public void noteFragmentStateNotSaved() {
+    public void reloadIfIdle() {
         if (!loading) {
-            registerLoginReceiver();
+            loadFiles();
         }
     }
 
-    public void unlockOrientation() {
+    public void stopPlaying() {
         if (adapter.isPlaying()) {
             adapter.stopPlaying();
         }
@@ -308,7 +308,7 @@ public class ImportedListActivity extends BaseActivity {
             if (loadedFiles.size() >= 0) {
                 allFiles.clear();
                 allFiles.addAll(loadedFiles);
-                String key = subscribeRecordOptimize();
+                String key = getSearchText();
                 if (!TextUtils.isEmpty(key)) {
                     List<MediaItem> subItems = new ArrayList<>();
                     for (MediaItem item : allFiles) {
@@ -325,7 +325,7 @@ public class ImportedListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // Disables search for an empty list with no query, and re-enables it once items
                 // appear.
-                if (allFiles.size() <= 0 && TextUtils.isEmpty(subscribeRecordOptimize())) {
+                if (allFiles.size() <= 0 && TextUtils.isEmpty(getSearchText())) {
                     setSearchEnabled(false);
                 } else if (!searchEdit.isEnabled()) {
                     setSearchEnabled(true);
@@ -335,7 +335,7 @@ public class ImportedListActivity extends BaseActivity {
             loading = false;
         }
     };
-    private void registerLoginReceiver(){
+    private void loadFiles(){
         // Set before the task is queued, so a second onResume will not start a parallel load.
         loading = true;
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
@@ -353,7 +353,7 @@ public class ImportedListActivity extends BaseActivity {
         });
     }
 
-    private void isTranslucentOrFloating() {
+    private void showCountingDownToast() {
         Toast.makeText(getApplicationContext(), "正在倒数中...", Toast.LENGTH_SHORT).show();
     }
 
