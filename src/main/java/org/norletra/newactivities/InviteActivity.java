@@ -108,7 +108,7 @@ public class InviteActivity extends KickOutFinishActivity {
                 case R.id.ll_exchange:
                     // Passes the last loaded userInfo, which is still null if no load has
                     // succeeded yet.
-                    unregisterLoginReceiver();
+                    openExtractMoney();
                     ShareMediaStats.logShareStart();
                     break;
 
@@ -176,17 +176,17 @@ public class InviteActivity extends KickOutFinishActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
 
-        // Must exist before initTitleBar and noteFragmentStateNotSaved, because both read the
+        // Must exist before initTitleBar and initViews, because both read the
         // login state from it.
         userSession = new AccountManager();
 
         initTitleBar("邀请推广");
 
 
-        noteFragmentStateNotSaved();
-        // Created before registerLoginReceiver, which shows this dialog at once.
+        initViews();
+        // Created before loadInviteInfo, which shows this dialog at once.
         loadingDialog = new LoadingDialog(this);
-        registerLoginReceiver();
+        loadInviteInfo();
 
         inviteLoader = new PriceFetcher(this, inviteCallback);
         inviteLoader.fetchPrice();
@@ -227,7 +227,7 @@ public class InviteActivity extends KickOutFinishActivity {
         }
     }
 
-    private void noteFragmentStateNotSaved() {
+    private void initViews() {
         inviteEndLayout = (LinearLayout) findViewById(R.id.ll_invite_end);
         inviteEndInfo = (TextView) findViewById(R.id.invite_end_info);
         inviteLayout = (LinearLayout) findViewById(R.id.ll_invite);
@@ -249,11 +249,11 @@ public class InviteActivity extends KickOutFinishActivity {
         }
         showMessage2("8");
 
-        unlockOrientation();
-        subscribeRecordOptimize();
+        initShareViews();
+        initEarningsViews();
     }
 
-    private void unlockOrientation() {
+    private void initShareViews() {
         shareQqLayout = (LinearLayout) findViewById(R.id.ll_share_qq);
         shareQqZoneLayout = (LinearLayout) findViewById(R.id.ll_share_qq_zone);
         shareWechatLayout = (LinearLayout) findViewById(R.id.ll_share_wechat);
@@ -266,7 +266,7 @@ public class InviteActivity extends KickOutFinishActivity {
         shareMoreLayout.setOnClickListener(clickListener);
     }
 
-    private void subscribeRecordOptimize() {
+    private void initEarningsViews() {
         numberText = (TextView) findViewById(R.id.tv_number);
         moneyText = (TextView) findViewById(R.id.tv_money);
         exchangeLayout = (LinearLayout) findViewById(R.id.ll_exchange);
@@ -281,7 +281,7 @@ public class InviteActivity extends KickOutFinishActivity {
     private ExtractMoneyReceiver.Listener extractMoneyListener = new ExtractMoneyReceiver.Listener() {
         @Override
         public void onExtractMoney() {
-            registerLoginReceiver();
+            loadInviteInfo();
         }
     };
 
@@ -289,7 +289,7 @@ public class InviteActivity extends KickOutFinishActivity {
      * Allows only one request at a time. A call made while a load is running is dropped, not
      * queued. Both callbacks clear the flag, but only while the activity is still alive.
      */
-    private void registerLoginReceiver() {
+    private void loadInviteInfo() {
         if (isLoading) {
             return;
         }
@@ -396,7 +396,7 @@ public class InviteActivity extends KickOutFinishActivity {
     }
 
 
-    private void unregisterLoginReceiver() {
+    private void openExtractMoney() {
         Bundle bundle = new Bundle();
         // The extract-money screen reads the record under this key. The value is null before the
         // first successful load.
