@@ -33,14 +33,14 @@ public class KickOutConfirmActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_kick_out_confirm);
         setFinishOnTouchOutside(false); // 禁止点击外部Activity会finish掉
-        unlockOrientation();
+        initViews();
 
         loginManager = SocialLoginManager.getInstance(getApplicationContext());
         loginManager.clearSession();
         VipManager.clearVipInfo();
     }
 
-    private void unlockOrientation() {
+    private void initViews() {
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         progressLayout = (LinearLayout) findViewById(R.id.ll_progress);
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
@@ -48,20 +48,20 @@ public class KickOutConfirmActivity extends BaseActivity {
             public void onClick(View v) {
                 // The logout result is only logged. The screen finishes at once without waiting
                 // for it.
-                subscribeRecordOptimize();
+                logout();
                 finish();
             }
         });
         findViewById(R.id.btn_login_agin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unregisterLoginReceiver();
+                loginAgain();
             }
         });
 
     }
 
-    private void subscribeRecordOptimize() {
+    private void logout() {
         loginManager.logoutFully(KickOutConfirmActivity.this, new LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
@@ -84,7 +84,7 @@ public class KickOutConfirmActivity extends BaseActivity {
         // 不向下执行直接finish Activity
     }
 
-    private void unregisterLoginReceiver() {
+    private void loginAgain() {
         loginManager.login(KickOutConfirmActivity.this, loginManager.getPlatform(), new LoginCallback() {
             @Override
             public void onStart() {
