@@ -42,15 +42,15 @@ public class LineLibraryActivity extends BaseActivity {
         setContentView(R.layout.activity_line_library);
         initTitleBar("台词库");
 
-        noteFragmentStateNotSaved();
-        subscribeRecordOptimize();
+        initViews();
+        loadCategories();
     }
 
-    private void noteFragmentStateNotSaved() {
-        unlockOrientation();
+    private void initViews() {
+        initPager();
     }
 
-    private void unlockOrientation() {
+    private void initPager() {
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         loadingTipsText = (TextView) findViewById(R.id.tv_loading_tips);
@@ -66,13 +66,13 @@ public class LineLibraryActivity extends BaseActivity {
         viewPager.setVisibility(View.VISIBLE);
     }
 
-    private void subscribeRecordOptimize() {
+    private void loadCategories() {
         // Filled before any fragment is built. An empty category list produces no tabs.
         CategoryLoader.fillCategories(categories);
-        unregisterLoginReceiver();
+        rebuildPages();
     }
 
-    private void unregisterLoginReceiver() {
+    private void rebuildPages() {
 
         // The new pages are built in full before anything is cleared.
         List<Fragment> newFragments = new ArrayList<>();
