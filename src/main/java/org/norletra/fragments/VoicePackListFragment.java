@@ -137,7 +137,7 @@ public class VoicePackListFragment extends Fragment {
                     folderAdapter.notifyDataSetChanged();
                     folderCount = 0;
                     hasFavoVoices = false;
-                    activity.noteFragmentStateNotSaved();
+                    activity.hideBackupIcons();
                     return;
                 }
                 folders.clear();

@@ -149,7 +149,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         setContentView(R.layout.activity_my_voice);
         initTitleBar("我的声音");
         // Must run before the mode check below, which reads sourceFrom.
-        subscribeRecordOptimize();
+        readSource();
 
         FragmentManager fm = getSupportFragmentManager();
         voicePackFragment = (VoicePackListFragment) fm.findFragmentById(R.id.voice_pack_list_fragment);
@@ -158,7 +158,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
 
         // Binds the tab views and selects the first tab. It must follow the fragment lookups and
         // initTitleBar, because selectTab touches the fragment views and the title-bar panels.
-        unregisterLoginReceiver();
+        setupTabs();
         // Only the title-bar panel is forced to the sound-effect set here. The visible list stays
         // whichever one selectTab chose from the intent.
         if (MODE_ALTERNATE == sourceFrom) {
@@ -225,7 +225,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
     /**
      * Hides both transfer icons. switchTopIcons shows exactly one of them again.
      */
-    public void noteFragmentStateNotSaved() {
+    public void hideBackupIcons() {
         uploadIcon.setVisibility(View.GONE);
         downloadIcon.setVisibility(View.GONE);
     }
@@ -240,7 +240,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         }
     }
 
-    private void subscribeRecordOptimize() {
+    private void readSource() {
         sourceFrom = getIntent().getIntExtra("source_come_to_my_voice", 0);
     }
 
@@ -396,11 +396,11 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         guide.show(this);
     }
 
-    private void unregisterLoginReceiver() {
-        registerLoginReceiver();
+    private void setupTabs() {
+        initTabs();
     }
 
-    private void registerLoginReceiver() {
+    private void initTabs() {
         tabLayout = findViewById(R.id.ll_tab);
         soundEffectTitle = findViewById(R.id.tv_title_yin_xiao);
         soundBgTitle = findViewById(R.id.tv_title_sound_bg);
@@ -463,10 +463,10 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         // switch panels
         switchRightPanel(selectedTab);
         // Runs on every real tab switch, clearing any selection left in the imported list.
-        isTranslucentOrFloating();
+        releaseImportedSelection();
     }
 
-    private void isTranslucentOrFloating() {
+    private void releaseImportedSelection() {
         importedFragment.releaseAdapterSelection();
     }
 
