@@ -42,7 +42,7 @@ public class JsBridge {
 	 */
 	@JavascriptInterface
 	public void goHome() {
-		NMainActivity.noteFragmentStateNotSaved();
+		NMainActivity.startMainActivity();
 	}
 
 	@JavascriptInterface

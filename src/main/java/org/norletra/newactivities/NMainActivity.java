@@ -167,7 +167,7 @@ public class NMainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 以新任务的方式从应用上下文启动本页面
      */
-    public static void noteFragmentStateNotSaved() {
+    public static void startMainActivity() {
 
         Intent intent = new Intent(AppApplication.getAppContext(), NMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
