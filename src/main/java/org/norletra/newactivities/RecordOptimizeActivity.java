@@ -80,14 +80,14 @@ public class RecordOptimizeActivity extends BaseActivity {
         emptyView = (TextView) findViewById(R.id.tvEmpty);
 
         setupListeners();
-        registerLoginReceiver();
+        showTipsIfNeeded();
     }
 
     /**
      * VIP users see the tips dialog only once, tracked by the shared-preferences flag. Everyone
      * else sees it on every onCreate.
      */
-    private void registerLoginReceiver() {
+    private void showTipsIfNeeded() {
         if (VipManager.getVipInfo() != null && VipManager.getVipInfo().isSelected()) {
             boolean isFirstTime = (boolean) SharedPrefs
                     .getValue(currentActivity, "sp_key_had_show_record_opti_tips", true);
@@ -105,10 +105,10 @@ public class RecordOptimizeActivity extends BaseActivity {
         super.onResume();
         // Runs on each resume, so records imported on another page appear when the user comes
         // back.
-        isTranslucentOrFloating();
+        loadRecords();
     }
 
-    private void isTranslucentOrFloating() {
+    private void loadRecords() {
         new LoadRecordsTask().execute();
     }
 
@@ -191,7 +191,7 @@ public class RecordOptimizeActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EmptyStubB>() {
                     @Override
                     public void accept(EmptyStubB event) throws Exception {
-                        isTranslucentOrFloating();
+                        loadRecords();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -207,10 +207,10 @@ public class RecordOptimizeActivity extends BaseActivity {
      * position can be played again.
      */
     public void playRecord(int position) {
-        if (unlockOrientation()) {
-            if (noteFragmentStateNotSaved() == position)
+        if (isPlaying()) {
+            if (getPlayingIndex() == position)
                 return;
-            subscribeRecordOptimize();
+            stopPlayback();
         }
         if (null != mediaPlayer) {
             mediaPlayer.release();
@@ -233,7 +233,7 @@ public class RecordOptimizeActivity extends BaseActivity {
     /**
      * Returns the playing position, -1 after a stop.
      */
-    public int noteFragmentStateNotSaved() {
+    public int getPlayingIndex() {
         return playingIndex;
     }
 
@@ -241,7 +241,7 @@ public class RecordOptimizeActivity extends BaseActivity {
      * True only while a player exists and is playing. A finished or never-started player counts as
      * idle.
      */
-    public boolean unlockOrientation() {
+    public boolean isPlaying() {
         return null != mediaPlayer && mediaPlayer.isPlaying();
     }
 
@@ -272,7 +272,7 @@ public class RecordOptimizeActivity extends BaseActivity {
      * Only a player that is currently playing is stopped and released. Clearing playingIndex lets
      * the same position be started again.
      */
-    public void subscribeRecordOptimize() {
+    public void stopPlayback() {
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -365,7 +365,7 @@ public class RecordOptimizeActivity extends BaseActivity {
         // Playback can only start from the list, so without an adapter there is no player to stop.
         if (null != adapter) {
             adapter.dismissDialog();
-            subscribeRecordOptimize();
+            stopPlayback();
         }
         if (null != mediaPlayer) {
             mediaPlayer.release();
