@@ -453,7 +453,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         initHeadSetTip();
         updateHeadSetPosition();
         voicePackManager = new VoicePackApi(this);
-        unlockOrientation();
+        registerMuteReceiver();
         headsetHelper = new EnabledState(this);
         canUseEffect = headsetHelper.getEnabled();
     }
@@ -1051,7 +1051,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         DialogHelper.dismissIfShowing(feedbackDialog);
         DialogHelper.dismissIfShowing(errorDialog);
         dismissLoadingDialog();
-        subscribeRecordOptimize();
+        unregisterMuteReceiver();
         super.onDestroy();
     }
 
@@ -2393,11 +2393,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         }
     };
 
-    protected void unlockOrientation() {
+    protected void registerMuteReceiver() {
         muteMonitor.registerReceiver();
     }
 
-    protected void subscribeRecordOptimize() {
+    protected void unregisterMuteReceiver() {
         muteMonitor.unregisterReceiver();
     }
 
