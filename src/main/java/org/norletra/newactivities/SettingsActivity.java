@@ -361,7 +361,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);//继承
         setContentView(R.layout.activity_settings);
         // Only reads the is_from_convertactivity2 extra into fromConvertActivity.
-        unregisterLoginReceiver();
+        readIntentExtras();
         DeviceInfo info = DeviceInfo.getInstance(getContext());
         // Emulators get the login dialog when enabling. syncVipState also treats them like VIP
         // (isVip || requiresLogin).
@@ -369,7 +369,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         //设置标题
         setTitleText("设置");
         //加载布局控件
-        registerLoginReceiver();
+        initSettingViews();
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         notificationManager = NotificationSwitch.getInstance();
         if (notificationManager.isOpen()) {
@@ -532,7 +532,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    private void unregisterLoginReceiver() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -540,7 +540,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         fromConvertActivity = intent.getBooleanExtra("is_from_convertactivity2", false);
     }
 
-    private void registerLoginReceiver() {
+    private void initSettingViews() {
         //显示个人中心
         userInfoLayout = findViewById(R.id.i_center_layout);
         avatarView = findViewById(R.id.iicon);
@@ -590,7 +590,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         vipRightIcon = findViewById(R.id.iv_vip_right);
 
         //续费信息
-        isTranslucentOrFloating();
+        initRenewalViews();
         initRecyclerView();
 
         //邀请好友
@@ -703,7 +703,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void isTranslucentOrFloating() {
+    private void initRenewalViews() {
         //续费信息
         renewalFeeLayout = findViewById(R.id.rl_renewal_fee);
         renewalFeeTitle = findViewById(R.id.tv_renewal_fee_title);
@@ -1409,7 +1409,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 prefs.edit().remove("key_is_last_visit").apply();
                                 setFloatWindowChecked(false);
                                 hideFloatWindow();
-                                noteFragmentStateNotSaved();
+                                showVipDialog();
                             }
                         }
                     }
@@ -1420,17 +1420,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private AlertDialog activeDialog;
 
-    public void noteFragmentStateNotSaved() {
+    public void showVipDialog() {
         // The reference is kept so onDestroy can dismiss the dialog.
         activeDialog = new VipDialog().show(SettingsActivity.this, 1, new VipDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                unlockOrientation();
+                launchLoginForFloat();
             }
         });
     }
 
-    public void unlockOrientation() {
+    public void launchLoginForFloat() {
         LoginLauncher.launchLogin("1017", this);
         // Makes the next onResume schedule MSG_SYNC_VIP to retry enabling after login.
         waitingFloatPermission = true;
