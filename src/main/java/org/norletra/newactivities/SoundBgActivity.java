@@ -54,8 +54,8 @@ public class SoundBgActivity extends BaseActivity {
 
         // Views and the adapter must exist before onResume, which fills the list and toggles
         // vipTips.
-        subscribeRecordOptimize();
-        registerLoginReceiver();
+        initViews();
+        loadDislikes();
     }
 
     @Override
@@ -69,18 +69,18 @@ public class SoundBgActivity extends BaseActivity {
                     return;
                 }
                 SoundBgActivity.this.isVip = isVip;
-                unlockOrientation();
+                updateVipTips();
             }
         });
 
-        noteFragmentStateNotSaved();
+        loadSounds();
     }
 
     /**
      * The worker fills selectedSounds. allSounds, which the adapter holds, is only changed on the
      * UI thread, just before notifyDataSetChanged.
      */
-    private void noteFragmentStateNotSaved() {
+    private void loadSounds() {
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +100,7 @@ public class SoundBgActivity extends BaseActivity {
 
     }
 
-    private void unlockOrientation() {
+    private void updateVipTips() {
         if (!isVip) {
             vipTips.setVisibility(View.VISIBLE);
         } else {
@@ -108,7 +108,7 @@ public class SoundBgActivity extends BaseActivity {
         }
     }
 
-    private void subscribeRecordOptimize() {
+    private void initViews() {
         initTitleBar("悬浮窗背景音类型展示");
 
         recyclerView = (RecyclerView) findViewById(R.id.gridview);
@@ -129,7 +129,7 @@ public class SoundBgActivity extends BaseActivity {
                 boolean oldValue = sound.isHidden();
                 if (oldValue) {
                     // Unchecking the last checked sound is refused, so at least one stays visible.
-                    boolean mustKeep = unregisterLoginReceiver();
+                    boolean mustKeep = isLastShown();
                     if (mustKeep) {
                         Toast.makeText(SoundBgActivity.this, "至少要留一个哦", Toast.LENGTH_LONG).show();
                         return;
@@ -167,8 +167,8 @@ public class SoundBgActivity extends BaseActivity {
                 }
                 // Save first, then reload from the store, so selectedList matches what was
                 // persisted.
-                isTranslucentOrFloating();
-                registerLoginReceiver();
+                saveDislikes();
+                loadDislikes();
                 // The broadcast is local, so only receivers in this app process see the change.
                 sendChangeBroadcast();
             }
@@ -196,7 +196,7 @@ public class SoundBgActivity extends BaseActivity {
     /**
      * True when exactly one sound is checked. For example, 3 sounds with 1 checked gives true.
      */
-    private boolean unregisterLoginReceiver() {
+    private boolean isLastShown() {
         boolean mustKeep = false;
         int hiddenCount = 0;
         for (int i = 0, count = allSounds.size(); i < count; i++) {
@@ -211,11 +211,11 @@ public class SoundBgActivity extends BaseActivity {
         return mustKeep;
     }
 
-    private void registerLoginReceiver() {
+    private void loadDislikes() {
         DislikeListStore.loadDislikes(selectedList);
     }
 
-    private void isTranslucentOrFloating() {
+    private void saveDislikes() {
         DislikeListStore.saveDislikes(selectedList);
     }
 
