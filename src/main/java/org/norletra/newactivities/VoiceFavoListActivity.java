@@ -155,7 +155,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         // refreshList, which calls into it. favoStore, defaultFolder and isAdEnabled must also be
         // set before refreshList.
         initTitleBar(folderTitle);
-        isTranslucentOrFloating();
+        initRecyclerView();
         favoManager = FavoFolderRepository.getInstance(this);
         // The first folder returned is taken as the default folder. An empty folder list would
         // throw here.
@@ -166,7 +166,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         isAdEnabled = vipChecker.getEnabled();
         refreshList();
         // The player is created last. playFavoAt and playVoice return early while it is null.
-        registerLoginReceiver();
+        createAudioPlayer();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
     public void onBackPressed() {
         // Back while sorting only leaves sort mode; the screen stays open.
         if (isSorting) {
-            unregisterLoginReceiver();
+            stopSorting();
         } else {
             super.onBackPressed();
         }
@@ -217,16 +217,16 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                 // 2: left button, 3: right text
                 if (action == 2) {
                     if (isSorting) {
-                        unregisterLoginReceiver();
+                        stopSorting();
                     } else {
                         finish();
                     }
                 } else if (action == 3) {
                     // The right text toggles between starting and finishing a sort.
                     if (isSorting) {
-                        unregisterLoginReceiver();
+                        stopSorting();
                     } else {
-                        subscribeRecordOptimize();
+                        startSorting();
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
      * Enters sort mode. Each string lookup has its own try so one failure does not stop the other
      * label from updating.
      */
-    private void subscribeRecordOptimize() {
+    private void startSorting() {
         isSorting = true;
         adapter.setSortMode(true);
         try {
@@ -258,7 +258,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
      * Leaves sort mode and restores the folder title. The sort event is sent only for "sys"
      * folders whose order changed; the flag is then reset so the next sort session starts clean.
      */
-    private void unregisterLoginReceiver() {
+    private void stopSorting() {
         isSorting = false;
         adapter.setSortMode(false);
         titleBar.getCenterTextView().setText(folderTitle);
@@ -275,7 +275,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         hasSortChanged = false;
     }
 
-    private void registerLoginReceiver() {
+    private void createAudioPlayer() {
         audioPlayer = new AudioPlayer(new CompletionListener() {
             @Override
             public void onCompleted() {
@@ -284,7 +284,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         });
     }
 
-    private void isTranslucentOrFloating() {
+    private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // The adapter holds voiceList by reference. refreshList must mutate this list in place,
         // never replace it, or the adapter would keep showing the old rows.
@@ -348,7 +348,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
                 // Ad unlock is offered only when ads are enabled and the folder author is "2";
                 // otherwise the VIP dialog is shown.
                 if (!(isAdEnabled && String.valueOf(2).equals(folderInfo.getAuthor()))) {
-                    noteFragmentStateNotSaved();
+                    showVipDialog();
                     return;
                 }
                 // 包内观看广告看语音
@@ -468,7 +468,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         AnalyticsManager.trackEvent("7011", favo.getPackId(), favo.getCellId());
     }
 
-    public void noteFragmentStateNotSaved() {
+    public void showVipDialog() {
         final VoiceFavoListActivity activity = VoiceFavoListActivity.this;
         alertDialog = new VipDialog().show(activity, 3, new VipDialog.OnConfirmListener() {
             @Override
