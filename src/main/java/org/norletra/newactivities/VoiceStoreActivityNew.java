@@ -668,7 +668,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
         fileCountText.setText("" + MediaFileUtils.countRecordings(this));
         // Shows the declaration dialog again unless it is already showing or agreement has been
         // stored.
-        unregisterLoginReceiver();
+        showDeclarationIfNeeded();
     }
 
     /**
@@ -731,9 +731,9 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
     }
 
     /**
-     * Reloads the categories. The retry text in subscribeRecordOptimize uses this.
+     * Reloads the categories. The retry text in showLoadError uses this.
      */
-    public void unlockOrientation() {
+    public void reloadPacks() {
         loadVoicePacks();
     }
 
@@ -806,13 +806,13 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
                     // this activity is gone.
                     voicePackList = voicePacks_obj;
                 } else {
-                    subscribeRecordOptimize();
+                    showLoadError();
                 }
             }
 
             @Override
             public void onError(String error) {
-                subscribeRecordOptimize();
+                showLoadError();
             }
         });
     }
@@ -868,7 +868,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
      * Failure state for loading. Tapping the text shows the loading message and loads again. A
      * failure after that repeats this state.
      */
-    public void subscribeRecordOptimize() {
+    public void showLoadError() {
         loadingTips.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         loadingTips.setText("加载数据失败，点击重试...");
@@ -876,12 +876,12 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
             @Override
             public void onClick(View v) {
                 loadingTips.setText("正在加载数据中...");
-                unlockOrientation();
+                reloadPacks();
             }
         });
     }
 
-    public void unregisterLoginReceiver() {
+    public void showDeclarationIfNeeded() {
         if (declarationDialog != null && declarationDialog.isShowing()) {
             return;
         }
@@ -891,7 +891,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
                 "sp_key_had_agree_declaration_in_voice_store",
                 false);
         if (!had_agree_announcement) {
-            registerLoginReceiver();
+            showDeclarationDialog();
         }
     }
 
@@ -901,7 +901,7 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
      * ways out are "enter" (possible only while the checkbox is ticked), which stores the
      * agreement, and close, which ends the activity.
      */
-    public AlertDialog registerLoginReceiver() {
+    public AlertDialog showDeclarationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NoBackGroundDialog);
         final AlertDialog dialog = builder.create();
         declarationDialog = dialog;
