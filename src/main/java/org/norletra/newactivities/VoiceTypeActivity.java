@@ -79,25 +79,25 @@ public class VoiceTypeActivity extends BaseActivity {
         // This builds the grid, adapter and VIP tips bar. It must run before registering the
         // change listener, because that listener's reload uses recyclerView and adapter. It must
         // also run before onResume, which toggles vipTipsLayout.
-        unregisterLoginReceiver();
+        initRecyclerView();
         repository = new ServicePair(this).getPresenter();
         voiceManager = NewVoiceTypeManager.getInstance(getAppContext());
         // The listener added here is removed in onDestroy, so voiceManager stops calling back into
         // this activity once it is gone.
-        unlockOrientation();
+        addDataChangeListener();
         preferences = getAppContext().getSharedPreferences(VipManager.getPrefName(), Context.MODE_PRIVATE);
     }
 
     @Override
     protected void onDestroy() {
-        subscribeRecordOptimize();
+        removeDataChangeListener();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        registerLoginReceiver();
+        reloadItems();
         // The VIP result arrives through a callback. Until then isVip keeps its previous value,
         // which is false on first start.
         VipStatusChecker.checkVipStatus(getAppContext(), new VipManager.VipCallbackAdapter(){
@@ -112,7 +112,7 @@ public class VoiceTypeActivity extends BaseActivity {
         registerPreferenceListener();
         // This reflects isVip as known right now; a later callback or preference change updates
         // it.
-        noteFragmentStateNotSaved();
+        updateVipTips();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class VoiceTypeActivity extends BaseActivity {
         unregisterPreferenceListener();
     }
 
-    private void noteFragmentStateNotSaved() {
+    private void updateVipTips() {
         if (!isVip) {
             vipTipsLayout.setVisibility(View.VISIBLE);
         } else {
@@ -129,7 +129,7 @@ public class VoiceTypeActivity extends BaseActivity {
         }
     }
 
-    private void unlockOrientation() {
+    private void addDataChangeListener() {
         dataChangeListener = new NewVoiceTypeManager.ChangeListener() {
             @Override
             public void onChanged() {
@@ -138,7 +138,7 @@ public class VoiceTypeActivity extends BaseActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        registerLoginReceiver();
+                        reloadItems();
                     }
                 });
             }
@@ -146,11 +146,11 @@ public class VoiceTypeActivity extends BaseActivity {
         voiceManager.addListener(dataChangeListener);
     }
 
-    private void subscribeRecordOptimize() {
+    private void removeDataChangeListener() {
         voiceManager.removeListener(dataChangeListener);
     }
 
-    private void unregisterLoginReceiver() {
+    private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.gridview);
         // The grid has three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -179,7 +179,7 @@ public class VoiceTypeActivity extends BaseActivity {
                         }
                     }
                     // limitReached, multipleSelected and onlyOneSelected come from the last
-                    // registerLoginReceiver reload, not from clicks made since then.
+                    // reloadItems reload, not from clicks made since then.
                     if (limitReached) {
                         Toast.makeText(VoiceTypeActivity.this, "最多可选" + maxSelectable + "个，现在已达到上限，请取消一些后再添加", Toast.LENGTH_LONG).show();
                         return;
@@ -229,7 +229,7 @@ public class VoiceTypeActivity extends BaseActivity {
         });
     }
 
-    private void registerLoginReceiver() {
+    private void reloadItems() {
         if (voiceType == 1) {
             voiceItems = repository.getLocalVoices();
         } else if (voiceType == VOICE_TYPE_PRESET) {
@@ -245,10 +245,10 @@ public class VoiceTypeActivity extends BaseActivity {
         int selectedCount = countSelected();
         multipleSelected = hasEnoughSelected(selectedCount);
         limitReached = isAtLimit(selectedCount);
-        onlyOneSelected = isTranslucentOrFloating();
+        onlyOneSelected = hasExactlyOneSelected();
     }
 
-    private boolean isTranslucentOrFloating() {
+    private boolean hasExactlyOneSelected() {
         // An empty list counts as "not exactly one checked."
         if (displayedItems == null || displayedItems.size() <= 0) return false;
         int likeItemCount = 0;
@@ -352,7 +352,7 @@ public class VoiceTypeActivity extends BaseActivity {
             // time. A missing key counts as non-VIP.
             boolean paid = sharedPreferences.getBoolean(VipManager.getKeyPaid(), false);
             isVip = paid;
-            noteFragmentStateNotSaved();
+            updateVipTips();
         }
     };
 }
