@@ -270,7 +270,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
 
         // Runs before the privacy check, so the one-time first-open migration happens even if the
         // user later declines the privacy dialog.
-        registerLoginReceiver();
+        migrateOnFirstOpen();
 
         splashContainer = (ViewGroup) findViewById(R.id.splash_container);
         skipView = (TextView) findViewById(R.id.skip_view);
@@ -288,7 +288,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
 
         // Shows the privacy dialog while the stored flag is still true (the default when the key
         // is absent); otherwise goes straight to SDK init and the ad load.
-        if (unlockOrientation()) {
+        if (isPrivacyTipEnabled()) {
             showPrivacyDialog();
         } else {
             proceedAfterPrivacy();
@@ -297,7 +297,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
     }
 
     //加载开屏广告
-    private void unregisterLoginReceiver() {
+    private void loadSplashAd() {
         loadAdLoader = new RewardAdController(this, null);
 
         // Loads the splash ad into splashContainer and sizes the logo strip below it.
@@ -454,7 +454,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
     }
 
     //首次打开时迁移旧用户的访问记录
-    private void registerLoginReceiver() {
+    private void migrateOnFirstOpen() {
         // The first-open flag defaults to false, so the migration runs on the first launch and
         // then never again.
         firstOpen = (Boolean) SharedPrefs.getValue(this, "sp_key_first_open_splish_act", Boolean.valueOf(false));
@@ -506,7 +506,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
 
     }
 
-    public void noteFragmentStateNotSaved() {
+    public void initAnimationListeners() {
         // Chains the animations: fade-in ends, then fade-in-scale starts, and its end calls
         // goNext. This works only after these listeners are installed.
         fadeInAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -680,7 +680,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
     }
 
     //是否需要显示隐私弹窗
-    public boolean unlockOrientation() {
+    public boolean isPrivacyTipEnabled() {
         if (prefs2 == null) {
             prefs2 = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
         }
@@ -717,7 +717,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
 
         UserSession.saveUserInfo(getApplicationContext(), "YOUR_AD_APP_ID", isEmitOuter, "25003".equals(flavor));
 
-        unregisterLoginReceiver();
+        loadSplashAd();
 
         // Safety net: if no ad callback cancels this within 5 s, the handler sets readyToNext and
         // leaves the splash.
