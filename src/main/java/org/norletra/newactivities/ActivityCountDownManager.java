@@ -32,7 +32,7 @@ public class ActivityCountDownManager extends BaseActivity {
 
     /**
      * One listener serves all four switches and picks the key by view id. These keys must match
-     * the ones read in unlockOrientation, or a saved value is never restored.
+     * the ones read in initSwitches, or a saved value is never restored.
      */
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -59,15 +59,15 @@ public class ActivityCountDownManager extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_count_down_manager);
         this.initTitleBar("回放倒计时设置");
-        this.noteFragmentStateNotSaved();
+        this.initViews();
     }
 
-    private void noteFragmentStateNotSaved() {
-        this.unlockOrientation();
-        this.registerLoginReceiver();
+    private void initViews() {
+        this.initSwitches();
+        this.initTimeList();
     }
 
-    private void unlockOrientation() {
+    private void initSwitches() {
         switchMyCollection = findViewById(R.id.switch_my_collection);
         switchMyRecord = findViewById(R.id.switch_my_record);
         switchLocal = findViewById(R.id.switch_local);
@@ -84,10 +84,10 @@ public class ActivityCountDownManager extends BaseActivity {
         switchRecording.setChecked(recording);
         // Listeners are attached only after setChecked, so restoring the saved state does not
         // write the same values back.
-        subscribeRecordOptimize();
+        attachSwitchListeners();
     }
 
-    private void subscribeRecordOptimize() {
+    private void attachSwitchListeners() {
         switchMyCollection.setOnCheckedChangeListener(checkedChangeListener);
         switchMyRecord.setOnCheckedChangeListener(checkedChangeListener);
         switchLocal.setOnCheckedChangeListener(checkedChangeListener);
@@ -101,19 +101,19 @@ public class ActivityCountDownManager extends BaseActivity {
      * Builds the labels "1秒" to "6秒". Index i is shown as i + 1 seconds, and the click handler and
      * the restore step depend on that mapping.
      */
-    private void unregisterLoginReceiver() {
+    private void fillOptions() {
         options.clear();
         for (int i = 0; i < 6; i++) {
             options.add((i + 1) + "秒");
         }
     }
 
-    private void registerLoginReceiver() {
+    private void initTimeList() {
         recyclerView = findViewById(R.id.recyclerview_time);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        unregisterLoginReceiver();
+        fillOptions();
         TimeAdapter adapter = new TimeAdapter(getActivity(), options);
         adapter.setListener(new TimeAdapter.ItemListener() {
             @Override
@@ -128,12 +128,12 @@ public class ActivityCountDownManager extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
         // Turns the saved seconds back into an index. The default of 2 seconds selects index 1.
-        adapter.setSelectedIndex(isTranslucentOrFloating()-1);
+        adapter.setSelectedIndex(getSavedCountdownSeconds()-1);
         adapter.notifyDataSetChanged();
     }
 
     //读取倒计时秒数
-    private int isTranslucentOrFloating() {
+    private int getSavedCountdownSeconds() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         String key = getContext().getString(R.string.key_countdown);
         return Integer.valueOf(sharedPreferences.getString(key, String.valueOf(2)));
