@@ -24,14 +24,14 @@ public class ActivityGetFile extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_file);
-        noteFragmentStateNotSaved();
+        pickAudioFile();
     }
 
     /**
      * The picker is shown through a chooser. If launching fails, a toast is shown instead of the
      * exception propagating.
      */
-    private void noteFragmentStateNotSaved() {
+    private void pickAudioFile() {
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("audio/*");
