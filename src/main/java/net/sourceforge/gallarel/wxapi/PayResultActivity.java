@@ -86,13 +86,13 @@ public class PayResultActivity extends BaseActivity {
   @Override protected void onResume() {
     super.onResume();
     VipManager.clearVipInfo();
-    noteFragmentStateNotSaved();
+    sendPayResultBroadcast();
   }
 
   /**
    * LocalBroadcastManager delivers this only to receivers inside the same app process.
    */
-  private void noteFragmentStateNotSaved() {
+  private void sendPayResultBroadcast() {
     Intent intent = new Intent("com.ACTION_DD_XX");
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
