@@ -66,7 +66,7 @@ public class VipPrivilegeDetailActivity extends BaseActivity {
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    noteFragmentStateNotSaved();
+    readPayInfo();
   }
 
   /**
@@ -83,7 +83,7 @@ public class VipPrivilegeDetailActivity extends BaseActivity {
    * productId comes from getRemark and stays null when the extra is absent. The PayManager is
    * still built with that null id.
    */
-  private void noteFragmentStateNotSaved() {
+  private void readPayInfo() {
     payInfoBean =
         (OrderRecord) getIntent().getSerializableExtra("intent_key_privilege_pay_info_bean");
     if (payInfoBean != null) {
