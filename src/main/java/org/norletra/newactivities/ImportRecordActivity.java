@@ -64,7 +64,7 @@ public class ImportRecordActivity extends BaseActivity {
         initTitleBar("语音导入");
         // Sets fromOptimize before any click listener can read it. With no intent or no extras,
         // the mode stays off.
-        noteFragmentStateNotSaved();
+        readIntentExtras();
         selectedPositions = new ArrayList<>();
         selectedItems = new ArrayList<>();
         noFileTips = findViewById(R.id.no_file_tips);
@@ -279,7 +279,7 @@ public class ImportRecordActivity extends BaseActivity {
         }
     }
 
-    private void noteFragmentStateNotSaved() {
+    private void readIntentExtras() {
         if (getIntent() == null) {
             return;
         }
