@@ -39,7 +39,7 @@ public class SoundPackDetailActivity extends KickOutFinishActivity {
         // It must contain a MyVoiceFragment with id my_voice_fragment.
         setContentView(R.layout.activity_sound_pack_detail);
 
-        if (!noteFragmentStateNotSaved()) {
+        if (!readIntentExtras()) {
             finish();
             return;
         }
@@ -55,7 +55,7 @@ public class SoundPackDetailActivity extends KickOutFinishActivity {
     /**
      * Returns false when there is no intent or the path is null or empty. The name is not checked.
      */
-    private boolean noteFragmentStateNotSaved() {
+    private boolean readIntentExtras() {
         Intent inIntent = getIntent();
         if (inIntent == null) {
             return false;
