@@ -53,7 +53,7 @@ public class VersionInfoActivity extends BaseActivity {
         super.onResume();
 
         // Called on every resume. The isLoaded guard keeps a loaded list from being fetched again.
-        subscribeRecordOptimize();
+        loadUpdateInfo();
     }
 
     private void initViews() {
@@ -81,7 +81,7 @@ public class VersionInfoActivity extends BaseActivity {
         updateList.setNestedScrollingEnabled(false);
     }
 
-    private void subscribeRecordOptimize() {
+    private void loadUpdateInfo() {
         if (isLoaded) {
             return;
         }
@@ -130,7 +130,7 @@ public class VersionInfoActivity extends BaseActivity {
                         // The listener is removed so taps during a running request do not start
                         // more loads.
                         tipsView.setOnClickListener(null);
-                        subscribeRecordOptimize();
+                        loadUpdateInfo();
                     }
                 });
             }
