@@ -705,7 +705,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
 
             }
         });
@@ -1265,7 +1265,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
 
             }
         });

@@ -198,7 +198,7 @@ public class RewardAdController {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 loadingDialog = DialogHelper.showProgressDialog(activity, "视频广告获取中，请稍候...");
                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, REQUEST_TIMEOUT_MS);
                 loadRewardAd(adSlot, expressAdType);

@@ -95,7 +95,7 @@ public class UnlockAdController {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
             }
         });
     }

@@ -42,7 +42,7 @@ public class LoginFlow {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                     firstDialog.dismiss();
                 }
             }
@@ -101,7 +101,7 @@ public class LoginFlow {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                     secondDialog.dismiss();
                 }
             }

@@ -209,7 +209,7 @@ public class VoicePackAdGate {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                 }
             });
         }
@@ -233,7 +233,7 @@ public class VoicePackAdGate {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                 }
             });
         }

@@ -497,7 +497,7 @@ public class MyVoiceActivity extends KickOutFinishActivity {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                     }
                 });
     }

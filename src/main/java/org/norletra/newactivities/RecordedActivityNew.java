@@ -614,7 +614,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onCancel() {
 
                             }
                         });

@@ -1514,7 +1514,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         // The cancel button and dismissing by cancel both revert identically.
                         prefs.edit().remove("key_is_last_visit").apply();
                         setFloatWindowChecked(false);

@@ -59,8 +59,8 @@ public class DialogHelper {
 
     /**
      * Null or empty okText/cancelText keep the layout's own button text. Each exit reports once:
-     * OK and the icon call onConfirm. The cancel button calls onCancel2, and a back press or
-     * outside tap reaches onCancel2 through the cancel listener.
+     * OK and the icon call onConfirm. The cancel button calls onCancel, and a back press or
+     * outside tap reaches onCancel through the cancel listener.
      */
     public static AlertDialog showConfirmDialogWithButtons(Activity activity, String title, String okText, String cancelText, ConfirmCallback callback) {
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.NoBackGroundDialog).create();
@@ -95,18 +95,18 @@ public class DialogHelper {
         });
         // 取消按钮点击事件
         contentView.findViewById(R.id.cancel_tv).setOnClickListener(v -> {
-            // dismiss() does not fire the OnCancelListener, so this call to onCancel2 does not
+            // dismiss() does not fire the OnCancelListener, so this call to onCancel does not
             // repeat the one made by the listener below.
             dialog.dismiss();
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
         });
         // Back presses and outside taps cancel rather than dismiss. Without this listener those
         // exits would report nothing.
         dialog.setOnCancelListener(dialog1 -> {
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
         });
         dialog.show();
@@ -137,7 +137,7 @@ public class DialogHelper {
         // 取消按钮点击事件
         contentView.findViewById(R.id.cancel_tv).setOnClickListener(v -> {
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
             dialog.dismiss();
         });
@@ -164,7 +164,7 @@ public class DialogHelper {
         // 取消按钮点击事件
         contentView.findViewById(R.id.cancel_tv).setOnClickListener(v -> {
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
             dialog.dismiss();
         });
@@ -195,7 +195,7 @@ public class DialogHelper {
         // 取消按钮点击事件
         contentView.findViewById(R.id.cancel_tv).setOnClickListener(v -> {
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
             dialog.dismiss();
         });
@@ -617,13 +617,13 @@ public class DialogHelper {
     }
 
     /**
-     * onCancel2 covers the cancel button and, in showConfirmDialogWithButtons, also back presses
+     * onCancel covers the cancel button and, in showConfirmDialogWithButtons, also back presses
      * and outside taps.
      */
     public interface ConfirmCallback {
         void onConfirm();
 
-        void onCancel2();
+        void onCancel();
     }
 
     public interface RetryCallback {
