@@ -204,7 +204,7 @@ public class VoiceListAdapter2 extends BaseAdapter implements IWXAPIEventHandler
             }
 
             @Override
-            public void onCancel3() {
+            public void onCancel() {
 
             }
 

@@ -253,7 +253,7 @@ public class DialogHelper {
     // 展示列表选择弹窗
     public static AlertDialog showRingPickDialog(Activity activity, List<ChannelSlot> mData, ListSelectCallback callback) {
         // The selection is read when OK is pressed. An empty selection closes the dialog without
-        // onSelected, and neither cancel nor back calls onCancel3.
+        // onSelected, and neither cancel nor back calls onCancel.
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.NoBackGroundDialog).create();
         View contentView = View.inflate(activity, R.layout.dialog_set_ring, null);
         dialog.setView(contentView);
@@ -636,7 +636,7 @@ public class DialogHelper {
         /**
          * showRingPickDialog does not call this.
          */
-        void onCancel3();
+        void onCancel();
     }
 
     public interface ModeCallback {
