@@ -430,7 +430,7 @@ public class VoiceUtils {
         recorder.setOutputPath(filePath);
         recorder.prepare();
 
-        if (recorder.start5()) {
+        if (recorder.start()) {
             recording = true;
             //通知录音开始
             notifyListeners(MSG_PREPARE);

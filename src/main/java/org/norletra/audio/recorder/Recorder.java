@@ -3,7 +3,7 @@ package org.norletra.audio.recorder;
 import org.norletra.record.RecordState;
 
 /**
- * Used in this order: setOutputPath, prepare, start5, stop. start5 returns false when prepare
+ * Used in this order: setOutputPath, prepare, start, stop. start returns false when prepare
  * could not open the file.
  */
 public interface Recorder {
@@ -16,7 +16,7 @@ public interface Recorder {
     /**
      * 开始
      */
-    boolean start5();
+    boolean start();
 
     /**
      * 停止

@@ -92,7 +92,7 @@ public class WavRecorder implements Recorder {
     }
 
     @Override
-    public boolean start5() {
+    public boolean start() {
         awaitRecordingThread();
         // Only prepare opens wavFile, so skipping it makes start fail here.
         if (wavFile == null) {
@@ -170,7 +170,7 @@ public class WavRecorder implements Recorder {
         if (DEBUG) {
             Logger.info(TAG, "startRecord");
         }
-        // A second start while running returns here without a new thread, and start5 still reports
+        // A second start while running returns here without a new thread, and start still reports
         // true.
         if (!recording.compareAndSet(false, true)) {
             if (DEBUG) {
