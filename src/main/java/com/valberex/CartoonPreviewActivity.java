@@ -515,14 +515,14 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
     }
 
     /**
-     * Does nothing during a load. When start3 succeeds, any visible tip is hidden, and for locked
+     * Does nothing during a load. When start succeeds, any visible tip is hidden, and for locked
      * items a delayed tip is scheduled that will stop the playback.
      */
     private void startPlayback() {
         if (loading) {
             return;
         }
-        if (animationPlayer.start3()) {
+        if (animationPlayer.start()) {
             TrackDetails cartoonData = cartoonList.get(getCurrentPosition());
 
             handler.sendEmptyMessage(MSG_HIDE_PAY_TIPS);

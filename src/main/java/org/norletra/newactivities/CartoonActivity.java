@@ -43,8 +43,8 @@ public class CartoonActivity extends BaseActivity {
         surfaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap on the surface calls start3 again. The result is only logged.
-                boolean startResult = cartoonManager.start3();
+                // Each tap on the surface calls start again. The result is only logged.
+                boolean startResult = cartoonManager.start();
                 DebugLog.log("cartoonManager.startCartoon(); startResult:" + startResult);
             }
         });

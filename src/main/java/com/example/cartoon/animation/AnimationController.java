@@ -81,7 +81,7 @@ public class AnimationController {
     private AudioPlayer audioPlayer;
 
     /**
-     * Must run before start3, exportVideo or encodeFrames. It reads the wave file synchronously to
+     * Must run before start, exportVideo or encodeFrames. It reads the wave file synchronously to
      * get durationMs.
      */
     public void prepare(RealtimeSurfaceView surfaceView, CartoonConfig cartoonConfig, final AnimationListener
@@ -115,7 +115,7 @@ public class AnimationController {
     }
 
     /**
-     * True while the surface is already rendering, and start3 refuses to start in that state.
+     * True while the surface is already rendering, and start refuses to start in that state.
      */
     public boolean isReady() {
         return surfaceView.isRunning();
@@ -125,7 +125,7 @@ public class AnimationController {
      * Returns false if already rendering or if the player rejects the parameters. Otherwise it
      * starts the surface and a watcher thread that calls stop() once playback has ended.
      */
-    public boolean start3() {
+    public boolean start() {
         if (isReady()) {
             return false;
         }
@@ -203,7 +203,7 @@ public class AnimationController {
     }
 
     /**
-     * Does nothing unless pause() has run since the last start3.
+     * Does nothing unless pause() has run since the last start.
      */
     public void resume() {
         if (paused) {
