@@ -437,7 +437,7 @@ public class AnimationController {
         List<Integer> frameList = buildFrameList(context, sourcePath, settingsIndex);
         Sprite sp = new Sprite(context, frameSequence.bgId, frameList, durationMs / 100);
         ScreenRecorder sr = new ScreenRecorder(sp, 480, 854, "", callback);
-        sr.start4();
+        sr.start();
     }
 
     /**

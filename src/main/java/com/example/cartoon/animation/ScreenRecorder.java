@@ -132,7 +132,7 @@ public class ScreenRecorder {
      * The encoder and muxer are created on the background thread. release() always runs afterwards
      * and then calls the callback.
      */
-    public void start4() {
+    public void start() {
         recording = true;
         new Thread() {
             @Override
