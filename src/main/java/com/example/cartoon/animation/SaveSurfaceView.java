@@ -101,7 +101,7 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Must be called before start2, because configureEncoder and the muxer read outWidth,
+     * Must be called before start, because configureEncoder and the muxer read outWidth,
      * outHeight and outputPath. Any existing temp file is deleted first.
      */
     public void setOutputSize(int outWidth, int outHeight) {
@@ -188,7 +188,7 @@ public class SaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Encoder setup runs on a background thread, while on-screen rendering starts right away.
      */
-    public void start2(Sprite sprite, Sprite saveSprite) {
+    public void start(Sprite sprite, Sprite saveSprite) {
         running = true;
         this.sprite = sprite;
         this.saveSprite = saveSprite;

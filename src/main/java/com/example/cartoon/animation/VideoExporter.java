@@ -123,7 +123,7 @@ public class VideoExporter {
         else {
             surfaceView.setOutputSize(480, 848);
         }
-        surfaceView.start2(segmentWriterA, segmentWriterB);
+        surfaceView.start(segmentWriterA, segmentWriterB);
         new Thread(new Runnable() {
             @Override
             public void run() {
