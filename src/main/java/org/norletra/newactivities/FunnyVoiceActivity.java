@@ -375,7 +375,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
         }
         final VoiceCell cell = voiceCells.get(index);
         List<VoiceFavoFolder> folders = favoriteSource.getFolders();
-        favoriteDialog.show8(cell, folders, new FavoriteFolderDialog.FolderSelectListener() {
+        favoriteDialog.show(cell, folders, new FavoriteFolderDialog.FolderSelectListener() {
             @Override
             public void onFolderSelected(Set<Long> selected) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -687,7 +687,7 @@ public class HotSearchActivity extends BaseGetPriceShareActivity {
   private void showFavoriteDialog(final int position){
     final VoiceCell cell = cells.get(position);
     List< VoiceFavoFolder > folders = favoritesCache.getFolders();
-      folderPopup.show8(cell, folders, new FavoriteFolderDialog.FolderSelectListener() {
+      folderPopup.show(cell, folders, new FavoriteFolderDialog.FolderSelectListener() {
           @Override
           public void onFolderSelected(final Set<Long> ids) {
               // A position of -1 saves every current result on a background thread. Otherwise the

@@ -68,7 +68,7 @@ public class FavoriteFolderDialog {
 	 * The caller's list is copied into this dialog's own list, so reloading after a folder is
 	 * created never changes the caller's list.
 	 */
-	public void show8(VoiceCell voice, List<VoiceFavoFolder> folderList, FolderSelectListener listener) {
+	public void show(VoiceCell voice, List<VoiceFavoFolder> folderList, FolderSelectListener listener) {
 		this.folders.clear();
 		this.folders.addAll(folderList);
 
@@ -160,7 +160,7 @@ public class FavoriteFolderDialog {
 				}
 
 				// The listener receives this dialog's own set, not a copy; setupList clears it on
-				// the next show8, so copy it if it is kept.
+				// the next show, so copy it if it is kept.
 				dismiss();
 				if(listener != null){
 					listener.onFolderSelected(selectedIds);
