@@ -43,7 +43,7 @@ public class MoveFileHelper {
         dialog.setHideAddButton(true);
         dialog.setOkText("确定");
         dialog.setCurrentPack(item);
-        dialog.show9(new SoundFolderDialog.PackSelectListener() {
+        dialog.show(new SoundFolderDialog.PackSelectListener() {
 
             @Override
             public void onPackPicked(final String packName, final String packPath) {

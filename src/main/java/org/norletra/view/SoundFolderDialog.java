@@ -63,7 +63,7 @@ public class SoundFolderDialog {
 
 	/**
 	 * setTitle, setOkText and setHideAddButton are read only in bindViews, so they take effect
-	 * only if called before show9.
+	 * only if called before show.
 	 */
 	public void setTitle(String title) {
 		this.title = title;
@@ -78,14 +78,14 @@ public class SoundFolderDialog {
 	}
 
 	/**
-	 * Read on the loader thread in loadSoundFolders, so it must be set before show9 to have an
+	 * Read on the loader thread in loadSoundFolders, so it must be set before show to have an
 	 * effect.
 	 */
 	public void setCurrentPack(MediaItem currentPack) {
 		this.currentPack = currentPack;
 	}
 
-	public void show9(final PackSelectListener l) {
+	public void show(final PackSelectListener l) {
 
 		dialog = new AlertDialog.Builder(activity, R.style.NoBackGroundDialog)
 				.create();
