@@ -170,7 +170,7 @@ public class BaseGetPriceActivity extends KickOutFinishActivity {
                     public void onDismissed() {
 
                     }
-                }).show4(anchorView);
+                }).show(anchorView);
     }
 
     /**

@@ -109,7 +109,7 @@ public class PayDialog {
         payItems.add(leshi);
     }
 
-    public void show4(View view) {
+    public void show(View view) {
         showPopup(view);
         AnalyticsManager.trackEvent("7400");
     }
