@@ -174,7 +174,7 @@ public class AnimationController {
     }
 
     public int getPosition() {
-        return audioPlayer.getPosition2();
+        return audioPlayer.getPosition();
     }
 
     public int getDuration() {

@@ -95,7 +95,7 @@ public class AudioPlayer {
         }
     }
 
-    public int getPosition2() {
+    public int getPosition() {
         synchronized (lock) {
             if (handle <= 0) {
                 return 0;

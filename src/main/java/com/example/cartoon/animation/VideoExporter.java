@@ -136,7 +136,7 @@ public class VideoExporter {
                     }
                 }
                 while (audioPlayer.isPlaying()) {
-                    callback.onProgress((int)(audioPlayer.getPosition2() * 1.0 / audioLength * 60));
+                    callback.onProgress((int)(audioPlayer.getPosition() * 1.0 / audioLength * 60));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -154,7 +154,7 @@ public class VideoExporter {
         audioPlayer.seek(time);
     }
     public int getPlayPosition() {
-        return audioPlayer.getPosition2();
+        return audioPlayer.getPosition();
     }
     public int getTotalDuration() {
         return audioLength;
@@ -214,7 +214,7 @@ public class VideoExporter {
                     }
                     else {
                         callback2.onProgress(
-                                (int) (audioPlayer.getPosition2()
+                                (int) (audioPlayer.getPosition()
                                         * 1.0 / audioLength * 20) + 60);
                     }
                     try {
