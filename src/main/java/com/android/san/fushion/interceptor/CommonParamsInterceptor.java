@@ -172,7 +172,7 @@ public class CommonParamsInterceptor implements Interceptor {
         result.add(new StringPair("versionCode", versionCode));
         result.add(new StringPair("versionName", versionName));
         result.add(new StringPair("s", signature));
-        result.add(new StringPair("network", DeviceInfo.getInstance(context).getNetworkType2()));
+        result.add(new StringPair("network", DeviceInfo.getInstance(context).getNetworkType()));
         result.add(new StringPair("carrierId", DeviceInfo.getInstance(context).getOperatorName()));
         result.add(new StringPair("macAddress", DeviceInfo.getInstance(context).getMacAddress()));
         result.add(new StringPair("openid", DeviceInfo.getInstance(context).getCustomChannel()));

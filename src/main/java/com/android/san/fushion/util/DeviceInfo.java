@@ -318,7 +318,7 @@ public class DeviceInfo {
         return "";
     }
 
-    public String getNetworkType2() {
+    public String getNetworkType() {
         String conn_type;
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nInfoMobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -439,7 +439,7 @@ public class DeviceInfo {
         appStatic.append(getLocale());
         appStatic.append("\",");
         appStatic.append("\"network\":\"");
-        appStatic.append(getNetworkType2());
+        appStatic.append(getNetworkType());
         appStatic.append("\"");
         appStatic.append("}");
         cachedDeviceJson = appStatic.toString();
