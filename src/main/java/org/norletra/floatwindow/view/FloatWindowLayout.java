@@ -141,7 +141,7 @@ public class FloatWindowLayout extends FrameLayout {
         refreshMixName();
 
         receiver = new FloatWindowReceiver();
-        registerReceiver2();
+        registerReceiver();
     }
 
     private void stopService() {
@@ -185,7 +185,7 @@ public class FloatWindowLayout extends FrameLayout {
         return voiceList.get(voiceIndex).getName();
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.action.FILE.SELECT");
         filter.addAction("com.example.action.PITCH_CHANGE");
@@ -195,7 +195,7 @@ public class FloatWindowLayout extends FrameLayout {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
@@ -794,7 +794,7 @@ public class FloatWindowLayout extends FrameLayout {
         super.onDetachedFromWindow();
 
 
-        unregisterReceiver2();
+        unregisterReceiver();
         resumeService();
 
         voiceTypeStore.removeVoiceChangeListener(dataListener);

@@ -88,16 +88,16 @@ public class SmallFloatWindowLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        registerReceiver2();
+        registerReceiver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unregisterReceiver2();
+        unregisterReceiver();
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(receiver);
     }
 
@@ -105,7 +105,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
      * These action strings are repeated in SmallFloatWindowReceiver's switch, so both places must
      * change together.
      */
-    private void registerReceiver2() {
+    private void registerReceiver() {
         receiver = new SmallFloatWindowReceiver();
         final IntentFilter intent = new IntentFilter();
         intent.addAction("com.ACTION_DIALOG_OPEN_BIG_FLOAT");//dialog中打开大悬浮窗
