@@ -50,7 +50,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
         @Override
         public void onClick(View v) {
             if(v.getId() == R.id.iv_click) {
-                closeBigFloat();
+                openBigFloat();
                 shrinkWindow();
             }
         }
@@ -113,7 +113,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, intent);
     }
 
-    private void closeBigFloat() {
+    private void openBigFloat() {
         if(null != bigFloat){
             bigFloat.show();
             shrinkWindow();
@@ -244,7 +244,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
             switch (action) {
                 case "com.ACTION_DIALOG_OPEN_BIG_FLOAT"://dialog中打开大悬浮窗
                     if (!bigFloat.isShowing()) {
-                        closeBigFloat();
+                        openBigFloat();
                     }
                     if(null != bigFloat) {
                         bigFloat.setFavoInfo(intent.getIntExtra("intent_key_mWhereTheSource", 0),
