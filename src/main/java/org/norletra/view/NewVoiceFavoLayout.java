@@ -2092,7 +2092,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
      */
     public void refreshMyRecords() {
         if (!isLoadingMyRecords && selectedSoundFolder != null) {
-            refreshMyRecords2();
+            scanMyRecords();
         }
     }
 
@@ -2102,7 +2102,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
      * unfiltered allMyRecords are refilled from it on the UI thread. Search is enabled only when
      * at least one file was found.
      */
-    private void refreshMyRecords2() {
+    private void scanMyRecords() {
         isLoadingMyRecords = true;
         ExecutorManager.getCommonExecutor().execute(new Runnable() {
             @Override
