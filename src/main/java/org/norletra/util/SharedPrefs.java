@@ -186,7 +186,7 @@ public class SharedPrefs {
 		return getPrefs(context).contains(key);
 	}
 
-	public static Map<String, ?> getAll4(Context context) {
+	public static Map<String, ?> getAll(Context context) {
 		return getPrefs(context).getAll();
 	}
 
