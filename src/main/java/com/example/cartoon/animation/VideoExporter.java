@@ -37,8 +37,8 @@ public class VideoExporter {
     private String resourceDir = "";
     private int cartoonId;
     private AudioPlayer audioPlayer;
-    private Sprite segmentWriterA;
-    private Sprite segmentWriterB;
+    private Sprite sprite;
+    private Sprite saveSprite;
     private int progressTicks = 0;
     private String outputPath;
     private boolean cancelled;
@@ -92,8 +92,8 @@ public class VideoExporter {
         this.surfaceView.setAnimSequence(animSequence);
         this.audioPath = audioPath;
         this.animationPath = animationFactory.getAssetPath(context, config.getAssetName());
-        this.segmentWriterA = new Sprite(context, animSequence.bgId);
-        this.segmentWriterB = new Sprite(context, animSequence.bgId);
+        this.sprite = new Sprite(context, animSequence.bgId);
+        this.saveSprite = new Sprite(context, animSequence.bgId);
         audioLength = readWaveLength(audioPath);
         this.audioPlayer = new AudioPlayer();
         surfaceView.setFmodManager(audioPlayer);
@@ -123,7 +123,7 @@ public class VideoExporter {
         else {
             surfaceView.setOutputSize(480, 848);
         }
-        surfaceView.start(segmentWriterA, segmentWriterB);
+        surfaceView.start(sprite, saveSprite);
         new Thread(new Runnable() {
             @Override
             public void run() {
