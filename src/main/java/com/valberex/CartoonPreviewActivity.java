@@ -491,12 +491,12 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
     private CartoonPageAdapter.OnItemClickListener itemClickListener = new CartoonPageAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(CartoonPageAdapter.CartoonViewHolder holder, int position) {
-            // A tap on a page toggles playback, based on animationPlayer.isReady(). The tap is
+            // A tap on a page toggles playback, based on animationPlayer.isRunning(). The tap is
             // ignored within the 1-second throttle or without data.
             if (!checkClickThrottle() || !hasCartoons()) {
                 return;
             }
-            if (animationPlayer.isReady()) {
+            if (animationPlayer.isRunning()) {
                 stopPlayback();
             } else {
                 startPlayback();

@@ -117,7 +117,7 @@ public class AnimationController {
     /**
      * True while the surface is already rendering, and start refuses to start in that state.
      */
-    public boolean isReady() {
+    public boolean isRunning() {
         return surfaceView.isRunning();
     }
 
@@ -126,7 +126,7 @@ public class AnimationController {
      * starts the surface and a watcher thread that calls stop() once playback has ended.
      */
     public boolean start() {
-        if (isReady()) {
+        if (isRunning()) {
             return false;
         }
         paused = false;
