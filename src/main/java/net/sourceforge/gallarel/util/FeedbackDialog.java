@@ -91,9 +91,6 @@ public class FeedbackDialog {
     }
 
     public interface FeedbackListener {
-        /**
-         * Despite the names, these carry the feedback content and the contact text.
-         */
-        void onSubmit(String name, String phone);
+        void onSubmit(String content, String contact);
     }
 }
