@@ -25,7 +25,7 @@ import org.norletra.activitis.BaseActivity;
 import org.norletra.adapter.FileListAdapter;
 import org.norletra.adapter.RecordListAdapter2;
 import org.norletra.bean.SettingsItem;
-import org.norletra.stub.EmptyStubB;
+import org.norletra.stub.RecordOptimizeAddedEvent;
 import org.norletra.util.SoundOptimizeDialog;
 import org.norletra.util.ExecutorManager;
 import org.norletra.util.MediaFileUtils;
@@ -361,7 +361,7 @@ public class ImportRecordActivity extends BaseActivity {
                                 SoundOptimizeDialog.showOptimizeDialog(ImportRecordActivity.this, item, SoundOptimizeDialog.getOptimizeDir(ImportRecordActivity.this) + "/dd.wav", new SoundOptimizeDialog.OptimizeCallback() {
                                     @Override
                                     public void onFinished(String savePath) {
-                                        RxBus.getInstance().post(new EmptyStubB());
+                                        RxBus.getInstance().post(new RecordOptimizeAddedEvent());
                                         finish();
                                     }
                                 });

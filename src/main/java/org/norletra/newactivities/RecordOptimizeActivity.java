@@ -36,7 +36,7 @@ import org.norletra.activitis.BaseActivity;
 import org.norletra.adapter.RecordListAdapter;
 import org.norletra.bean.MediaItem;
 import org.norletra.login.VipManager;
-import org.norletra.stub.EmptyStubB;
+import org.norletra.stub.RecordOptimizeAddedEvent;
 import org.norletra.util.SharedPrefs;
 import org.norletra.util.SoundOptimizeDialog;
 import org.norletra.view.NewVoiceFavoLayout;
@@ -45,7 +45,7 @@ import org.norletra.view.share.VoiceShareMenu;
 
 /**
  * Lists the optimized recordings and plays them one at a time. The list is reloaded on every
- * resume and whenever an EmptyStubB event arrives on RxBus.
+ * resume and whenever a RecordOptimizeAddedEvent arrives on RxBus.
  */
 public class RecordOptimizeActivity extends BaseActivity {
     private static final String TAG = "RecordOptimizeActivity";
@@ -187,10 +187,10 @@ public class RecordOptimizeActivity extends BaseActivity {
         //监听事件 收到即刷新数据
         subscription = RxBus
                 .getInstance()
-                .observe(EmptyStubB.class)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EmptyStubB>() {
+                .observe(RecordOptimizeAddedEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RecordOptimizeAddedEvent>() {
                     @Override
-                    public void accept(EmptyStubB event) throws Exception {
+                    public void accept(RecordOptimizeAddedEvent event) throws Exception {
                         loadRecords();
                     }
                 }, new Consumer<Throwable>() {
