@@ -45,27 +45,27 @@ public class AccountManager {
         wxHelper = new ConfigStore(context);
     }
 
-    public boolean isLoggedIn() {
-        // Login state is exactly what isIoDisabled returns.
+    public boolean isInviteClosed() {
+        // The store keeps the campaign's open flag; this is its negation.
         return wxHelper.isIoDisabled();
     }
 
-    public String getOpenid() {
+    public String getInviteEndText() {
         return wxHelper.getInfo();
     }
 
-    public String getNickname() {
+    public String getInviteSubText() {
         return wxHelper.getDesc();
     }
 
-    public float getBalance() {
+    public float getWithdrawLimit() {
         return wxHelper.getWeight();
     }
 
-    public void updateInviteInfo(boolean wxbind, String wxid, String imgUrl, String score) {
-        Logger.debug(TAG, "updateInviteInfo " + wxbind + ", " + wxid);
+    public void updateInviteInfo(boolean open, String text, String subText, String withdrawLimit) {
+        Logger.debug(TAG, "updateInviteInfo " + open + ", " + text);
         // Saves the four invite fields together, in one call to the store.
-        wxHelper.saveConfig(wxbind, wxid, imgUrl, score);
+        wxHelper.saveConfig(open, text, subText, withdrawLimit);
     }
 
     /**

@@ -38,7 +38,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
         setContentView(R.layout.activity_earnings_history);
         initTitleBar("收入记录");
 
-        // Must exist before initViews, which reads isLoggedIn(), and before the first page
+        // Must exist before initViews, which reads isInviteClosed(), and before the first page
         // request below.
         api = new AccountManager();
         // The adapter holds dataList itself, so addAll plus notifyDataSetChanged is enough to show
@@ -83,8 +83,8 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
         tvTips = findViewById(R.id.invite_end_tips);
 
         initList();
-        // The tip under the list is shown only when isLoggedIn() is true.
-        if (api.isLoggedIn()) {
+        // The tip under the list is shown only when isInviteClosed() is true.
+        if (api.isInviteClosed()) {
             tvTips.setVisibility(View.VISIBLE);
         } else {
             tvTips.setVisibility(View.GONE);

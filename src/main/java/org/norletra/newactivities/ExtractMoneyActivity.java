@@ -242,9 +242,9 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
         float money = (userInfo == null || TextUtils.isEmpty(userInfo.getMoney()))
                 ? 0f : Float.valueOf(userInfo.getMoney());
 
-        float extractMoneyLimit = api.getBalance();
+        float extractMoneyLimit = api.getWithdrawLimit();
 
-        if (!api.isLoggedIn() && money < extractMoneyLimit) {
+        if (!api.isInviteClosed() && money < extractMoneyLimit) {
             Toast.makeText(ExtractMoneyActivity.this, "提现金额需大于" + extractMoneyLimit + "元", Toast.LENGTH_LONG).show();
             return;
         }

@@ -213,7 +213,7 @@ public class InviteActivity extends KickOutFinishActivity {
         // The right-hand text is decided once, at creation. It is hidden for logged-in users.
         // Otherwise it gets a click handler that opens the rules page.
         TextView stated = (TextView) titleBar.getRightCustomView().findViewById(R.id.iv_text_right);
-        if (userSession.isLoggedIn()) {
+        if (userSession.isInviteClosed()) {
             stated.setVisibility(View.GONE);
         } else {
             stated.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class InviteActivity extends KickOutFinishActivity {
         inviteCodeText = (TextView) findViewById(R.id.tv_invite_code);
         inviteTipsText = (TextView) findViewById(R.id.tv_invite_tips);
         inviteDeadlineText = (TextView) findViewById(R.id.tv_invite_deadline);
-        String nickname = userSession.getNickname();
+        String nickname = userSession.getInviteSubText();
         // TextUtils.isEmpty covers both null and "", so either one hides the view.
         if (TextUtils.isEmpty(nickname)) {
             inviteDeadlineText.setVisibility(View.GONE);
@@ -339,11 +339,11 @@ public class InviteActivity extends KickOutFinishActivity {
         // All three panels are set on every load, so a reload after the login state changes
         // switches the layout both ways. Logged-in users see the end panel with the openid.
         // Everyone else sees the invite and share panels.
-        if (userSession.isLoggedIn()) {
+        if (userSession.isInviteClosed()) {
             inviteLayout.setVisibility(View.GONE);
             shareLayout.setVisibility(View.GONE);
             inviteEndLayout.setVisibility(View.VISIBLE);
-            inviteEndInfo.setText(userSession.getOpenid());
+            inviteEndInfo.setText(userSession.getInviteEndText());
         } else {
             inviteLayout.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);

@@ -596,7 +596,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         //邀请好友
         findViewById(R.id.rl_invite).setOnClickListener(this);
         View inviteIcon = findViewById(R.id.iv_invite);
-        boolean logged = new AccountManager().isLoggedIn();
+        boolean logged = new AccountManager().isInviteClosed();
         // The invite marker icon is hidden for logged-in accounts.
         if (logged) {
             inviteIcon.setVisibility(View.GONE);
