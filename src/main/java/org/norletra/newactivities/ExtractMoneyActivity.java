@@ -352,7 +352,7 @@ public class ExtractMoneyActivity extends KickOutFinishActivity {
                 checkAndExtract();
             } else if (id == R.id.tv_invite_friend_now) {
                 showShareDialog(v);
-                ShareMediaStats.logShareCancel();
+                ShareMediaStats.logInviteFriendClick();
             }
         }
     };

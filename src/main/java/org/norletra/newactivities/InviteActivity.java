@@ -109,7 +109,7 @@ public class InviteActivity extends KickOutFinishActivity {
                     // Passes the last loaded userInfo, which is still null if no load has
                     // succeeded yet.
                     openExtractMoney();
-                    ShareMediaStats.logShareStart();
+                    ShareMediaStats.logExchangeClick();
                     break;
 
                 case R.id.ll_share_qq:
@@ -134,7 +134,7 @@ public class InviteActivity extends KickOutFinishActivity {
 
                 case R.id.ll_history:
                     startActivity(new Intent(InviteActivity.this, EarningsHistoryActivity.class));
-                    ShareMediaStats.logShareSuccess();
+                    ShareMediaStats.logHistoryClick();
                     break;
 
                 default:
@@ -221,7 +221,7 @@ public class InviteActivity extends KickOutFinishActivity {
                 public void onClick(View v) {
                     final String url = TopicVideoService.getInstance(InviteActivity.this, 4).resolveUrl(ApiConfig.shareDescUrl());
                     openWebPageWithCenterTitle(url, "邀请推广细则", false, true);
-                    ShareMediaStats.logShareFailure();
+                    ShareMediaStats.logRulesClick();
                 }
             });
         }

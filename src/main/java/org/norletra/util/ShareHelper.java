@@ -95,7 +95,7 @@ public class ShareHelper {
         // passes them in that order, so the placeholders must keep it.
         String shareText = String.format(format, userName, shareUrl);
         ShareUtils.shareTextWithChooser(ctx, ctx.getResources().getString(R.string.title_share_friend), shareText);
-        ShareMediaStats.logShareAll();
+        ShareMediaStats.logShareApp();
     }
 
     /**

@@ -33,26 +33,26 @@ public class ShareMediaStats {
     }
 
     /**
-     * Uses the same event 20200 with code 5, so "all" is one value of that event rather than an
-     * event of its own.
+     * Uses the same event 20200 with code 5, so sharing the app is one value of that event rather
+     * than an event of its own.
      */
-    public static void logShareAll() {
+    public static void logShareApp() {
         AnalyticsManager.trackEvent("20200", String.valueOf(CODE_ALL));
     }
 
-    public static void logShareStart() {
+    public static void logExchangeClick() {
         AnalyticsManager.trackEvent("20201");
     }
 
-    public static void logShareSuccess() {
+    public static void logHistoryClick() {
         AnalyticsManager.trackEvent("20202");
     }
 
-    public static void logShareFailure() {
+    public static void logRulesClick() {
         AnalyticsManager.trackEvent("20203");
     }
 
-    public static void logShareCancel() {
+    public static void logInviteFriendClick() {
         AnalyticsManager.trackEvent("20204");
     }
 }
