@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the start and the main screen (J01, J03-J09) and of the settings, help and web
- * screens (J36-J40), each from the launcher or the screen it starts on.
+ * The jobs of the start and the main screen and of the settings, help and web
+ * screens, each from the launcher or the screen it starts on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -129,7 +129,7 @@ public class LaunchJobsTest extends LocalServerTest {
         }
     }
 
-    // J01: agree (don't show again) -> splash without ad -> gender on the first run -> main screen;
+    // Agree (don't show again) -> splash without ad -> gender on the first run -> main screen;
     // the next launch skips the dialog and the gender choice.
     @Test
     public void agreeLeadsThroughGenderChoiceToMainAndNextLaunchGoesStraightThere() throws Exception {
@@ -151,7 +151,7 @@ public class LaunchJobsTest extends LocalServerTest {
         launch(AppStart.nextScreen(again), NMainActivity.class);
     }
 
-    // J01: disagree ends the app.
+    // Disagree ends the app.
     @Test
     public void disagreeEndsTheApp() throws Exception {
         SplishActivity splash = start(SplishActivity.class);
@@ -160,7 +160,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    // J03: the server's banners replace the built-in ones; the tutorial banner opens its page.
+    // The server's banners replace the built-in ones; the tutorial banner opens its page.
     @Test
     public void serverBannerOpensItsPage() throws Exception {
         NMainActivity main = start(NMainActivity.class);
@@ -176,7 +176,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/wnbsq/jc/5001"));
     }
 
-    // J05: the feedback tile opens the function library (after sign-in); "my voice" opens it.
+    // The feedback tile opens the function library (after sign-in); "my voice" opens it.
     @Test
     public void functionLibraryOpensMyVoice() throws Exception {
         NMainActivity main = start(NMainActivity.class);
@@ -189,7 +189,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertFalse(library.isShowing());
     }
 
-    // J07: the update check offers the server's newer version.
+    // The update check offers the server's newer version.
     @Test
     public void updateCheckOffersTheServersNewerVersion() throws Exception {
         server.on("demoapp/api/1011", r -> Json.map("ret", 0, "result", Json.map("detail", Json.map(
@@ -205,7 +205,7 @@ public class LaunchJobsTest extends LocalServerTest {
         }
     }
 
-    // J08: the server's rating prompt shows on the next start, once; a complaint opens feedback
+    // The server's rating prompt shows on the next start, once; a complaint opens feedback
     // and the server learns the prompt was shown.
     @Test
     public void ratingPromptComplaintOpensFeedback() throws Exception {
@@ -232,7 +232,7 @@ public class LaunchJobsTest extends LocalServerTest {
         }
     }
 
-    // J09: the login tip opens once; share offers the app; a third-party link opens the main
+    // The login tip opens once; share offers the app; a third-party link opens the main
     // screen with its extras.
     @Test
     public void loginTipOnceShareAndThirdPartyLaunch() throws Exception {
@@ -253,7 +253,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertTrue(entry.isFinishing());
     }
 
-    // J36: the notification switch is read back after a restart; the About row opens About.
+    // The notification switch is read back after a restart; the About row opens About.
     @Test
     public void settingsSwitchIsReadBackAfterRestart() throws Exception {
         SettingsActivity settings = start(SettingsActivity.class);
@@ -265,7 +265,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertNotNull(started(restarted, AboutActivity.class));
     }
 
-    // J37: feedback posts and the server has it.
+    // Feedback posts and the server has it.
     @Test
     public void feedbackReachesTheServer() throws Exception {
         FeedbackActivity feedback = start(FeedbackActivity.class);
@@ -278,7 +278,7 @@ public class LaunchJobsTest extends LocalServerTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("反馈成功")));
     }
 
-    // J37: About shows the server's QQ number; the version history lists the server's versions.
+    // About shows the server's QQ number; the version history lists the server's versions.
     @Test
     public void aboutAndVersionHistoryShow() throws Exception {
         AboutActivity about = start(AboutActivity.class);
@@ -289,7 +289,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
     }
 
-    // J38 + J39: help -> feature introduction -> a tutorial page, which the web screen loads.
+    // Help -> feature introduction -> a tutorial page, which the web screen loads.
     @Test
     public void helpLeadsToTutorialWebPage() throws Exception {
         HelpFirstActivity help = start(HelpFirstActivity.class);
@@ -307,7 +307,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("wnbsq/jc/4005"));
     }
 
-    // J40: the screens only the manifest starts open and show.
+    // The screens only the manifest starts open and show.
     @Test
     public void manifestOnlyScreensOpen() throws Exception {
         Intent crash = new Intent(app(), CrashInfoActivity.class).putExtra("info", "java.lang.Error: boom");
@@ -327,7 +327,7 @@ public class LaunchJobsTest extends LocalServerTest {
         }
     }
 
-    // J04: click-to-record (the record style setting) runs the timer, and stopping opens the
+    // Click-to-record (the record style setting) runs the timer, and stopping opens the
     // convert screen.
     @Test
     public void clickToRecordOpensTheConvertScreen() throws Exception {
@@ -345,7 +345,7 @@ public class LaunchJobsTest extends LocalServerTest {
         assertNotNull(started(main, org.norletra.newactivities.ConvertVoiceActivity2.class));
     }
 
-    // J06: on resume the VIP sync fails without the server and offers a retry; the retry gets the
+    // On resume the VIP sync fails without the server and offers a retry; the retry gets the
     // server's "not VIP": no VIP icon, and the sync row goes away.
     @Test
     public void vipSyncRetryAnswersNotVip() throws Exception {

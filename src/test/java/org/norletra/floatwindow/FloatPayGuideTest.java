@@ -39,7 +39,7 @@ import static org.norletra.floatwindow.FloatWindowJobsTest.window;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The big panel's pay guide (J25) as a signed-in user who is not VIP sees it: the server's config
+ * The big panel's pay guide as a signed-in user who is not VIP sees it: the server's config
  * (openAd "1", read at start-up) lets such a user turn the float window on in its trial mode, where
  * the VIP parts of the panel show the pay-guide bar and the VIP label leads to the pay page.
  */

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The float window (J24-J26): the hot chat and Settings switches meet their gates; for a paying
+ * The float window: the hot chat and Settings switches meet their gates; for a paying
  * user (the server's VIP answer set to paid here) the switch starts the service, the bubble opens
  * the big panel, which records and speaks typed text; float settings are read back. Then the rules
  * these rest on. The panel's favourites, recordings and imports play from its lists.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the VIP watch around a sign-in: the login schedules the background check, the check asks
+ * The VIP watch around a sign-in: the login schedules the background check, the check asks
  * the server (not VIP), the service's alarm starts it again, the logout drops the paid flag.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A voice pack (J15): its voices come from the local server, and a tapped voice downloads
+ * A voice pack: its voices come from the local server, and a tapped voice downloads
  * through FileDownloader and plays.
  */
 @RunWith(RobolectricTestRunner.class)

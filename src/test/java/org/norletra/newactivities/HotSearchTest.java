@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search (J16, HotSearchActivity): the store's hot tags search, searches are kept in the history
+ * Search (HotSearchActivity): the store's hot tags search, searches are kept in the history
  * until cleared, and a found voice plays, is collected and meets the VIP gate on its file share.
  */
 @RunWith(RobolectricTestRunner.class)

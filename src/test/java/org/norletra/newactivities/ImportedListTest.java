@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Imported audio (J22): a file chosen in storage is imported into the list, the audio picker's
+ * Imported audio: a file chosen in storage is imported into the list, the audio picker's
  * result is passed on, a row plays and its share meets the VIP gate, after a search a row
  * converts its own file, and the converter's size rules hold.
  */

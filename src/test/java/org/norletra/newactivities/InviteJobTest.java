@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: the invite screen's code and counts from the server, a withdrawal, the earnings history
+ * The invite screen's code and counts from the server, a withdrawal, the earnings history
  * and the customer service dialog; a QQ account binds WeChat before it can withdraw.
  */
 public class InviteJobTest extends AccountTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34, kicked out: the account signed in on another device; the status check opens the kick-out
+ * Kicked out: the account signed in on another device; the status check opens the kick-out
  * screen, which ends the session here; "log in again" signs in with the same platform.
  */
 public class KickOutTest extends AccountTestBase {

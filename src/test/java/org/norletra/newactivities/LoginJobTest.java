@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: sign in with QQ from the login dialog, see the user in Settings, log out there.
+ * Sign in with QQ from the login dialog, see the user in Settings, log out there.
  */
 public class LoginJobTest extends AccountTestBase {
 

@@ -62,9 +62,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's jobs past what LaunchJobsTest covers: the update's download and install (J07),
- * the low-storage warnings (J09), and for a paying user the VIP expiry reminder and the float
- * window restore (J06).
+ * The main screen's jobs past what LaunchJobsTest covers: the update's download and install,
+ * the low-storage warnings, and for a paying user the VIP expiry reminder and the float
+ * window restore.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -134,7 +134,7 @@ public class MainScreenJobsTest extends LocalServerTest {
         return field.getBoolean(screen);
     }
 
-    // J07: "确定" on the forced update downloads the server's package through FileDownloader and
+    // "确定" on the forced update downloads the server's package through FileDownloader and
     // hands it to the installer through the FileProvider.
     @Test
     public void updateDownloadsThePackageAndOpensTheInstaller() throws Exception {
@@ -154,7 +154,7 @@ public class MainScreenJobsTest extends LocalServerTest {
                 Files.readAllBytes(file.toPath()));
     }
 
-    // J07 error path: a failed download says so, and its "确定" offers the update again.
+    // The update's error path: a failed download says so, and its "确定" offers the update again.
     @Test
     public void failedUpdateDownloadOffersTheUpdateAgain() throws Exception {
         offerUpdate("static/apk/missing.apk");
@@ -179,7 +179,7 @@ public class MainScreenJobsTest extends LocalServerTest {
         }
     }
 
-    // J07 from a web page: the page's download of the package goes to the system's download
+    // The update from a web page: the page's download of the package goes to the system's download
     // manager; once it reports the download complete, the installer opens the package.
     @Test
     @Config(shadows = UntypedDownloads.class)
@@ -202,7 +202,7 @@ public class MainScreenJobsTest extends LocalServerTest {
                 install.getData());
     }
 
-    // J09: under 4 MB free the main screen warns on start; under 20 MB the cartoon video tile
+    // Under 4 MB free the main screen warns on start; under 20 MB the cartoon video tile
     // warns instead of opening its screen.
     @Test
     public void lowStorageWarnsOnStartAndBeforeCartoonRecording() throws Exception {
@@ -225,7 +225,7 @@ public class MainScreenJobsTest extends LocalServerTest {
         assertNull(started(main, com.valberex.CartoonRecordActivity.class.getName()));
     }
 
-    // J06 for a paying user: the server's VIP (ending in two days) shows the VIP icon, restores
+    // For a paying user: the server's VIP (ending in two days) shows the VIP icon, restores
     // the float window that was on last time and reminds of the expiry, which leads to buying;
     // the reminder shows once a day.
     @Test

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My voices (J18-J21, J23): favourite folders and sound-pack folders are made there, a name is
+ * My voices: favourite folders and sound-pack folders are made there, a name is
  * taken once, a favourite folder is renamed, deleted and dragged into place (the default one is
  * neither), a favoured voice is found in its folder, sound-pack folders are renamed and deleted,
  * a pack's voice converts, plays, moves to another pack and meets the float window's VIP gate, and

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A folder's voices (J19, VoiceFavoListActivity): a tapped voice downloads and plays, and its
+ * A folder's voices (VoiceFavoListActivity): a tapped voice downloads and plays, and its
  * file share meets the VIP gate; its menu renames and deletes it; sort mode drags it; a
  * paid folder's voices past the first three meet the VIP gate as a non-VIP user sees it.
  */

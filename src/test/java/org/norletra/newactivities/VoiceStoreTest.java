@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The voice store (J13, J14), opened from the main screen: its tabs, grids and hot list come
+ * The voice store, opened from the main screen: its tabs, grids and hot list come
  * from the local server, and a tap opens a pack.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: the bottom price popup (PayDialog) and the share-count purchase (PayShareDialog) of a
+ * The bottom price popup (PayDialog) and the share-count purchase (PayShareDialog) of a
  * signed-in user's voice screen; the pay stand-ins cancel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: a web page's pay button (JsBridge.goPayAct) and the lottery page after a payment
+ * A web page's pay button (JsBridge.goPayAct) and the lottery page after a payment
  * (PayJsBridge.goPayAct). Robolectric's WebView runs no script: the tests call the bridge the page
  * registered, as its button does.
  */

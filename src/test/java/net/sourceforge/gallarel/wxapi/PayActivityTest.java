@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the full-screen VIP purchase against the local server, whose pay stand-ins cancel.
+ * The full-screen VIP purchase against the local server, whose pay stand-ins cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
