@@ -36,15 +36,15 @@ public class PayService extends BaseRepository<PayApi2> {
     }
 
     public Observable<JsonObject> checkOrder(String baseUrl, String outTradeNo, String appid) {
-        return ((PayApi2) this.data).checkOrder(baseUrl, outTradeNo, appid);
+        return this.data.checkOrder(baseUrl, outTradeNo, appid);
     }
 
     public Observable<JsonObject> queryPrepay(String baseUrl, String prepayId, String outTradeNo, String appid) {
-        return ((PayApi2) this.data).queryPrepay(baseUrl, prepayId, outTradeNo, appid);
+        return this.data.queryPrepay(baseUrl, prepayId, outTradeNo, appid);
     }
 
     public Observable<JsonObject> collect(String baseUrl, String refer, int type) {
-        return ((PayApi2) this.data).collect(baseUrl, refer, type);
+        return this.data.collect(baseUrl, refer, type);
     }
 
     /**
@@ -53,7 +53,7 @@ public class PayService extends BaseRepository<PayApi2> {
      * baseUrl.
      */
     public Observable<JsonObject> submitOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
-        return ((PayApi2) this.data).prepareOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
+        return this.data.prepareOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
     }
 
     /**
@@ -61,27 +61,27 @@ public class PayService extends BaseRepository<PayApi2> {
      * submitOrder. item must not be null.
      */
     public Observable<JsonObject> submitOrder(String baseUrl, PriceItem item) {
-        return ((PayApi2) this.data).prepareOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
+        return this.data.prepareOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
     }
 
     public Observable<JsonObject> fetch(String baseUrl) {
-        return ((PayApi2) this.data).fetch(baseUrl);
+        return this.data.fetch(baseUrl);
     }
 
     public Observable<JsonObject> confirmPrepay(String baseUrl, String prepayId, String outTradeNo, String appid) {
-        return ((PayApi2) this.data).confirmPrepay(baseUrl, prepayId, outTradeNo, appid);
+        return this.data.confirmPrepay(baseUrl, prepayId, outTradeNo, appid);
     }
 
     public Observable<JsonObject> share(String baseUrl, String refer, int shareType) {
-        return ((PayApi2) this.data).share(baseUrl, refer, shareType);
+        return this.data.share(baseUrl, refer, shareType);
     }
 
     public Observable<JsonObject> prepareOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
-        return ((PayApi2) this.data).submitOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
+        return this.data.submitOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
     }
 
     public Observable<JsonObject> prepareOrder(String baseUrl, PriceItem item) {
-        return ((PayApi2) this.data).submitOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
+        return this.data.submitOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
     }
 
     public String resolveUrl(String suffixUrl) {
@@ -90,11 +90,11 @@ public class PayService extends BaseRepository<PayApi2> {
     }
 
     public Observable<JsonObject> createOrderParams(String baseUrl, String priceType, int objectId, float total_fee, String appid, String subject) {
-        return ((PayApi2) this.data).createOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
+        return this.data.createOrderParams(baseUrl, priceType, objectId, total_fee, appid, subject);
     }
 
     public Observable<JsonObject> createOrder(String baseUrl, PriceItem item) {
-        return ((PayApi2) this.data).createOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
+        return this.data.createOrder(baseUrl, item.getId(), item.getPriceType(), item.getPrice(), item.getAppid(), item.getRefer(), item.getLotteryCode(), item.getInviteCode());
     }
 
     public String buildHtmlUrl(String baseUrl, String htmlSource) {

@@ -35,6 +35,6 @@ public class RequestClient extends BaseRepository<PayRetrofitApi> {
      * baseUrl is the full request address. url and post are the content and contact values.
      */
     public Observable<JsonObject> pay(String baseUrl, String url, String post) {
-        return ((PayRetrofitApi) this.data).pay(baseUrl, url, post);
+        return this.data.pay(baseUrl, url, post);
     }
 }

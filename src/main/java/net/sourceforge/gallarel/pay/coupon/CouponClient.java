@@ -36,10 +36,10 @@ public class CouponClient extends BaseRepository<CouponRetrofitApi> {
      * url is the full request address, and code is bound as code.
      */
     public Observable<JsonObject> getCoupon(String url, String code) {
-        return ((CouponRetrofitApi) this.data).getCoupon(url, code);
+        return this.data.getCoupon(url, code);
     }
 
     public Observable<JsonObject> getInviteDiscount(String url, String inviteCode) {
-        return ((CouponRetrofitApi) this.data).getInviteDiscount(url, inviteCode);
+        return this.data.getInviteDiscount(url, inviteCode);
     }
 }
