@@ -145,15 +145,15 @@ public class BannerController {
         if (leftView != null) {
             // At 0.5 with minScale 0.9, neighbours and the current page all scale to 0.95. At
             // rest, neighbours are 0.9 and the current page is 1.
-            float scaleY = (float) (minScale + (1 - minScale) * scrollPercent);
+            float scaleY = minScale + (1 - minScale) * scrollPercent;
             leftView.setScaleY(scaleY);
         }
         if (currentView != null) {
-            float scaleY = (float) (1 + (minScale - 1) * scrollPercent);
+            float scaleY = 1 + (minScale - 1) * scrollPercent;
             currentView.setScaleY(scaleY);
         }
         if (rightView != null) {
-            float scaleY = (float) (minScale + (1 - minScale) * scrollPercent);
+            float scaleY = minScale + (1 - minScale) * scrollPercent;
             rightView.setScaleY(scaleY);
         }
     }

@@ -56,7 +56,7 @@ public class AddAdvAdapter extends RecyclerView.Adapter<AddAdvAdapter.AddAdvView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = (int) holder.getAdapterPosition();
+                int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }

@@ -75,7 +75,7 @@ public class VoicePackTypeCoverAdapter extends RecyclerView.Adapter<VoicePackTyp
             public void onClick(View v) {
                 // NO_POSITION occurs while the holder is being removed or the data changed before
                 // layout; the click is ignored then.
-                int position = (int) holder.getAdapterPosition();
+                int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }

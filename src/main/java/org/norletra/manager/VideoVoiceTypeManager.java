@@ -144,7 +144,7 @@ public class VideoVoiceTypeManager {
      * Returns the rows in typeComparator order, or null when the query returns null.
      */
     public List<VideoVoiceType> getAll() {
-        List<VideoVoiceType> list = (List<VideoVoiceType>) dao.queryBuilder().list();
+        List<VideoVoiceType> list = dao.queryBuilder().list();
         if (list == null) {
             return null;
         }
@@ -156,7 +156,7 @@ public class VideoVoiceTypeManager {
      * Same query and same ordering as getAll.
      */
     public List<VideoVoiceType> getAllSorted() {
-        List<VideoVoiceType> list = (List<VideoVoiceType>) dao.queryBuilder().list();
+        List<VideoVoiceType> list = dao.queryBuilder().list();
         if (list == null) {
             return null;
         }
@@ -168,7 +168,7 @@ public class VideoVoiceTypeManager {
      * Returns only rows whose Type equals the argument, in typeComparator order.
      */
     public List<VideoVoiceType> getByType(int type) {
-        List<VideoVoiceType> list = (List<VideoVoiceType>) dao.queryBuilder().where(VideoVoiceTypeDao.Properties.Type.eq(type)).list();
+        List<VideoVoiceType> list = dao.queryBuilder().where(VideoVoiceTypeDao.Properties.Type.eq(type)).list();
         if (list == null) {
             return null;
         }

@@ -144,7 +144,7 @@ public class VideoVoiceTypeV2Manager {
      * Returns the first row matching id, or null when none match.
      */
     public VideoVoiceTypeV2 getById(long id) {
-        List<VideoVoiceTypeV2> list = (List<VideoVoiceTypeV2>) dao.queryBuilder().where(VideoVoiceTypeV2Dao.Properties.Id.eq(id)).list();
+        List<VideoVoiceTypeV2> list = dao.queryBuilder().where(VideoVoiceTypeV2Dao.Properties.Id.eq(id)).list();
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -152,7 +152,7 @@ public class VideoVoiceTypeV2Manager {
     }
 
     public List<VideoVoiceTypeV2> getAll() {
-        List<VideoVoiceTypeV2> list = (List<VideoVoiceTypeV2>) dao.queryBuilder().list();
+        List<VideoVoiceTypeV2> list = dao.queryBuilder().list();
         if (list == null) {
             return null;
         }

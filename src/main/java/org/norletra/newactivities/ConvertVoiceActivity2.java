@@ -621,22 +621,22 @@ public class ConvertVoiceActivity2 extends BaseActivity {
                         pitch = progress;
                         currentVoice.setPitch(progress);
                         pitchText.setText(String.valueOf(progress));
-                        pitchBar.setProgress((int) progress);
+                        pitchBar.setProgress(progress);
                         break;
                     case R.id.seekbar_rate://语速
                         rate = progress;
                         currentVoice.setRate(progress);
                         rateText.setText(String.valueOf(progress));
-                        rateBar.setProgress((int) progress);
+                        rateBar.setProgress(progress);
                         break;
                     case R.id.seekbar_tempo:
                         if(fromUser){
                             tempo = progress + 1;
                             currentVoice.setTempo(progress + 1);
                             tempoText.setText(String.valueOf(progress + 1));
-                            tempoBar.setProgress((int) progress);
+                            tempoBar.setProgress(progress);
                         }else{
-                            tempoBar.setProgress((int)progress);
+                            tempoBar.setProgress(progress);
                         }
                         break;
                 }

@@ -159,7 +159,7 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
         favoManager = FavoFolderRepository.getInstance(this);
         // The first folder returned is taken as the default folder. An empty folder list would
         // throw here.
-        defaultFolder = (VoiceFavoFolder) favoManager.notifyListeners().get(0);
+        defaultFolder = favoManager.notifyListeners().get(0);
         favoStore = new FavoRepository(this);
         watchAdLoader = new WatchAdManager(this, adLoadCallback);
         vipChecker = new EnabledState(this);

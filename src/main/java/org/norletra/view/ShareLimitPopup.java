@@ -79,7 +79,7 @@ public class ShareLimitPopup {
 						String.valueOf(type));
 			}
 		});
-		View viewDissmiss = (View) view.findViewById(R.id.view_dissmiss);
+		View viewDissmiss = view.findViewById(R.id.view_dissmiss);
 		viewDissmiss.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

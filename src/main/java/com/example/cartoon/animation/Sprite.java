@@ -115,8 +115,8 @@ class Sprite {
         int frameHeight = oldbitmap.getHeight();
         Matrix matrix = new Matrix();
         //计算出x，y方向的缩放比例
-        scaleX = (float) surfaceWidth / frameWidth;
-        scaleY = (float) surfaceHeight / frameHeight;;
+        scaleX = surfaceWidth / frameWidth;
+        scaleY = surfaceHeight / frameHeight;;
         //矩阵缩放bitmap
         matrix.postScale(scaleX, scaleY);
         //创建并返回缩放后的bitmap
