@@ -181,20 +181,17 @@ public class MyVoiceFragment extends Fragment {
     public void onDestroy() {
         // Only the most recently created popup is dismissed and released, because tipPopup is
         // overwritten on each favorite click.
-        VoiceShareMenu voiceShareMenu = tipPopup;
-        if (voiceShareMenu != null) {
-            voiceShareMenu.dismiss();
+        if (tipPopup != null) {
+            tipPopup.dismiss();
         }
         if (floatWindowListener != null) {
             FloatPermissionManager.getInstance().removeCallback(floatWindowListener);
         }
-        VoiceShareMenu voiceShareMenu2 = tipPopup;
-        if (voiceShareMenu2 != null) {
-            voiceShareMenu2.release();
+        if (tipPopup != null) {
+            tipPopup.release();
         }
-        VoiceListAdapter2 voiceListAdapter2 = this.voiceAdapter;
-        if (voiceListAdapter2 != null) {
-            voiceListAdapter2.stopPlaying();
+        if (voiceAdapter != null) {
+            voiceAdapter.stopPlaying();
         }
         super.onDestroy();
     }
