@@ -124,8 +124,7 @@ public class CategoryLoader {
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        T bean = gson.fromJson(json, clazz);
-        return bean;
+        return gson.fromJson(json, clazz);
     }
 
     /**

@@ -60,8 +60,7 @@ public class NotificationSwitch {
 
     public boolean isOpen() {
         // Defaults to true when the key has never been written.
-        Boolean open = (Boolean) PrefsUtil.getValue(appContext, PREF_NAME, KEY_OPEN, true);
-        return open;
+        return (Boolean) PrefsUtil.getValue(appContext, PREF_NAME, KEY_OPEN, true);
     }
 
     public void setOpen(boolean open) {

@@ -105,8 +105,7 @@ public class ShareHelper {
     private static String getShareUrl() {
         String baseUrl = ApiConfig.sharePersonPageUrl();
         String openId = DeviceInfo.getInstance(AppApplication.getAppContext()).getCustomChannel();
-        String shareUrl = baseUrl + "?openid=" + openId;
-        return shareUrl;
+        return baseUrl + "?openid=" + openId;
     }
 
     /**

@@ -35,8 +35,7 @@ public class VoicePackFiles {
 
     public static String getPackageDir(Context context){
         String sdcardRoot = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-        String path = sdcardRoot + context.getPackageName() + File.separator;
-        return path;
+        return sdcardRoot + context.getPackageName() + File.separator;
     }
 
     static String getFavTempDir(Context context) {
@@ -44,8 +43,7 @@ public class VoicePackFiles {
         // "temp" is appended to the package name with no separator. This gives
         // <sdcard>/<package>temp/favTemp/, a sibling of the package directory, and nothing is
         // created here.
-        String path = sdcardRoot + context.getPackageName() + "temp" + File.separator + "favTemp" + File.separator;
-        return path;
+        return sdcardRoot + context.getPackageName() + "temp" + File.separator + "favTemp" + File.separator;
     }
 
     /**

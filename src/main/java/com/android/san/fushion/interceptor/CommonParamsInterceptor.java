@@ -134,8 +134,7 @@ public class CommonParamsInterceptor implements Interceptor {
     //获取全局公共参数
     public List<StringPair> getCommonParams() {
         // A new list is built on every call, so changing it has no effect on later requests.
-        List<StringPair> params = buildCommonParams();
-        return params;
+        return buildCommonParams();
     }
 
     //添加参数到post请求

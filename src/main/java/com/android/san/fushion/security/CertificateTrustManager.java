@@ -39,8 +39,7 @@ public class CertificateTrustManager {
             // No key managers are given, so no client certificate is presented; null trust
             // managers make init use the platform defaults.
             sslContext.init(null, trustManagers, new SecureRandom());
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            return sslSocketFactory;
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -97,8 +96,7 @@ public class CertificateTrustManager {
             // The resulting managers trust only what was placed in this keystore, not the system
             // CA store.
             trustManagerFactory.init(keyStore);
-            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
-            return trustManagers;
+            return trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
         }
         // Any failure outside the per-certificate handlers ends here with null.

@@ -383,8 +383,7 @@ public class DeviceInfo {
     }
 
     public String getOsVersion() {
-        String osversion = Build.VERSION.RELEASE;
-        return osversion;
+        return Build.VERSION.RELEASE;
     }
 
     public String getResolution() {
