@@ -163,7 +163,7 @@ public class BaseActivity extends ZBaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Action 2 finishes the activity, and other title bar actions are ignored.
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     BaseActivity.this.finish();
                 }
             }

@@ -61,7 +61,7 @@ public class EarningsHistoryActivity extends KickOutFinishActivity {
             @Override
             public void onClicked(View view, int action, String extra) {
                 // 2 为左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

@@ -340,7 +340,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
             @Override
             public void onClicked(View view, int action, String s) {
                 // Action code 2 leaves through the same path as the back key.
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finishWithResult();
                 }
             }
@@ -348,7 +348,7 @@ public class FunnyVoiceActivity extends BaseGetPriceShareActivity implements Vie
     }
 
     /**
-     * Shared exit path for back and title bar action 2. Only a type 1 pack that is favorited or
+     * Shared exit path for back and title bar ACTION_LEFT_BUTTON. Only a type 1 pack that is favorited or
      * purchased returns RESULT_OK with hasPay and packId. Otherwise the caller gets the default
      * result.
      */

@@ -344,14 +344,14 @@ public class ImportRecordActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 3: right text
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     // The left button goes through onBackPressed, so inside a subfolder it moves
                     // up a level instead of closing.
                     onBackPressed();
                 }
                 // Right text is the confirm action. With nothing selected it just closes the
                 // screen.
-                if (action == 3) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     if (selectedItems.size() > 0) {
                         if (fromOptimize) {
                             for (SettingsItem item : selectedItems) {

@@ -365,10 +365,10 @@ public class ImportedListActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 3: right text
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
-                if (action == 3) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     if (adapter.isPlaying()) {
                         adapter.stopPlaying();
                     }

@@ -205,7 +205,7 @@ public class InviteActivity extends KickOutFinishActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // left button action
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

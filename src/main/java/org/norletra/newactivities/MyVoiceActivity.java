@@ -191,8 +191,8 @@ public class MyVoiceActivity extends KickOutFinishActivity {
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Only action 2 is handled. Other title-bar actions are ignored.
-                if (action == 2) {
+                // Only ACTION_LEFT_BUTTON is handled. Other title-bar actions are ignored.
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

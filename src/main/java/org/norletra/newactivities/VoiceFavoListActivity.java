@@ -215,13 +215,13 @@ public class VoiceFavoListActivity extends BaseGetPriceShareActivity {
             @Override
             public void onClicked(View view, int action, String extra) {
                 // 2: left button, 3: right text
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     if (isSorting) {
                         stopSorting();
                     } else {
                         finish();
                     }
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     // The right text toggles between starting and finishing a sort.
                     if (isSorting) {
                         stopSorting();

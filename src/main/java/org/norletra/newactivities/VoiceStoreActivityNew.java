@@ -155,8 +155,8 @@ public class VoiceStoreActivityNew extends BaseGetPriceActivity implements View.
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Only action 2 closes the screen. Every other action is ignored.
-                if (action == 2) {
+                // Only ACTION_LEFT_BUTTON closes the screen. Every other action is ignored.
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }
