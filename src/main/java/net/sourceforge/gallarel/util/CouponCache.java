@@ -34,7 +34,7 @@ public class CouponCache {
             throw new Exception("User must implements Serializable");
         }
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -51,7 +51,7 @@ public class CouponCache {
     }
 
     public static MyCouponInfo loadCouponInfo(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // With nothing saved the stream header cannot be read; the IOException is caught and null
         // is returned.
         String userStr = settings.getString(KEY_COUPON_INFO, "");
@@ -70,7 +70,7 @@ public class CouponCache {
     }
 
     public static void clearCouponInfo(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(KEY_COUPON_INFO);
         editor.apply();
