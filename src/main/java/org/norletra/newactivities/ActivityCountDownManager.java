@@ -111,7 +111,7 @@ public class ActivityCountDownManager extends BaseActivity {
     private void initTimeList() {
         recyclerView = findViewById(R.id.recyclerview_time);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         fillOptions();
         TimeAdapter adapter = new TimeAdapter(getActivity(), options);

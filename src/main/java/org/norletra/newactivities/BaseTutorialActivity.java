@@ -48,8 +48,8 @@ public abstract class BaseTutorialActivity extends BaseActivity {
         // notify call.
         fillItems();
         recyclerView = findViewById(R.id.rv_list);
-        // Orientation 1 is vertical, and the list is not reversed.
-        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this, 1, false);
+        // Vertical, and the list is not reversed.
+        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(localLinearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
