@@ -98,12 +98,12 @@ public class BaseActivity extends ZBaseActivity {
      */
     private boolean unlockOrientation() {
         try {
-            // Writes the hidden mActivityInfo field. A value of -1 means unspecified. Any
+            // Sets the orientation in the hidden mActivityInfo field to unspecified. Any
             // reflection failure is printed, orientation stays unchanged, and the result is
             // ignored by onCreate.
             Field declaredField = Activity.class.getDeclaredField("mActivityInfo");
             declaredField.setAccessible(true);
-            ((ActivityInfo) declaredField.get(this)).screenOrientation = -1;
+            ((ActivityInfo) declaredField.get(this)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             declaredField.setAccessible(false);
             return true;
         } catch (Exception e) {
