@@ -136,6 +136,6 @@ public class ActivityCountDownManager extends BaseActivity {
     private int getSavedCountdownSeconds() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         String key = getContext().getString(R.string.key_countdown);
-        return Integer.valueOf(sharedPreferences.getString(key, String.valueOf(2)));
+        return Integer.valueOf(sharedPreferences.getString(key, String.valueOf(HotChatActivity.DEFAULT_COUNTDOWN_SECONDS)));
     }
 }

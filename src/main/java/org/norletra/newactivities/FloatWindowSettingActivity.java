@@ -105,7 +105,7 @@ public class FloatWindowSettingActivity extends BaseTutorialActivity {
         item.setSelected(true);
         String countdown = getContext().getString(R.string.key_countdown);
         // Stored as a string; shows 2 seconds when nothing has been saved yet.
-        item.setUrl("当前设置为" + PreferenceManager.getDefaultSharedPreferences(getContext()).getString(countdown, String.valueOf(2)) + "秒");
+        item.setUrl("当前设置为" + PreferenceManager.getDefaultSharedPreferences(getContext()).getString(countdown, String.valueOf(HotChatActivity.DEFAULT_COUNTDOWN_SECONDS)) + "秒");
         items.add(item);
 
         item = new DefaultItem();

@@ -103,6 +103,7 @@ import org.norletra.manager.ServicePair;
 import org.norletra.manager.SoundFileUtils;
 import org.norletra.net.TopicVideoService;
 import org.norletra.newactivities.ConvertVoiceActivity2;
+import org.norletra.newactivities.HotChatActivity;
 import org.norletra.newactivities.SettingsActivity;
 import org.norletra.newactivities.WebX5Activity;
 import org.norletra.receiver.IntentCallback;
@@ -3175,7 +3176,7 @@ public class NewVoiceFavoLayout extends FrameLayout {
      * decimal integer, since Integer.parseInt throws NumberFormatException on anything else.
      */
     private int getCountdownSecond() {
-        return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getContext().getString(R.string.key_countdown), String.valueOf(2)));
+        return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getContext().getString(R.string.key_countdown), String.valueOf(HotChatActivity.DEFAULT_COUNTDOWN_SECONDS)));
     }
 
     private void refreshTitleText() {
