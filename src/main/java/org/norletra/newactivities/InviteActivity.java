@@ -177,7 +177,7 @@ public class InviteActivity extends KickOutFinishActivity {
         setContentView(R.layout.activity_invite);
 
         // Must exist before initTitleBar and initViews, because both read the
-        // login state from it.
+        // invite campaign's closed flag from it.
         userSession = new AccountManager();
 
         initTitleBar("邀请推广");
@@ -210,7 +210,8 @@ public class InviteActivity extends KickOutFinishActivity {
                 }
             }
         });
-        // The right-hand text is decided once, at creation. It is hidden for logged-in users.
+        // The right-hand text is decided once, at creation. It is hidden once the invite campaign
+        // is closed.
         // Otherwise it gets a click handler that opens the rules page.
         TextView stated = (TextView) titleBar.getRightCustomView().findViewById(R.id.iv_text_right);
         if (userSession.isInviteClosed()) {
@@ -239,12 +240,12 @@ public class InviteActivity extends KickOutFinishActivity {
         inviteCodeText = (TextView) findViewById(R.id.tv_invite_code);
         inviteTipsText = (TextView) findViewById(R.id.tv_invite_tips);
         inviteDeadlineText = (TextView) findViewById(R.id.tv_invite_deadline);
-        String nickname = userSession.getInviteSubText();
+        String inviteSubText = userSession.getInviteSubText();
         // TextUtils.isEmpty covers both null and "", so either one hides the view.
-        if (TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(inviteSubText)) {
             inviteDeadlineText.setVisibility(View.GONE);
         } else {
-            inviteDeadlineText.setText(nickname);
+            inviteDeadlineText.setText(inviteSubText);
             inviteDeadlineText.setVisibility(View.VISIBLE);
         }
         showMessage2("8");
@@ -336,9 +337,9 @@ public class InviteActivity extends KickOutFinishActivity {
         moneyText.setText(info.getMoney());
         parentCodeText.setText(info.getParentInviteCode());
 
-        // All three panels are set on every load, so a reload after the login state changes
-        // switches the layout both ways. Logged-in users see the end panel with the openid.
-        // Everyone else sees the invite and share panels.
+        // All three panels are set on every load, so a reload after the campaign's open flag
+        // changes switches the layout both ways. Once the invite campaign is closed, the end panel
+        // shows the stored invite end text. Otherwise the invite and share panels are shown.
         if (userSession.isInviteClosed()) {
             inviteLayout.setVisibility(View.GONE);
             shareLayout.setVisibility(View.GONE);

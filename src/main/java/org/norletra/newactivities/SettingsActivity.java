@@ -596,9 +596,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         //邀请好友
         findViewById(R.id.rl_invite).setOnClickListener(this);
         View inviteIcon = findViewById(R.id.iv_invite);
-        boolean logged = new AccountManager().isInviteClosed();
-        // The invite marker icon is hidden for logged-in accounts.
-        if (logged) {
+        boolean inviteClosed = new AccountManager().isInviteClosed();
+        // The invite marker icon is hidden once the invite campaign is closed.
+        if (inviteClosed) {
             inviteIcon.setVisibility(View.GONE);
         }
     }
