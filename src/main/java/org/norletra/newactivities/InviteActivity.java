@@ -70,7 +70,7 @@ public class InviteActivity extends KickOutFinishActivity {
     private LoadingDialog loadingDialog;
     private PriceFetcher inviteLoader;
 
-    private AccountManager userSession;
+    private AccountManager accountManager;
 
     /**
      * Starts empty, so a long press copies nothing until invite info has loaded. Each successful
@@ -178,7 +178,7 @@ public class InviteActivity extends KickOutFinishActivity {
 
         // Must exist before initTitleBar and initViews, because both read the
         // invite campaign's closed flag from it.
-        userSession = new AccountManager();
+        accountManager = new AccountManager();
 
         initTitleBar("邀请推广");
 
@@ -214,7 +214,7 @@ public class InviteActivity extends KickOutFinishActivity {
         // is closed.
         // Otherwise it gets a click handler that opens the rules page.
         TextView stated = (TextView) titleBar.getRightCustomView().findViewById(R.id.iv_text_right);
-        if (userSession.isInviteClosed()) {
+        if (accountManager.isInviteClosed()) {
             stated.setVisibility(View.GONE);
         } else {
             stated.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class InviteActivity extends KickOutFinishActivity {
         inviteCodeText = (TextView) findViewById(R.id.tv_invite_code);
         inviteTipsText = (TextView) findViewById(R.id.tv_invite_tips);
         inviteDeadlineText = (TextView) findViewById(R.id.tv_invite_deadline);
-        String inviteSubText = userSession.getInviteSubText();
+        String inviteSubText = accountManager.getInviteSubText();
         // TextUtils.isEmpty covers both null and "", so either one hides the view.
         if (TextUtils.isEmpty(inviteSubText)) {
             inviteDeadlineText.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class InviteActivity extends KickOutFinishActivity {
         isLoading = true;
         loadingDialog.showLoading();
 
-        userSession.requestInviteInfo(new InviteInfoCallback() {
+        accountManager.requestInviteInfo(new InviteInfoCallback() {
             @Override
             public void onSuccess(InviteDetail.ResultBean.UserInfoBean info) {
                 // Returns before touching any views after destruction. onDestroy has already
@@ -340,11 +340,11 @@ public class InviteActivity extends KickOutFinishActivity {
         // All three panels are set on every load, so a reload after the campaign's open flag
         // changes switches the layout both ways. Once the invite campaign is closed, the end panel
         // shows the stored invite end text. Otherwise the invite and share panels are shown.
-        if (userSession.isInviteClosed()) {
+        if (accountManager.isInviteClosed()) {
             inviteLayout.setVisibility(View.GONE);
             shareLayout.setVisibility(View.GONE);
             inviteEndLayout.setVisibility(View.VISIBLE);
-            inviteEndInfo.setText(userSession.getInviteEndText());
+            inviteEndInfo.setText(accountManager.getInviteEndText());
         } else {
             inviteLayout.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);
