@@ -70,7 +70,7 @@ import org.norletra.voice.cartoon.CartoonEffectManager;
  */
 public class CartoonPreviewActivity extends KickOutFinishActivity implements View.OnClickListener {
 
-    private static final String TAG2 = "CartoonPreviewActivity";
+    private static final String TAG = "CartoonPreviewActivity";
     private static final int REQUEST_CODE_SAVE = 1;
     public static final int MSG_REFRESH_PLAYBACK = 1;
     public static final int MSG_HIDE_PAY_TIPS = 2;
@@ -189,7 +189,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
     protected void onResume() {
         super.onResume();
 
-        Logger.info(TAG2, "onResume");
+        Logger.info(TAG, "onResume");
         stopped = false;
 
         // isVip is filled in asynchronously. Until the callback arrives, the price and ad checks
@@ -204,7 +204,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         // Set by the pay-result receiver. The reload waits for resume so the list is refreshed
         // after the payment screen returns, and it runs only once per payment.
         if (needRefreshOnResume) {
-            Logger.info(TAG2, "onResume_mNeedRefreshDataOnResume");
+            Logger.info(TAG, "onResume_mNeedRefreshDataOnResume");
             loadData();
             needRefreshOnResume = false;
         }
@@ -361,7 +361,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Logger.debug(TAG2, "onScrollStateChanged newState:" + newState);
+                Logger.debug(TAG, "onScrollStateChanged newState:" + newState);
                 super.onScrollStateChanged(recyclerView, newState);
                 // Stops and hides the surface once, at the start of a drag. surfaceHidden stops
                 // repeat stops during the same gesture, and onPageSelected clears it when the
@@ -370,7 +370,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
                     handler.removeMessages(MSG_SHOW_PAY_TIPS);
                     animationPlayer.stop();
                     surfaceView.setVisibility(View.INVISIBLE);
-                    Logger.debug(TAG2, "realtimeSurfaceView GONE:");
+                    Logger.debug(TAG, "realtimeSurfaceView GONE:");
                     surfaceHidden = true;
                 }
 
@@ -386,9 +386,9 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
      * player with the selected cartoon's config.
      */
     private void onPageSelected(int position) {
-        Logger.debug(TAG2,"onPageSelected position: " + position);
-        Logger.debug(TAG2,"onPageSelected getCurrentItem: " + bannerHelper.getCurrentPage());
-        Logger.debug(TAG2,"onPageSelected getRealCurrentItem: " + bannerHelper.getPageOffset());
+        Logger.debug(TAG,"onPageSelected position: " + position);
+        Logger.debug(TAG,"onPageSelected getCurrentItem: " + bannerHelper.getCurrentPage());
+        Logger.debug(TAG,"onPageSelected getRealCurrentItem: " + bannerHelper.getPageOffset());
         if (null == cartoonList || cartoonList.isEmpty()) {
             return;
         }
@@ -397,7 +397,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         }
 
         surfaceView.setVisibility(View.VISIBLE);
-        Logger.debug(TAG2, "realtimeSurfaceView VISIBLE:");
+        Logger.debug(TAG, "realtimeSurfaceView VISIBLE:");
         surfaceHidden = false;
         updatePageIndex();
         updatePayButton();
@@ -406,12 +406,12 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         TrackDetails cartoonData = cartoonList.get(realPosition);
         final CartoonConfig config = CartoonConverter.toConfig(cartoonData);
 
-        Logger.debug(TAG2, "onPageSelected=cartoonId_" + config.getCartoonId());
+        Logger.debug(TAG, "onPageSelected=cartoonId_" + config.getCartoonId());
         animationPlayer.prepare(surfaceView, config, new AnimationListener() {
             @Override
             public void onAnimationEnd() {
-                Logger.info(TAG2, "onPageSelected=onCreated getCurrentItem:" + getCurrentPosition());
-                Logger.info(TAG2, "onPageSelected=onCreated cartoonId: " + config.getCartoonId());
+                Logger.info(TAG, "onPageSelected=onCreated getCurrentItem:" + getCurrentPosition());
+                Logger.info(TAG, "onPageSelected=onCreated cartoonId: " + config.getCartoonId());
             }
         });
         // Playback starts here only when the reported position differs from the page offset.
@@ -419,9 +419,9 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         if (position != bannerHelper.getPageOffset()) {
             startPlayback();
         } else {
-            Logger.debug(TAG2, "skip play");
+            Logger.debug(TAG, "skip play");
         }
-        Logger.debug(TAG2, "onPageSelected finish cartoonId:" + config.getCartoonId());
+        Logger.debug(TAG, "onPageSelected finish cartoonId:" + config.getCartoonId());
     }
 
     // 处理消息
@@ -543,7 +543,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         if (!checkClickThrottle()) {
             return;
         }
-        Logger.debug(TAG2, "last = ");
+        Logger.debug(TAG, "last = ");
         if (bannerHelper == null) {
             return;
         }
@@ -561,7 +561,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         if (!checkClickThrottle()) {
             return;
         }
-        Logger.debug(TAG2, "next = ");
+        Logger.debug(TAG, "next = ");
         if (bannerHelper == null) {
             return;
         }
@@ -811,13 +811,13 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
     private PayManager.PayCallback payCallback = new PayManager.PayCallback() {
         @Override
         public void onSuccess() {
-            Logger.info(TAG2, "创建订单onOrderSuccess");
+            Logger.info(TAG, "创建订单onOrderSuccess");
             dismissAllDialogs();
         }
 
         @Override
         public void onError(String errorMsg) {
-            Logger.info(TAG2, "创建订单onOrderFail");
+            Logger.info(TAG, "创建订单onOrderFail");
             dismissAllDialogs();
             DialogUIUtils.showBottomToast(errorMsg);
         }
@@ -876,7 +876,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         cartoonLoader.load(new CartoonEffectManager.CartoonLoadCallback() {
             @Override
             public void onLoaded(List<TrackDetails> loadedCartoons) {
-                Logger.info(TAG2,"success_data_:"+loadedCartoons.toString());
+                Logger.info(TAG,"success_data_:"+loadedCartoons.toString());
 
                 if (isPageGone()) {
                     return;
@@ -896,7 +896,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
 
             @Override
             public void onError(String errorMsg, Throwable error) {
-                Logger.info(TAG2,"onError_:" + (errorMsg == null ? "" : errorMsg));
+                Logger.info(TAG,"onError_:" + (errorMsg == null ? "" : errorMsg));
 
                 if (isPageGone()) {
                     return;
@@ -918,11 +918,11 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
     }
 
     private void refreshCartoonList(List<TrackDetails> loadedCartoons) {
-        Logger.debug(TAG2, "updataDatas: " + loadedCartoons.size());
+        Logger.debug(TAG, "updataDatas: " + loadedCartoons.size());
         List<TrackDetails> list = new ArrayList<>();
         // The filtered copy goes to the handler, not the loader's own list.
         filterAvailableCartoons(list, loadedCartoons);
-        Logger.debug(TAG2, "result: " + list.size());
+        Logger.debug(TAG, "result: " + list.size());
         Message message = handler.obtainMessage();
         message.what = MSG_DATA_LOADED;
         message.obj = list;
@@ -1165,7 +1165,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         animationPlayer.prepare(surfaceView, config, new AnimationListener() {
             @Override
             public void onAnimationEnd() {
-                Logger.info(TAG2, "initData=onCreated");
+                Logger.info(TAG, "initData=onCreated");
             }
         });
     }
@@ -1190,7 +1190,7 @@ public class CartoonPreviewActivity extends KickOutFinishActivity implements Vie
         // button is refreshed.
         @Override
         public void onVideoComplete() {
-            Logger.info(TAG2, "onVideoComplete");
+            Logger.info(TAG, "onVideoComplete");
             markCartoonUnlocked();
             payTipsText.setVisibility(View.INVISIBLE);
             updatePayButton();

@@ -45,7 +45,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
     private static final int SAMPLE_RATE = 16000;
     private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;
     private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
-    private static final String TAG3 = "CartoonRecordActivity";
+    private static final String TAG = "CartoonRecordActivity";
     private static final int MSG_ENABLE_CAPTURE = 1;
     /**
      * After a take starts, the capture button stays disabled this long, so a fast second tap
@@ -115,7 +115,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
             progressView.setProcess((int) (100 * l / (recordDuration * 1000)));
             // Stops and opens the preview once the selected duration is reached, whatever it is.
             if (l >= recordDuration * 1000) {
-                Logger.debug(TAG3, "arrive 60 seconds");
+                Logger.debug(TAG, "arrive 60 seconds");
                 stopRecording();
                 CartoonPreviewActivity.start(CartoonRecordActivity.this);
             }
@@ -276,7 +276,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
         waveLineView.start(audioRecord, bufferSize, inputName, VoiceUtils.getDataDir(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                Logger.info(TAG3, "error : " + msg);
+                Logger.info(TAG, "error : " + msg);
                 return true;
             }
         });
@@ -298,7 +298,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
      */
     private void performRecord() {
 
-        Logger.debug(TAG3, "record");
+        Logger.debug(TAG, "record");
         releaseRecording();
         recording = true;
         createAudioRecord();
@@ -329,13 +329,13 @@ public class CartoonRecordActivity extends KickOutFinishActivity
     }
 
     private void resumeRecording() {
-        Logger.debug(TAG3, "restart");
+        Logger.debug(TAG, "restart");
         wtview.resume();
         waveLineView.resume();
     }
 
     private void pauseRecording() {
-        Logger.debug(TAG3, "pause");
+        Logger.debug(TAG, "pause");
         wtview.pause();
         waveLineView.pause();
     }
@@ -356,7 +356,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
      * Does not open the preview; callers that need it start CartoonPreviewActivity themselves.
      */
     private void stopRecording() {
-        Logger.debug(TAG3, "stop");
+        Logger.debug(TAG, "stop");
         recording = false;
         waveLineView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class CartoonRecordActivity extends KickOutFinishActivity
             }
         }
         String logInfo = "logStartRecord_" + type;
-        Logger.info(TAG3, logInfo);
+        Logger.info(TAG, logInfo);
         AnalyticsManager.trackEvent("9001", String.valueOf(type));
     }
 }
