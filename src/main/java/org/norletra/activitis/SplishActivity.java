@@ -218,7 +218,7 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
     private int skipCount;
     private NativeAd currentAd;
 
-    private SharedPreferences prefs2;
+    private SharedPreferences prefs;
 
     @Override
     public void onKpDismissed() {
@@ -681,19 +681,19 @@ public class SplishActivity extends BaseActivity implements KpAdListener {
 
     //是否需要显示隐私弹窗
     public boolean isPrivacyTipEnabled() {
-        if (prefs2 == null) {
-            prefs2 = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        if (prefs == null) {
+            prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
         }
 
-        return prefs2.getBoolean(PRIVACY_TIP_KEY, true);
+        return prefs.getBoolean(PRIVACY_TIP_KEY, true);
     }
 
     public boolean setShowPrivacyTip(boolean showTip) {
-        if (prefs2 == null) {
-            prefs2 = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        if (prefs == null) {
+            prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
         }
 
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(PRIVACY_TIP_KEY, showTip);
         // commit writes synchronously and reports success, so the flag is stored before the SDKs
         // start.

@@ -201,7 +201,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
     private ImageView shareButton;
     private ImageView backToRecordingButton;
     private ImageView saveAudioButton;
-    private ImageView switchCameraButton2;
+    private ImageView switchCameraButton;
     private CameraManager cameraManager;
     private CameraView cameraView;
     private CircularProgressView captureProgress;
@@ -726,11 +726,11 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         headsetTipsButton = findViewById(R.id.iv_headset_tips);
         timeButton = findViewById(R.id.iv_time);
         emptyViewRightToTime = findViewById(R.id.empty_view_right_to_iv_time);
-        switchCameraButton2 = findViewById(R.id.img_switch_camera);
+        switchCameraButton = findViewById(R.id.img_switch_camera);
         clearAllButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         timeButton.setOnClickListener(this);
-        switchCameraButton2.setOnClickListener(this);
+        switchCameraButton.setOnClickListener(this);
     }
 
     private void initBottomBar() {
@@ -1559,7 +1559,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         updateHeadSetPosition();
         timeButton.setVisibility(View.GONE);
         emptyViewRightToTime.setVisibility(View.GONE);
-        switchCameraButton2.setVisibility(View.GONE);
+        switchCameraButton.setVisibility(View.GONE);
         recordButton.setImageResource(R.drawable.recording_video);
         voiceRecyclerView.setVisibility(View.GONE);
         voiceEffectLayout.setVisibility(View.GONE);
@@ -1572,7 +1572,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         recordingTimeLayout.setVisibility(View.GONE);
         headsetTipsButton.setVisibility(View.VISIBLE);
         updateHeadSetPosition();
-        switchCameraButton2.setVisibility(View.VISIBLE);
+        switchCameraButton.setVisibility(View.VISIBLE);
         recordButton.setImageResource(R.drawable.record_idle_video);
         // In single-segment mode the segment controls stay hidden; callers re-show the voice
         // effect layout after clearing.
