@@ -34,7 +34,7 @@ public class AccountManager {
 
     private Context context;
 
-    private ConfigStore wxHelper;
+    private ConfigStore inviteConfig;
 
     private WalletApiImpl walletApi;
 
@@ -42,30 +42,30 @@ public class AccountManager {
         // Uses the application-wide context, so it can be built without a Context argument.
         context = AppApplication.getAppContext();
         walletApi = new WalletApiImpl(context);
-        wxHelper = new ConfigStore(context);
+        inviteConfig = new ConfigStore(context);
     }
 
     public boolean isInviteClosed() {
         // The store keeps the campaign's open flag; this is its negation.
-        return wxHelper.isIoDisabled();
+        return inviteConfig.isIoDisabled();
     }
 
     public String getInviteEndText() {
-        return wxHelper.getInfo();
+        return inviteConfig.getInfo();
     }
 
     public String getInviteSubText() {
-        return wxHelper.getDesc();
+        return inviteConfig.getDesc();
     }
 
     public float getWithdrawLimit() {
-        return wxHelper.getWeight();
+        return inviteConfig.getWeight();
     }
 
     public void updateInviteInfo(boolean open, String text, String subText, String withdrawLimit) {
         Logger.debug(TAG, "updateInviteInfo " + open + ", " + text);
         // Saves the four invite fields together, in one call to the store.
-        wxHelper.saveConfig(open, text, subText, withdrawLimit);
+        inviteConfig.saveConfig(open, text, subText, withdrawLimit);
     }
 
     /**
