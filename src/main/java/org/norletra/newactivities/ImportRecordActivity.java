@@ -8,11 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.san.fushion.util.IoUtil;
 import com.android.san.fushion.util.RxBus;
 import com.wannengbxq.qwer.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -270,15 +270,6 @@ public class ImportRecordActivity extends BaseActivity {
         fileAdapter.notifyDataSetChanged();
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private void readIntentExtras() {
         if (getIntent() == null) {
             return;
@@ -321,7 +312,7 @@ public class ImportRecordActivity extends BaseActivity {
                 fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                closeQuietly(fos);
+                IoUtil.closeQuietly(fos);
                 importFile.delete();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -330,8 +321,8 @@ public class ImportRecordActivity extends BaseActivity {
                     }
                 });
             } finally {
-                closeQuietly(fis);
-                closeQuietly(fos);
+                IoUtil.closeQuietly(fis);
+                IoUtil.closeQuietly(fos);
             }
         }
     }
