@@ -1706,11 +1706,10 @@ public class NewVoiceFavoLayout extends FrameLayout {
                 Logger.debug(TAG, "== ACTION_MOVE == " + event.getX() + ", " + event.getY());
                 float moveX = event.getX();
                 float moveY = event.getY();
-                // A drag starts only after the finger has moved more than 3 px on both axes since
-                // ACTION_DOWN. A purely horizontal or vertical move does not move the window. The
-                // window is placed so the touch-down point stays under the finger: raw (500, 800)
-                // with a touch-down at (40, 20) gives x = 460, y = 780.
-                if (Math.abs(touchDownX - moveX) > 3 && Math.abs(touchDownY - moveY) > 3) {
+                // A drag starts once the finger has moved more than 3 px on either axis since
+                // ACTION_DOWN. The window is placed so the touch-down point stays under the
+                // finger: raw (500, 800) with a touch-down at (40, 20) gives x = 460, y = 780.
+                if (Math.abs(touchDownX - moveX) > 3 || Math.abs(touchDownY - moveY) > 3) {
                     windowLayoutParams.x = (int) (rawX - touchDownX);
                     windowLayoutParams.y = (int) (rawY - touchDownY);
                     windowManager.updateViewLayout(this, windowLayoutParams);

@@ -84,6 +84,8 @@ public class VoiceFavoLayout extends FrameLayout {
 
     private float downX;
     private float downY;
+    private int downRawX;
+    private int downRawY;
 
     private VoicePackManager voicePackManager;
     private FavoDao favoRepository;
@@ -526,12 +528,14 @@ public class VoiceFavoLayout extends FrameLayout {
                 f.a(TAG,"== ACTION_DOWN == " + event.getX() + ", " + event.getY());
                 downX = event.getX();
                 downY = event.getY();
+                downRawX = rawX;
+                downRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 f.a(TAG,"== ACTION_MOVE == " + event.getX() + ", " + event.getY());
                 float curX = event.getX();
                 float curY = event.getY();
-                if (Math.abs(downX - curX) > 3&& Math.abs(downY - curY) > 3) {
+                if (Math.abs(downX - curX) > 3 || Math.abs(downY - curY) > 3) {
                     windowParams.x = (int)(rawX - downX);
                     windowParams.y = (int)(rawY - downY);
                     windowManager.updateViewLayout(this, windowParams);
@@ -542,7 +546,7 @@ public class VoiceFavoLayout extends FrameLayout {
                 f.a(TAG,"== ACTION_UP == " + event.getX() + ", " + event.getY());
                 float endX = event.getX();
                 float endY = event.getY();
-                if (Math.abs(endX - downX) < 20 && Math.abs(endY - downY) < 20) {
+                if (Math.abs(rawX - downRawX) < 20 && Math.abs(rawY - downRawY) < 20) {
                     clickListener.onClick(v);
                 }
             default:

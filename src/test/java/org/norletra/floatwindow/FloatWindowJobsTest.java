@@ -193,8 +193,12 @@ public class FloatWindowJobsTest extends LocalServerTest {
     }
 
     private static void touch(View view, int action, int at) {
+        touch(view, action, at, at);
+    }
+
+    private static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at, at, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -416,6 +420,14 @@ public class FloatWindowJobsTest extends LocalServerTest {
         touch(icon, MotionEvent.ACTION_UP, 60);
 
         assertEquals(55, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
+        assertNull(window(NewVoiceFavoLayout.class));
+
+        // straight sideways
+        touch(icon, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(icon, MotionEvent.ACTION_MOVE, 45, 5);
+        touch(icon, MotionEvent.ACTION_UP, 45, 5);
+        assertEquals(40, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
+        assertEquals(0, ((WindowManager.LayoutParams) bubble.getLayoutParams()).y);
         assertNull(window(NewVoiceFavoLayout.class));
     }
 

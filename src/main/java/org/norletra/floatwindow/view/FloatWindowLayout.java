@@ -344,7 +344,7 @@ public class FloatWindowLayout extends FrameLayout {
             return;
         }
 
-        VoiceType curVoice = voiceList.get(voiceIndex);
+        VoiceType curVoice = voiceList.isEmpty() ? null : voiceList.get(voiceIndex);
         VoiceType curMix = null;
 
         if (currentMixIndex == 0) {
@@ -519,6 +519,10 @@ public class FloatWindowLayout extends FrameLayout {
                     onCollapseClick();
                     break;
                 case R.id.ll_bian_sheng:
+                    if (voiceList.isEmpty()) {
+                        Toast.makeText(getContext(), "没有添加喜爱的声音类型", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     int nextIndex = voiceIndex + 1;
                     if (nextIndex >= voiceList.size()) {
                         voiceIndex = 0;
@@ -557,6 +561,8 @@ public class FloatWindowLayout extends FrameLayout {
 
     private float fx;
     private float fy;
+    private int downRawX;
+    private int downRawY;
 
     public boolean onTouchEvent(View view, MotionEvent event) {
         Logger.debug(TAG, "== onTouchEvent ==");
@@ -567,6 +573,8 @@ public class FloatWindowLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 fx = event.getX();
                 fy = event.getY();
+                downRawX = curX;
+                downRawY = curY;
                 Logger.debug(TAG, "== ACTION_DOWN == " + fx + ", " + fy);
 
                 break;
@@ -575,7 +583,7 @@ public class FloatWindowLayout extends FrameLayout {
                 float sy = event.getY();
                 Logger.debug(TAG, "== ACTION_UP == " + sx + ", " + sy);
 
-                if (Math.abs(sx - fx) < 20 && Math.abs(sy - fy) < 20) {
+                if (Math.abs(curX - downRawX) < 20 && Math.abs(curY - downRawY) < 20) {
                     clickListener.onClick(view);
                 }
                 break;
@@ -585,7 +593,7 @@ public class FloatWindowLayout extends FrameLayout {
                 Logger.debug(TAG, "== ACTION_MOVE == " + mx + ", " + my);
 
 
-                boolean canMove = Math.abs(fx - mx) > 3 && Math.abs(fy - my) > 3;
+                boolean canMove = Math.abs(fx - mx) > 3 || Math.abs(fy - my) > 3;
                 if (canMove) {
                     //set x and y
                     layoutParams.x = (int) (curX - fx);

@@ -201,9 +201,8 @@ public class SmallFloatWindowLayout extends FrameLayout {
                 Logger.debug(logTag, "== ACTION_MOVE == " + event.getX() + ", " + event.getY());
                 float moveX = event.getX();
                 float moveY = event.getY();
-                // The window moves only when both axes have moved more than 3 px since the down
-                // event; a purely horizontal or vertical move below that on one axis is ignored.
-                if (Math.abs(downX - moveX) > 3 && Math.abs(downY - moveY) > 3) {
+                // The window moves once either axis has moved more than 3 px since the down event.
+                if (Math.abs(downX - moveX) > 3 || Math.abs(downY - moveY) > 3) {
 
                     windowParams.x = (int) (x - downX);
                     windowParams.y = (int) (y - downY);

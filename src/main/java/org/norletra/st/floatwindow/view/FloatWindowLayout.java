@@ -351,7 +351,7 @@ public class FloatWindowLayout extends FrameLayout{
                 float downX = event.getX();
                 float downY = event.getY();
 
-                if (Math.abs(touchStartX - downX) > 3 && Math.abs(touchStartY - downY) > 3) {
+                if (Math.abs(touchStartX - downX) > 3 || Math.abs(touchStartY - downY) > 3) {
                     layoutParams.x = (int) (x - touchStartX);
                     layoutParams.y = (int) (y - touchStartY);
                     // 手指移动的时候更新小悬浮窗的位置
