@@ -360,8 +360,8 @@ public class ConvertVoiceActivity extends BaseActivity implements View.OnClickLi
 
     private void deleteKind(int index) {
         if (voiceKinds.size() != 1 && index != voiceKinds.size() - 1) {
-            if (selectedIndex == index) {
-                selectedIndex = Math.max(index - 1, 0);
+            if (selectedIndex >= index) {
+                selectedIndex = Math.max(selectedIndex - 1, 0);
             }
             VoiceKindManager.getInstance(this).delete(voiceKinds.get(index));
             reloadKinds();

@@ -160,8 +160,8 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         } else {
 
 
-            if (selectedCustomIndex == pos && selectedCustomIndex != 0) {//user deleted the currently selected one
-                selectedCustomIndex = pos - 1;
+            if (selectedCustomIndex >= pos && selectedCustomIndex != 0) {//user deleted the selected one or one before it
+                selectedCustomIndex--;
             }
 
             afterDelete = true;
@@ -565,6 +565,9 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             @Override
             public void onClick(final View view) {
                 AnalyticsManager.trackEvent("");
+                if (currentVoice == null) {//声音列表还没有加载
+                    return;
+                }
                 if(1 == currentVoice.getCreator()){//选择的是系统自带的，保存后另存为新的自定义
                     saveAsNewVoice(currentVoice);
                 }else{  //进来后选择的就是自定义的，弹出框选择保存到当前音，还是另存为
@@ -616,6 +619,9 @@ public class ConvertVoiceActivity2 extends BaseActivity {
         seekBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (currentVoice == null) {//声音列表还没有加载
+                    return;
+                }
                 switch (seekBar.getId()) {
                     case R.id.tempoBar://音调
                         pitch = progress;
@@ -648,6 +654,9 @@ public class ConvertVoiceActivity2 extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 改变过音调之后再播放
                 togglePlayback(true);
+                if (currentVoice == null) {//声音列表还没有加载
+                    return;
+                }
 
                 switch (seekBar.getId()) {
                     case R.id.tempoBar:

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torletor.login.UserInfo;
@@ -24,7 +26,9 @@ import org.norletra.HostApplication;
 import org.norletra.LocalServerTest;
 import org.norletra.audio.recorder.WavRecorder;
 import org.norletra.bean.SettingsItem;
+import org.norletra.db.entity.NewVoiceType;
 import org.norletra.manager.FolderListLoader;
+import org.norletra.manager.NewVoiceTypeManager;
 import org.norletra.newactivities.ConvertVoiceActivity2;
 import org.norletra.newactivities.DialogLoginActivity;
 import org.norletra.newactivities.ImportRecordActivity;
@@ -48,11 +52,14 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +160,42 @@ public class ChangeVoiceJobsTest extends LocalServerTest {
         assertEquals(FolderListLoader.DEFAULT_FAVORITES_NAME, folder.getStringExtra("sound_pack_name"));
         signIn("QQ");
         assertFalse(Robolectric.buildActivity(SoundPackDetailActivity.class, folder).setup().get().isFinishing());
+    }
+
+    @Test
+    public void customVoiceControlsWaitForTheListAndADeletionKeepsTheChosenVoice() throws Exception {
+        record();
+        ConvertVoiceActivity2.currentVoice = null;
+        // before the voice list has arrived, saving the voice and moving its pitch do nothing
+        ActivityController<ConvertVoiceActivity2> screen = Robolectric.buildActivity(ConvertVoiceActivity2.class).create();
+        ConvertVoiceActivity2 convert = screen.get();
+        convert.findViewById(R.id.tv_save_custom).performClick();
+        ((SeekBar) convert.findViewById(R.id.tempoBar)).setProgress(12);
+        screen.start().resume().visible();
+        assertTrue(await(() -> ConvertVoiceActivity2.currentVoice != null));
+
+        // three voices of the user's own: the middle one is chosen, then the first is deleted
+        List<NewVoiceType> own = new ArrayList<>();
+        for (String name : new String[]{"甲", "乙", "丙"}) {
+            NewVoiceType type = new NewVoiceType();
+            type.setName(name);
+            type.setCreator(2);
+            type.setType(1);
+            own.add(type);
+        }
+        RecyclerView custom = convert.findViewById(R.id.id_recyclerview_horizontal_bianying);
+        int before = custom.getAdapter().getItemCount();
+        NewVoiceTypeManager.getInstance(convert).insertAll(own);
+        assertTrue(await(() -> custom.getAdapter().getItemCount() == before + 3));
+        layout(custom);
+        custom.findViewHolderForAdapterPosition(before + 1).itemView.performClick();
+        assertEquals("乙", ConvertVoiceActivity2.currentVoice.getName());
+        layout(custom);
+        custom.findViewHolderForAdapterPosition(before).itemView.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        assertTrue(await(() -> custom.getAdapter().getItemCount() == before + 2));
+        assertEquals("乙", ConvertVoiceActivity2.currentVoice.getName());
     }
 
     @Test
