@@ -70,6 +70,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import net.surina.soundtouch.SoundTouch;
 
@@ -209,7 +210,8 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
     private ImageView beautyButton;
     private ImageView filterButton;
     private ImageView cameraSwitchButton;
-    private boolean isAudioRecording;
+    private volatile boolean isAudioRecording;
+    private Future<?> audioLoop;
     private Surface previewSurface;
     private AlertDialog satisfiedDialog;
     private int saveVideoCount;
@@ -1016,6 +1018,13 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         if (!isCreated) {
             return;
         }
+        // A start still waiting for its delay is dropped here, so the controls that
+        // startRecording disabled for it are enabled again.
+        if (recordHandler.hasMessages(MSG_START_RECORD)) {
+            recordButton.setEnabled(true);
+            voiceAdapter.setEnabled(true);
+            voiceAdapter.notifyDataSetChanged();
+        }
         removeRecordMessages();
         // The preview page stops playback. A running take is stopped and cleaned up, which in
         // single-segment mode also discards it. Otherwise only live audio is stopped.
@@ -1178,7 +1187,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         if (pitch != 0.0) {
             soundTouch.setPitchSemiTones(pitch);
         }
-        ExecutorManager.getCommonExecutor().execute(new Runnable() {
+        audioLoop = ExecutorManager.getCommonExecutor().submit(new Runnable() {
             // The array is four times the minimum buffer so processVoiceSamples can return more
             // bytes than were read, since it writes its output back into this array.
             private byte[] mTempBuffer = new byte[bufferSize * 4];
@@ -1245,8 +1254,17 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
     }
 
     private void stopAudioRecord() {
-        // Cleared first so the SoundTouch read loop exits on its next pass.
+        // Cleared first so the SoundTouch read loop exits on its next pass, which is awaited
+        // before the recorder and encoder it uses are released.
         isAudioRecording = false;
+        if (audioLoop != null) {
+            try {
+                audioLoop.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioLoop = null;
+        }
 
         if (audioRecord != null) {
             try {
@@ -2102,6 +2120,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
                     @Override
                     public void onFail() {
                         Logger.log(TAG, "decodeFail " + pcmPath);
+                        dismissDialog();
                         Toast.makeText(getContext(), "音频文件保存失败，请稍后重试", Toast.LENGTH_LONG).show();
                         logAudioFail();
                     }

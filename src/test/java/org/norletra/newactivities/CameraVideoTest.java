@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -113,8 +114,27 @@ public class CameraVideoTest extends LocalServerTest {
         File mp3 = new File(ShadowToast.getTextOfLatestToast().substring("音频文件已保存至".length()));
         assertTrue(mp3.length() > 1000);
         assertEquals(Arrays.asList(mp3.getName()), Arrays.asList(audioDir.list()));
+        // a sound its decoder cannot read ends the save with the progress dialog gone
+        runFor(600);
+        recorder.findViewById(R.id.iv_save_audio).performClick();
+        assertTrue(StoreUser.await(() -> "音频文件保存失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // Leaving ends the preview's playback.
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingBeforeATappedTakeStartsLeavesTheRecordButtonUsable() throws Exception {
+        ActivityController<RecordedActivityNew> screen = Robolectric.buildActivity(RecordedActivityNew.class).setup();
+        View record = screen.get().findViewById(R.id.button_record_fmod);
+        RecyclerView voices = screen.get().findViewById(R.id.recyclerview_yin_xiao);
+        assertTrue(StoreUser.await(() -> voices.getAdapter().getItemCount() > 0 && record.isEnabled()));
+        record.performClick();
+        assertFalse(record.isEnabled());
+        screen.pause().stop().restart().start().resume();
+        runFor(1100);
+        assertTrue(record.isEnabled());
+        assertEquals(0, new File(MediaFiles.getVideoRecordDirectory()).list().length);
     }
 
     @Test
