@@ -3,7 +3,7 @@
  * commands with it. Here the binary is the machine's own ffmpeg (Debian package), found on the
  * PATH: loading succeeds when it exists and reports failure through the handler when it does not;
  * a command runs it on a worker thread and reports start, each output line as progress, then
- * success or failure and finish on the main thread.
+ * success or failure and finish on the main thread; a killed command reports nothing more.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
@@ -24,6 +24,8 @@ public class FFmpeg {
     private static FFmpeg instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean running;
+    private volatile boolean killed;
+    private volatile Process process;
 
     private FFmpeg() {
     }
@@ -56,6 +58,7 @@ public class FFmpeg {
     public void execute(final String[] cmd, final String[] environment, final FFmpegExecuteResponseHandler handler,
             final long timeoutMillis) {
         running = true;
+        killed = false;
         post(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +78,9 @@ public class FFmpeg {
                     ok = runBinary(binary, cmd, environment, timeoutMillis, handler, output);
                 }
                 running = false;
+                if (killed) {
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -94,6 +100,18 @@ public class FFmpeg {
         return running;
     }
 
+    /**
+     * Stops the running command; it then reports nothing, neither success nor failure nor finish.
+     */
+    public boolean killRunningProcesses() {
+        killed = true;
+        Process p = process;
+        if (p != null) {
+            p.destroy();
+        }
+        return true;
+    }
+
     private boolean runBinary(String binary, String[] cmd, String[] environment, long timeoutMillis,
             final FFmpegExecuteResponseHandler handler, StringBuilder output) {
         List<String> command = new ArrayList<>();
@@ -108,6 +126,10 @@ public class FFmpeg {
         }
         try {
             Process process = builder.start();
+            this.process = process;
+            if (killed) {
+                process.destroy();
+            }
             long deadline = timeoutMillis > 0 ? System.currentTimeMillis() + timeoutMillis : Long.MAX_VALUE;
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;

@@ -106,6 +106,13 @@ public class FfmpegRunner {
         return running;
     }
 
+    /**
+     * A stopped command reports neither success nor failure.
+     */
+    public boolean killRunningProcesses() {
+        return ffmpeg.killRunningProcesses();
+    }
+
 
     /**
      * platformParameter is split on spaces the same way, into separate environment entries.

@@ -171,7 +171,9 @@ public class VideoExporter {
         cancelled = true;
         audioPlayer.stop();
         surfaceView.stop();
-        isFfmpegRunning();
+        if (isFfmpegRunning()) {
+            FfmpegRunner.getInstance().killRunningProcesses();
+        }
         if (callback != null)
             callback.onCancel();
     }
