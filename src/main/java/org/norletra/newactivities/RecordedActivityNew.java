@@ -1021,9 +1021,7 @@ public class RecordedActivityNew extends VideoEditorBaseActivity
         // A start still waiting for its delay is dropped here, so the controls that
         // startRecording disabled for it are enabled again.
         if (recordHandler.hasMessages(MSG_START_RECORD)) {
-            recordButton.setEnabled(true);
-            voiceAdapter.setEnabled(true);
-            voiceAdapter.notifyDataSetChanged();
+            recordHandler.sendEmptyMessage(MSG_ENABLE_BUTTONS);
         }
         removeRecordMessages();
         // The preview page stops playback. A running take is stopped and cleaned up, which in
