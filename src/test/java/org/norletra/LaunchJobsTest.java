@@ -305,6 +305,8 @@ public class LaunchJobsTest extends LocalServerTest {
         android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView1)).getChildAt(0);
         assertTrue(await(() -> shadowOf(view).getLastLoadedUrl() != null));
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("wnbsq/jc/4005"));
+        // an https page's scripts over plain http would reach the page's JsBridge: none load
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
 
     // The screens only the manifest starts open and show.

@@ -111,6 +111,9 @@ public class WebX5Activity extends BaseActivity {
 
     boolean hotChatPage;
 
+    // One receiver on the application context handles every completed download by its id.
+    private static DownloadCompleteReceiver completeReceiver;
+
 
 
     @Override
@@ -338,7 +341,7 @@ public class WebX5Activity extends BaseActivity {
         webView.addJavascriptInterface(createJsBridge(), "JsBridge");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         long start = System.currentTimeMillis();
         webView.loadUrl(url);
@@ -488,6 +491,7 @@ public class WebX5Activity extends BaseActivity {
         if (intent == null || webView == null || intent.getData() == null) {
             return;
         } else {
+            setIntent(intent);
             webView.loadUrl(getTargetUrl());
         }
     }
@@ -756,7 +760,10 @@ public class WebX5Activity extends BaseActivity {
 
 
     private void registerDownloadReceiver() {
-        DownloadCompleteReceiver completeReceiver = new DownloadCompleteReceiver();
+        if (completeReceiver != null) {
+            return;
+        }
+        completeReceiver = new DownloadCompleteReceiver();
         //动态注册广播接收器
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);

@@ -189,9 +189,12 @@ public class MainScreenJobsTest extends LocalServerTest {
         Intent page = new Intent(app(), WebX5Activity.class).putExtra("url", server.baseUrl() + "wnbsq/jc/4005");
         WebX5Activity web = Robolectric.buildActivity(WebX5Activity.class, page).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.webView1)).getChildAt(0);
-        shadowOf(view).getDownloadListener().onDownloadStart(server.baseUrl() + "static/apk/update.apk", "", "",
-                "application/vnd.android.package-archive", 315);
-        assertEquals(1, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        // the page's download is started twice: the installer still opens once for the completed one
+        for (int i = 0; i < 2; i++) {
+            shadowOf(view).getDownloadListener().onDownloadStart(server.baseUrl() + "static/apk/update.apk", "", "",
+                    "application/vnd.android.package-archive", 315);
+        }
+        assertEquals(2, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(app()).getNextStartedActivity();
@@ -200,6 +203,9 @@ public class MainScreenJobsTest extends LocalServerTest {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         assertEquals(FileProvider.getUriForFile(app(), app().getString(R.string.file_provider_authorities), file),
                 install.getData());
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), Intent.ACTION_VIEW.equals(next.getAction()));
+        }
     }
 
     // Under 4 MB free the main screen warns on start; under 20 MB the cartoon video tile
